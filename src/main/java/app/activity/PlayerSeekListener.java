@@ -1,0 +1,87 @@
+package app.activity;
+
+import android.view.View;
+
+import androidx.databinding.a_2;
+
+import com.quarator.android.ui.activities.PlayerActivity;
+
+import app.player.analytics.EchoTracker;
+import bindings.PlayerBinding;
+
+/**
+ * Seek and exit buttons: action 0 skips forward 10 seconds, and any other action closes the
+ * player. A null binding at any read ends in a thrown exception.
+ */
+public final class PlayerSeekListener implements View.OnClickListener {
+    public final PlayerActivity player;
+    public final int action;
+
+    public PlayerSeekListener(PlayerActivity player, int action) {
+        this.action = action;
+        this.player = player;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                PlayerActivity this$0 = player;
+                PlayerActivity.Companion companion = PlayerActivity.Companion;
+                a_2.q(this$0, "this$0");
+                PlayerBinding access$getBinding$p$iv = this$0.binding;
+                if (access$getBinding$p$iv != null) {
+                    // At 95 000 ms in a 100 000 ms video, the target of 105 000 is clamped to the
+                    // duration, so the seek lands at the end rather than past it.
+                    int position = access$getBinding$p$iv.videoView.getCurrentPosition() + 10000;
+                    access$getBinding$p$iv = this$0.binding;
+                    if (access$getBinding$p$iv != null) {
+                        position = Math.min(position, access$getBinding$p$iv.videoView.getDuration());
+                        EchoTracker echoTracker = EchoTracker.INSTANCE;
+                        access$getBinding$p$iv = this$0.binding;
+                        if (access$getBinding$p$iv == null) {
+                            a_2.J("binding");
+                            throw null;
+                        }
+                        // The tracker is given the position from before the seek, because seekTo
+                        // runs only after this call.
+                        long currentPosition = access$getBinding$p$iv.videoView.getCurrentPosition();
+                        try {
+                            u8.f echoClient = EchoTracker.echoClient;
+                            if (echoClient == null) {
+                                a_2.J("echoClient");
+                                throw null;
+                            }
+                            echoClient.w(currentPosition, EchoTracker.mediaInfo);
+                        } catch (Exception e) {
+                            t8.a_2.a.d(e);
+                        }
+                        access$getBinding$p$iv = this$0.binding;
+                        if (access$getBinding$p$iv != null) {
+                            access$getBinding$p$iv.videoView.seekTo(position);
+                            return;
+                        } else {
+                            a_2.J("binding");
+                            throw null;
+                        }
+                    } else {
+                        a_2.J("binding");
+                        throw null;
+                    }
+                } else {
+                    a_2.J("binding");
+                    throw null;
+                }
+
+            default:
+                PlayerActivity this$01 = player;
+                PlayerActivity.Companion companion1 = PlayerActivity.Companion;
+                a_2.q(this$01, "this$0");
+                // The activity is closed without touching playback or the tracker.
+                this$01.finish();
+
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.content;
+
+import http.ApiResponse;
+
+import com.quarator.android.data.model.MWContentItem;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import observers.CancellableTask;
+
+public final class ContentItemObserver extends CancellableTask {
+    public final ContentCallback callback;
+
+    @Override
+    public void onNext(Object obj) {
+        ApiResponse t = (ApiResponse)obj;
+        androidx.databinding.a_2.q(t, "t");
+        try {
+            JSONObject json = new JSONObject(t.getBody());
+            // Only data.contentItem is mapped. If it is missing, the call throws and is reported
+            // through onFailure.
+            json = json.getJSONObject("data").getJSONObject("contentItem");
+            Gson gson = new Gson();
+            String jsonString = json.toString();
+            Object item = gson.fromJson(jsonString, MWContentItem.class);
+            String key = "Gson().fromJson(screenJs\u2026WContentItem::class.java)";
+            androidx.databinding.a_2.p(item, key);
+
+            this.callback.onContentLoaded((MWContentItem)item);
+        } catch (Exception e) {
+            // The callback receives the raw parse exception. The stack trace is printed only after
+            // the callback returns.
+            this.callback.onFailure(e);
+            e.printStackTrace();
+        }
+    }
+
+    public ContentItemObserver(ContentCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        androidx.databinding.a_2.q(e, "e");
+        this.callback.onFailure(e);
+    }
+}

@@ -1,0 +1,42 @@
+package app.content;
+
+import http.ApiResponse;
+
+import logging.Logger;
+
+import observers.ConnectionDelegate;
+
+import org.json.JSONObject;
+
+public final class PlaybackAuthObserver extends ConnectionDelegate {
+    public final PlaybackCallback callback;
+
+    @Override
+    public void onError(Throwable e) {
+        androidx.databinding.a_2.q(e, "e");
+        Logger.logger.error("Error checking playback auth: " + e);
+        // Errors are reported as a denied result through onAuthResult, not through onFailure.
+        this.callback.onAuthResult(false);
+    }
+
+    public PlaybackAuthObserver(PlaybackCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        ApiResponse t = (ApiResponse)obj;
+        androidx.databinding.a_2.q(t, "t");
+        try {
+            JSONObject json = new JSONObject(t.getBody());
+            String key = "success";
+            // getBoolean throws when "success" is missing or not a boolean. Such bodies end as a
+            // false result via onError.
+            boolean authResult = json.getBoolean(key);
+            this.callback.onAuthResult(authResult);
+        } catch (Exception e) {
+            this.onError(e);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.content;
+
+import http.ApiResponse;
+
+import com.quarator.android.data.model.MWScreen;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import observers.CancellableTask;
+
+public final class ScreenObserver extends CancellableTask {
+    public final PlaybackCallback callback;
+
+    @Override
+    public void onNext(Object obj) {
+        ApiResponse t = (ApiResponse)obj;
+        androidx.databinding.a_2.q(t, "t");
+        try {
+            JSONObject json = new JSONObject(t.getBody());
+            // The screen is read from data.contentItem, not from a screen-named key.
+            json = json.getJSONObject("data").getJSONObject("contentItem");
+            Gson gson = new Gson();
+            String jsonString = json.toString();
+            Object screen = gson.fromJson(jsonString, MWScreen.class);
+            String key = "Gson().fromJson(screenJs\u2026(), MWScreen::class.java)";
+            androidx.databinding.a_2.p(screen, key);
+
+            // Missing objects or malformed JSON throw first, so this is reached only after a
+            // successful mapping.
+            this.callback.onScreenLoaded((MWScreen)screen);
+        } catch (Exception e) {
+            this.callback.onFailure(e);
+            e.printStackTrace();
+        }
+    }
+
+    public ScreenObserver(PlaybackCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        androidx.databinding.a_2.q(e, "e");
+        this.callback.onFailure(e);
+    }
+}

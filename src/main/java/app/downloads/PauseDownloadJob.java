@@ -1,0 +1,67 @@
+package app.downloads;
+
+import android.os.Looper;
+
+import com.brightcove.player.model.Video;
+import com.brightcove.player.network.DownloadStatus;
+import logging.Logger;
+import events.DownloadEvent;
+
+public final class PauseDownloadJob extends DownloadJob {
+
+  public PauseDownloadJob() {
+    super();
+  }
+
+  @Override
+  public final String getJobTag() {
+    return "pause_download_job";
+  }
+
+  @Override
+  public final void execute(Params params) {
+    prepareDownload(params);
+    String recordVideoId;
+    // With no record or video id, countDown runs at once so the await below cannot block.
+    if (downloadRecord != null && (recordVideoId = downloadRecord.videoId) != null) {
+      offlineCatalog.pauseVideoDownload(recordVideoId);
+    } else {
+      countDown();
+    }
+
+    try {
+      // Waits until onDownloadPaused sees the matching video and counts down.
+      downloadLatch.await();
+    } catch (InterruptedException e) {
+      Logger.channel.error(e.toString());
+    }
+    // Assumes execute runs on a thread with a looper; it is quit once the pause is settled.
+    Looper.myLooper().quitSafely();
+  }
+
+  @Override
+  public final int getJobType() {
+    return 1;
+  }
+
+  @Override
+  public final void onDownloadPaused(Video video, DownloadStatus status) {
+    Logger.channel.info("Paused download of '" + video.getName() + "'");
+    // A video matches when the record's referenceId equals either its reference id or its id.
+    if (downloadRecord != null && (
+      downloadRecord.referenceId.equals(video.getReferenceId()) ||
+        downloadRecord.referenceId.equals(video.getId())
+    )) {
+      downloadRecord.status = 2;
+      // The save runs on its own thread; the event and countDown do not wait for it.
+      new Thread(new Runnable() {
+        @Override public final void run() {
+          offlineDatabase.getStore().save(downloadRecord);
+        }
+      }).start();
+      m8.c_2.b().g(new DownloadEvent(2, videoId));
+      countDown();
+    }
+  }
+
+}

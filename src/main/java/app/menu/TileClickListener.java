@@ -1,0 +1,62 @@
+package app.menu;
+
+import android.view.View;
+
+import com.quarator.android.data.model.MWContentItem;
+
+import java.util.HashMap;
+
+import app.analytics.EventParams;
+import app.events.ItemSelectedEvent;
+import app.player.analytics.EchoTracker;
+import app.player.analytics.UserActionEvent;
+
+/**
+ * Click listener for a tile that reports the click and posts an item selected event.
+ *
+ * position: position of the carousel; a negative value reports a plain content selection
+ * item: content item that this tile represents
+ * index: position of the tile in the carousel
+ * moduleName: module containing the carousel
+ */
+public final class TileClickListener implements View.OnClickListener {
+    public final int position;
+    public final MWContentItem item;
+    public final int index;
+    public final String moduleName;
+
+
+    public TileClickListener(int position, MWContentItem item, int index, String moduleName) {
+        this.position = position;
+        this.item = item;
+        this.index = index;
+        this.moduleName = moduleName;
+    }
+
+    public void onClick(View it) {
+        androidx.databinding.a_2.q((Object)this.item, "$item");
+
+        // Positioned tiles report the index one-based, so position 3 with index 0 sends "POS=3-1".
+        if (this.position >= 0) {
+            // Items outside the recommended view send an extra user action, with first argument 2,
+            // before the common one.
+            if (!this.item.getRecommendedItemsView()) {
+                EchoTracker recommendedTracker = EchoTracker.INSTANCE;
+                HashMap recommendedParams = EventParams.of("metadata", "POS=" + this.position + "-" + (this.index + 1));
+                String recommendedName = this.item.getName();
+                // A null name is sent as an empty string.
+                recommendedTracker.sendUserAction(new UserActionEvent(2, 5, com.google.android.gms.measurement.internal.a_2.f(this.moduleName, "~module"), recommendedName != null ? recommendedName : "", (HashMap)recommendedParams));
+            }
+
+            EchoTracker tracker = EchoTracker.INSTANCE;
+            HashMap params = EventParams.of("metadata", "POS=" + this.position + "-" + (this.index + 1));
+            String name = this.item.getName();
+            tracker.sendUserAction(new UserActionEvent(1, 5, com.google.android.gms.measurement.internal.a_2.f(this.moduleName, "~module"), name != null ? name : "", (HashMap)params));
+        } else {
+            EchoTracker.INSTANCE.sendContentItemSelected(this.item, this.index);
+        }
+
+        // The selection event is posted after tracking in both branches.
+        m8.c_2.b().g(new ItemSelectedEvent(this.item));
+    }
+}

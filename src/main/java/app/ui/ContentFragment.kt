@@ -1,0 +1,301 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import app.activity.ActionClickListener
+import app.activity.BaseActivity
+import app.activity.DialogClickListener
+import app.activity.GenericClickHandler
+import app.activity.MultiClickListener
+import app.binding.ContentBinding
+import app.contract.ContentPresenter
+import app.contract.ContentView
+import app.logging.Logger
+import app.menu.CarouselTileAdapter
+import app.menu.ChannelHeaderView
+import app.menu.GridSortView
+import app.menu.GridSpacingDecoration
+import app.menu.HotspotView
+import app.subscription.ScreenPresenter
+import app.util2.AppUtils
+import app.viewutil.ViewUtils
+import com.quarator.android.data.model.MWComponent
+import com.quarator.android.data.model.MWScreen
+import com.quarator.android.ui.activities.DetailActivity
+import com.quarator.android.ui.views.CarouselView
+import com.quarator.tve.R
+
+/**
+ * Fragment that renders the components of the screen loaded for its target.
+ */
+public class ContentFragment : Fragment(), ContentView {
+    lateinit var binding: ContentBinding
+    lateinit var presenter: ContentPresenter
+    @JvmField
+    var target: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter = ScreenPresenter(this)
+        target = arguments?.getString(ARG_TARGET)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        var view = layoutInflater.inflate(R.layout.content_fragment, container, false)
+        // Without the container the binding cannot be built, so the error names the missing
+        // resource.
+        val contentContainer = ViewUtils.findChildViewById(view, R.id.container) as ConstraintLayout?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.container)
+            )
+        binding = ContentBinding(view as ConstraintLayout, contentContainer, 0)
+
+        return binding.root
+    }
+
+    override fun onError(message: String) {
+        (activity as? BaseActivity<*>)?.setLoading(false)
+
+        Logger.error(message)
+        context?.run { Toast.makeText(this, message, Toast.LENGTH_LONG).show() }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Load the screen only when a target and a context are available
+        if (!target.isNullOrEmpty() && context != null) {
+            (activity as? BaseActivity<*>)?.setLoading(true)
+            // The non-null assertion relies on the check above.
+            presenter.loadScreen(requireContext(), target!!)
+        } else {
+            Logger.error("Must supply target to ContentScreenFragment")
+        }
+
+        // Offset the content by the toolbar height inside DetailActivity
+        if (activity is DetailActivity) {
+            // Inside DetailActivity the content is pushed below the toolbar and padded by the same
+            // height at the bottom.
+            val adjustValue = resources.getDimension(R.dimen.toolbar_height).toInt()
+
+            ((binding.container as ConstraintLayout).layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                it.topMargin = adjustValue
+            }
+
+            (binding.container as ConstraintLayout).setPaddingRelative(0, 0, 0, adjustValue)
+        }
+    }
+
+    override fun renderScreen(screen: MWScreen) {
+        (activity as? BaseActivity<*>)?.setLoading(false)
+
+        // A screen with nothing to show goes through onError, which clears loading and shows a
+        // toast.
+        if (screen.components.isNullOrEmpty()) {
+            onError("Screen components are null or empty")
+            return
+        }
+
+        // Set the toolbar title if DetailActivity and the screen name is valid
+        if (activity is DetailActivity && !screen.name.isNullOrEmpty()) {
+            (activity as DetailActivity).findViewById<Toolbar>(R.id.toolbar)
+                .findViewById<TextView>(R.id.title).text = screen.name
+        }
+
+        // Add header if we're dealing with a CHANNEL template
+        if (screen.template == "CHANNEL") {
+            // The header is put first, so it takes index 0 and id 999, and every real component
+            // moves down one index.
+            screen.components = screen.components!!.toMutableList()
+                .apply { add(0, MWComponent("Channel_Header")) }
+        }
+
+        screen.components!!.forEachIndexed { index, component ->
+            if (context == null) { return@forEachIndexed }
+
+            val child: View? = when (component.typeName) {
+                "ContinueWatching", "Carousel" -> {
+                    CarouselView(requireContext(), null).apply {
+                        this.component = component
+                        this.carouselPosition = index
+                        refreshContent()
+                    }
+                }
+
+                "Grid" -> {
+                    GridSortView(requireContext()).apply {
+                        this.component = component
+
+                        binding.sortAz.text = resources.getString(R.string.sort_a_z)
+                        binding.sortLatest.text = resources.getString(R.string.sort_latest)
+                        binding.sortLastChance.text = resources.getString(R.string.sort_last_chance)
+                        binding.scrim.setOnClickListener(DialogClickListener(this, 14))
+                        binding.sortAz.setOnClickListener(MultiClickListener(this, 16))
+                        binding.sortLatest.setOnClickListener(GenericClickHandler(this, 17))
+                        binding.sortLastChance.setOnClickListener(ActionClickListener(this, 16))
+
+                        // With no items the view is returned with its sort labels set but no
+                        // layout manager or adapter, and it is still added to the container.
+                        if (this.component?.collection?.items?.nodes.isNullOrEmpty()) {
+                            return@apply
+                        }
+
+
+                        val columnCount = if (AppUtils.isTablet(context)) 4 else 2
+                        binding.recyclerView.layoutManager = GridLayoutManager(context, columnCount)
+                        binding.recyclerView.addItemDecoration(
+                            GridSpacingDecoration(
+                                columnCount,
+                                this
+                            )
+                        )
+                        // Phones use two columns at 46.8% of the width and tablets four at 23%,
+                        // leaving the rest for spacing. A 400 dp phone gives 187.2 dp per item,
+                        // and an 800 dp tablet gives 184 dp.
+                        itemWidth = (resources.configuration.screenWidthDp *
+                                if (AppUtils.isTablet(context)) 0.23 else 0.468) // Item width as a share of the screen width in dp
+
+                        Logger.debug("Setting grid itemWidth to $itemWidth. ScreenWidth = ${resources.configuration.screenWidthDp}")
+
+                        binding.recyclerView.adapter = CarouselTileAdapter(
+                            getSortedItems(),
+                            px = AppUtils.dpToPx(context, itemWidth.toFloat()).toInt(),
+                            fixedHeight = true
+                        )
+                    }
+                }
+
+                "Hero" -> {
+                    HotspotView(requireContext()).apply {
+                        this.component = component
+                        val heroItem = component.collection?.items?.nodes?.let {
+                            if (it.isEmpty()) {
+                                Logger.error("HotspotView component does not have any items")
+                                // An empty item list is logged and leaves the hero view unfilled;
+                                // it is still added.
+                                return@apply
+                            } else {
+                                it[0]
+                            }
+                        }
+
+                        // Episodes show their season's name instead of their own.
+                        binding.title.text = if (heroItem!!.typeName == "Episode") {
+                            heroItem.season?.name
+                        } else {
+                            heroItem.name
+                        }
+
+                        binding.metadata.text = heroItem.getMetadataString(context)
+                        // A slide description, when present, takes priority over the item's own.
+                        binding.description.text = heroItem.slide?.description ?: heroItem.description
+                        heroItem.slide?.image?.url?.run {
+                            if (isNotEmpty()) {
+                                ViewUtils.loadUrlInto(binding.image, this)
+                            }
+                        }
+                        binding.playButton.setOnClickListener(
+                            DialogClickListener(
+                                heroItem,
+                                15
+                            )
+                        )
+                        // More-info is hidden for episodes, although its click listener is still
+                        // set.
+                        if (heroItem.typeName == "Episode") {
+                            binding.moreInfoButton.visibility = View.GONE
+                        }
+                        binding.moreInfoButton.setOnClickListener(MultiClickListener(heroItem, 17))
+                    }
+                }
+
+                "Channel_Header" -> {
+                    ChannelHeaderView(requireContext()).apply {
+                        binding.title.text = screen.name
+                        binding.description.text = screen.desciption
+                        screen.tile?.image?.url?.run {
+                            if (isNotEmpty()) {
+                                ViewUtils.loadUrlInto(binding.logo, this@run)
+                            }
+                        }
+
+                        // On tablets the channel title is drawn in white.
+                        if (AppUtils.isTablet(context)) {
+                            binding.title.setTextColor(resources.getColor(android.R.color.white))
+                        }
+                    }
+                }
+
+                else -> {
+                    Logger.error("Don't know how to process component with typeName = ${component.typeName}")
+                    null
+                }
+            }
+
+            child?.apply {
+                // Each view gets the id 999 + index, the same range the constraint loop below
+                // walks, so ids and component positions must stay in step.
+                id = index + 999
+                (binding.container as ConstraintLayout).addView(this)
+                // Width is set after addView because the layout params are only present once the
+                // container has attached the view.
+                layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+
+                // ConstraintLayout properties
+                if (index > 0) {
+                    (layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                        it.topMargin = this@ContentFragment.resources
+                            .getDimension(R.dimen.content_screen_component_spacing).toInt()
+                    }
+                }
+            }
+        }
+
+        // Chain the components vertically and apply the ConstraintSet to the view
+        val constraintSet = ConstraintSet().apply {
+            // Cloning first keeps the constraints already on the container, so applyTo only adds
+            // the chain.
+            clone(binding.container as ConstraintLayout)
+
+            for (id in 999 until 999 + screen.components!!.size) {
+                connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                // Chains the views vertically: id 999 is pinned to the parent's top and each later
+                // id to the bottom of the one before. With three components, 1000 sits below 999
+                // and 1001 below 1000.
+                connect(
+                    id,
+                    ConstraintSet.TOP,
+                    if (id == 999) ConstraintSet.PARENT_ID else id - 1,
+                    if (id == 999) ConstraintSet.TOP else ConstraintSet.BOTTOM
+                )
+            }
+        }
+
+        constraintSet.applyTo(binding.container as ConstraintLayout)
+    }
+
+    companion object {
+        private const val ARG_TARGET = "arg_target"
+
+        /**
+         * A null target is still stored, and onViewCreated then only logs an error.
+         */
+        public fun newInstance(target: String?): ContentFragment {
+            val args = Bundle().apply {
+                putString(ARG_TARGET, target)
+            }
+            return ContentFragment().apply {
+                arguments = args
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.databinding.a_2;
+
+import app.player.analytics.EchoTracker;
+import com.quarator.android.data.model.MWContentItem;
+import eventbus.EventBus;
+import events.ItemSelectedEvent;
+
+/**
+ * Reports a tapped item: analytics first, with the item and the position it was bound at, then an
+ * ItemSelectedEvent on the default bus.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final MWContentItem item;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        MWContentItem item = this.item;
+        int position = this.position;
+        a_2.q(item, "$item");
+        EchoTracker.INSTANCE.trackItemClick(item, position);
+        EventBus.getDefault().post(new ItemSelectedEvent(item));
+    }
+
+    public ItemClickListener(MWContentItem item, int position) {
+        this.item = item;
+        this.position = position;
+    }
+}

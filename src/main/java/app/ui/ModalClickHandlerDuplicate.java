@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * One listener class covers two buttons of RestrictedContentFragment, with the action chosen by
+ * type.
+ */
+public final class ModalClickHandlerDuplicate implements View.OnClickListener {
+    public final int type;
+    public final RestrictedContentFragment owner;
+
+    public ModalClickHandlerDuplicate(RestrictedContentFragment restrictedContentFragment, int i) {
+        this.type = i;
+        this.owner = restrictedContentFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.type) {
+            case 0:
+                RestrictedContentFragment restrictedContentFragment = this.owner;
+                int defaultValue = RestrictedContentFragment.DEFAULT_VALUE;
+                androidx.databinding.a_2.q(restrictedContentFragment, "this$0");
+                // Type 0 runs the positive action.
+                restrictedContentFragment.handlePositiveAction();
+                return;
+            default:
+                RestrictedContentFragment restrictedContentFragment2 = this.owner;
+                int defaultValue2 = RestrictedContentFragment.DEFAULT_VALUE;
+                androidx.databinding.a_2.q(restrictedContentFragment2, "this$0");
+                // Any other type dismisses. The state-loss variant does not throw if the state has
+                // already been saved.
+                restrictedContentFragment2.dismissAllowingStateLoss();
+                return;
+        }
+    }
+
+}

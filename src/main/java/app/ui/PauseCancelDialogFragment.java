@@ -1,0 +1,94 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.a_2;
+import androidx.fragment.app.DialogFragment;
+
+import app.activity.GenericClickHandler;
+import app.util2.AppUtils;
+import binding.PauseCancelBinding;
+
+import com.quarator.tve.R;
+
+/**
+ * Dialog with pause and cancel controls for the video named by the extraVideoId argument.
+ */
+public final class PauseCancelDialogFragment extends DialogFragment {
+    public static final Companion Companion = new Companion();
+
+    public PauseCancelBinding binding;
+
+    public static final class Companion {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        a_2.q(layoutInflater, "inflater");
+        View inflate = getLayoutInflater().inflate(R.layout.pause_cancel_dialog, viewGroup, false);
+        // This cast runs before any view check. A root other than ConstraintLayout fails with
+        // ClassCastException instead of the missing-view message.
+        ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+        // i holds the id being looked up so the exception names the first missing view. title is
+        // required but not kept in the binding.
+        int i = R.id.cancel_button;
+        ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(inflate, R.id.cancel_button);
+        if (imageView != null) {
+            i = R.id.modal_background;
+            View findViewByIdRecursive = AppUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+            if (findViewByIdRecursive != null) {
+                i = R.id.pause_button;
+                ImageView imageView2 = (ImageView) AppUtils.findViewByIdRecursive(inflate, R.id.pause_button);
+                if (imageView2 != null) {
+                    i = R.id.title;
+                    if (((TextView) AppUtils.findViewByIdRecursive(inflate, R.id.title)) != null) {
+                        // The root layout fills two constructor parameters of the binding.
+                        this.binding = new PauseCancelBinding(constraintLayout, constraintLayout, imageView, findViewByIdRecursive, imageView2);
+                        return constraintLayout;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        a_2.q(view, "view");
+        super.onViewCreated(view, bundle);
+        Bundle arguments = getArguments();
+        String string = arguments != null ? arguments.getString("extraVideoId") : null;
+        // A missing argument bundle or video id becomes an empty string, so both button listeners
+        // always receive a non-null id.
+        if (string == null) {
+            string = "";
+        }
+        PauseCancelBinding pauseCancelBinding = this.binding;
+        if (pauseCancelBinding != null) {
+            pauseCancelBinding.pauseButton.setOnClickListener(new VideoActionClickListener(string, this));
+            PauseCancelBinding pauseCancelBinding2 = this.binding;
+            if (pauseCancelBinding2 != null) {
+                pauseCancelBinding2.cancelButton.setOnClickListener(new ClickHandler(string, this, 1));
+                PauseCancelBinding pauseCancelBinding3 = this.binding;
+                if (pauseCancelBinding3 != null) {
+                    pauseCancelBinding3.modalBackground.setOnClickListener(new GenericClickHandler(this, 4));
+                } else {
+                    a_2.J("binding");
+                    throw null;
+                }
+            } else {
+                a_2.J("binding");
+                throw null;
+            }
+        } else {
+            a_2.J("binding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.databinding.a_2;
+import androidx.fragment.app.FragmentActivity;
+
+import app.binding.IncludedLayoutBinding;
+import app.binding.SettingsBinding;
+import com.quarator.android.ui.activities.SettingsActivity;
+
+/**
+ * Refreshes the settings host on every click. When built with visible true, it also leaves only
+ * the second option's root at visibility 0 and sets the first and third to 8.
+ */
+public final class VisibilityClickListener implements View.OnClickListener {
+   public final SettingsFragment2 fragment;
+   public final boolean visible;
+
+   public VisibilityClickListener(SettingsFragment2 fragment, boolean visible) {
+      this.fragment = fragment;
+      this.visible = visible;
+   }
+
+   @Override
+   public void onClick(View view) {
+      SettingsFragment2 fragment = this.fragment;
+      boolean visible = this.visible;
+      a_2.q(fragment, "this$0");
+      FragmentActivity activity = fragment.getActivity();
+      SettingsActivity settingsActivity = null;
+      if (activity instanceof SettingsActivity) {
+         settingsActivity = (SettingsActivity) activity;
+      }
+
+      // The refresh is skipped when the host is not a SettingsActivity. The visibility change
+      // still runs.
+      if (settingsActivity != null) {
+         settingsActivity.refreshSettings();
+      }
+
+      if (visible) {
+         SettingsBinding binding = fragment.binding;
+         if (binding == null) {
+            a_2.J("binding");
+            throw null;
+         }
+         ((IncludedLayoutBinding) binding.firstOption).root.setVisibility(8);
+         binding = fragment.binding;
+         if (binding == null) {
+            a_2.J("binding");
+            throw null;
+         }
+         ((IncludedLayoutBinding) binding.secondOption).root.setVisibility(0);
+         binding = fragment.binding;
+         if (binding == null) {
+            a_2.J("binding");
+            throw null;
+         }
+         ((IncludedLayoutBinding) binding.thirdOption).root.setVisibility(8);
+      }
+   }
+}

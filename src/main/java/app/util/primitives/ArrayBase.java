@@ -1,0 +1,7 @@
+package app.util.primitives;
+
+/**
+ * Empty package-private abstract base with no members.
+ */
+abstract class ArrayBase {
+}

@@ -1,0 +1,298 @@
+package com.quarator.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import androidx.activity.n_2;
+import androidx.databinding.a_2;
+
+import com.quarator.tve.R;
+import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
+
+import io.branch.referral.Branch;
+import io.branch.referral.b_2;
+import io.branch.referral.o_2;
+
+import application.BaseApplication;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.HashMap;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+
+import branch.BranchConfig;
+import branch.BranchLog;
+import branch.PreinstallTask;
+
+import core.AppPreferences;
+import core.EventParams;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import echo.AppUser;
+import echo.EchoClient;
+
+import errors.BranchError;
+import app.offline.DownloadManager2;
+import app.player.analytics.EchoTracker;
+import app.player.analytics.UserActionEvent;
+import logging.Logger;
+import lookup.ItemLookup;
+import analytics.ServiceId;
+import download.DownloadEvent;
+
+/**
+ * Application start-up. Preferences, downloads, Echo analytics and Branch are set up here, before
+ * any activity runs.
+ */
+public final class BBCApplication extends BaseApplication {
+    @Override
+    public final void onCreate() {
+        // Anything thrown during set-up is rethrown unchanged, so app start fails. Only failures
+        // from the download progress service and from Echo configuration are caught locally.
+        try {
+            super.onCreate();
+            AppPreferences appPreferences = AppPreferences.INSTANCE;
+            SharedPreferences prefs =
+                getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE);
+            a_2.p(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+            // The prefs and securePrefs assignments come before every AppPreferences read below,
+            // including the prefs null checks.
+            AppPreferences.prefs = prefs;
+            SharedPreferences securePrefs =
+                getSharedPreferences(AppPreferences.SECURE_PREFS_NAME, Context.MODE_PRIVATE);
+            a_2.p(securePrefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+            AppPreferences.securePrefs = securePrefs;
+            AppPreferences.appContext = this;
+            // ANDROID_ID is stored only while the stored id is empty, so an existing id survives
+            // later launches.
+            if (AppPreferences.getUniqueId().length() == 0) {
+                String uniqueId = Settings.Secure.getString(getContentResolver(), "android_id");
+                a_2.p(uniqueId, "getString(\n             \u2026ROID_ID\n                )");
+                SharedPreferences uniqueIdPrefs = AppPreferences.prefs;
+                if (uniqueIdPrefs != null) {
+                    n_2.j(uniqueIdPrefs, "uniqueId", uniqueId);
+                } else {
+                    a_2.J("prefs");
+                    throw null;
+                }
+            }
+
+            DownloadManager2.instance = new DownloadManager2(this);
+            // If the download progress service fails, the stack trace is printed and start-up goes
+            // on.
+            try {
+                DownloadProgressService.a(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            EchoTracker echoTracker = EchoTracker.INSTANCE;
+            String versionName =
+                getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            a_2.p(versionName, "context.packageManager.g\u2026ckageName, 0).versionName");
+            EchoTracker.playerVersionName = versionName;
+            HashMap eventParams = EventParams.createParams("idv5.enabled", "true");
+            ServiceId newServiceId =
+                ServiceId.BBC_STUDIOS_PLAYER;
+
+            eventParams.put("destination", "BBC_STUDIOS_PLAYER");
+            Object echoCompanion = EchoClient.Companion;
+            boolean isSignedIn = echoTracker.isSignedIn();
+            AppPreferences appPreferences1 = AppPreferences.INSTANCE;
+            SharedPreferences prefs1 = AppPreferences.prefs;
+            String userId = null;
+            if (prefs1 != null) {
+                // userId stays null when no jwtSubject has been stored.
+                userId = prefs1.getString("jwtSubject", null);
+            } else {
+                a_2.J("prefs");
+                throw null;
+            }
+            AppUser user = new AppUser(isSignedIn, userId,
+                "", "", new Date());
+            // The client is stored in EchoTracker first, so each configuration step below reads it
+            // back through that shared field.
+            EchoClient echoClient = EchoTracker.echoClient = new EchoClient(this, eventParams, user);
+
+            // A configuration error is logged and the client stays assigned, even if enable() was
+            // never reached.
+            try {
+                echoClient.setAppName("bbcplayer");
+                EchoClient echoClient2 = EchoTracker.echoClient;
+                if (echoClient2 != null) {
+                    echoClient2.setPlayerVersion(echoTracker.getPlayerVersion());
+                } else {
+                    a_2.J("echoClient");
+                    throw null;
+                }
+                EchoClient echoClient3 = EchoTracker.echoClient;
+                if (echoClient3 != null) {
+                    echoClient3.setDefaultDimension(EchoTracker.defaultDimension);
+                } else {
+                    a_2.J("echoClient");
+                    throw null;
+                }
+                EchoClient echoClient4 = EchoTracker.echoClient;
+                if (echoClient4 != null) {
+                    echoClient4.enable();
+                } else {
+                    a_2.J("echoClient");
+                    throw null;
+                }
+            } catch (Exception e2) {
+                Logger.INSTANCE.logException(e2);
+            }
+
+            Branch.t = true;
+            // useTestKey ends up equal to debuggable: debuggable builds use the test key and
+            // release builds use the live key.
+            boolean exportDebug = !BranchConfig.isDebuggable(this);
+            // Branch is built only when no instance exists yet.
+            if (Branch.s == null) {
+                Context context = getApplicationContext();
+                Branch.s = new Branch(context);
+                boolean debuggable = BranchConfig.isDebuggable(this);
+                BranchConfig.useTestKey = exportDebug ? false : debuggable;
+                String branchKey = null;
+                // TextUtils.isEmpty(null) is always true, so the key lookup always runs.
+                if (TextUtils.isEmpty(null)) {
+                    String keyName;
+                    if (BranchConfig.useTestKey) {
+                        keyName = "io.branch.sdk.BranchKey.test";
+                    } else {
+                        keyName = "io.branch.sdk.BranchKey";
+                    }
+
+                    try {
+                        PackageManager contextPM = getPackageManager();
+                        ApplicationInfo appInfo = contextPM.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+
+                        // Lookup order is manifest meta-data under keyName, then the live key as a
+                        // fallback for test builds, then a string resource named keyName.
+                        if (appInfo.metaData != null) {
+                            branchKey = appInfo.metaData.getString(keyName);
+                            // fall back to the live key when no test key is set
+                            if (branchKey == null && BranchConfig.useTestKey) {
+                                try {
+                                    branchKey = appInfo.metaData.getString("io.branch.sdk.BranchKey");
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        branchKey = null;
+                    }
+                    if (TextUtils.isEmpty(branchKey)) {
+                        try {
+                            // getIdentifier returns 0 when no such resource exists. getString(0)
+                            // then throws, the exception is caught, and branchKey stays empty.
+                            int resourceId = getResources().getIdentifier(keyName, "string", getPackageName());
+                            branchKey = getResources().getString(resourceId);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+
+                boolean keyChanged;
+                // With no key configured, the placeholder "bnc_no_value" is stored instead.
+                if (TextUtils.isEmpty(branchKey)) {
+                    BranchLog.log("Warning: Please enter your branch_key in your project's Manifest file!");
+                    keyChanged = Branch.s.b.D("bnc_no_value");
+                } else {
+                    keyChanged = Branch.s.b.D(branchKey);
+                }
+
+                // When keyChanged is true, i and the request queue are emptied.
+                if (keyChanged) {
+                    Branch.s.i.clear();
+                    o_2 requestQueue = Branch.s.f;
+                    // The queue is cleared while holding o_2.e. An UnsupportedOperationException
+                    // from clear is ignored.
+                    synchronized (o_2.e) {
+                        try {
+                            requestQueue.c.clear();
+                            requestQueue.e();
+                        } catch (UnsupportedOperationException e) {
+                        }
+                    }
+                }
+
+                Branch.s.d = getApplicationContext();
+                Branch.t = true;
+                Branch branchInstance = Branch.s;
+
+                try {
+                    unregisterActivityLifecycleCallbacks(branchInstance.q = new b_2());
+                    registerActivityLifecycleCallbacks(branchInstance.q);
+                    Branch.u = true;
+                } catch (NoSuchMethodError | NoClassDefFoundError e) {
+                    Branch.u = false;
+                    Branch.t = false;
+                    BranchLog.log((String) new BranchError("", -108).message);
+                }
+            }
+
+            Branch branch = Branch.s;
+            if (branch != null) {
+                String preInstallPath = null;
+                try {
+                    // SystemProperties is read through reflection. Any failure leaves the path
+                    // null, and then no preinstall task is started.
+                    Class p = Class.forName("android.os.SystemProperties");
+                    Method get = p.getMethod("get", String.class);
+                    preInstallPath = (String) get.invoke(null, "io.branch.preinstall.apps.path");
+                } catch (Exception e) {
+                }
+
+                if (!TextUtils.isEmpty(preInstallPath)) {
+                    // The preinstall task runs on its own thread, off the thread running onCreate.
+                    PreinstallTask preinstallTask = new PreinstallTask(preInstallPath, branch, this);
+                    (new Thread(preinstallTask)).start();
+                }
+            }
+
+            // Registration is needed for onDownloadEvent to receive DownloadEvent posts.
+            EventBus.getDefault().register(this);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * POSTING runs this handler on the thread that posted the event, so the item lookup is handed
+     * to runInBackgroundWithId.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public final void onDownloadEvent(DownloadEvent event) {
+        a_2.q(event, "event");
+        int type = event.type;
+        // Type 4 sends download~complete once the item lookup returns, and type 5 sends
+        // download~error. Every other type is ignored.
+        if (type == 4) {
+            String itemId = event.itemId;
+            a_2.p(itemId, "event.itemId");
+            ItemLookup.runInBackgroundWithId(itemId, new DownloadCompleteListener());
+        } else if (type == 5) {
+            EchoTracker echoTracker = EchoTracker.INSTANCE;
+            String string = getString(R.string.something_went_wrong);
+            a_2.p(string, "getString(R.string.something_went_wrong)");
+            echoTracker.sendUserAction(new UserActionEvent(1, 2, "download~error",
+                com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.actionContext));
+        }
+    }
+
+    // Lets checked exceptions thrown in onCreate pass through unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable is thrown as is. The RuntimeException
+        // return type only lets callers write "throw rethrow(t)"; this method never returns.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,49 @@
+package com.quarator.android;
+
+import text.StringExtKt;
+
+import app.offline.CatalogResult;
+
+import app.player.analytics.EchoTracker;
+import app.player.analytics.UserActionEvent;
+
+import androidx.databinding.a_2;
+
+import download.ListCallback;
+
+/**
+ * Sends a download~complete user action when the lookup returns. A null result sends nothing.
+ */
+public final class DownloadCompleteListener implements ListCallback {
+
+    @Override
+    public final void onResult(Object value) {
+        CatalogResult result = (CatalogResult) value;
+
+        if (result != null) {
+            EchoTracker echoTracker = EchoTracker.INSTANCE;
+            String contentId;
+
+            try {
+                // The offlineExtraMWContentId extra wins when present. If it is absent, or reading
+                // extras throws, result.contentId is used. Example: extra "42" and name "Ep 1"
+                // give "42: Ep 1".
+                String extraMwContentId = result.getExtras().getString("offlineExtraMWContentId");
+                if (extraMwContentId == null) {
+                  extraMwContentId = result.contentId;
+                }
+                contentId = extraMwContentId;
+            } catch (Exception e) {
+                contentId = result.contentId;
+            }
+
+            a_2.p(contentId, "try {\n                  \u2026                        }");
+            String name = result.name;
+            a_2.p(name, "result.name");
+
+            echoTracker.sendUserAction(new UserActionEvent(1, 5, "download~complete",
+                StringExtKt.concat(contentId, ": ", name), EchoTracker.actionContext));
+        }
+    }
+
+}

@@ -1,0 +1,218 @@
+package com.quarator.android.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.databinding.a_2;
+import androidx.mediarouter.app.MediaRouteButton;
+
+import com.quarator.android.data.model.MWContentItem;
+import com.quarator.tve.R;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+
+import appcompat.ActionBar;
+
+import app.activity.BaseActivity;
+import app.activity.ActionClickListener;
+import app.activity.GenericClickHandler;
+
+import app.ui.ContentFragment;
+import app.ui.SeriesDetailFragment;
+
+import bindings.DeviceIdResult;
+
+import logging.Logger;
+
+import app.player.analytics.EchoTracker;
+
+import util.AppUtils;
+
+/**
+ * This class kicks off the Series Detail page for shows or gets everything from ViewAll
+ */
+
+public final class DetailActivity extends BaseActivity {
+    
+    /**
+     * Builds the launch intent carrying the extras that onCreate reads.
+     */
+    public static final DetailActivity.IntentFactory FACTORY = new DetailActivity.IntentFactory();
+
+    public DeviceIdResult binding;
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        EchoTracker echoTracker = EchoTracker.INSTANCE;
+        echoTracker.onPageSelected(EchoTracker.currentPageId);
+    }
+    
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        
+        View inflate = DetailActivity.this.getLayoutInflater().inflate(R.layout.activity_detail, null, false);
+        
+        // i2 holds the id searched last, so the final throw names either fragment_container or
+        // toolbar, whichever is missing.
+        int i2 = R.id.fragment_container;
+        FrameLayout frameLayout = (FrameLayout)
+            AppUtils.findViewByIdRecursive(inflate, R.id.fragment_container);
+        if (frameLayout != null) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+            View findViewByIdRecursive = AppUtils.findViewByIdRecursive(inflate, R.id.toolbar);
+            if (findViewByIdRecursive != null) {
+                // toolbarChildId is advanced before each lookup (chromecast_icon, close_icon,
+                // close_icon_hit_area, title), so the throw after this chain names the child that
+                // was missing.
+                int toolbarChildId = R.id.chromecast_icon;
+                MediaRouteButton mediaRouteButton =
+                    (MediaRouteButton) AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.chromecast_icon);
+                if (mediaRouteButton != null) {
+                    toolbarChildId = R.id.close_icon;
+                    ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.close_icon);
+                    if (imageView != null) {
+                        toolbarChildId = R.id.close_icon_hit_area;
+                        View findViewByIdRecursive2 = AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.close_icon_hit_area);
+                        if (findViewByIdRecursive2 != null) {
+                            toolbarChildId = R.id.title;
+                            TextView textView = (TextView)
+                                AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.title);
+                            if (textView != null) {
+                                // The toolbar binding is built before the divider lookup. A
+                                // missing toolbar_divider throws its own message.
+                                DeviceIdResult deviceIdResult = new DeviceIdResult((Toolbar) findViewByIdRecursive, mediaRouteButton, imageView, findViewByIdRecursive2, textView, 2);
+                                View findViewByIdRecursive3 = AppUtils.findViewByIdRecursive(inflate, R.id.toolbar_divider);
+                                if (findViewByIdRecursive3 == null) {
+                                    String resourceName = inflate.getResources().getResourceName(R.id.toolbar_divider);
+                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                                }
+                                DeviceIdResult result = new DeviceIdResult(constraintLayout, frameLayout, constraintLayout, deviceIdResult, findViewByIdRecursive3);
+                                // binding is assigned here, so each re-read of it below is
+                                // non-null.
+                                setContentView((this.binding = result).getRoot());
+
+                                DeviceIdResult deviceIdResult2 = this.binding;
+                                if (deviceIdResult2 != null) {
+                                    // The toolbar from the toolbar binding becomes the support
+                                    // action bar.
+                                    setSupportActionBar(((DeviceIdResult) deviceIdResult2.app_version).getToolbar());
+                                    ActionBar actionBar = getSupportActionBar();
+                                    if (actionBar != null) {
+                                        actionBar.n();
+                                    }
+
+                                    DeviceIdResult deviceIdResult3 = this.binding;
+                                    if (deviceIdResult3 != null) {
+                                        ImageView imageView2 = ((ImageView) ((DeviceIdResult) deviceIdResult3.app_version).toolbar_divider);
+                                        imageView2.setOnClickListener(new GenericClickHandler(this, 0));
+
+                                        DeviceIdResult deviceIdResult4 = this.binding;
+                                        if (deviceIdResult4 != null) {
+                                            View view = ((View) ((DeviceIdResult) deviceIdResult4.app_version).imageView3);
+                                            view.setOnClickListener(new ActionClickListener(this, 0));
+
+                                            Context applicationContext = getApplicationContext();
+                                            DeviceIdResult deviceIdResult5 = this.binding;
+                                            if (deviceIdResult5 != null) {
+                                                // The cast button is set up with the application
+                                                // context.
+                                                CastButtonFactory.setUpMediaRouteButton(applicationContext,
+                                                    ((MediaRouteButton) ((DeviceIdResult) deviceIdResult5.app_version).linearLayout2));
+
+                                                MWContentItem mWContentItem = (MWContentItem)
+                                                    getIntent().getParcelableExtra("extraItem");
+                                                String itemId = mWContentItem != null ? mWContentItem.getId() : null;
+                                                // A missing item, or an empty id, is only logged. No
+                                                // fragment is added, so the activity shows just the
+                                                // toolbar.
+                                                if (itemId == null || itemId.length() == 0) {
+                                                    Logger.INSTANCE.logMessage("No item id supplied to DetailActivity");
+                                                } else {
+                                                    Fragment newInstance;
+                                                    // "ViewAll" items open ContentFragment by id, and
+                                                    // every other type opens SeriesDetailFragment.
+                                                    if (a_2.f(mWContentItem != null ? mWContentItem.getTypeName() : null, "ViewAll")) {
+                                                        ContentFragment.Factory factory = ContentFragment.Factory;
+                                                        String id = mWContentItem.getId();
+                                                        a_2.n(id);
+                                                        newInstance = factory.newInstance(id);
+                                                    } else {
+                                                        SeriesDetailFragment.Companion companion = SeriesDetailFragment.Companion;
+                                                        a_2.n(mWContentItem);
+                                                        String id2 = mWContentItem.getId();
+                                                        a_2.n(id2);
+                                                        // The value is -1 when extraDefaultSeasonNumber is
+                                                        // absent. It is passed to the fragment unchanged.
+                                                        int intExtra = getIntent().getIntExtra("extraDefaultSeasonNumber", -1);
+                                                        Bundle bundle2 = new Bundle();
+                                                        bundle2.putString("extraID", id2);
+                                                        bundle2.putInt("extraDefaultSeasonNumber", intExtra);
+                                                        Fragment fragment = new SeriesDetailFragment();
+                                                        fragment.setArguments(bundle2);
+                                                        newInstance = fragment;
+                                                    }
+                                                    FragmentManager supportFragmentManager = getSupportFragmentManager();
+                                                    FragmentTransaction beginTransaction2 =
+                                                        new BackStackRecord(supportFragmentManager);
+                                                    beginTransaction2.f(R.id.fragment_container, newInstance);
+                                                    beginTransaction2.d();
+                                                }
+                                                // Returning here skips the missing-view throws
+                                                // below, which are reached only when a lookup
+                                                // failed.
+                                                return;
+                                            } else {
+                                                a_2.J("binding");
+                                                throw null;
+                                            }
+                                        } else {
+                                            a_2.J("binding");
+                                            throw null;
+                                        }
+                                    } else {
+                                        a_2.J("binding");
+                                        throw null;
+                                    }
+                                } else {
+                                    a_2.J("binding");
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+                }
+                String resourceName = findViewByIdRecursive.getResources().getResourceName(toolbarChildId);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+            i2 = R.id.toolbar;
+        }
+        String resourceName = inflate.getResources().getResourceName(i2);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+    
+    public static final class IntentFactory {
+
+        /**
+         * Writes extraItem and extraDefaultSeasonNumber, the two extras that onCreate reads.
+         */
+        public final Intent createIntent(Context context, MWContentItem mWContentItem, int defaultSeasonNumber) {
+            a_2.q(mWContentItem, "item");
+            Intent intent = new Intent(context, DetailActivity.class);
+            intent.putExtra("extraItem", mWContentItem);
+            intent.putExtra("extraDefaultSeasonNumber", defaultSeasonNumber);
+            return intent;
+        }
+    }
+}
