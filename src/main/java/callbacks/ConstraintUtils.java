@@ -1,20 +1,20 @@
 package callbacks;
 
-import futures.ResultFuture;
-
-import logging.ConnectionDelegate;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 public final class ConstraintUtils {
-    public static final String TAG = ConnectionDelegate.tagWithPrefix("ConstraintTrkngWrkr");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
 
-    public static final boolean matchesFailed(ResultFuture<androidx.work.c_2.a_2> future) {
-        return future.set(new androidx.work.c_2.a_2.a_3());
+    public static final boolean matchesFailed(SettableFuture<ListenableWorker.Result> future) {
+        return future.set(new ListenableWorker.Result.Failure());
     }
 
     /**
      * TaskRunnable case 0 uses this when the worker's f flag is set.
      */
-    public static final boolean matchesSucceeded(ResultFuture<androidx.work.c_2.a_2> future) {
-        return future.set(new androidx.work.c_2.a_2.b_2());
+    public static final boolean matchesSucceeded(SettableFuture<ListenableWorker.Result> future) {
+        return future.set(new ListenableWorker.Result.Retry());
     }
 }

@@ -1,14 +1,14 @@
 package channel;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 
-import flow.Flow;
-import resources.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Base for flows backed by a channel, holding the context, capacity and overflow policy it was
@@ -44,6 +44,6 @@ public abstract class ChannelFlow<T> implements Flow {
         if (bufferOverflow != BufferOverflow.SUSPEND) {
             arrayList.add("onBufferOverflow=" + bufferOverflow);
         }
-        return getClass().getSimpleName() + '[' + CollectionsKt.joinToString(arrayList, ", ", null, 62) + ']';
+        return getClass().getSimpleName() + '[' + CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null) + ']';
     }
 }

@@ -1,10 +1,10 @@
 package resources;
 
-import app.eventloop.Resource;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Combines Resource and Source2 into one type.
+ * Combines CoroutineScope and Source2 into one type.
  */
-public interface CloseableSource<E> extends Resource, Source2<E> {
+public interface CloseableSource<E> extends CoroutineScope, Source2<E> {
 
 }

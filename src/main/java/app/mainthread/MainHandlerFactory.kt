@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
-import app.mainthread.c_2
-import app.mainthread.d_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
     @Suppress("DEPRECATION")
@@ -41,6 +41,6 @@ object MainHandlerFactory {
     init {
         // runCatching turns a failure here into null instead of failing the object's
         // initialisation.
-        val dispatcher = runCatching<d_2> { c_2(Looper.getMainLooper().createHandler(), null, false) }.getOrNull()
+        val dispatcher = runCatching<HandlerDispatcher> { Looper.getMainLooper().createHandler().asCoroutineDispatcher(null) }.getOrNull()
     }
 }

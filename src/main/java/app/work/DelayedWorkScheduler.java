@@ -1,8 +1,7 @@
 package app.work;
 
-import a2.j_2;
-
-import j2.s_2;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Runnable that passes one work spec to the tracker's scheduler when it runs, logging under the
@@ -10,16 +9,16 @@ import j2.s_2;
  */
 public final class DelayedWorkScheduler implements Runnable {
     public final DelayedWorkTracker tracker;
-    public final s_2 workSpec;
+    public final WorkSpec workSpec;
 
-    public DelayedWorkScheduler(DelayedWorkTracker tracker2, s_2 workSpec2) {
+    public DelayedWorkScheduler(DelayedWorkTracker tracker2, WorkSpec workSpec2) {
         this.tracker = tracker2;
         this.workSpec = workSpec2;
     }
 
     @Override
     public void run() {
-        j_2.e().a(DelayedWorkTracker.TAG, "Scheduling work " + this.workSpec.a);
+        Logger.get().debug(DelayedWorkTracker.TAG, "Scheduling work " + this.workSpec.id);
         this.tracker.scheduler.schedule(this.workSpec);
     }
 }

@@ -1,17 +1,17 @@
 package app.work;
 
-import a2.j_2;
-
-import androidx.lifecycle.q_2;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.Scheduler;
 
 import java.util.HashMap;
 
 public final class DelayedWorkTracker {
-    public final q_2 clock;
+    public final RunnableScheduler clock;
     /**
      * Shared with DelayedWorkScheduler so both log under one tag.
      */
-    public static final String TAG = j_2.g("DelayedWorkTracker");
+    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
     public final Scheduler scheduler;
     /**
      * Pending runnables keyed by string. A second put under the same key replaces the earlier
@@ -19,7 +19,7 @@ public final class DelayedWorkTracker {
      */
     public final HashMap<String, DelayedWorkScheduler> runnables = new HashMap<>();
 
-    public DelayedWorkTracker(Scheduler scheduler2, q_2 clock2) {
+    public DelayedWorkTracker(Scheduler scheduler2, RunnableScheduler clock2) {
         this.scheduler = scheduler2;
         this.clock = clock2;
     }

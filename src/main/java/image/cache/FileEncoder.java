@@ -1,5 +1,7 @@
 package image.cache;
 
+import com.bumptech.glide.load.Options;
+
 import java.io.File;
 
 /**

@@ -1,6 +1,7 @@
 package image.cache;
 
-import image.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * File encoder for resources that also reports which EncodeStrategy it uses for given options.

@@ -2,7 +2,7 @@ package image.cache;
 
 import android.content.Context;
 
-import image.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Because it extends CacheKey, every transformation must implement equals, hashCode and

@@ -3,12 +3,11 @@ package app.image.loader;
 import android.content.ContentResolver;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.util.List;
 
 import pool.ByteArrayPool;
-
-import imaging.ImageHeaderReader;
 
 /**
  * Keeps the collaborators used to read image headers, plus one byte array pool.
@@ -16,7 +15,7 @@ import imaging.ImageHeaderReader;
 public final class ImageHeaderDecoder {
     public static final ByteArrayPool EMPTY_POOL;
     public final ContentResolver contentResolver;
-    public final ImageHeaderReader imageHeaderReader;
+    public final ArrayPool imageHeaderReader;
     public final List<ImageHeaderParser> headerParsers;
     public final ImageTypeParser imageTypeParser;
     public final ByteArrayPool byteArrayPool;
@@ -26,7 +25,7 @@ public final class ImageHeaderDecoder {
         EMPTY_POOL = defaultPool;
     }
 
-    public ImageHeaderDecoder(List<ImageHeaderParser> headerParsers, ImageTypeParser imageTypeParser, ImageHeaderReader imageHeaderReader, ContentResolver contentResolver) {
+    public ImageHeaderDecoder(List<ImageHeaderParser> headerParsers, ImageTypeParser imageTypeParser, ArrayPool imageHeaderReader, ContentResolver contentResolver) {
         super();
         // Every instance gets the same static pool, so anything held in it is shared by all
         // decoders.

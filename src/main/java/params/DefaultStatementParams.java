@@ -1,0 +1,7 @@
+package params;
+
+/**
+ * The StatementParams that SuppressionHelper.createStrategy creates.
+ */
+public final class DefaultStatementParams implements StatementParams {
+}

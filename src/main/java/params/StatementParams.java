@@ -1,0 +1,7 @@
+package params;
+
+/**
+ * What SuppressionHelper.createStrategy returns.
+ */
+public interface StatementParams {
+}

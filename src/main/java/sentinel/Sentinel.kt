@@ -1,0 +1,6 @@
+package sentinel
+
+/**
+ * The type [SentinelImpl.shared] stands for.
+ */
+interface Sentinel
