@@ -13,10 +13,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import endpoints.Endpoints;
+
+import standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,11 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
  * created the program's Application from its manifest; this finds the launcher activity through the launcher
  * intent (-Dprogram=phone|tv, an optional -Dlink=<deep link> as its data), starts it, lets the main looper run,
  * starts each activity that the program asks for, then prints the texts on screen and writes
- * target/&lt;program&gt;-screen.png.
+ * target/&lt;program&gt;-screen.png. Before the program starts, its runner starts the stand-in server (stubs/standin,
+ * on 127.0.0.1, port -Dstandin.port, 0 = any free port) and points the app's server URLs at it (Endpoints).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Launcher.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError, java.io.IOException {
+            super(testClass);
+            StandInServer server = StandInServer.start("127.0.0.1", Integer.getInteger("standin.port", 0));
+            System.setProperty(Endpoints.PROPERTY, server.address());
+            System.out.println("stand-in server: " + server.address());
+        }
+    }
 
     @Test
     public void start() throws Exception {
