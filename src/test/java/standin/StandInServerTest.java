@@ -120,6 +120,24 @@ public class StandInServerTest {
         assertTrue(manifest.contains("mediaPresentationDuration=\"PT1500S\""));
     }
 
+    @Test
+    public void navigationFollowsThePlatformHeader() throws Exception {
+        assertEquals("[Home, Live, Channels, Categories, Search, Downloads]", names("ANDROID"));
+        assertEquals("[Home, Live, Channels, Categories, TV Guide, Search]", names("ANDROID_TV"));
+    }
+
+    @Test
+    public void guideRunsBackToBackForSevenDaysFromLocalMidnight() throws Exception {
+        JsonArray slots = json(call("middleware.example/api/tvguide/2026-03-02T15:20:00%2B08:00", null, null))
+                .getAsJsonObject("data").getAsJsonObject("tvGuide").getAsJsonArray("nodes").get(1).getAsJsonObject()
+                .getAsJsonArray("schedules");
+        assertEquals("2026-03-02T00:00:00+08:00", slots.get(0).getAsJsonObject().get("start").getAsString());
+        for (int i = 1; i < slots.size(); i++) {
+            assertEquals(slots.get(i - 1).getAsJsonObject().get("end"), slots.get(i).getAsJsonObject().get("start"));
+        }
+        assertTrue(slots.get(slots.size() - 1).getAsJsonObject().get("end").getAsString().compareTo("2026-03-09T00:00:00+08:00") >= 0);
+    }
+
     // ---- helpers --------------------------------------------------------------------------------------------------
 
     private String lastCode;
@@ -157,6 +175,17 @@ public class StandInServerTest {
     private JsonArray search(String text) throws IOException {
         return json(call("middleware.example/api/search/" + text, null, null)).getAsJsonObject("data")
                 .getAsJsonObject("search").getAsJsonArray("nodes");
+    }
+
+    private String names(String platform) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + "/middleware.example/api/navigation").openConnection();
+        c.setRequestProperty("x-platform", platform);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonElement node : json(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject("data").getAsJsonObject("navigationItems").getAsJsonArray("nodes")) {
+            names.add(node.getAsJsonObject().get("name").getAsString());
+        }
+        return names.toString();
     }
 
     private static JsonObject json(String text) {
