@@ -158,6 +158,22 @@ final class Catalog {
                 return screen(base, viewer, id, s.get("name").getAsString(), null, "", s.getAsJsonArray("components"));
             }
         }
+        int all = id.lastIndexOf("/all/");
+        if (all > 0 && id.substring(all + 5).matches("\\d+")) {
+            // a view-all screen: <screen id>/all/<component index>, the component's items in one grid
+            for (JsonElement e : data.getAsJsonArray("screens")) {
+                JsonObject s = e.getAsJsonObject();
+                int at = Integer.parseInt(id.substring(all + 5));
+                if (s.get("id").getAsString().equals(id.substring(0, all)) && at < s.getAsJsonArray("components").size()) {
+                    JsonObject c = s.getAsJsonArray("components").get(at).getAsJsonObject().deepCopy();
+                    c.remove("limit");
+                    c.addProperty("type", "Grid");
+                    JsonArray components = new JsonArray();
+                    components.add(c);
+                    return screen(base, viewer, id, c.get("header").getAsString(), null, "", components);
+                }
+            }
+        }
         JsonObject channel = find("channels", id, "/channel/");
         if (channel != null) {
             JsonArray components = new JsonArray();
@@ -202,38 +218,48 @@ final class Catalog {
         screen.addProperty("description", description);
         screen.add("tile", tile(base, id.substring(1).replace('/', '-'), name, null, description));
         JsonArray rendered = new JsonArray();
-        for (JsonElement e : components) {
-            JsonObject c = e.getAsJsonObject();
-            List<Item> chosen = new ArrayList<>();
-            if (c.has("items")) {
-                for (JsonElement ref : c.getAsJsonArray("items")) {
-                    chosen.add(items.get(ref.getAsString()));
-                }
-            } else if (c.get("type").getAsString().equals("ContinueWatching")) {
-                Map<String, Float> kept = progress.getOrDefault(viewer, Map.of());
-                for (Item item : items.values()) {
-                    Float p = kept.get(item.id);
-                    if (p != null && p > 0 && p < 0.95f) {
-                        chosen.add(item);
-                    }
-                }
-            } else {
-                for (Item item : items.values()) {
-                    if ((item.type.equals("Series") || item.movie)
-                            && (c.has("channel") ? item.channel.equals(c.get("channel").getAsString())
-                            : item.category.equals(c.get("category").getAsString()))) {
-                        chosen.add(item);
-                    }
-                }
+        for (int i = 0; i < components.size(); i++) {
+            JsonObject c = components.get(i).getAsJsonObject();
+            List<Item> chosen = chosen(viewer, c);
+            int limit = c.get("type").getAsString().equals("Hero") ? 1 : c.has("limit") ? c.get("limit").getAsInt() : chosen.size();
+            JsonObject component = collection(base, viewer, c.get("type").getAsString(),
+                    c.has("header") && !c.get("header").isJsonNull() ? c.get("header").getAsString() : null,
+                    chosen.subList(0, Math.min(limit, chosen.size())));
+            if (c.has("limit") && chosen.size() > limit) {
+                component.getAsJsonObject("collection").getAsJsonObject("items").addProperty("totalCount", chosen.size());
+                component.addProperty("viewAll", id + "/all/" + i);
             }
-            if (c.get("type").getAsString().equals("Hero") && chosen.size() > 1) {
-                chosen = chosen.subList(0, 1);
-            }
-            rendered.add(collection(base, viewer, c.get("type").getAsString(),
-                    c.has("header") ? c.get("header").isJsonNull() ? null : c.get("header").getAsString() : null, chosen));
+            rendered.add(component);
         }
         screen.add("components", rendered);
         return screen;
+    }
+
+    /** A component's items: the ids it names, the viewer's unfinished items, or the series and movies of its channel or category (all without either). */
+    private List<Item> chosen(String viewer, JsonObject c) {
+        List<Item> chosen = new ArrayList<>();
+        if (c.has("items")) {
+            for (JsonElement ref : c.getAsJsonArray("items")) {
+                chosen.add(items.get(ref.getAsString()));
+            }
+        } else if (c.get("type").getAsString().equals("ContinueWatching")) {
+            Map<String, Float> kept = progress.getOrDefault(viewer, Map.of());
+            for (Item item : items.values()) {
+                Float p = kept.get(item.id);
+                if (p != null && p > 0 && p < 0.95f) {
+                    chosen.add(item);
+                }
+            }
+        } else {
+            for (Item item : items.values()) {
+                if ((item.type.equals("Series") || item.movie)
+                        && (c.has("channel") ? item.channel.equals(c.get("channel").getAsString())
+                        : !c.has("category") || item.category.equals(c.get("category").getAsString()))) {
+                    chosen.add(item);
+                }
+            }
+        }
+        return chosen;
     }
 
     private JsonObject collection(String base, String viewer, String type, String header, List<Item> chosen) {

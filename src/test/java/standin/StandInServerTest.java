@@ -91,6 +91,19 @@ public class StandInServerTest {
     }
 
     @Test
+    public void aComponentShowingPartOfItsItemsLinksToAScreenOfAll() throws Exception {
+        JsonArray components = json(call("middleware.example/api/contentitem/%2Fhome", null, null))
+                .getAsJsonObject("data").getAsJsonObject("contentItem").getAsJsonArray("components");
+        JsonObject part = components.get(components.size() - 1).getAsJsonObject();
+        JsonObject items = part.getAsJsonObject("collection").getAsJsonObject("items");
+        assertEquals(3, items.getAsJsonArray("nodes").size());
+        assertEquals(4, items.get("totalCount").getAsInt());
+        JsonObject all = json(call("middleware.example/api/contentitem/" + part.get("viewAll").getAsString().replace("/", "%2F"), null, null))
+                .getAsJsonObject("data").getAsJsonObject("contentItem").getAsJsonArray("components").get(0).getAsJsonObject();
+        assertEquals(4, all.getAsJsonObject("collection").getAsJsonObject("items").getAsJsonArray("nodes").size());
+    }
+
+    @Test
     public void searchFindsNamesAndBlankFindsNothing() throws Exception {
         assertEquals("Storm Warning", search("sToRm").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(1, search("sToRm").size());
