@@ -8,7 +8,7 @@ import o2.AppInitializer
 import org.json.JSONObject
 import sc.BranchError
 import sc.Diagnostics
-import vi.Logger
+import logging.Logger
 
 class SplashActivity : BaseActivity() {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import d3.BaseActivity
 import com.quarator.tve.R
 import ids.ViewIds
 import progress.Lock

@@ -16,8 +16,8 @@ import com.quarator.tve.ui.activity.main.MainActivity
 import com.quarator.tve.ui.activity.webView.WebViewActivity
 import javax.inject.Inject
 import k2.ModalBinding
-import h2.AnalyticsManager
-import i4.Lock
+import analytics.AnalyticsManager
+import progress.Lock
 import mc.BaseFragment
 import n3.OfferFragment
 import p4.Units.MeasureUnit
@@ -26,7 +26,7 @@ import r3.ModalView
 import t2.PreferenceStorage
 import t4.AccessibilityUtils
 import t4.NetworkUtils
-import vi.Logger
+import logging.Logger
 
 class ModalFragment : BaseFragment(), ModalView {
 
@@ -169,7 +169,7 @@ class ModalFragment : BaseFragment(), ModalView {
                     // valueOf needs an exact enum name. Blank or unknown names become null
                     // (unknown ones are logged), and then no expire-soon view or click is tracked.
                     val safeMeasure = measureTime?.takeIf { it.isNotBlank() }?.let {
-                        try { MeasureUnit.valueOf(it) } catch (e: Exception) { Logger.d(e); null }
+                        try { MeasureUnit.valueOf(it) } catch (e: Exception) { Logger.d(e.toString()); null }
                     }
                     preferenceStorage.setLastModalType("free_trial_expire_soon")
                     analyticsManager.trackModalView()

@@ -21,12 +21,12 @@ import j4.SplashPresenter
 import j4.SplashView
 import b3.NavigationService
 import mc.BaseFragment
-import p4.TrialDuration.MeasureUnit
+import p4.Units.MeasureUnit
 import sc.Branch
-import vi.Logger
-import yc.Schedulers
-import zc.CompositeDisposable
-import od.addTo
+import logging.Logger
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import t4.NavigationUtils
 
 class SplashFragment : BaseFragment(), SplashView {
@@ -196,7 +196,7 @@ class SplashFragment : BaseFragment(), SplashView {
             fragmentManager.beginTransaction()
                 .replace(
                     R.id.splash_fragment,
-                    ModalFragment.FACTORY.create(
+                    ModalFragment.create(
                         "free_trial_expire_soon",
                         remainingTrialDays,
                         expiryTimeMs,
@@ -217,7 +217,7 @@ class SplashFragment : BaseFragment(), SplashView {
             fragmentManager.beginTransaction()
                 .replace(
                     R.id.splash_fragment,
-                    ModalFragment.FACTORY.create("trial_expired", isOnSplash = true)
+                    ModalFragment.create("trial_expired", isOnSplash = true)
                 )
                 .commit()
         }
@@ -266,7 +266,7 @@ class SplashFragment : BaseFragment(), SplashView {
     }
 
     private fun logPingError(it: Throwable) {
-        Logger.e(it)
+        Logger.error(it)
     }
 
     private fun routeAfterPing(statusCode: Int?) {

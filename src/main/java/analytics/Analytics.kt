@@ -1,0 +1,24 @@
+package analytics
+
+import android.app.Application
+import logging.Logger
+
+/**
+ * The TV program's analytics entry point. No analytics SDK is on hand here: events go to the log.
+ */
+object Analytics {
+
+    var application: Application? = null
+        private set
+
+    @JvmStatic
+    fun start(application: Application) {
+        this.application = application
+        Logger.log("Analytics started for ${application.packageName}")
+    }
+
+    @JvmStatic
+    fun track(event: String, vararg values: Any?) {
+        Logger.log("Analytics: $event", *values)
+    }
+}

@@ -1,0 +1,8 @@
+package ids
+
+import com.quarator.tve.R
+
+/** The ids the TV views are looked up by. */
+object ViewIds {
+    @JvmField val webView = R.id.webView
+}
