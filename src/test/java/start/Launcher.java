@@ -56,6 +56,12 @@ public class Launcher {
                     .asSubclass(Activity.class), intent).setup().get();
             shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(5));
             intent = shadowOf(app).getNextStartedActivity();
+            // work the program runs on its own threads (network calls) has up to 5 s more to start the next activity
+            for (int wait = 0; wait < 50 && intent == null; wait++) {
+                Thread.sleep(100);
+                shadowOf(app.getMainLooper()).idle();
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         View screen = shown.getWindow().getDecorView();
         printTexts(screen);

@@ -51,13 +51,18 @@ public class SplashRoutingTest {
     }
 
     private Intent launch(String link) {
+        return launch(link, 4);
+    }
+
+    /** Starts the launch screen as the TV launcher does, lets {@code seconds} pass, gives the screen it started. */
+    private Intent launch(String link, int seconds) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         if (link != null) {
             intent.setData(Uri.parse(link));
         }
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -68,5 +73,41 @@ public class SplashRoutingTest {
         Intent next = launch(null);
         assertEquals("/middleware.example/api/ping", middleware.takeRequest().getPath());
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkToBrandSeason_opensMainWithTheLinksExtras() {
+        middleware.enqueue(new MockResponse().setResponseCode(200));
+        Intent next = launch("https://app.example/brand/b1/b1-s2");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("b1", next.getStringExtra("extraDeepLinkBrand"));
+        assertEquals(2, next.getIntExtra("extraDeepLinkSeasonNumber", -1));
+        assertNull(next.getStringExtra("extraDeepLinkChannel"));
+    }
+
+    @Test
+    public void deepLinkToChannel_opensMainWithTheChannel() {
+        middleware.enqueue(new MockResponse().setResponseCode(200));
+        Intent next = launch("https://app.example/channel/news/");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("news", next.getStringExtra("extraDeepLinkChannel"));
+        assertNull(next.getStringExtra("extraDeepLinkBrand"));
+    }
+
+    @Test
+    public void offline_opensTheNoInternetModal() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent next = launch(null, 1);
+        assertEquals(ModalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("no_internet", next.getStringExtra("modal_type_key"));
+    }
+
+    @Test
+    public void middlewareDown_staysOnTheSplash() {
+        middleware.enqueue(new MockResponse().setResponseCode(503));
+        assertNull(launch("https://app.example/category/drama"));
+        assertEquals(1, middleware.getRequestCount());
     }
 }
