@@ -626,7 +626,7 @@ class MainActivity : BaseActivity(), MainView {
     private fun openDetails(deepLinkBrand: String, deepLinkSeasonNumber: Int) {
         // The brand is sent as a path with a leading slash. The season number is passed as text,
         // so the default arrives as "-1".
-        val intent = DetailsActivity.createIntent(this, "/$deepLinkBrand", "", deepLinkSeasonNumber.toString())
+        val intent = DetailsActivity.createIntent(this, "/$deepLinkBrand", deepLinkSeasonNumber.toString(), "")
         startActivity(intent)
     }
 

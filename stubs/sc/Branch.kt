@@ -6,8 +6,8 @@ import android.net.Uri
 import org.json.JSONObject
 
 /**
- * Stand-in for the Branch deep-link SDK, whose library needs other stores' referrer SDKs and its own servers, which
- * cannot be had here. A session reports the link it was started with (the launch intent's data) and that link's
+ * Stand-in (stubs/) for the Branch deep-link SDK, whose library needs other stores' referrer SDKs and its own servers,
+ * which cannot be had here. A session reports the link it was started with (the launch intent's data) and that link's
  * query parameters; a session started before the SDK is set up ([getAutoInstance]) reports an error.
  */
 object Branch {
