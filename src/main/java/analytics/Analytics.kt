@@ -8,12 +8,8 @@ import logging.Logger
  */
 object Analytics {
 
-    var application: Application? = null
-        private set
-
     @JvmStatic
     fun start(application: Application) {
-        this.application = application
         Logger.log("Analytics started for ${application.packageName}")
     }
 

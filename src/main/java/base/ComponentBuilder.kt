@@ -4,7 +4,5 @@ package base
  * The application's component: hands a screen (activity or fragment) the objects its fields ask for.
  */
 interface ComponentBuilder<T : AppBase> {
-    val application: T
-
     fun inject(target: Any)
 }

@@ -16,7 +16,7 @@ import t2.PreferenceStorage
  * The TV application's component: one of each service for the whole application, a presenter for each screen, all
  * handed to the screens' fields by [inject].
  */
-class AppComponent(override val application: BBCApplication) : ComponentBuilder<BBCApplication> {
+class AppComponent(private val application: BBCApplication) : ComponentBuilder<BBCApplication> {
 
     val okHttpClient by lazy { OkHttpClient() }
     val navigationService by lazy { NavigationService(okHttpClient) }

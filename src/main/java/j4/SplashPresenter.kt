@@ -10,16 +10,14 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Decides where the launch screen goes. A copy installed by another store than the Play Store sends the user to the
- * Play Store.
- * A signed-in user on a free trial sees the trial's end (ended, or ending within [EXPIRY_WARNING_DAYS] days) before
+ * Play Store. A signed-in user on a free trial sees the trial's end (ended, or ending within [EXPIRY_WARNING_DAYS] days) before
  * the main screen; a signed-in user otherwise goes to the main screen. Anyone else goes on once the middleware answers
  * its ping: to the main screen with a deep link, else to sign-in.
  */
 class SplashPresenter(
     private val view: SplashView,
     private val navigationService: NavigationService,
-    private val preferenceStorage: PreferenceStorage,
-    private val now: () -> Long = System::currentTimeMillis
+    private val preferenceStorage: PreferenceStorage
 ) {
 
     private val disposables = CompositeDisposable()
@@ -35,7 +33,7 @@ class SplashPresenter(
             return
         }
         val trialEnd = preferenceStorage.getTrialEndTime()
-        val left = trialEnd - now()
+        val left = trialEnd - System.currentTimeMillis()
         val days = TimeUnit.MILLISECONDS.toDays(left)
         when {
             trialEnd == 0L -> view.navigateToMain()

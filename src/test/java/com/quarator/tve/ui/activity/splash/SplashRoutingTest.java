@@ -105,6 +105,28 @@ public class SplashRoutingTest {
     }
 
     @Test
+    public void noInternetModalOk_recreatesTheSplash_whichChecksAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        Intent modal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(splash).receiveResult(modal, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("no_internet", again.getStringExtra("modal_type_key"));
+    }
+
+    @Test
+    public void installedByAnotherStore_opensThePlayStoreRequiredModal() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.other.store");
+        Intent next = launch(null);
+        assertEquals("play_store_required", next.getStringExtra("modal_type_key"));
+        assertEquals(0, middleware.getRequestCount());
+    }
+
+    @Test
     public void middlewareDown_staysOnTheSplash() {
         middleware.enqueue(new MockResponse().setResponseCode(503));
         assertNull(launch("https://app.example/category/drama"));
