@@ -14,8 +14,6 @@ import com.quarator.tve.R;
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
 
 import io.branch.referral.Branch;
-import io.branch.referral.b_2;
-import io.branch.referral.o_2;
 
 import application.BaseApplication;
 
@@ -23,14 +21,10 @@ import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.HashMap;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import branch.BranchConfig;
-import branch.BranchLog;
-import branch.PreinstallTask;
-
-import core.AppPreferences;
+import app.util.AppPreferences;
 import core.EventParams;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import echo.AppUser;
 import echo.EchoClient;
 
-import errors.BranchError;
 import app.offline.DownloadManager2;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
@@ -88,7 +81,7 @@ public final class BBCApplication extends BaseApplication {
             // If the download progress service fails, the stack trace is printed and start-up goes
             // on.
             try {
-                DownloadProgressService.a(this);
+                DownloadProgressService.start(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,113 +143,8 @@ public final class BBCApplication extends BaseApplication {
                 Logger.INSTANCE.logException(e2);
             }
 
-            Branch.t = true;
-            // useTestKey ends up equal to debuggable: debuggable builds use the test key and
-            // release builds use the live key.
-            boolean exportDebug = !BranchConfig.isDebuggable(this);
-            // Branch is built only when no instance exists yet.
-            if (Branch.s == null) {
-                Context context = getApplicationContext();
-                Branch.s = new Branch(context);
-                boolean debuggable = BranchConfig.isDebuggable(this);
-                BranchConfig.useTestKey = exportDebug ? false : debuggable;
-                String branchKey = null;
-                // TextUtils.isEmpty(null) is always true, so the key lookup always runs.
-                if (TextUtils.isEmpty(null)) {
-                    String keyName;
-                    if (BranchConfig.useTestKey) {
-                        keyName = "io.branch.sdk.BranchKey.test";
-                    } else {
-                        keyName = "io.branch.sdk.BranchKey";
-                    }
-
-                    try {
-                        PackageManager contextPM = getPackageManager();
-                        ApplicationInfo appInfo = contextPM.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-
-                        // Lookup order is manifest meta-data under keyName, then the live key as a
-                        // fallback for test builds, then a string resource named keyName.
-                        if (appInfo.metaData != null) {
-                            branchKey = appInfo.metaData.getString(keyName);
-                            // fall back to the live key when no test key is set
-                            if (branchKey == null && BranchConfig.useTestKey) {
-                                try {
-                                    branchKey = appInfo.metaData.getString("io.branch.sdk.BranchKey");
-                                } catch (Exception e) {
-                                }
-                            }
-                        }
-                    } catch (Exception e) {
-                        branchKey = null;
-                    }
-                    if (TextUtils.isEmpty(branchKey)) {
-                        try {
-                            // getIdentifier returns 0 when no such resource exists. getString(0)
-                            // then throws, the exception is caught, and branchKey stays empty.
-                            int resourceId = getResources().getIdentifier(keyName, "string", getPackageName());
-                            branchKey = getResources().getString(resourceId);
-                        } catch (Exception e) {
-                        }
-                    }
-                }
-
-                boolean keyChanged;
-                // With no key configured, the placeholder "bnc_no_value" is stored instead.
-                if (TextUtils.isEmpty(branchKey)) {
-                    BranchLog.log("Warning: Please enter your branch_key in your project's Manifest file!");
-                    keyChanged = Branch.s.b.D("bnc_no_value");
-                } else {
-                    keyChanged = Branch.s.b.D(branchKey);
-                }
-
-                // When keyChanged is true, i and the request queue are emptied.
-                if (keyChanged) {
-                    Branch.s.i.clear();
-                    o_2 requestQueue = Branch.s.f;
-                    // The queue is cleared while holding o_2.e. An UnsupportedOperationException
-                    // from clear is ignored.
-                    synchronized (o_2.e) {
-                        try {
-                            requestQueue.c.clear();
-                            requestQueue.e();
-                        } catch (UnsupportedOperationException e) {
-                        }
-                    }
-                }
-
-                Branch.s.d = getApplicationContext();
-                Branch.t = true;
-                Branch branchInstance = Branch.s;
-
-                try {
-                    unregisterActivityLifecycleCallbacks(branchInstance.q = new b_2());
-                    registerActivityLifecycleCallbacks(branchInstance.q);
-                    Branch.u = true;
-                } catch (NoSuchMethodError | NoClassDefFoundError e) {
-                    Branch.u = false;
-                    Branch.t = false;
-                    BranchLog.log((String) new BranchError("", -108).message);
-                }
-            }
-
-            Branch branch = Branch.s;
-            if (branch != null) {
-                String preInstallPath = null;
-                try {
-                    // SystemProperties is read through reflection. Any failure leaves the path
-                    // null, and then no preinstall task is started.
-                    Class p = Class.forName("android.os.SystemProperties");
-                    Method get = p.getMethod("get", String.class);
-                    preInstallPath = (String) get.invoke(null, "io.branch.preinstall.apps.path");
-                } catch (Exception e) {
-                }
-
-                if (!TextUtils.isEmpty(preInstallPath)) {
-                    // The preinstall task runs on its own thread, off the thread running onCreate.
-                    PreinstallTask preinstallTask = new PreinstallTask(preInstallPath, branch, this);
-                    (new Thread(preinstallTask)).start();
-                }
-            }
+            // The deep-link SDK reads its key from the manifest and follows the activities' lifecycle.
+            Branch.getAutoInstance(this);
 
             // Registration is needed for onDownloadEvent to receive DownloadEvent posts.
             EventBus.getDefault().register(this);
@@ -276,7 +164,7 @@ public final class BBCApplication extends BaseApplication {
         // Type 4 sends download~complete once the item lookup returns, and type 5 sends
         // download~error. Every other type is ignored.
         if (type == 4) {
-            String itemId = event.itemId;
+            String itemId = event.videoId;
             a_2.p(itemId, "event.itemId");
             ItemLookup.runInBackgroundWithId(itemId, new DownloadCompleteListener());
         } else if (type == 5) {

@@ -1,0 +1,18 @@
+package text;
+
+/**
+ * String helpers.
+ */
+public final class StringChecks {
+    private StringChecks() {
+    }
+
+    /** The text without its trailing slashes. */
+    public static String removeTrailingSlash(String text) {
+        int end = text.length();
+        while (end > 0 && text.charAt(end - 1) == '/') {
+            end--;
+        }
+        return text.substring(0, end);
+    }
+}
