@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -30,11 +29,9 @@ import compare.CompareUtils;
 
 import delegate.ConnectionDelegate;
 
-import errors.ReferralError;
-
 import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +42,7 @@ import logging.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.AppPreferences;
+import app.util.AppPreferences;
 
 import text.StringChecks;
 
@@ -61,7 +58,7 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
     public final Branch.BranchReferralInitListener branchCallback = new Branch.BranchReferralInitListener() {
         @SuppressLint("BinaryOperationInTimber")
         @Override
-        public final void onInitFinished(JSONObject referringParams, ReferralError error) {
+        public final void onInitFinished(JSONObject referringParams, BranchError error) {
             try {
                 if (error == null) {
                     Logger.tree.debug("Branch SDK referring params: " + referringParams);
@@ -156,7 +153,7 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
                     }
 
                 } else {
-                    Logger.tree.error("Branch SDK Error: " + error.message);
+                    Logger.tree.error("Branch SDK Error: " + error.getMessage());
                 }
 
                 // This runs even when Branch reported an error, so startup always moves on to the
@@ -224,9 +221,9 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
         boolean showAbroadDialog = !(subscriptionCountryMatches && hasCountryCode);
         if (showAbroadDialog) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.f(android.R.id.content, new AbroadModalFragment());
-            transaction.d();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(android.R.id.content, new AbroadModalFragment());
+            transaction.commit();
         } else {
             NavigationPresenter presenter2 = getPresenter2();
             String TOKEN = AppPreferences.getToken();
@@ -237,7 +234,7 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
             } else {
                 QueryState qs = new QueryState();
                 String TOKEN2 = AppPreferences.getToken();
-                qs.parse(TOKEN2);
+                qs.setToken(TOKEN2);
                 if (CompareUtils.isExpired(qs.get("exp"))) {
                     // The refresh is kept on the presenter so that onStop can dispose it.
                     presenter2.subscription = AppUtils.refreshToken(new UpgradeTokenCallback(qs, presenter2));
@@ -277,13 +274,13 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
     @Override
     public final void onError(String message) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         ErrorFragment.Factory factory = ErrorFragment.FACTORY;
         String string = getString(R.string.something_went_wrong);
         String string2 = getString(R.string.try_again);
         ErrorFragment instance = factory.newInstance(string, string2);
-        transaction.e(android.R.id.content, instance, null, 1);
-        transaction.h();
+        transaction.add(android.R.id.content, instance, null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -292,23 +289,16 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
         // getIntent() must return the new intent before the Branch session reads it.
         setIntent(intent);
         // Re-initialises the Branch session with the link carried by the new intent
-        Branch branch = Branch.getInstance();
         Branch.BranchReferralInitListener callback = branchCallback;
         Intent currentIntent = getIntent();
         if (currentIntent != null) {
-            branch.l = new WeakReference<>(this);
             Uri data = currentIntent.getData();
             String stringExtra = currentIntent.getStringExtra("branch");
             // The "branch" extra is used only when the intent carries no data URI.
             if (data == null && !TextUtils.isEmpty(stringExtra)) {
                 data = Uri.parse(stringExtra);
             }
-            if (data != null) {
-                branch.u(data.toString());
-                branch.b.C(data.toString());
-                branch.t(data, this);
-            }
-            branch.n(callback, false);
+            Branch.sessionBuilder(this).withCallback(callback).withData(data).reInit();
         }
     }
 
@@ -318,15 +308,13 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
         // When offline, Branch is not started, so no navigation follows from this screen. Only the
         // offline modal is shown.
         if (AppUtils.isNetworkConnected(this)) {
-            Branch branch = Branch.getInstance();
             Branch.BranchReferralInitListener callback = branchCallback;
-            branch.t(getIntent().getData(), this);
-            branch.m(callback, this);
+            Branch.sessionBuilder(this).withCallback(callback).withData(getIntent().getData()).init();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.f(android.R.id.content, new OfflineModalFragment());
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(android.R.id.content, new OfflineModalFragment());
+            transaction.commit();
         }
     }
 
@@ -345,7 +333,7 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
     @Override
     public final void navigateToMain(boolean openVideoPlayer, String videoId, int streamPosition, String navSVPArguments) {
         // Carries the deep-link brand, season, channel and category to the main screen.
-        Intent intent = MainActivity.Companion.newIntent(this, openVideoPlayer, videoId, streamPosition, navSVPArguments, false, this.brand, this.seasonNumber, this.channel, this.category, 32);
+        Intent intent = MainActivity.Companion.createIntent(this, openVideoPlayer, videoId, streamPosition, navSVPArguments, false, this.brand, this.seasonNumber, this.channel, this.category, 32);
         startActivity(intent);
         // The pairing code may be null or empty here.
         registerDevice(this.devicePairingCode);
