@@ -31,8 +31,10 @@ import app.ui.UpgradeModalFragment
 import app.ui.WarningOverlayDialogFragment
 import app.ui.WifiPromptFragment
 import app.util.AppPreferences
-import app.util.AppUtils
-import app.util.Logger
+import app.util.AppUtils.Companion.addFragmentToContent
+import app.util.AppUtils.Companion.downloadOfflineImage
+import app.util.AppUtils.Companion.isNetworkConnected
+import app.util.AppUtils.Companion.isTablet
 import com.quarator.android.data.model.MWContentItem
 import com.quarator.android.ui.activities.AuthActivity
 import com.quarator.android.ui.activities.DetailActivity
@@ -46,6 +48,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.gson.Gson
+import logging.Logger
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -58,6 +61,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
     var currentItem: MWContentItem? = null
     var pendingItem: MWContentItem? = null
     var isFirstResume = true
+    @JvmField
     var appUpdateManager: AppUpdateManager? = null
 
     lateinit var baseActivityPresenter : BaseActivityPresenter
@@ -77,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
                 .commit(allowStateLoss = true) {
                     add(
                         android.R.id.content,
-                        ErrorFragment.newInstance(
+                        ErrorFragment.FACTORY.newInstance(
                             getString(R.string.something_went_wrong),
                             getString(R.string.try_again)
                         )
@@ -113,7 +117,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
     }
 
     override fun signIn() {
-        AppUtils.addFragmentToContent(this)
+        addFragmentToContent()
     }
 
     override fun onTrialExpired() {
@@ -204,7 +208,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
 
                 job.schedule()
 
-                EchoTracker.sendUserAction(
+                EchoTracker.INSTANCE.sendUserAction(
                     UserActionEvent(
                         1,
                         5,
@@ -218,7 +222,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
                 // logged, so an image failure never stops the download.
                 if (!imageUrl.isNullOrEmpty()) {
                     try {
-                        AppUtils.downloadOfflineImage(this@BaseActivity, videoId, imageUrl)
+                        downloadOfflineImage(videoId, imageUrl)
                     } catch (e: JSONException) {
                         Logger.exception(e)
                     }
@@ -231,7 +235,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AppUtils.isTablet(this)) {
+        if (isTablet()) {
             requestedOrientation = SCREEN_ORIENTATION_LANDSCAPE
         } else {
             requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
@@ -244,7 +248,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
         super.onResume()
         // The first resume is skipped, so the update check only runs when the activity comes back
         // to the foreground with a network connection.
-        if (!isFirstResume && AppUtils.isNetworkConnected(this)) {
+        if (!isFirstResume && isNetworkConnected()) {
             checkForAppUpdate()
         }
         isFirstResume = false
@@ -280,24 +284,24 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
             currentItem = itemClickEvent.item
             // Clearing pendingItem makes the later downloadVideo callback take the playback path.
             pendingItem = null
-            if (AppUtils.isNetworkConnected(this)) {
+            if (isNetworkConnected()) {
                 playVideo(itemClickEvent.item)
             } else {
                 // When offline, an episode is not played and only its image is cached.
                 baseActivityPresenter.cacheImageFromUrl(itemClickEvent.item)
             }
         } else {
-            if (AppUtils.isNetworkConnected(this)) {
+            if (isNetworkConnected()) {
                 openDetailScreen(itemClickEvent.item)
             } else {
-                AppUtils.addFragmentToContent(this)
+                addFragmentToContent()
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadRequestEvent(downloadRequestEvent: DownloadRequestEvent) {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (isNetworkConnected()) {
             pendingItem = downloadRequestEvent.item
             // Clearing currentItem makes the later downloadVideo callback take the download path.
             // The download uses the same token check as playback.
@@ -305,7 +309,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
             // A null item in the event throws here.
             playVideo(downloadRequestEvent.item!!)
         } else {
-            AppUtils.addFragmentToContent(this)
+            addFragmentToContent()
         }
     }
 
@@ -314,7 +318,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
         supportFragmentManager.commit(allowStateLoss = true) {
             add(
                 android.R.id.content,
-                DeleteDownloadDialog.newInstance(deleteDownloadRequestEvent.videoId)
+                DeleteDownloadDialog.Companion.newInstance(deleteDownloadRequestEvent.videoId)
             )
         }
     }
@@ -324,7 +328,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
         supportFragmentManager.commit(allowStateLoss = true) {
             add(
                 android.R.id.content,
-                PauseCancelDialogFragment.newInstance(pauseCancelDownloadEvent.videoId)
+                PauseCancelDialogFragment.Companion.newInstance(pauseCancelDownloadEvent.videoId)
             )
         }
     }
@@ -517,26 +521,19 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
                 val input = if (expirationTimeUnit == TimeUnit.DAYS.name.lowercase()) {
                     daysToExpiration.toLong()
                 } else 0L
-                EchoTracker.sendFreeTrialEnding(input)
-                FreeTrialExpirationModal.newInstance(
-                    endingStatus = "endingSoon",
-                    expirationTime = daysToExpiration,
-                    expirationTimeUnit
-                )
+                EchoTracker.INSTANCE.sendFreeTrialEnding(input)
+                FreeTrialExpirationModal.Companion.newInstance("endingSoon", daysToExpiration, expirationTimeUnit, false, 8)
             }
             "trial started" -> {
-                EchoTracker.sendFreeTrialSuccess()
+                EchoTracker.INSTANCE.sendFreeTrialSuccess()
                 FreeTrialStartedModal()
             }
             "trial expired" -> {
-                EchoTracker.sendFreeTrialEnding(0L)
-                FreeTrialExpirationModal.newInstance(
-                    endingStatus = "ended",
-                    isDismissible = isDismissible
-                )
+                EchoTracker.INSTANCE.sendFreeTrialEnding(0L)
+                FreeTrialExpirationModal.Companion.newInstance("ended", 0, null, isDismissible, 6)
             }
             "subscription started" -> {
-                EchoTracker.sendUserAction(UserActionEvent(
+                EchoTracker.INSTANCE.sendUserAction(UserActionEvent(
                     2,
                     1,
                     "subscribe_success",

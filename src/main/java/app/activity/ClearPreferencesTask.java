@@ -3,7 +3,7 @@ package app.activity;
 import android.content.SharedPreferences;
 
 import app.callback.ActionCallback;
-import app.logging.Logger;
+import logging.Logger;
 import app.subscription.CancelDownloadsObserver;
 import app.tracking.AppPreferences;
 import app.util.AppUtils;

@@ -2,7 +2,7 @@ package app.activity;
 
 import app.databinding.PlayerBinding;
 import app.echo.EchoClient;
-import app.logging.Logger;
+import logging.Logger;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
 import app.subscription.PlaybackState;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.databinding.PlayerBinding;
 import app.echo.EchoClient;
-import app.logging.Logger;
+import logging.Logger;
 import app.player.analytics.EchoTracker;
 
 import com.quarator.android.ui.activities.PlayerActivity;

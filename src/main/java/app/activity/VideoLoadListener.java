@@ -1,7 +1,7 @@
 package app.activity;
 
 import app.databinding.PlayerBinding;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.quarator.android.ui.activities.PlayerActivity;
 import com.brightcove.player.edge.CatalogError;

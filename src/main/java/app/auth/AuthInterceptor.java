@@ -1,10 +1,10 @@
 package app.auth;
 
-import a8.Interceptor;
-import a8.Request;
-import a8.Response;
+import app.util.AppPreferences;
 
-import o2.AppPreferences;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

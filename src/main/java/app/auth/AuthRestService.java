@@ -10,44 +10,43 @@ import com.quarator.android.data.model.RegisterDeviceResponseObject;
 import com.quarator.android.data.model.UserTokenReqObject;
 import com.google.gson.Gson;
 
-import a8.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p8.Retrofit;
+import endpoints.Endpoints;
 
-import q8.CallAdapterFactory;
+import io.reactivex.Single;
 
-import r5.Call;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import r8.GsonConverterFactory;
-
-import k8.LoggingInterceptor;
-
-import s8.Body;
-import s8.Header;
-import s8.POST;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 public interface AuthRestService {
 
     @POST("getToken")
-    Call<EvergentToken> getToken(@Body UserTokenReqObject userTokenReqObject);
+    Single<EvergentToken> getToken(@Body UserTokenReqObject userTokenReqObject);
 
     @POST("refreshToken")
-    Call<EvergentRefreshToken> refreshToken(@Body RefreshTokenReqObject refreshTokenReqObject);
+    Single<EvergentRefreshToken> refreshToken(@Body RefreshTokenReqObject refreshTokenReqObject);
 
     /**
      * The Authorization header is sent exactly as the caller passes it, so any scheme prefix must
      * already be in jwtToken.
      */
     @POST("registerDevice")
-    Call<RegisterDeviceResponseObject> registerDevice(@Header("Authorization") String jwtToken,
+    Single<RegisterDeviceResponseObject> registerDevice(@Header("Authorization") String jwtToken,
                                                       @Body RegisterDeviceRequestObject registerDeviceRequestObject);
 
     @POST("getAvailableUpgradeTypes")
-    Call<AvailableUpgradeTypesResponseObject> getAvailableUpgradeTypes(@Header("Authorization") String jwtToken,
+    Single<AvailableUpgradeTypesResponseObject> getAvailableUpgradeTypes(@Header("Authorization") String jwtToken,
                                                                        @Body AvailableUpgradeTypesRequestObject availableUpgradeTypesRequestObject);
 
     final class AuthServiceFactory {
@@ -59,10 +58,10 @@ public interface AuthRestService {
          * result rather than call this per request.
          */
         public final AuthRestService createService() {
-            LoggingInterceptor interceptor = new LoggingInterceptor();
-            interceptor.level = 4;
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
-            CallAdapterFactory adapterFactory = new CallAdapterFactory();
+            RxJava2CallAdapterFactory adapterFactory = RxJava2CallAdapterFactory.create();
             OkHttpClient client = AppUtils.createRetrofit()
                     .newBuilder()
                     .addInterceptor(interceptor)
@@ -71,7 +70,7 @@ public interface AuthRestService {
                     .addCallAdapterFactory(adapterFactory)
                     .addConverterFactory(converterFactory)
                     .client(client)
-                    .baseUrl("https://accounts.example/service/")
+                    .baseUrl(Endpoints.resolve("https://accounts.example/service/"))
                     .build();
             Object createdService = retrofit.create(AuthRestService.class);
             Intrinsics.checkNotNullExpressionValue(createdService, "Builder()\n              …rokerService::class.java)");

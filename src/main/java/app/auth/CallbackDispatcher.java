@@ -36,7 +36,7 @@ import p8.ApiCallResult;
 
 import r5.LogoutCallback;
 
-import t8.Logger;
+import logging.Logger;
 
 import v5.Consumer;
 

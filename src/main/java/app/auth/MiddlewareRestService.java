@@ -1,7 +1,7 @@
 package app.auth;
 
-import a8.ApiResponse;
-import a8.OkHttpClient;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import com.quarator.android.data.model.AuthLogoutUserRequestBody;
 import com.quarator.android.data.model.MWContentItem;
@@ -12,21 +12,20 @@ import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p8.ApiCallResult;
-import p8.Retrofit;
+import endpoints.Endpoints;
 
-import q8.CallAdapterFactory;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import r5.Call;
-import r5.Observable;
-
-import r8.GsonConverterFactory;
-
-import s8.Body;
-import s8.GET;
-import s8.Headers;
-import s8.Path;
-import s8.POST;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
 
 /**
  * Middleware endpoints. The factory's client adds a bearer token to every call when one is stored.
@@ -37,41 +36,41 @@ public interface MiddlewareRestService {
 
     @GET("contentitem/{path}")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Observable<ApiResponse> getContentItem(@Path("path") String path);
+    Observable<ResponseBody> getContentItem(@Path("path") String path);
 
     @GET("navigation")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Observable<ApiCallResult<ApiResponse>> getNavigation();
+    Observable<Response<ResponseBody>> getNavigation();
 
     @POST("playback/authorized")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Call<ApiResponse> authorizedPlayback(@Body MWContentItem contentItem);
+    Single<ResponseBody> authorizedPlayback(@Body MWContentItem contentItem);
 
     @POST("playback/update")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Observable<ApiCallResult<Integer>> updatePlayback(@Body MWPlaybackUpdateItem playbackUpdateItem);
+    Observable<Response<Integer>> updatePlayback(@Body MWPlaybackUpdateItem playbackUpdateItem);
 
     @POST("playback/complete")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Observable<ApiCallResult<Integer>> completePlayback(@Body MWPlaybackUpdateItem playbackUpdateItem);
+    Observable<Response<Integer>> completePlayback(@Body MWPlaybackUpdateItem playbackUpdateItem);
 
     /**
      * Unlike the other endpoints, this one sends no Content-Type or x-platform header.
      */
     @GET("playback/metadata/{path}")
-    Observable<ApiResponse> getMetadata(@Path("path") String path);
+    Observable<ResponseBody> getMetadata(@Path("path") String path);
 
     @GET("search/{query}")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Observable<ApiResponse> search(@Path("query") String query);
+    Observable<ResponseBody> search(@Path("query") String query);
 
     @GET("certifications")
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
-    Observable<ApiResponse> getCertifications();
+    Observable<ResponseBody> getCertifications();
 
     @Headers({"Content-Type:application/json", "x-platform:ANDROID"})
     @POST("accounts/service/authLogoutUser")
-    Call<ApiResponse> logoutUser(@Body AuthLogoutUserRequestBody body);
+    Single<ResponseBody> logoutUser(@Body AuthLogoutUserRequestBody body);
 
     public final class MiddlewareServiceFactory {
 
@@ -83,7 +82,7 @@ public interface MiddlewareRestService {
          */
         public final MiddlewareRestService createService() {
             GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
-            CallAdapterFactory adapterFactory = new CallAdapterFactory();
+            RxJava2CallAdapterFactory adapterFactory = RxJava2CallAdapterFactory.create();
             OkHttpClient client = AppUtils.createRetrofit()
                     .newBuilder()
                     .addInterceptor(new AuthInterceptor())
@@ -92,7 +91,7 @@ public interface MiddlewareRestService {
                     .addCallAdapterFactory(adapterFactory)
                     .addConverterFactory(converterFactory)
                     .client(client)
-                    .baseUrl("https://middleware.example/api/")
+                    .baseUrl(Endpoints.resolve("https://middleware.example/api/"))
                     .build();
             Object createdService = retrofit.create(MiddlewareRestService.class);
             Intrinsics.checkNotNullExpressionValue(createdService, "retrofit.create(MiddlewareRestService::class.java)");

@@ -2,7 +2,7 @@ package app.auth;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t8.Logger;
+import logging.Logger;
 
 import v5.Consumer;
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import p8.ApiCallResult;
 
-import t8.Logger;
+import logging.Logger;
 
 import v5.Consumer;
 

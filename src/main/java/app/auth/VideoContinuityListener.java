@@ -7,7 +7,7 @@ import com.brightcove.player.view.BaseVideoView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t8.Logger;
+import logging.Logger;
 
 /**
  * Seeks the video to the stored progress unless playback was nearly complete

@@ -1,23 +1,23 @@
 package app.content;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import observers.CancellableTask;
+import io.reactivex.observers.DisposableObserver;
 
-public final class ContentItemObserver extends CancellableTask {
+public final class ContentItemObserver extends DisposableObserver {
     public final ContentCallback callback;
 
     @Override
     public void onNext(Object obj) {
-        ApiResponse t = (ApiResponse)obj;
+        ResponseBody t = (ResponseBody)obj;
         androidx.databinding.a_2.q(t, "t");
         try {
-            JSONObject json = new JSONObject(t.getBody());
+            JSONObject json = new JSONObject(t.string());
             // Only data.contentItem is mapped. If it is missing, the call throws and is reported
             // through onFailure.
             json = json.getJSONObject("data").getJSONObject("contentItem");

@@ -1,11 +1,11 @@
 package app.content;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import com.quarator.android.data.model.MWNavigationItem;
 import com.google.gson.Gson;
 
-import config.AppPreferences;
+import app.util.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -14,30 +14,30 @@ import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import observers.CancellableTask;
+import io.reactivex.observers.DisposableObserver;
 
-import api.ApiCallResult;
+import retrofit2.Response;
 
-public final class NavigationItemsObserver extends CancellableTask {
+public final class NavigationItemsObserver extends DisposableObserver {
     public final NavigationCallback callback;
 
     @Override
     public void onNext(Object t) {
-        // Receives an ApiCallResult rather than a bare response, so the request headers are
+        // Receives the whole response rather than its body, so the response headers are
         // reachable.
-        ApiCallResult result = (ApiCallResult)t;
+        Response result = (Response)t;
         boolean exception = true;
         androidx.databinding.a_2.q(result, "t");
         try {
-            ApiResponse r = (ApiResponse)result.response;
+            ResponseBody r = (ResponseBody)result.body();
             String HEADER = "X-Country-Code";
-            // The country code is taken from the request header and stored before the body is
+            // The country code is taken from the response header and stored before the body is
             // parsed. It is updated even when parsing later fails, and set to null when the header
             // is absent. getProvider reads it.
-            String countryCode = result.request.headers.get(HEADER);
+            String countryCode = result.headers().get(HEADER);
             AppPreferences.countryCode = countryCode;
             // A null response passes null to the parser, which throws and ends in onFailure.
-            JSONObject json = new JSONObject(r != null ? r.getBody() : null);
+            JSONObject json = new JSONObject(r != null ? r.string() : null);
             // Expects data.navigationItems.nodes. Any missing level throws into the catch block.
             JSONArray nodes = json.getJSONObject("data").getJSONObject("navigationItems").getJSONArray("nodes");
             ArrayList<MWNavigationItem> items = new ArrayList();

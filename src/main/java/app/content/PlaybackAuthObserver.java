@@ -1,14 +1,14 @@
 package app.content;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import logging.Logger;
 
-import observers.ConnectionDelegate;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import org.json.JSONObject;
 
-public final class PlaybackAuthObserver extends ConnectionDelegate {
+public final class PlaybackAuthObserver extends DisposableSingleObserver {
     public final PlaybackCallback callback;
 
     @Override
@@ -26,10 +26,10 @@ public final class PlaybackAuthObserver extends ConnectionDelegate {
 
     @Override
     public void onSuccess(Object obj) {
-        ApiResponse t = (ApiResponse)obj;
+        ResponseBody t = (ResponseBody)obj;
         androidx.databinding.a_2.q(t, "t");
         try {
-            JSONObject json = new JSONObject(t.getBody());
+            JSONObject json = new JSONObject(t.string());
             String key = "success";
             // getBoolean throws when "success" is missing or not a boolean. Such bodies end as a
             // false result via onError.

@@ -1,6 +1,6 @@
 package app.content;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import com.quarator.android.data.model.MWPlaybackMetadataItem;
 import com.google.gson.Gson;
@@ -9,17 +9,17 @@ import logging.Logger;
 
 import org.json.JSONObject;
 
-import observers.CancellableTask;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PlaybackMetadataObserver extends CancellableTask {
+public final class PlaybackMetadataObserver extends DisposableObserver {
     public final ContentCallback callback;
 
     @Override
     public void onNext(Object obj) {
-        ApiResponse t = (ApiResponse)obj;
+        ResponseBody t = (ResponseBody)obj;
         androidx.databinding.a_2.q(t, "t");
         try {
-            JSONObject json = new JSONObject(t.getBody());
+            JSONObject json = new JSONObject(t.string());
             json = json.getJSONObject("data").getJSONObject("contentItem");
             // Logs the full contentItem JSON at debug level before mapping.
             Logger.logger.debug(json.toString());

@@ -1,23 +1,23 @@
 package app.content;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import com.quarator.android.data.model.MWScreen;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import observers.CancellableTask;
+import io.reactivex.observers.DisposableObserver;
 
-public final class ScreenObserver extends CancellableTask {
+public final class ScreenObserver extends DisposableObserver {
     public final PlaybackCallback callback;
 
     @Override
     public void onNext(Object obj) {
-        ApiResponse t = (ApiResponse)obj;
+        ResponseBody t = (ResponseBody)obj;
         androidx.databinding.a_2.q(t, "t");
         try {
-            JSONObject json = new JSONObject(t.getBody());
+            JSONObject json = new JSONObject(t.string());
             // The screen is read from data.contentItem, not from a screen-named key.
             json = json.getJSONObject("data").getJSONObject("contentItem");
             Gson gson = new Gson();

@@ -1,6 +1,6 @@
 package app.content;
 
-import http.ApiResponse;
+import okhttp3.ResponseBody;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.google.gson.Gson;
@@ -12,17 +12,17 @@ import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import observers.CancellableTask;
+import io.reactivex.observers.DisposableObserver;
 
-public final class SearchResultsObserver extends CancellableTask {
+public final class SearchResultsObserver extends DisposableObserver {
     public final ContentCallback callback;
 
     @Override
     public void onNext(Object obj) {
-        ApiResponse t = (ApiResponse)obj;
+        ResponseBody t = (ResponseBody)obj;
         androidx.databinding.a_2.q(t, "t");
         try {
-            JSONObject json = new JSONObject(t.getBody());
+            JSONObject json = new JSONObject(t.string());
             // Expects data.search.nodes. A missing level throws and is reported through onFailure.
             JSONArray nodes = json.getJSONObject("data").getJSONObject("search").getJSONArray("nodes");
             ArrayList<MWContentItem> items = new ArrayList();

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import app.bus.EventBus;
 import app.events.DownloadEvent;
-import app.log.Logger;
+import logging.Logger;
 
 import com.brightcove.player.model.Video;
 import com.evernote.android.job.a_2;

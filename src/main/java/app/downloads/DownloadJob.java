@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.jobs.ExtrasBundle;
-import app.log.Logger;
+import logging.Logger;
 import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
 

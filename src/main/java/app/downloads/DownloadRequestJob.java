@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import app.bus.EventBus;
-import app.log.Logger;
+import logging.Logger;
 import app.offline.CatalogResult;
 import app.offline.DownloadConfig;
 import app.offline.DownloadManager2;

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import app.bus.EventBus;
 import app.events.DownloadEvent;
-import app.log.Logger;
+import logging.Logger;
 import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
 

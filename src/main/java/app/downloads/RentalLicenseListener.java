@@ -1,6 +1,6 @@
 package app.downloads;
 
-import app.log.Logger;
+import logging.Logger;
 import app.offline.CatalogResult;
 
 import com.brightcove.player.event.Event;

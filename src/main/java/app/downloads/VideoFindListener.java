@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import logging.Logger;
 import app.offline.CatalogResult;
 import app.offline.DownloadStore;
 

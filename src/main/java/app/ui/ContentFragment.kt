@@ -19,7 +19,7 @@ import app.activity.MultiClickListener
 import app.binding.ContentBinding
 import app.contract.ContentPresenter
 import app.contract.ContentView
-import app.logging.Logger
+import logging.Logger
 import app.menu.CarouselTileAdapter
 import app.menu.ChannelHeaderView
 import app.menu.GridSortView

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.log.Logger;
+import logging.Logger;
 import app.util.AppUtils;
 
 /**

@@ -25,6 +25,14 @@ public final class DeleteDownloadDialog extends DialogFragment {
     public ButtonBinding binding;
 
     public static final class Companion {
+        /** The dialog for the given downloaded video; onViewCreated reads the id back from the arguments. */
+        public static DeleteDownloadDialog newInstance(String videoId) {
+            Bundle arguments = new Bundle();
+            arguments.putString("extraVideoId", videoId);
+            DeleteDownloadDialog fragment = new DeleteDownloadDialog();
+            fragment.setArguments(arguments);
+            return fragment;
+        }
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.activity.MultiClickListener;
 import app.content.ViewUtils;
 import app.databinding.PgWarningBinding;
-import app.log.Logger;
+import logging.Logger;
 import app.util.AppUtils;
 import app.util2.BindingUtils;
 

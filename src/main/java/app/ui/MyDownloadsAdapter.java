@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.ActionClickListener;
 import app.activity.ImageClickListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.offline.CatalogResult;
 import app.util.AppUtils;
 import app.view.ViewUtils;
@@ -63,7 +63,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
       // Removal happens only after the scan finishes. Removing through the list while its iterator
       // is still in use would fail.
       if (expired.size() > 0) {
-         Logger.Companion.info(new StringBuilder().append("Deleting ").append(expired.size()).append(" downloads past their availability date").toString());
+         Logger.info(new StringBuilder().append("Deleting ").append(expired.size()).append(" downloads past their availability date").toString());
          for (CatalogResult unavailable : expired) {
             String contentId = unavailable.contentId;
             a_2.p(contentId, "unavailable.contentId");
@@ -71,7 +71,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
             this.items.remove(unavailable);
          }
       } else {
-         Logger.Companion.info("No downloaded items are past their availability date");
+         Logger.info("No downloaded items are past their availability date");
       }
    }
 

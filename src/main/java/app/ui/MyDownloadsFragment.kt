@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContentBinding
 import app.download.DownloadEvent
 import app.download.ListCallback
-import app.log.Logger
+import logging.Logger
 import app.offline.CatalogResult
 import app.util.AppUtils
 import com.quarator.android.ui.activities.MainActivity

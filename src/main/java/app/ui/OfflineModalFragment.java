@@ -16,7 +16,7 @@ import androidx.databinding.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.messaging.EventHub;
 import app.prefs.AppPreferences;
 import app.util.AppUtils;
@@ -54,7 +54,7 @@ public final class OfflineModalFragment extends Fragment {
          StringBuilder builder = new StringBuilder();
          builder.append("Checking internet connection, isOnline = ");
          builder.append(online);
-         Logger.Companion.info(builder.toString());
+         Logger.info(builder.toString());
          if (online) {
             Context context = OfflineModalFragment.this.getActivity();
             a_2.n(context);

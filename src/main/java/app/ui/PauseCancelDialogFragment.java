@@ -26,6 +26,14 @@ public final class PauseCancelDialogFragment extends DialogFragment {
     public PauseCancelBinding binding;
 
     public static final class Companion {
+        /** The dialog for the given downloaded video; onViewCreated reads the id back from the arguments. */
+        public static PauseCancelDialogFragment newInstance(String videoId) {
+            Bundle arguments = new Bundle();
+            arguments.putString("extraVideoId", videoId);
+            PauseCancelDialogFragment fragment = new PauseCancelDialogFragment();
+            fragment.setArguments(arguments);
+            return fragment;
+        }
     }
 
     @Override

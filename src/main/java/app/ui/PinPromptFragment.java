@@ -23,7 +23,7 @@ import app.activity.GenericClickHandler;
 import app.activity.MultiClickListener;
 import app.databinding.ErrorMessageBinding;
 import app.databinding.PinDialogBinding;
-import app.logging.Logger;
+import logging.Logger;
 import app.text.StringChecks;
 import app.text.StringReplacer;
 import app.views.ViewFinder;

@@ -16,7 +16,7 @@ import app.activity.ActionClickListener
 import app.activity.BaseActivity
 import app.activity.GenericClickHandler
 import app.databinding.DeviceIdResult
-import app.log.Logger
+import logging.Logger
 import app.menu.CarouselTileAdapter
 import app.search.SearchResultsView
 import app.search.SearchRunnable

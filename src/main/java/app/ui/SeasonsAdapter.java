@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.Logger;
+import logging.Logger;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
 

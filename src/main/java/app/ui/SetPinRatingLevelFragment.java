@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.activity.ActionClickListener;
 import app.activity.GenericClickHandler;
 import app.binding.ChannelHeaderBinding;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.AppUtils;
 import app.view.ViewUtils;
 import com.quarator.android.data.model.MWCertification;
@@ -299,7 +299,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
          }
          constraintSet.applyTo((ConstraintLayout) binding.container);
       } else {
-         Logger.Companion.warn("No certifications available for SetPinRatingLevelFragment");
+         Logger.warn("No certifications available for SetPinRatingLevelFragment");
       }
    }
 

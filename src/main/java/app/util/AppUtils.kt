@@ -59,7 +59,7 @@ import app.storage.PreferencesStore
 import app.tasks.DownloadTaskRunnable
 import app.threads.SchedulerRegistry
 import app.ui.OfflineModalFragment
-import app.work.Logger
+import logging.Logger
 import callbacks.TaskRunnable
 import app.workdb.NoBackupPaths
 import app.workdb.WorkDatabasePathHelper
