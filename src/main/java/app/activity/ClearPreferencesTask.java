@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.callback.ActionCallback;
 import logging.Logger;
 import app.subscription.CancelDownloadsObserver;
-import app.tracking.AppPreferences;
+import app.util.AppPreferences;
 import app.util.AppUtils;
 
 import com.quarator.android.ui.activities.SettingsActivity;
@@ -21,7 +21,7 @@ public final class ClearPreferencesTask extends ActionCallback {
     public final void onAction() {
         final AppPreferences instance = AppPreferences.INSTANCE;
         Logger.INSTANCE.debug("Clearing all preferences");
-        final SharedPreferences prefs = AppPreferences.sharedPreferences;
+        final SharedPreferences prefs = AppPreferences.prefs;
         if (prefs == null) {
             androidx.databinding.a_2.J("prefs");
             throw null;

@@ -26,13 +26,13 @@ import app.util.AppUtils;
 
 import layouts.LayoutWrapper;
 
-import m8.c_2;
+import org.greenrobot.eventbus.EventBus;
 import bindings.ButtonBinding;
 import bindings.PinDialogBinding;
 import bindings.SettingsBinding;
 import bindings.SettingsHeaderBinding;
-import events.ItemSelectedEvent;
-import preferences.AppPreferences;
+import app.event.ItemSelectedEvent;
+import app.util.AppPreferences;
 
 import app.ui.DeleteDownloadDialog;
 import app.ui.EpisodeViewHolder2;
@@ -291,14 +291,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 // An Episode is posted as is. Other types open their first episode, and only when
                 // that episode has a non-empty id.
                 if (a_2.f(item.getTypeName(), "Episode")) {
-                    c_2.b().g(new ItemSelectedEvent(item));
+                    EventBus.getDefault().post(new ItemSelectedEvent(item));
                     return;
                 } else {
                     MWContentItem firstEpisodeItem = item.getFirstEpisode();
                     String firstEpisodeId = firstEpisodeItem != null ? firstEpisodeItem.getId() : null;
                     if (!(firstEpisodeId == null || firstEpisodeId.length() == 0)) {
 
-                        c_2 eventBus = c_2.b();
+                        EventBus eventBus = EventBus.getDefault();
                         MWContentItem firstEpisode = item.getFirstEpisode();
                         a_2.n(firstEpisode);
                         String channel = firstEpisode.getChannel();
@@ -310,7 +310,7 @@ public final class DialogClickListener implements View.OnClickListener {
                                 firstEpisode.setChannel(item.getChannel());
                             }
                         }
-                        eventBus.g(new ItemSelectedEvent(firstEpisode));
+                        eventBus.post(new ItemSelectedEvent(firstEpisode));
                         return;
                     }
                     return;

@@ -26,7 +26,7 @@ import com.quarator.tve.R;
 
 import bindings.PgWarningBinding;
 import bindings.SettingsBinding;
-import events.ItemSelectedEvent;
+import app.event.ItemSelectedEvent;
 import app.ui.AbroadModalFragment;
 import app.ui.EmptyDownloadsFragment;
 import app.ui.ForgotPinFragment;
@@ -41,8 +41,8 @@ import app.ui.SettingsFragment2;
 import app.ui.SignOutFragment;
 import app.ui.SubtitlesSettingsFragment;
 import app.ui.WarningOverlayDialogFragment;
-import m8.c_2;
-import preferences.AppPreferences;
+import org.greenrobot.eventbus.EventBus;
+import app.util.AppPreferences;
 import app.menu.GridSortView;
 import app.menu.HotspotView;
 
@@ -317,12 +317,12 @@ public final class MultiClickListener implements View.OnClickListener {
                         MWContentItem item = new MWContentItem("Series", item1.getSeriesId(), null, null, null, null, null, 0,
                                 0, 0, null, null, null, null, null, null, null, null,
                                 null, null, null, 0, 0, null, 0.0f, null, false, 134217724, null);
-                        c_2.b().g(new ItemSelectedEvent(item));
+                        EventBus.getDefault().post(new ItemSelectedEvent(item));
                         return;
                     }
                     return;
                 }
-                c_2.b().g(new ItemSelectedEvent(item1));
+                EventBus.getDefault().post(new ItemSelectedEvent(item1));
 
                 break;
         }

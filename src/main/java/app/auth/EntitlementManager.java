@@ -19,7 +19,7 @@ import g.QueryState;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import o2.AppPreferences;
+import app.util.AppPreferences;
 
 import q8.CompareUtils;
 

@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import config.AppPreferences;
+import app.util.AppPreferences;
 
 public final class ViewUtils {
 

@@ -2,8 +2,8 @@ package app.downloads;
 
 import android.os.Looper;
 
-import app.bus.EventBus;
-import app.events.DownloadEvent;
+import org.greenrobot.eventbus.EventBus;
+import download.DownloadEvent;
 import logging.Logger;
 
 import com.brightcove.player.model.Video;

@@ -3,12 +3,12 @@ package app.downloads;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import logging.Logger;
 import app.offline.CatalogResult;
 import app.offline.DownloadConfig;
 import app.offline.DownloadManager2;
-import app.events.DownloadEvent;
+import download.DownloadEvent;
 
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
 import com.brightcove.player.event.EventEmitter;

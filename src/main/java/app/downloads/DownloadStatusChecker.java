@@ -1,5 +1,6 @@
 package app.downloads;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Service;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,7 +11,7 @@ import app.offline.DownloadStore;
 import com.brightcove.player.edge.AbstractOfflineCatalog;
 import com.brightcove.player.network.DownloadStatus;
 import logging.Logger;
-import events.DownloadEvent;
+import download.DownloadEvent;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -84,7 +85,7 @@ public final class DownloadStatusChecker implements Runnable {
                 result.localPath = referenceId;
                 result.progress = 100;
                 store.save(result);
-                m8.c_2.b().g(new DownloadEvent(4, referenceId));
+                EventBus.getDefault().post(new DownloadEvent(4, referenceId));
                 ExpiredDownloadJob.scheduleExpiryCheck();
               }
               break;
@@ -99,7 +100,7 @@ public final class DownloadStatusChecker implements Runnable {
 
             case 16:
               Logger.channel.debug("Download status is STATUS_FAILED");
-              m8.c_2.b().g(new DownloadEvent(5, result.referenceId));
+              EventBus.getDefault().post(new DownloadEvent(5, result.referenceId));
               DownloadManager2 instance = DownloadManager2.instance;
               // Records loaded here have status 1 to 3, so this branch depends only on whether the
               // manager exists and is enabled.
@@ -120,7 +121,7 @@ public final class DownloadStatusChecker implements Runnable {
                 store.save(result);
                 DownloadEvent event = new DownloadEvent(2, result.referenceId);
                 event.progress = status.getProgress();
-                m8.c_2.b().g(event);
+                EventBus.getDefault().post(event);
               }
               break;
 
@@ -132,7 +133,7 @@ public final class DownloadStatusChecker implements Runnable {
                 store.save(result);
                 DownloadEvent event = new DownloadEvent(3, result.referenceId);
                 event.progress = status.getProgress();
-                m8.c_2.b().g(event);
+                EventBus.getDefault().post(event);
               }
               break;
 
@@ -164,7 +165,7 @@ public final class DownloadStatusChecker implements Runnable {
               DownloadEvent event = new DownloadEvent(1, result.referenceId);
               event.progress = status.getProgress();
               status.getMaxSize();
-              m8.c_2.b().g(event);
+              EventBus.getDefault().post(event);
               break;
 
             default:

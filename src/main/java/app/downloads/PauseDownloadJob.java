@@ -1,11 +1,12 @@
 package app.downloads;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Looper;
 
 import com.brightcove.player.model.Video;
 import com.brightcove.player.network.DownloadStatus;
 import logging.Logger;
-import events.DownloadEvent;
+import download.DownloadEvent;
 
 public final class PauseDownloadJob extends DownloadJob {
 
@@ -59,7 +60,7 @@ public final class PauseDownloadJob extends DownloadJob {
           offlineDatabase.getStore().save(downloadRecord);
         }
       }).start();
-      m8.c_2.b().g(new DownloadEvent(2, videoId));
+      EventBus.getDefault().post(new DownloadEvent(2, videoId));
       countDown();
     }
   }

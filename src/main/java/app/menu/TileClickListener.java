@@ -1,5 +1,6 @@
 package app.menu;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import com.quarator.android.data.model.MWContentItem;
@@ -7,7 +8,7 @@ import com.quarator.android.data.model.MWContentItem;
 import java.util.HashMap;
 
 import app.analytics.EventParams;
-import app.events.ItemSelectedEvent;
+import app.event.ItemSelectedEvent;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
 
@@ -57,6 +58,6 @@ public final class TileClickListener implements View.OnClickListener {
         }
 
         // The selection event is posted after tracking in both branches.
-        m8.c_2.b().g(new ItemSelectedEvent(this.item));
+        EventBus.getDefault().post(new ItemSelectedEvent(this.item));
     }
 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.activity.MultiClickListener;
 import app.databinding.SettingsBinding;
-import app.settings.AppPreferences;
+import app.util.AppPreferences;
 import app.views.ViewFinder;
 
 import com.quarator.tve.R;

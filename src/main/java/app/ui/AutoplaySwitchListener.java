@@ -3,7 +3,7 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import app.prefs.AppPreferences;
+import app.util.AppPreferences;
 
 /**
  * Stateless, so one shared instance serves every autoplay switch.

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.Button;
 
-import app.settings.AppPreferences;
+import app.util.AppPreferences;
 
 /**
  * Stores "CH" and marks the third button as the only selected one.

@@ -14,8 +14,8 @@ import app.downloads.DownloadJob;
 import app.events.NavigationEvent;
 import app.menu.SubmenuAdapter;
 import app.menu.SubmenuViewHolder;
-import app.messaging.EventHub;
-import app.prefs.AppPreferences;
+import org.greenrobot.eventbus.EventBus;
+import app.util.AppPreferences;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.data.model.MWNavigationItem;
 import com.quarator.android.ui.activities.MainActivity;
@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
          // The navigation event is posted only when the selection actually changes.
          if (!holder.equals(adapter.selectedHolder)) {
             adapter.selectHolder(holder);
-            EventHub eventHub = EventHub.getDefault();
+            EventHub eventHub = EventBus.getDefault();
             MWNavigationItem selectedItem = adapter.selectedItem;
             a_2.n(selectedItem);
             eventHub.post(new NavigationEvent(selectedItem));

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.offline.CatalogResult;
-import events.ItemSelectedEvent;
+import app.event.ItemSelectedEvent;
 import logging.Logger;
 
 /**

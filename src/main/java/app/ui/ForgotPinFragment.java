@@ -21,7 +21,7 @@ import app.activity.MultiClickListener;
 import app.content.ViewUtils;
 import app.databinding.ErrorMessageBinding;
 import app.databinding.ForgotPinBinding;
-import app.prefs.AppPreferences;
+import app.util.AppPreferences;
 import app.util.ViewFinder;
 import com.quarator.tve.R;
 

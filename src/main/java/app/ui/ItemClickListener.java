@@ -6,8 +6,8 @@ import androidx.databinding.a_2;
 
 import app.player.analytics.EchoTracker;
 import com.quarator.android.data.model.MWContentItem;
-import eventbus.EventBus;
-import events.ItemSelectedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.event.ItemSelectedEvent;
 
 /**
  * Reports a tapped item: analytics first, with the item and the position it was bound at, then an

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.Button;
 
-import app.settings.AppPreferences;
+import app.util.AppPreferences;
 
 /**
  * Marks the middle of three option buttons as selected and stores "MA" as the chosen option.

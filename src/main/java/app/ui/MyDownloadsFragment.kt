@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContentBinding
-import app.download.DownloadEvent
+import download.DownloadEvent
 import app.download.ListCallback
 import logging.Logger
 import app.offline.CatalogResult

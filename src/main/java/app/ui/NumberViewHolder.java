@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ItemFocusedEvent;
 
 /**

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import logging.Logger;
-import app.messaging.EventHub;
-import app.prefs.AppPreferences;
+import org.greenrobot.eventbus.EventBus;
+import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.view.ViewUtils;
 import app.viewbinding.OfflineModalBinding;
@@ -116,8 +116,8 @@ public final class OfflineModalFragment extends Fragment {
    @Override
    public void onStop() {
       super.onStop();
-      if (EventHub.getDefault().isRegistered(this)) {
-         EventHub.getDefault().unregister(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
 
       // Stops polling while the fragment is not started, so no check reaches an activity the user

@@ -15,7 +15,7 @@ import app.activity.ActionClickListener;
 import app.activity.DialogClickListener;
 import app.activity.GenericClickHandler;
 import app.activity.MultiClickListener;
-import app.data.AppPreferences;
+import app.util.AppPreferences;
 import app.databinding.PinManagementOptionsBinding;
 import app.util2.AppUtils;
 import com.quarator.tve.R;

@@ -10,7 +10,7 @@ import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 
-import app.prefs.AppPreferences;
+import app.util.AppPreferences;
 
 import com.quarator.tve.R;
 

@@ -20,7 +20,7 @@ import app.content.ViewUtils;
 import app.util.AppUtils;
 import binding.IncludedLayoutBinding;
 import binding.SettingsBinding;
-import prefs.AppPreferences;
+import app.util.AppPreferences;
 
 import com.quarator.tve.R;
 

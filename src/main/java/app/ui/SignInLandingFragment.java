@@ -18,7 +18,7 @@ import app.activity.ActionClickListener;
 import app.activity.ActionClickListener2;
 import app.activity.DialogClickListener;
 import app.content.ViewUtils;
-import app.data.AppPreferences;
+import app.util.AppPreferences;
 import app.databinding.SignInLandingBinding;
 import app.player.analytics.EchoTracker;
 import app.util2.AppUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.prefs.AppPreferences;
+import app.util.AppPreferences;
 
 import com.quarator.tve.R;
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.prefs.AppPreferences;
+import app.util.AppPreferences;
 
 /**
  * Holds the settings root so that a toggle can both store the flag and show or hide the language

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
-import app.auth.AuthService
+import app.auth.AuthRestService
 import app.buffers.BufferUtils
 import app.common.ObjectUtils
 import app.compat.AppOpsCompat
@@ -35,10 +35,8 @@ import app.eventloop.Resource
 import app.functions.Transformer
 import app.gif.AnimatedDrawable
 import app.helpers.CommonUtils
-import app.http.HttpClient
 import app.image.ImageDownloadTask
 import app.jobs.JobExtras
-import app.logging.LoggingInterceptor
 import app.mapping.Mapper
 import app.operators.SubscribeOnSingle
 import app.query.LimitedQuery
@@ -55,7 +53,6 @@ import app.sqlgen.SqlOutput
 import app.sqlite.SqliteOpenHelper
 import app.sqliteframework.FrameworkSqliteOpenHelper
 import app.state.SavedStateOwner
-import app.storage.PreferencesStore
 import app.tasks.DownloadTaskRunnable
 import app.threads.SchedulerRegistry
 import app.ui.OfflineModalFragment
@@ -68,6 +65,8 @@ import com.quarator.android.data.model.RefreshTokenReqObject
 import com.quarator.tve.R
 import com.brightcove.player.ads.d_2
 import com.evernote.android.job.f
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -358,7 +357,7 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
         fun getAvailableUpgradeTypes(
             accessToken: String?,
             requestObject: AvailableUpgradeTypesRequestObject?
-        ) = AuthService.AuthServiceFactory
+        ) = AuthRestService.AuthServiceFactory.instance
             .createService()
             .getAvailableUpgradeTypes(
                 "Bearer $accessToken",
@@ -378,10 +377,10 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
         }
 
         @JvmStatic
-        fun createRetrofit(): HttpClient {
-            return HttpClient(HttpClient.Builder().apply {
-                interceptors.add(LoggingInterceptor().apply { level = 3 })
-            })
+        fun createRetrofit(): OkHttpClient {
+            return OkHttpClient.Builder().apply {
+                interceptors().add(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.HEADERS })
+            }.build()
         }
 
         @JvmStatic
@@ -523,7 +522,7 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
 
         @JvmStatic
         fun refreshToken(callback: TaskRunnable?): Cancellable {
-            val single = AuthService.AuthServiceFactory
+            val single = AuthRestService.AuthServiceFactory.instance
                 .createService()
                 .refreshToken(
                     RefreshTokenReqObject(
@@ -531,7 +530,7 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
                             ViewUtils.getProvider(),
                             "YOUR_API_USER",
                             "YOUR_API_PASSWORD",
-                            PreferencesStore.prefs.getString("refreshToken", null),
+                            AppPreferences.prefs.getString("refreshToken", null),
                             "refresh_token"
                         )
                     )

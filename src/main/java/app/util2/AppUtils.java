@@ -55,7 +55,7 @@ import collections.CollectionsKt;
 
 import common.CommonUtils;
 
-import config.AppPreferences;
+import app.util.AppPreferences;
 import config.GlideRequest;
 import config.GlideRequests;
 

@@ -11,7 +11,7 @@ import com.quarator.android.data.model.MWContentItem;
 
 import java.util.HashMap;
 
-import common.AppPreferences;
+import app.util.AppPreferences;
 import common.EventParams;
 
 import strings.StringChecks;

@@ -19,7 +19,7 @@ import com.quarator.tve.R;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import core.AppPreferences;
+import app.util.AppPreferences;
 
 import app.activity.BaseActivity;
 

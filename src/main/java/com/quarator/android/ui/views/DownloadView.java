@@ -21,12 +21,12 @@ import tasks.BackgroundTasks;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.DeleteDownloadEvent;
-import events.DownloadRequestEvent;
-import events.StopDownloadEvent;
+import app.event.DeleteDownloadRequestEvent;
+import app.event.DownloadRequestEvent;
+import app.event.PauseCancelDownloadEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -178,7 +178,7 @@ public final class DownloadView extends ConstraintLayout {
         break;
       case 1:
       case 3:
-        EventBus.getDefault().post(new StopDownloadEvent(this.videoId));
+        EventBus.getDefault().post(new PauseCancelDownloadEvent(this.videoId));
         break;
       case 2:
         DownloadJob.sendCommand("resume_downloads", this.videoId);
@@ -189,7 +189,7 @@ public final class DownloadView extends ConstraintLayout {
         if (this.myDownloads) {
           CharSequence deleteId = this.videoId;
           if (deleteId != null && deleteId.length() != 0) {
-            EventBus.getDefault().post(new DeleteDownloadEvent(this.videoId));
+            EventBus.getDefault().post(new DeleteDownloadRequestEvent(this.videoId));
           }
         }
         break;

@@ -17,8 +17,8 @@ import com.quarator.tve.R;
 
 import java.util.Objects;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FooterMenuItemSelectedEvent;
 

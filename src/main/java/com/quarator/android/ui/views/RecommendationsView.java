@@ -17,9 +17,9 @@ import com.quarator.android.ui.activities.DetailActivity.IntentFactory;
 import com.quarator.tve.R;
 
 import bindings.ContentBinding;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import events.ItemSelectedEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.event.ItemSelectedEvent;
 import logging.Logger;
 import app.util2.AppUtils;
 
