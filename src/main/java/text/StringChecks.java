@@ -15,4 +15,9 @@ public final class StringChecks {
         }
         return text.substring(0, end);
     }
+
+    /** Whether the text holds the part. */
+    public static boolean contains(String text, String part) {
+        return text.contains(part);
+    }
 }

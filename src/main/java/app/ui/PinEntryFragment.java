@@ -15,7 +15,7 @@ import app.activity.ActionClickListener;
 import app.activity.DialogClickListener;
 import app.databinding.ErrorMessageBinding;
 import app.databinding.PinEntryScreenBinding;
-import app.text.StringChecks;
+import text.StringChecks;
 import app.util2.AppUtils;
 import com.quarator.android.ui.views.PinEntryView;
 import com.quarator.tve.R;

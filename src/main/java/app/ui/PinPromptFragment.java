@@ -24,8 +24,8 @@ import app.activity.MultiClickListener;
 import app.databinding.ErrorMessageBinding;
 import app.databinding.PinDialogBinding;
 import logging.Logger;
-import app.text.StringChecks;
-import app.text.StringReplacer;
+import text.StringChecks;
+import text.StringReplacer;
 import app.views.ViewFinder;
 
 import com.quarator.tve.R;
@@ -392,6 +392,6 @@ public final class PinPromptFragment extends l_2 {
         Logger logger = Logger.INSTANCE;
         logger.log("Pin entry updated");
         // The next button state is recomputed from the new pin on every call.
-        binding.nextButton.setEnabled(!StringChecks.matches(pinPromptFragment.pin, "?"));
+        binding.nextButton.setEnabled(!StringChecks.contains(pinPromptFragment.pin, "?"));
     }
 }

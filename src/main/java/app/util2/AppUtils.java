@@ -117,7 +117,7 @@ import sqlite.SupportSQLiteDatabase;
 
 import sqliteframework.FrameworkSQLiteDatabase;
 
-import stringutil.StringReplacer;
+import text.StringReplacer;
 
 import support.CompareUtils;
 

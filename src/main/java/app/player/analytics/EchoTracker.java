@@ -12,10 +12,10 @@ import com.quarator.android.data.model.MWContentItem;
 import java.util.HashMap;
 
 import app.util.AppPreferences;
-import common.EventParams;
+import core.EventParams;
 
-import strings.StringChecks;
-import strings.StringReplacer;
+import text.StringChecks;
+import text.StringReplacer;
 
 import logging.Logger;
 
@@ -243,7 +243,7 @@ public final class EchoTracker {
     }
 
     public final void sendContentItemSelected(MWContentItem contentItem, int position) {
-        HashMap params = EventParams.singleEntryMap("metadata", androidx.activity.n_2.f("ROW=", position));
+        HashMap params = EventParams.createParams("metadata", androidx.activity.n_2.f("ROW=", position));
         String name = contentItem.getName();
         // A null item name is sent as an empty result value, since the event takes a non-null url.
         UserActionEvent event = new UserActionEvent(1, 5, "content_item~select", name == null ? "" : name, params);

@@ -1,6 +1,6 @@
 package com.quarator.android;
 
-import text.StringExtKt;
+import text.TypeNames;
 
 import app.offline.CatalogResult;
 
@@ -42,7 +42,7 @@ public final class DownloadCompleteListener implements ListCallback {
             a_2.p(name, "result.name");
 
             echoTracker.sendUserAction(new UserActionEvent(1, 5, "download~complete",
-                StringExtKt.concat(contentId, ": ", name), EchoTracker.actionContext));
+                TypeNames.concat(contentId, ": ", name), EchoTracker.actionContext));
         }
     }
 
