@@ -2,9 +2,9 @@ package app.downloads;
 
 import android.os.Looper;
 
-import app.bus.EventBus;
-import app.events.DownloadEvent;
-import app.log.Logger;
+import org.greenrobot.eventbus.EventBus;
+import download.DownloadEvent;
+import logging.Logger;
 
 import com.brightcove.player.model.Video;
 import com.evernote.android.job.a_2;

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContentBinding
-import app.download.DownloadEvent
+import download.DownloadEvent
 import app.download.ListCallback
-import app.log.Logger
+import logging.Logger
 import app.offline.CatalogResult
 import app.util.AppUtils
 import com.quarator.android.ui.activities.MainActivity

@@ -16,9 +16,9 @@ import androidx.databinding.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.logging.Logger;
-import app.messaging.EventHub;
-import app.prefs.AppPreferences;
+import logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.view.ViewUtils;
 import app.viewbinding.OfflineModalBinding;
@@ -54,7 +54,7 @@ public final class OfflineModalFragment extends Fragment {
          StringBuilder builder = new StringBuilder();
          builder.append("Checking internet connection, isOnline = ");
          builder.append(online);
-         Logger.Companion.info(builder.toString());
+         Logger.info(builder.toString());
          if (online) {
             Context context = OfflineModalFragment.this.getActivity();
             a_2.n(context);
@@ -116,8 +116,8 @@ public final class OfflineModalFragment extends Fragment {
    @Override
    public void onStop() {
       super.onStop();
-      if (EventHub.getDefault().isRegistered(this)) {
-         EventHub.getDefault().unregister(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
 
       // Stops polling while the fragment is not started, so no check reaches an activity the user

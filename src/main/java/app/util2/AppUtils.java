@@ -55,7 +55,7 @@ import collections.CollectionsKt;
 
 import common.CommonUtils;
 
-import config.AppPreferences;
+import app.util.AppPreferences;
 import config.GlideRequest;
 import config.GlideRequests;
 
@@ -117,7 +117,7 @@ import sqlite.SupportSQLiteDatabase;
 
 import sqliteframework.FrameworkSQLiteDatabase;
 
-import stringutil.StringReplacer;
+import text.StringReplacer;
 
 import support.CompareUtils;
 
