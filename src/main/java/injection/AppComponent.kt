@@ -4,9 +4,14 @@ import analytics.AnalyticsManager
 import analytics.TvAnalyticsManager
 import b3.NavigationService
 import base.ComponentBuilder
+import c3.AccountService
+import c3.AuthPresenter
 import com.quarator.tve.application.BBCApplication
+import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity
+import com.quarator.tve.ui.activity.error.ErrorActivity
 import com.quarator.tve.ui.fragment.modal.ModalFragment
 import com.quarator.tve.ui.fragment.splash.SplashFragment
+import h4.SignInFragment
 import j4.SplashPresenter
 import okhttp3.OkHttpClient
 import r3.ModalPresenter
@@ -22,6 +27,7 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
     val navigationService by lazy { NavigationService(okHttpClient) }
     val preferenceStorage by lazy { PreferenceStorage(application) }
     val analyticsManager: AnalyticsManager by lazy { TvAnalyticsManager() }
+    val accountService by lazy { AccountService(okHttpClient) }
 
     override fun inject(target: Any) {
         when (target) {
@@ -31,6 +37,13 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
                 target.preferenceStorage = preferenceStorage
                 target.analyticsManager = analyticsManager
             }
+            // Sign-in, operator sign-in and error screens.
+            is SignInFragment -> {
+                target.accountService = accountService
+                target.preferenceStorage = preferenceStorage
+            }
+            is AuthBrokerActivity -> target.presenter = AuthPresenter(target, preferenceStorage)
+            is ErrorActivity -> target.preferenceStorage = preferenceStorage
         }
     }
 }

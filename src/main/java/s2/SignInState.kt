@@ -13,4 +13,8 @@ class SignInState(context: Context) {
     fun isSignedIn(): Boolean = !prefs.getString("access_token", null).isNullOrEmpty()
 
     fun isPromptRequired(): Boolean = !prefs.getBoolean("sign_in_prompt_shown", false)
+
+    fun setPromptShown() {
+        prefs.edit().putBoolean("sign_in_prompt_shown", true).apply()
+    }
 }

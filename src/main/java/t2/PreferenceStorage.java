@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The TV program's stored settings: the user's service provider, the last modal shown and the free trial's end.
+ * The TV program's stored settings: the signed-in user's tokens and service provider, the last modal shown and the
+ * free trial's end.
  */
 public class PreferenceStorage {
 
@@ -18,6 +19,12 @@ public class PreferenceStorage {
 
     public String getProvider() {
         return prefs.getString("provider", null);
+    }
+
+    /** Keeps a sign-in: the user is signed in while an access token is stored. */
+    public void setSignIn(String accessToken, String refreshToken, String provider) {
+        prefs.edit().putString("access_token", accessToken).putString("refresh_token", refreshToken)
+                .putString("provider", provider).apply();
     }
 
     public void setLastModalType(String modalType) {

@@ -14,8 +14,8 @@ import com.quarator.tve.R
 import com.quarator.tve.ui.activity.main.MainActivity
 import com.quarator.tve.ui.activity.settings.SettingsActivity
 import d3.BaseActivity
-import i4.Lock
-import vi.Logger
+import progress.Lock
+import logging.Logger
 
 /**
  * Sign-in screen backed by a WebView. Intercepted redirects end the activity with a result whose

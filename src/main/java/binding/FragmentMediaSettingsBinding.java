@@ -1,0 +1,14 @@
+package binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+/** Binding of the layout fragment_media_settings. */
+public class FragmentMediaSettingsBinding extends ViewDataBinding {
+
+    public FragmentMediaSettingsBinding(e_2 bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+}

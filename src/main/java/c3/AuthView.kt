@@ -1,0 +1,5 @@
+package c3
+
+interface AuthView {
+    fun loadUrl(url: String)
+}

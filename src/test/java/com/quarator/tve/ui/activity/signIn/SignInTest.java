@@ -1,0 +1,108 @@
+package com.quarator.tve.ui.activity.signIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.quarator.tve.R;
+import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity;
+import com.quarator.tve.ui.activity.main.MainActivity;
+import com.quarator.tve.ui.activity.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import s2.SignInState;
+import standin.StandInServer;
+
+/** Signing in from the TV start: prompt, form, the operator's page on the account stand-in, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start("127.0.0.1", 0);
+        System.setProperty("quarator.server", server.address());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        System.clearProperty("quarator.server");
+        server.stop();
+    }
+
+    /** The operator's sign-in page as a user fills it in: the redirect it answers with. */
+    static Uri signInOnThePage(String page, String user, String password) throws Exception {
+        Uri login = Uri.parse(page);
+        HttpURLConnection connection = (HttpURLConnection) new URL(login.buildUpon().path(login.getPath()
+                .replace("/login", "/authorize")).appendQueryParameter("user", user)
+                .appendQueryParameter("password", password).build().toString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return Uri.parse(connection.getHeaderField("Location"));
+    }
+
+    /** The WebView's client asked whether to load {@code url}, as the WebView asks on a redirect. */
+    static boolean redirect(WebView webView, Uri url) {
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+    }
+
+    @Test
+    public void signInThroughTheOperatorsPage_storesTheToken_opensMain_andTheNextStartGoesToMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                SignInActivity.IntentFactory.createIntent(app, false, false)).setup().get();
+        signIn.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        signIn.findViewById(R.id.starhubButton).performClick();
+        Intent brokerIntent = shadowOf(signIn).getNextStartedActivityForResult().intent;
+
+        AuthBrokerActivity broker = Robolectric.buildActivity(AuthBrokerActivity.class, brokerIntent).setup().get();
+        WebView webView = broker.findViewById(R.id.webView);
+        Uri done = signInOnThePage(shadowOf(webView).getLastLoadedUrl(), "viewer", "viewer");
+        assertTrue(redirect(webView, done));
+        assertEquals(0, shadowOf(broker).getResultIntent().getIntExtra("code_response", -1));
+
+        shadowOf(signIn).receiveResult(brokerIntent, Activity.RESULT_OK, shadowOf(broker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new SignInState(app).isSignedIn());
+        assertEquals("STARHUB", new t2.PreferenceStorage(app).getProvider());
+
+        Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
