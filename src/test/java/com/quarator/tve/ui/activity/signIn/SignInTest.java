@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.quarator.tve.R;
 import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity;
+import com.quarator.tve.ui.activity.error.ErrorActivity;
 import com.quarator.tve.ui.activity.main.MainActivity;
 import com.quarator.tve.ui.activity.splash.SplashActivity;
 
@@ -57,7 +58,7 @@ public class SignInTest {
     }
 
     /** The operator's sign-in page as a user fills it in: the redirect it answers with. */
-    static Uri signInOnThePage(String page, String user, String password) throws Exception {
+    public static Uri signInOnThePage(String page, String user, String password) throws Exception {
         Uri login = Uri.parse(page);
         HttpURLConnection connection = (HttpURLConnection) new URL(login.buildUpon().path(login.getPath()
                 .replace("/login", "/authorize")).appendQueryParameter("user", user)
@@ -68,7 +69,7 @@ public class SignInTest {
     }
 
     /** The WebView's client asked whether to load {@code url}, as the WebView asks on a redirect. */
-    static boolean redirect(WebView webView, Uri url) {
+    public static boolean redirect(WebView webView, Uri url) {
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
             public Uri getUrl() { return url; }
             public boolean isForMainFrame() { return true; }
@@ -104,5 +105,21 @@ public class SignInTest {
         Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedSignIn_opensTheErrorScreenWithTheOperatorsCodeAndMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SignInState(app).setPromptShown();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                SignInActivity.IntentFactory.createIntent(app, true, true)).setup().get();
+        signIn.findViewById(R.id.astroButton).performClick();
+        Intent brokerIntent = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        shadowOf(signIn).receiveResult(brokerIntent, Activity.RESULT_OK, new Intent()
+                .putExtra("code_response", 3012).putExtra("responseMessage", "Invalid user or password"));
+        Intent error = shadowOf(app).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(3012, error.getIntExtra("error_code", 0));
+        assertEquals("Invalid user or password", error.getStringExtra("error_msg"));
     }
 }
