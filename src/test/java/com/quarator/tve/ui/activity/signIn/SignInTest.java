@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
@@ -87,16 +88,7 @@ public class SignInTest {
                 SignInActivity.IntentFactory.createIntent(app, false, false)).setup().get();
         signIn.findViewById(R.id.signInButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        signIn.findViewById(R.id.starhubButton).performClick();
-        Intent brokerIntent = shadowOf(signIn).getNextStartedActivityForResult().intent;
-
-        AuthBrokerActivity broker = Robolectric.buildActivity(AuthBrokerActivity.class, brokerIntent).setup().get();
-        WebView webView = broker.findViewById(R.id.webView);
-        Uri done = signInOnThePage(shadowOf(webView).getLastLoadedUrl(), "viewer", "viewer");
-        assertTrue(redirect(webView, done));
-        assertEquals(0, shadowOf(broker).getResultIntent().getIntExtra("code_response", -1));
-
-        shadowOf(signIn).receiveResult(brokerIntent, Activity.RESULT_OK, shadowOf(broker).getResultIntent());
+        signInAtTheOperator(signIn, R.id.starhubButton, "viewer");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new SignInState(app).isSignedIn());
@@ -105,6 +97,48 @@ public class SignInTest {
         Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks an operator on the form, signs in on its page in the auth broker, hands the broker's result back. */
+    private void signInAtTheOperator(SignInActivity signIn, int operatorButton, String user) throws Exception {
+        signIn.findViewById(operatorButton).performClick();
+        Intent brokerIntent = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        AuthBrokerActivity broker = Robolectric.buildActivity(AuthBrokerActivity.class, brokerIntent).setup().get();
+        WebView webView = broker.findViewById(R.id.webView);
+        assertTrue(redirect(webView, signInOnThePage(shadowOf(webView).getLastLoadedUrl(), user, user)));
+        assertEquals(0, shadowOf(broker).getResultIntent().getIntExtra("code_response", -1));
+        shadowOf(signIn).receiveResult(brokerIntent, Activity.RESULT_OK, shadowOf(broker).getResultIntent());
+    }
+
+    @Test
+    public void signInDuringPlayback_overThePlayer_closesWithOk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SignInState(app).setPromptShown();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                SignInActivity.IntentFactory.createIntent(app, true, true)).setup().get();
+        assertEquals(0, ((ColorDrawable) signIn.findViewById(R.id.fragment_container).getBackground()).getAlpha());
+        signInAtTheOperator(signIn, R.id.astroButton, "abroad");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signIn.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
+        assertEquals("ASTRO", new t2.PreferenceStorage(app).getProvider());
+    }
+
+    @Test
+    public void codeTheAccountServiceRefuses_opensTheErrorScreen_andStaysSignedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SignInState(app).setPromptShown();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                SignInActivity.IntentFactory.createIntent(app, false, false)).setup().get();
+        signIn.findViewById(R.id.unifiButton).performClick();
+        Intent brokerIntent = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        shadowOf(signIn).receiveResult(brokerIntent, Activity.RESULT_OK, new Intent().putExtra("code_response", 0)
+                .putExtra("auth_code_response", "used").putExtra("serviceProvider", "UNIFI"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent error = shadowOf(app).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(3012, error.getIntExtra("error_code", 0));
+        assertEquals(false, new SignInState(app).isSignedIn());
     }
 
     @Test
