@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.view.View;
@@ -17,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.quarator.tve.R;
 import com.quarator.tve.ui.activity.modal.ModalActivity;
 import com.quarator.tve.ui.activity.webView.WebViewActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +106,19 @@ public class ModalTypesTest {
         assertEquals(app.getString(R.string.pin_set_up_success), text(modal, R.id.descriptionText));
         modal.onBackPressed();
         assertTrue(shadowOf(modal).isTaskMovedToBack());
+        assertEquals(false, modal.isFinishing());
+    }
+
+    @Test
+    public void noInternet_retryWhileStillOffline_bringsTheRetryButtonBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity modal = open("no_internet");
+        modal.findViewById(R.id.retryButton).performClick();
+        assertEquals(View.VISIBLE, modal.findViewById(R.id.loadingIndicator).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, modal.findViewById(R.id.retryButton).getVisibility());
+        assertEquals(View.GONE, modal.findViewById(R.id.loadingIndicator).getVisibility());
         assertEquals(false, modal.isFinishing());
     }
 }
