@@ -343,7 +343,9 @@ final class Catalog {
 
     /** Schedules of each channel for seven days from local midnight of the given date, programmes back to back. */
     JsonArray guide(String base, String date) {
-        ZonedDateTime from = OffsetDateTime.parse(date, GUIDE_DATE).toLocalDate().atStartOfDay(OffsetDateTime.parse(date, GUIDE_DATE).getOffset());
+        // The offset comes as +01:00 (ICU's ZZZZZ, on a device) or +0100 (the JDK's, on this host).
+        OffsetDateTime asked = OffsetDateTime.parse(date, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX]"));
+        ZonedDateTime from = asked.toLocalDate().atStartOfDay(asked.getOffset());
         JsonArray nodes = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("channels")) {
             String channel = e.getAsJsonObject().get("id").getAsString();

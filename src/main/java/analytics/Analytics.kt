@@ -17,4 +17,12 @@ object Analytics {
     fun track(event: String, vararg values: Any?) {
         Logger.log("Analytics: $event", *values)
     }
+
+    /** The main screen's menu sections. */
+    enum class NavigationEvent { HOME, CHANNELS, CATEGORIES }
+
+    @JvmStatic
+    fun trackNavigation(event: NavigationEvent) {
+        track("navigation", event.name)
+    }
 }

@@ -3,14 +3,20 @@ package injection
 import analytics.AnalyticsManager
 import analytics.TvAnalyticsManager
 import b3.NavigationService
+import b3.TvGuideService
 import base.ComponentBuilder
 import com.quarator.tve.application.BBCApplication
+import com.quarator.tve.ui.activity.main.MainActivity
 import com.quarator.tve.ui.fragment.modal.ModalFragment
 import com.quarator.tve.ui.fragment.splash.SplashFragment
+import g3.MainPresenter
 import j4.SplashPresenter
+import k4.SubMenuNavigationFragment
 import okhttp3.OkHttpClient
 import r3.ModalPresenter
 import t2.PreferenceStorage
+import x3.NavigationFragment
+import y3.SearchFragment
 
 /**
  * The TV application's component: one of each service for the whole application, a presenter for each screen, all
@@ -22,10 +28,16 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
     val navigationService by lazy { NavigationService(okHttpClient) }
     val preferenceStorage by lazy { PreferenceStorage(application) }
     val analyticsManager: AnalyticsManager by lazy { TvAnalyticsManager() }
+    val tvGuideService by lazy { TvGuideService(okHttpClient) }
 
     override fun inject(target: Any) {
         when (target) {
             is SplashFragment -> target.presenter = SplashPresenter(target, navigationService, preferenceStorage)
+            // The main screen (tvmain)
+            is MainActivity -> target.presenter = MainPresenter(target, navigationService, tvGuideService)
+            is SubMenuNavigationFragment -> target.tvGuideService = tvGuideService
+            is NavigationFragment -> target.navigationService = navigationService
+            is SearchFragment -> target.navigationService = navigationService
             is ModalFragment -> {
                 target.presenter = ModalPresenter(target)
                 target.preferenceStorage = preferenceStorage

@@ -3,7 +3,7 @@ package com.quarator.tve.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.leanback.widget.r_2
+import androidx.leanback.widget.HeaderItem
 
 import navigation.NavigationTypes
 
@@ -17,7 +17,7 @@ class NavigationItem(
     var itemIndex: Int = 0,
     val subItems: List<NavigationItem>? = null,
     var selected: Boolean = false,
-) : r_2(itemName), Parcelable, NavigationTypes.ItemTyped {
+) : HeaderItem(itemName), Parcelable, NavigationTypes.ItemTyped {
     var isExpanded: Boolean = false
     /**
      * Derived from target at construction, but writable and overwritten when restored from a

@@ -24,7 +24,10 @@ import com.quarator.tve.ui.activity.details.DetailsActivity
 import com.quarator.tve.ui.activity.modal.ModalActivity
 import com.quarator.tve.ui.activity.settings.SettingsActivity
 import d3.BaseActivity
-import g2.Analytics
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import analytics.Analytics
 import g3.MainPresenter
 import g3.MainView
 import java.text.SimpleDateFormat
@@ -37,6 +40,7 @@ import k4.SubMenuNavigationFragmentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import logging.Logger
 import l4.TvGuideFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -45,7 +49,7 @@ import p2.CollapseMenuEvent
 import p2.ContentMarginEvent
 import p2.ShowLoaderProgressEvent
 import p2.ShowTVGuideFragmentEvent
-import q4.NavigationMenu.ItemType
+import navigation.NavigationTypes.ItemType
 import s2.UserPreferences
 import t4.NetworkUtils
 import x3.NavigationFragment
@@ -152,7 +156,7 @@ class MainActivity : BaseActivity(), MainView {
                         showFragmentContainer()
                         binding.fragmentContainer.requestFocus()
                     }
-                    else -> vi.a_2.f(TAG).c("No navigation item found")
+                    else -> Logger.debug(TAG, "No navigation item found")
                 }
             } else {
                 RuntimeException("Invalid navigation item")
@@ -166,7 +170,7 @@ class MainActivity : BaseActivity(), MainView {
                 setNavigationExpanded(false)
             } else {
                 setNavigationExpanded(true)
-                vi.a_2.f(TAG).c("No navigation item found")
+                Logger.debug(TAG, "No navigation item found")
             }
             true
         }
@@ -202,7 +206,7 @@ class MainActivity : BaseActivity(), MainView {
 
         binding.bottomNavigation.apply {
             setOnItemSelectedListener { menuItem ->
-                vi.a_2.f(TAG).c("Selected item : " + menuItem.title)
+                Logger.debug(TAG, "Selected item : " + menuItem.title)
                 selectedNavigationName = menuItem.title.toString()
                 val navigationItem: NavigationItem? = navigationItemsByName[menuItem.title]
                 if (navigationItem != null) {
@@ -375,7 +379,7 @@ class MainActivity : BaseActivity(), MainView {
                             presenter.showSearch()
                         }
                         else -> {
-                            vi.a_2.f(TAG).c("No navigation item found")
+                            Logger.debug(TAG, "No navigation item found")
                         }
                     }
                 } else {
@@ -388,7 +392,7 @@ class MainActivity : BaseActivity(), MainView {
                     presenter.showSettings()
                 } else {
                     setNavigationExpanded(true)
-                    vi.a_2.f(TAG).c("No navigation item found")
+                    Logger.debug(TAG, "No navigation item found")
                 }
                 true
             }
@@ -432,7 +436,7 @@ class MainActivity : BaseActivity(), MainView {
                     binding.bottomNavigation.isOpen() -> {
                         updateNavigationLoading()
                     }
-                    else -> vi.a_2.f(TAG).c("handleOnBackPressed: else")
+                    else -> Logger.debug(TAG, "handleOnBackPressed: else")
                 }
 
                 // This also runs after the reopen branch above, so restoreFocus can be called
@@ -533,7 +537,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun deepLinkToCategory(category: String) {
-        vi.a_2.a("deep linking to category with path: $category")
+        Logger.d("deep linking to category with path: $category")
         // The match against target ignores case. With no match, or before navigation has loaded,
         // nothing happens.
         navigationItemsByName["Categories"]?.let { categories ->
@@ -544,7 +548,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun deepLinkToChannel(channel: String) {
-        vi.a_2.a("deep linking to channel with path: $channel")
+        Logger.d("deep linking to channel with path: $channel")
         navigationItemsByName["Channels"]?.let { channels ->
             channels.subItems?.firstOrNull { it.target.equals(channel, ignoreCase = true) }?.let {
                 presenter.navigate(it)
@@ -554,7 +558,7 @@ class MainActivity : BaseActivity(), MainView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowLoaderProgressEvent(showProgressEvent: ShowLoaderProgressEvent) {
-        vi.a_2.f(TAG).c("onShowLoaderProgressEvent -> ${showProgressEvent.showLoader()}")
+        Logger.debug(TAG, "onShowLoaderProgressEvent -> ${showProgressEvent.showLoader()}")
         // The brand logo is shown only while the loader is shown. The container is hidden in both
         // cases.
         setMenuVisible(showProgressEvent.showLoader())
@@ -595,7 +599,7 @@ class MainActivity : BaseActivity(), MainView {
         val navigationFragment = subMenuFragmentManager.findFragmentByTag(
             getSubMenuFragmentTag()
         ) as SubMenuNavigationFragment?
-        vi.a_2.f(TAG).c("getCurrentlySelectedFragmentInstance() subMenuFragment=$navigationFragment")
+        Logger.debug(TAG, "getCurrentlySelectedFragmentInstance() subMenuFragment=$navigationFragment")
         return navigationFragment
     }
 
@@ -603,13 +607,13 @@ class MainActivity : BaseActivity(), MainView {
     fun collapseMenuSubMenu(collapseMenuEvent: CollapseMenuEvent) {
         val subMenuFragment: SubMenuNavigationFragment? = getCurrentlySelectedFragmentInstance()
         if (subMenuFragment == null) {
-            vi.a_2.f(TAG).c("selected fragment is null")
+            Logger.debug(TAG, "selected fragment is null")
             return
         }
         // A collapse request is ignored while the submenu reports it is still loading.
         val isLoading = subMenuFragment.isLoading()
         if (!isLoading) {
-            vi.a_2.f(TAG).c("submenu not loading")
+            Logger.debug(TAG, "submenu not loading")
             if (isFragmentVisible) {
                 hideFragmentContainer()
             }
@@ -619,7 +623,7 @@ class MainActivity : BaseActivity(), MainView {
 
             updateContentMargin(isSubMenuLoading, isFragmentVisible)
         } else {
-            vi.a_2.f(TAG).c("submenu loading")
+            Logger.debug(TAG, "submenu loading")
         }
     }
 
@@ -642,13 +646,14 @@ class MainActivity : BaseActivity(), MainView {
     override fun onNavigationItemsLoaded(navigationItems: List<NavigationItem>, selectedPosition: Int?) {
         if (navigationItems.isNotEmpty()) {
             for (navigationItem in navigationItems) {
-                vi.a_2.f(TAG).c("NavigationItem : name=${navigationItem.itemName}")
+                Logger.debug(TAG, "NavigationItem : name=${navigationItem.itemName}")
                 navigationItemsByName[navigationItem.itemName] = navigationItem
             }
             binding.bottomNavigation.inflateMenu(R.menu.menu_main_activity, navigationItems)
             selectedNavigationName = navigationItems[0].itemName
             updateNavigationLoading()
-            presenter.navigate(navigationItems[0])
+            // A global-search intent's query opens the search page instead.
+            if (searchQuery.isNotEmpty()) presenter.showSearch() else presenter.navigate(navigationItems[0])
         }
     }
 
@@ -684,38 +689,39 @@ class MainActivity : BaseActivity(), MainView {
     override fun showSearchFragment() {
         hideFragmentContainer()
         supportFragmentManager.beginTransaction()
-            .replace(R.id.nav_main_fragment, SearchFragment())
+            .replace(R.id.nav_main_fragment, SearchFragment.newInstance(searchQuery))
             .commit()
+        searchQuery = ""
     }
 
-    override fun getNavigationItems(navigationService: NavigationService, disposables: zc.a_2) {
+    override fun getNavigationItems(navigationService: NavigationService, disposables: CompositeDisposable) {
         // The request starts only once the activity is at least STARTED.
         lifecycleScope.launchWhenStarted {
             val disposable = navigationService.getNavigationItems()
-                .l(yc.a_2.c())
-                .m(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { showNavigationItems(it) },
                     { logNavigationError(it) }
                 )
-            od.a_2.a(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 
-    override fun getChannelSchedule(tvGuideService: TvGuideService, disposables: zc.a_2) {
+    override fun getChannelSchedule(tvGuideService: TvGuideService, disposables: CompositeDisposable) {
         lifecycleScope.launchWhenStarted {
             // The schedule is fetched once, for the current time. Guides for other days are built
             // by filtering this cached list.
             val disposable = tvGuideService.getChannelSchedule(formatQueryDate(0))
-                .l(yc.a_2.c())
-                .m(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { tvGuide -> addChannels(tvGuide) },
                     { throwable -> onChannelsError(throwable) }
                 )
-            od.a_2.a(disposable, disposables)
+            disposable.addTo(disposables)
         }
     }
 
-    override fun getRegionData(navigationService: NavigationService, disposables: zc.a_2) {
+    override fun getRegionData(navigationService: NavigationService, disposables: CompositeDisposable) {
         lifecycleScope.launchWhenStarted {
             navigationService.getRegionData()
         }
@@ -731,7 +737,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun logNavigationError(ex: Throwable) {
-        vi.a_2.b(ex)
+        Logger.error(ex)
     }
 
     private fun addChannels(channels: List<TvGuideChannelSchedule>) {
@@ -743,12 +749,12 @@ class MainActivity : BaseActivity(), MainView {
         // On failure the cache is replaced with an empty list, so guides built afterwards show no
         // schedules.
         tvGuideSchedules = ArrayList()
-        vi.a_2.b(ex)
+        Logger.error(ex)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowTVGuideFragmentEvent(event: ShowTVGuideFragmentEvent) {
-        vi.a_2.f(TAG).c("onShowTVGuideFragmentEvent -> ${event.getContentItem()}")
+        Logger.debug(TAG, "onShowTVGuideFragmentEvent -> ${event.getContentItem()}")
         // A null channel is passed as an empty string. The guide always uses today's current time.
         with(event.getContentItem()) {
             supportFragmentManager.beginTransaction()
@@ -883,7 +889,7 @@ class MainActivity : BaseActivity(), MainView {
             else -> ""
         }
 
-        vi.a_2.f(TAG).c("getSubMenuFragmentTag() = $tag")
+        Logger.debug(TAG, "getSubMenuFragmentTag() = $tag")
         return tag
     }
 
