@@ -538,10 +538,10 @@ class MainActivity : BaseActivity(), MainView {
 
     private fun deepLinkToCategory(category: String) {
         Logger.d("deep linking to category with path: $category")
-        // The match against target ignores case. With no match, or before navigation has loaded,
-        // nothing happens.
+        // The link's segment is matched against the target's last one, ignoring case. With no match,
+        // or before navigation has loaded, nothing happens.
         navigationItemsByName["Categories"]?.let { categories ->
-            categories.subItems?.firstOrNull { it.target.equals(category, ignoreCase = true) }?.let {
+            categories.subItems?.firstOrNull { it.target.substringAfterLast('/').equals(category, ignoreCase = true) }?.let {
                 presenter.navigate(it)
             }
         }
@@ -550,7 +550,7 @@ class MainActivity : BaseActivity(), MainView {
     private fun deepLinkToChannel(channel: String) {
         Logger.d("deep linking to channel with path: $channel")
         navigationItemsByName["Channels"]?.let { channels ->
-            channels.subItems?.firstOrNull { it.target.equals(channel, ignoreCase = true) }?.let {
+            channels.subItems?.firstOrNull { it.target.substringAfterLast('/').equals(channel, ignoreCase = true) }?.let {
                 presenter.navigate(it)
             }
         }
@@ -628,9 +628,9 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun openDetails(deepLinkBrand: String, deepLinkSeasonNumber: Int) {
-        // The brand is sent as a path with a leading slash. The season number is passed as text,
+        // The brand is sent as its series id (/brand/<brand>). The season number is passed as text,
         // so the default arrives as "-1".
-        val intent = DetailsActivity.createIntent(this, "/$deepLinkBrand", deepLinkSeasonNumber.toString(), "")
+        val intent = DetailsActivity.createIntent(this, "/brand/$deepLinkBrand", deepLinkSeasonNumber.toString(), "")
         startActivity(intent)
     }
 
