@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import analytics.Analytics
 import b3.NavigationService
 import b3.TvGuideService
 import com.quarator.tve.R
@@ -24,12 +25,11 @@ import com.quarator.tve.ui.activity.details.DetailsActivity
 import com.quarator.tve.ui.activity.modal.ModalActivity
 import com.quarator.tve.ui.activity.settings.SettingsActivity
 import d3.BaseActivity
+import g3.MainPresenter
+import g3.MainView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import analytics.Analytics
-import g3.MainPresenter
-import g3.MainView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -40,8 +40,9 @@ import k4.SubMenuNavigationFragmentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
 import l4.TvGuideFragment
+import logging.Logger
+import navigation.NavigationTypes.ItemType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,7 +50,6 @@ import p2.CollapseMenuEvent
 import p2.ContentMarginEvent
 import p2.ShowLoaderProgressEvent
 import p2.ShowTVGuideFragmentEvent
-import navigation.NavigationTypes.ItemType
 import s2.UserPreferences
 import t4.NetworkUtils
 import x3.NavigationFragment

@@ -161,6 +161,10 @@ public class MainScreenTest {
         assertEquals(7, menu.getChildCount());
         assertEquals(View.GONE, main.findViewById(R.id.brandLogo).getVisibility());
         assertEquals("/home", target(page(main)));
+        menu.getChildAt(1).requestFocus();
+        idle();
+        assertTrue(menu.isOpen());
+        assertEquals((int) main.getResources().getDimension(R.dimen.dimen_38_dp), page(main).requireView().getPaddingStart());
         choose(main, 6);
         assertTrue(page(main) instanceof SearchFragment);
         choose(main, R.id.settings);
@@ -174,6 +178,10 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_container).getVisibility());
         chooseEntry(main, "BBC_CATEGORY_ITEM", 1);
         assertEquals("/category/comedy", target(page(main)));
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_container).getVisibility());
+        choose(main, 4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_container).getVisibility());
+        main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(View.GONE, main.findViewById(R.id.fragment_container).getVisibility());
 
         choose(main, 2);
