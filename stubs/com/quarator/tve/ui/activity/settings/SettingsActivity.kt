@@ -6,8 +6,8 @@ import d3.BaseActivity
 
 /**
  * Stand-in for the TV settings screen while the first commit's SettingsActivity.kt stays out of the build
- * (build-excludes.txt): the same class and intent factory, so that the operator sign-in can open its T&C section.
- * Delete this file when the settings issue brings the real one in.
+ * (build-excludes.txt): the same class and intent factory, so that the main screen and the operator sign-in can
+ * start it. Delete this file when the settings screen's issue brings the real one in.
  */
 class SettingsActivity : BaseActivity() {
 
