@@ -1,0 +1,12 @@
+package com.brightcove.player.view;
+
+import android.graphics.SurfaceTexture;
+
+/**
+ * Stand-in for the player SDK (not served by the registry). Only the app's merged callback classes name it, in
+ * branches that nothing selects; the stand-in has nothing for these handlers to drive, so they do nothing.
+ */
+public class BrightcoveSurfaceView {
+    public static void a(BrightcoveSurfaceView target, SurfaceTexture surfaceTexture) {
+    }
+}
