@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
-import types.JsonTypes
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class AuthLogoutUserRequestMessageJsonAdapter(
   moshi: Moshi
@@ -18,7 +17,7 @@ class AuthLogoutUserRequestMessageJsonAdapter(
 
   private val authLogoutUserRequestMessageObjectAdapter:
       JsonAdapter<AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject> =
-      moshi.adapter(AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject::class.java, JsonTypes.noAnnotations(),
+      moshi.adapter(AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject::class.java, emptySet(),
       "authLogoutUserRequestMessage")
 
   /**
@@ -28,7 +27,7 @@ class AuthLogoutUserRequestMessageJsonAdapter(
       .append("AuthLogoutUserRequestMessage").append(')').toString()
 
   override fun fromJson(reader: JsonReader): AuthLogoutUserRequestMessage {
-    reader.b()
+    reader.beginObject()
     var authLogoutUserRequestMessageObject:
         AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject? = null
     while (reader.hasNext()) {
@@ -37,13 +36,13 @@ class AuthLogoutUserRequestMessageJsonAdapter(
         0 -> authLogoutUserRequestMessageObject = authLogoutUserRequestMessageObjectAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("authLogoutUserRequestMessage", "AuthLogoutUserRequestMessage", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.c0()
+          reader.skipName()
           // Keys not listed in options are skipped, so extra fields do not fail parsing.
           reader.skipValue()
         }
       }
     }
-    reader.e()
+    reader.endObject()
     // An absent key leaves the local null, which fails here with missingProperty.
     return AuthLogoutUserRequestMessage(
         authLogoutUserRequestMessageObject ?: throw JsonErrors.missingProperty("authLogoutUserRequestMessage", "AuthLogoutUserRequestMessage", reader)
@@ -55,10 +54,10 @@ class AuthLogoutUserRequestMessageJsonAdapter(
       // Null values are refused rather than written as JSON null.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.C("AuthLogoutUserRequestMessage")
+    writer.beginObject()
+    writer.name("AuthLogoutUserRequestMessage")
     authLogoutUserRequestMessageObjectAdapter.toJson(writer,
         value.authLogoutUserRequestMessage)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
-import types.JsonTypes
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class AuthLogoutUserRequestMessage_AuthLogoutUserRequestMessageObjectJsonAdapter(
   moshi: Moshi
@@ -19,7 +18,7 @@ class AuthLogoutUserRequestMessage_AuthLogoutUserRequestMessageObjectJsonAdapter
   /**
    * One adapter serves all three fields. The name passed is only the first field's.
    */
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, JsonTypes.noAnnotations(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "channelPartnerID")
 
   /**
@@ -29,7 +28,7 @@ class AuthLogoutUserRequestMessage_AuthLogoutUserRequestMessageObjectJsonAdapter
       .append("AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject").append(')').toString()
 
   override fun fromJson(reader: JsonReader): AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject {
-    reader.b()
+    reader.beginObject()
     var channelPartnerID: String? = null
     var apiUser: String? = null
     var apiPassword: String? = null
@@ -43,12 +42,12 @@ class AuthLogoutUserRequestMessage_AuthLogoutUserRequestMessageObjectJsonAdapter
             "apiPassword", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.c0()
+          reader.skipName()
           reader.skipValue()
         }
       }
     }
-    reader.e()
+    reader.endObject()
     // The first field missing from the input decides which missingProperty error is thrown.
     return AuthLogoutUserRequestMessage.AuthLogoutUserRequestMessageObject(
         channelPartnerID ?: throw JsonErrors.missingProperty("channelPartnerID", "channelPartnerID", reader),
@@ -63,13 +62,13 @@ class AuthLogoutUserRequestMessage_AuthLogoutUserRequestMessageObjectJsonAdapter
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Fields are written in declaration order, and each is always present.
-    writer.b()
-    writer.C("channelPartnerID")
+    writer.beginObject()
+    writer.name("channelPartnerID")
     stringAdapter.toJson(writer, value.channelPartnerID)
-    writer.C("apiUser")
+    writer.name("apiUser")
     stringAdapter.toJson(writer, value.apiUser)
-    writer.C("apiPassword")
+    writer.name("apiPassword")
     stringAdapter.toJson(writer, value.apiPassword)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
-import types.JsonTypes
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class AvailableUpgradeTypesRequestObjectJsonAdapter(
   moshi: Moshi
@@ -16,7 +15,7 @@ class AvailableUpgradeTypesRequestObjectJsonAdapter(
 
   private val evergentTypesReqObjectAdapter:
       JsonAdapter<AvailableUpgradeTypesRequestObject.EvergentTypesReqObject> =
-      moshi.adapter(AvailableUpgradeTypesRequestObject.EvergentTypesReqObject::class.java, JsonTypes.noAnnotations(),
+      moshi.adapter(AvailableUpgradeTypesRequestObject.EvergentTypesReqObject::class.java, emptySet(),
       "evergentTypesReqObject")
 
   /**
@@ -26,7 +25,7 @@ class AvailableUpgradeTypesRequestObjectJsonAdapter(
       .append("AvailableUpgradeTypesRequestObject").append(')').toString()
 
   override fun fromJson(reader: JsonReader): AvailableUpgradeTypesRequestObject {
-    reader.b()
+    reader.beginObject()
     var evergentTypesReqObject: AvailableUpgradeTypesRequestObject.EvergentTypesReqObject? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -35,13 +34,13 @@ class AvailableUpgradeTypesRequestObjectJsonAdapter(
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.c0()
+          reader.skipName()
           // Skipping unknown keys lets responses carry extra fields.
           reader.skipValue()
         }
       }
     }
-    reader.e()
+    reader.endObject()
     return AvailableUpgradeTypesRequestObject(
         evergentTypesReqObject ?: throw JsonErrors.missingProperty("evergentTypesReqObject", "GetAvailableUpgradeRequestMessage", reader)
     )
@@ -51,10 +50,10 @@ class AvailableUpgradeTypesRequestObjectJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
+    writer.beginObject()
     // The JSON key, not the property name, is written.
-    writer.C("GetAvailableUpgradeRequestMessage")
+    writer.name("GetAvailableUpgradeRequestMessage")
     evergentTypesReqObjectAdapter.toJson(writer, value.evergentTypesReqObject)
-    writer.g()
+    writer.endObject()
   }
 }

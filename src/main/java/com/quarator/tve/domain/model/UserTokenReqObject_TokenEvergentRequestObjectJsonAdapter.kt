@@ -2,7 +2,7 @@ package com.quarator.tve.domain.model
 
 import com.squareup.moshi.Moshi
 
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class UserTokenReqObject_TokenEvergentRequestObjectJsonAdapter(moshi: Moshi) :
         com.squareup.moshi.JsonAdapter<UserTokenReqObject.TokenEvergentRequestObject>() {
