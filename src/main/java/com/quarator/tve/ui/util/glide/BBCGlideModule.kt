@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 import com.caverock.androidsvg.SVG
 import svg.SvgDecoder
@@ -13,6 +14,7 @@ import java.io.InputStream
 /**
  * Registers SVG decoding with Glide so SVG image streams can be loaded as PictureDrawable.
  */
+@GlideModule
 class BBCGlideModule: AppGlideModule() {
   override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
     // The decoder turns an InputStream into an SVG, and the transcoder turns that SVG into a
