@@ -121,6 +121,7 @@ public final class StandInServer {
             json(exchange, item == null ? 404 : 200, data("contentItem", item));
         } else if (path.startsWith("/api/search/") || path.equals("/api/search")) {
             String text = path.length() > "/api/search/".length() ? decode(path.substring("/api/search/".length())) : "";
+            text = text.replaceFirst("-allContent$", ""); // the TV's global search asks for all content this way
             json(exchange, 200, data("search", nodes(catalog.search(base, viewer, text))));
         } else if (path.equals("/api/certifications")) {
             json(exchange, 200, data("certifications", nodes(catalog.certifications())));

@@ -12,4 +12,6 @@ interface AnalyticsManager {
     fun trackModalView()
     fun trackExpireSoonView(days: Long)
     fun trackExpireSoonClick(days: Long)
+    fun initialize()
+    fun trackSearchResults(searchTerm: String, resultCount: Int)
 }

@@ -3,7 +3,7 @@ package analytics
 /**
  * [AnalyticsManager] that reports each event through [Analytics].
  */
-class TvAnalyticsManager : AnalyticsManager {
+open class TvAnalyticsManager : AnalyticsManager {
     override fun trackBackPress() = Analytics.track("back_press")
     override fun trackFreeTrialView() = Analytics.track("free_trial_view")
     override fun trackFreeTrialPrompt() = Analytics.track("free_trial_prompt")
@@ -12,4 +12,7 @@ class TvAnalyticsManager : AnalyticsManager {
     override fun trackModalView() = Analytics.track("modal_view")
     override fun trackExpireSoonView(days: Long) = Analytics.track("expire_soon_view", days)
     override fun trackExpireSoonClick(days: Long) = Analytics.track("expire_soon_click", days)
+    override fun initialize() = Analytics.track("initialize")
+    override fun trackSearchResults(searchTerm: String, resultCount: Int) =
+        Analytics.track("search_results", searchTerm, resultCount)
 }

@@ -19,19 +19,17 @@ import analytics.AnalyticsManager
 
 import analyticsimpl.AnalyticsManagerImpl
 
-import disposables.SearchDisposable
+import io.reactivex.disposables.Disposable as SearchDisposable
 
-import http.ResponseBody
+import okhttp3.ResponseBody
 
 import logging.Logger
 
-import mainthread.MainThreadSchedulers
-
-import observers.ResultObserver
+import io.reactivex.observers.DisposableObserver as ResultObserver
 
 import prefs.PrefStore
 
-import schedulers.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 
 import searchapi.SearchApi
 import searchapi.SearchColumns
@@ -40,6 +38,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import java.util.ArrayList
+import java.util.concurrent.CountDownLatch
 
 /**
  * Serves system search suggestions: each query runs a remote search and returns the results as a
@@ -64,7 +63,7 @@ class GlobalSearchProvider: ContentProvider() {
     private var searchDisposable: SearchDisposable? = null
 
     /**
-     * Runs on the io scheduler and delivers on the main thread; errors and parse failures both end
+     * Runs and delivers on the io scheduler, so a caller on the main thread can wait for it; errors and parse failures both end
      * in onEmpty, so the waiting query still gets a cursor.
      */
     private fun fetchGlobalSearch(
@@ -75,7 +74,6 @@ class GlobalSearchProvider: ContentProvider() {
         return SearchApi.create(pref)
             .search(query)
             .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
             .subscribeWith(object : ResultObserver<ResponseBody>() {
 
                 override fun onComplete() {}
@@ -142,7 +140,7 @@ class GlobalSearchProvider: ContentProvider() {
             var c: Cursor? = null
 
             if(prefStore != null){
-                var done = false
+                val done = CountDownLatch(1)
                 val prefs = prefStore
                 // Only the request gets the "-allContent" suffix; suggestion ids and analytics use
                 // the bare query.
@@ -183,30 +181,28 @@ class GlobalSearchProvider: ContentProvider() {
 
                         c = matrixCursor
                         trackSearch(results.size, query, prefs)
-                        done = true
+                        done.countDown()
                     }
 
                     override fun onEmpty() {
-                        // The empty cursor has only the display columns and no rows.
-                        val cols = arrayOfNulls<String>(5)
-                        cols[0] = SearchColumns.titleColumn
-                        cols[1] = SearchColumns.subtitleColumn
-                        cols[2] = SearchColumns.imageColumn
-                        cols[3] = SearchColumns.detailColumn
-                        cols[4] = SearchColumns.extraColumn
+                        // The empty cursor has only the id and display columns and no rows.
+                        val cols = arrayOfNulls<String>(6)
+                        cols[0] = BaseColumns._ID
+                        cols[1] = SearchColumns.titleColumn
+                        cols[2] = SearchColumns.subtitleColumn
+                        cols[3] = SearchColumns.imageColumn
+                        cols[4] = SearchColumns.detailColumn
+                        cols[5] = SearchColumns.extraColumn
 
                         val matrixCursor = MatrixCursor(cols)
                         c = matrixCursor
                         trackSearch(0, query, prefs)
-                        done = true
+                        done.countDown()
                     }
                 })
 
                 // Block until one of the callbacks has set the cursor
-                while (!done) {
-                    // Polling once a second can add up to a second after the callback fires.
-                    Thread.sleep(1000)
-                }
+                done.await()
             }
 
                 // c is still null when no context was available, and then the provider returns
@@ -229,7 +225,7 @@ class GlobalSearchProvider: ContentProvider() {
     }
 
     /**
-     * Seven pipe-joined fields: query, position, three id slots, name. A Season with id 7 in
+     * Six pipe-joined fields: query, position, three id slots, name. A Season with id 7 in
      * series 4, query "dog", position 0, name "Tails" gives "dog|0|4|7||Tails". A null series or
      * season becomes the text "null".
      */
