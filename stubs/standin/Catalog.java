@@ -155,7 +155,8 @@ final class Catalog {
         for (JsonElement e : data.getAsJsonArray("screens")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 JsonObject s = e.getAsJsonObject();
-                return screen(base, viewer, id, s.get("name").getAsString(), null, "", s.getAsJsonArray("components"));
+                return screen(base, viewer, id, s.get("name").getAsString(), null,
+                        s.has("description") ? s.get("description").getAsString() : "", s.getAsJsonArray("components"));
             }
         }
         int all = id.lastIndexOf("/all/");

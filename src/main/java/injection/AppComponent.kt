@@ -1,12 +1,16 @@
 package injection
 
 import analytics.AnalyticsManager
+import a4.AvSettingsFragment
 import analytics.TvAnalyticsManager
 import b3.NavigationService
 import base.ComponentBuilder
+import c4.PinEntryFragment
 import com.quarator.tve.application.BBCApplication
+import com.quarator.tve.ui.activity.pin.PinActivity
 import com.quarator.tve.ui.fragment.modal.ModalFragment
 import com.quarator.tve.ui.fragment.splash.SplashFragment
+import g4.SignOutFragment
 import j4.SplashPresenter
 import okhttp3.OkHttpClient
 import r3.ModalPresenter
@@ -31,6 +35,11 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
                 target.preferenceStorage = preferenceStorage
                 target.analyticsManager = analyticsManager
             }
+            // Settings and parental PIN
+            is PinActivity -> target.preferenceStorage = preferenceStorage
+            is PinEntryFragment -> target.preferenceStorage = preferenceStorage
+            is AvSettingsFragment -> target.preferenceStorage = preferenceStorage
+            is SignOutFragment -> target.preferenceStorage = preferenceStorage
         }
     }
 }

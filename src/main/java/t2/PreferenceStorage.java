@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The TV program's stored settings: the user's service provider, the last modal shown and the free trial's end.
+ * The TV program's stored settings: the user's service provider, the last modal shown and the free trial's end;
+ * the parental PIN (whether it was entered is kept while the program runs) and the subtitles setting.
  */
 public class PreferenceStorage {
 
     private static final String FILE = "tv_preferences";
 
     private final SharedPreferences prefs;
+    private boolean pinVerified;
 
     public PreferenceStorage(Context context) {
         prefs = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -27,5 +29,39 @@ public class PreferenceStorage {
     /** When the free trial ends, in ms since the epoch; 0 when the account is not on a trial. */
     public long getTrialEndTime() {
         return prefs.getLong("trial_end_time", 0);
+    }
+
+    public String getPin() {
+        return prefs.getString("parental_pin", null);
+    }
+
+    public void setPin(String pin) {
+        prefs.edit().putString("parental_pin", pin).apply();
+    }
+
+    public boolean isPinSetupRequired() {
+        return getPin() == null;
+    }
+
+    public boolean isPinVerified() {
+        return pinVerified;
+    }
+
+    public void setPinVerified(boolean verified) {
+        pinVerified = verified;
+    }
+
+    public boolean isSubtitlesEnabled() {
+        return prefs.getBoolean("subtitles_enabled", false);
+    }
+
+    public void setSubtitlesEnabled(boolean enabled) {
+        prefs.edit().putBoolean("subtitles_enabled", enabled).apply();
+    }
+
+    /** Ends the signed-in session: the stored tokens go, and the PIN is to be entered again. */
+    public void clearSession() {
+        prefs.edit().remove("access_token").remove("refresh_token").apply();
+        pinVerified = false;
     }
 }

@@ -1,0 +1,20 @@
+package binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.quarator.tve.R
+
+/** View binding of `fragment_pin_management`. */
+class FragmentPinManagementBinding private constructor(val root: View) {
+    val pinStatusText: TextView = root.findViewById(R.id.pinStatusText)
+    val pinButton: Button = root.findViewById(R.id.pinButton)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            FragmentPinManagementBinding(inflater.inflate(R.layout.fragment_pin_management, parent, attachToParent))
+    }
+}
