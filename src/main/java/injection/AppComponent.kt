@@ -1,7 +1,7 @@
 package injection
 
-import analytics.AnalyticsManager
 import a4.AvSettingsFragment
+import analytics.AnalyticsManager
 import analytics.TvAnalyticsManager
 import b3.NavigationService
 import base.ComponentBuilder

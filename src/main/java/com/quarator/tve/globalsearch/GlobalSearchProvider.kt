@@ -63,8 +63,8 @@ class GlobalSearchProvider: ContentProvider() {
     private var searchDisposable: SearchDisposable? = null
 
     /**
-     * Runs and delivers on the io scheduler, so a caller on the main thread can wait for it; errors and parse failures both end
-     * in onEmpty, so the waiting query still gets a cursor.
+     * Runs and delivers on the io scheduler, so a caller on the main thread can wait; errors and
+     * parse failures both end in onEmpty, so the waiting query still gets a cursor.
      */
     private fun fetchGlobalSearch(
         query: String,
@@ -185,14 +185,14 @@ class GlobalSearchProvider: ContentProvider() {
                     }
 
                     override fun onEmpty() {
-                        // The empty cursor has only the id and display columns and no rows.
+                        // The empty cursor has only the display columns and the id, and no rows.
                         val cols = arrayOfNulls<String>(6)
-                        cols[0] = BaseColumns._ID
-                        cols[1] = SearchColumns.titleColumn
-                        cols[2] = SearchColumns.subtitleColumn
-                        cols[3] = SearchColumns.imageColumn
-                        cols[4] = SearchColumns.detailColumn
-                        cols[5] = SearchColumns.extraColumn
+                        cols[0] = SearchColumns.titleColumn
+                        cols[1] = SearchColumns.subtitleColumn
+                        cols[2] = SearchColumns.imageColumn
+                        cols[3] = SearchColumns.detailColumn
+                        cols[4] = SearchColumns.extraColumn
+                        cols[5] = BaseColumns._ID
 
                         val matrixCursor = MatrixCursor(cols)
                         c = matrixCursor
