@@ -1,5 +1,6 @@
 package injection
 
+import a4.AvSettingsFragment
 import analytics.AnalyticsManager
 import analytics.TvAnalyticsManager
 import b3.NavigationService
@@ -7,13 +8,16 @@ import b3.TvGuideService
 import base.ComponentBuilder
 import c3.AccountService
 import c3.AuthPresenter
+import c4.PinEntryFragment
 import com.quarator.tve.application.BBCApplication
 import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity
 import com.quarator.tve.ui.activity.error.ErrorActivity
 import com.quarator.tve.ui.activity.main.MainActivity
+import com.quarator.tve.ui.activity.pin.PinActivity
 import com.quarator.tve.ui.fragment.modal.ModalFragment
 import com.quarator.tve.ui.fragment.splash.SplashFragment
 import g3.MainPresenter
+import g4.SignOutFragment
 import h4.SignInFragment
 import j4.SplashPresenter
 import k4.SubMenuNavigationFragment
@@ -56,6 +60,11 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
             }
             is AuthBrokerActivity -> target.presenter = AuthPresenter(target, preferenceStorage)
             is ErrorActivity -> target.preferenceStorage = preferenceStorage
+            // Settings and parental PIN
+            is PinActivity -> target.preferenceStorage = preferenceStorage
+            is PinEntryFragment -> target.preferenceStorage = preferenceStorage
+            is AvSettingsFragment -> target.preferenceStorage = preferenceStorage
+            is SignOutFragment -> target.preferenceStorage = preferenceStorage
         }
     }
 }

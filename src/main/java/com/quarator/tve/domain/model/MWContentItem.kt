@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 data class MWContentItem(
     @SerializedName("__typename") val typeName: String? = null,
     val id: String? = null,
-    val name: String? = null,
+    val name: String = "",
     val description: String? = null,
     val tile: Tile? = null,
     val seriesId: String? = null,
