@@ -12,4 +12,5 @@ interface AnalyticsManager {
     fun trackModalView()
     fun trackExpireSoonView(days: Long)
     fun trackExpireSoonClick(days: Long)
+    fun trackAuthorised()
 }

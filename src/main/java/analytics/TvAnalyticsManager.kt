@@ -12,4 +12,5 @@ class TvAnalyticsManager : AnalyticsManager {
     override fun trackModalView() = Analytics.track("modal_view")
     override fun trackExpireSoonView(days: Long) = Analytics.track("expire_soon_view", days)
     override fun trackExpireSoonClick(days: Long) = Analytics.track("expire_soon_click", days)
+    override fun trackAuthorised() = Analytics.track("authorised")
 }

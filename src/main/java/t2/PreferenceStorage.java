@@ -16,6 +16,11 @@ public class PreferenceStorage {
         prefs = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    /** The signed-in user's access token (a JWT), or null when no one is signed in. */
+    public String getAccessToken() {
+        return prefs.getString("access_token", null);
+    }
+
     public String getProvider() {
         return prefs.getString("provider", null);
     }

@@ -1,6 +1,6 @@
 package com.quarator.tve.domain.model
 
-import qb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Not Parcelable; contentId and seriesId must be passed, while progress defaults to null.

@@ -2,7 +2,7 @@ package com.quarator.tve.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import qb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class MWVideo(
     @c_2("referenceId") var referenceId: String? = null,

@@ -1,5 +1,6 @@
 package com.quarator.tve.ui.activity.details
 
+import analytics.AnalyticsManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +10,6 @@ import com.quarator.tve.domain.model.Episode
 import com.quarator.tve.domain.model.Season
 import com.quarator.tve.domain.model.Series
 import d3.BaseActivity
-import h2.AnalyticsManager
 
 /**
  * Opens details for a series, optionally narrowed to a season and an episode, passed as extras.

@@ -22,9 +22,7 @@ import com.quarator.tve.ui.activity.modal.ModalActivity
 import com.quarator.tve.ui.activity.player.PlayerActivity
 import com.quarator.tve.ui.activity.signIn.SignInActivity
 import core.ImageManager
-import core.PreferenceStorage
 import extensions.launchActivity
-import fragments.BaseFragment
 import ids.ViewIds
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -34,7 +32,9 @@ import itemdetails.ItemDetailsView
 import javax.inject.Inject
 import logging.Logger
 import main.MainPresenter
+import mc.BaseFragment
 import progress.Lock
+import t2.PreferenceStorage
 import utils.DateUtils
 
 /**
@@ -155,7 +155,7 @@ class ItemDetailsFragment : BaseFragment(), ItemDetailsView {
         }
     }
 
-    override fun showAuthBroker(programmeId: String?, episodeId: String?, isTrial: String) {
+    override fun showAuthBroker(tokenExp: String?, tokenSub: String?, isTrial: String) {
         // Only STARHUB and ASTRO get a modal upgrade flow. Every other provider goes through
         // AuthBrokerActivity, so the else arm below is never reached.
         if (preferenceStorage.getProvider() == "STARHUB" || preferenceStorage.getProvider() == "ASTRO") {
@@ -172,7 +172,7 @@ class ItemDetailsFragment : BaseFragment(), ItemDetailsView {
             // The result returns to onActivityResult under REQUEST_AUTH_BROKER.
             startActivityForResult(
                 AuthBrokerActivity.createIntent(
-                    requireContext(), programmeId, episodeId, isTrial, true
+                    requireContext(), tokenExp, tokenSub, isTrial, true
                 ), REQUEST_AUTH_BROKER
             )
         }
@@ -243,10 +243,11 @@ class ItemDetailsFragment : BaseFragment(), ItemDetailsView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_AUTH_BROKER && resultCode == Activity.RESULT_OK) {
-            // RESULT_OK is expected to carry data. A missing code_response reads as 0 and counts
-            // as authorised. Any other value is passed to ErrorActivity as the error code.
+            // RESULT_OK is expected to carry data. A missing code_response reads as 0; 0 and 1 count
+            // as authorised, as AuthBrokerActivity reports them. Any other value is passed to
+            // ErrorActivity as the error code.
             val codeResponse = data!!.getIntExtra("code_response", 0)
-            if (codeResponse == 0) {
+            if (codeResponse == 0 || codeResponse == 1) {
                 presenter.onAuthorised()
                 analyticsManager.trackAuthorised()
             } else {

@@ -1,0 +1,58 @@
+package com.quarator.tve.ui.activity.player;
+
+import static com.quarator.tve.ui.activity.details.DetailsActivityTest.PAID;
+import static com.quarator.tve.ui.activity.details.DetailsActivityTest.await;
+import static com.quarator.tve.ui.activity.details.DetailsActivityTest.chooseEpisode;
+import static com.quarator.tve.ui.activity.details.DetailsActivityTest.signedIn;
+import static com.quarator.tve.ui.activity.details.DetailsActivityTest.token;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.android.exoplayer2.ExoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/** An episode chosen on the series page with a paid token, played from the stand-in's video catalog. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start("127.0.0.1", 0);
+        System.setProperty("quarator.server", server.address());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("quarator.server");
+        server.stop();
+    }
+
+    @Test
+    public void paidToken_playsTheEpisodesDashVideo() {
+        Intent intent = chooseEpisode(signedIn(token(server, PAID), null));
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        await(() -> controller.get().getPlayer() != null);
+        ExoPlayer player = controller.get().getPlayer();
+        assertEquals(server.address() + "/videos.example/media/vid-b1-s1-e1.mpd",
+                player.getCurrentMediaItem().localConfiguration.uri.toString());
+        // the manifest is loaded and read: its length and its one video representation
+        await(() -> !player.getCurrentTracks().isEmpty());
+        assertEquals(1_800_000L, player.getDuration());
+        assertEquals(640, player.getCurrentTracks().getGroups().get(0).getTrackFormat(0).width);
+        controller.destroy();
+    }
+}
