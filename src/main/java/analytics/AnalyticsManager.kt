@@ -1,5 +1,7 @@
 package analytics
 
+import com.quarator.tve.domain.model.MWContentItem
+
 /**
  * The TV screens' analytics events.
  */
@@ -13,4 +15,5 @@ interface AnalyticsManager {
     fun trackExpireSoonView(days: Long)
     fun trackExpireSoonClick(days: Long)
     fun trackAuthorised()
+    fun trackClick(item: MWContentItem, section: String?, position: Int, label: String?)
 }

@@ -1,5 +1,7 @@
 package analytics
 
+import com.quarator.tve.domain.model.MWContentItem
+
 /**
  * [AnalyticsManager] that reports each event through [Analytics].
  */
@@ -13,4 +15,6 @@ class TvAnalyticsManager : AnalyticsManager {
     override fun trackExpireSoonView(days: Long) = Analytics.track("expire_soon_view", days)
     override fun trackExpireSoonClick(days: Long) = Analytics.track("expire_soon_click", days)
     override fun trackAuthorised() = Analytics.track("authorised")
+    override fun trackClick(item: MWContentItem, section: String?, position: Int, label: String?) =
+        Analytics.track("click", item.id, section, position, label)
 }

@@ -15,6 +15,7 @@ import itemdetails.ItemDetailsPresenter
 import j4.SplashPresenter
 import main.MainPresenter
 import okhttp3.OkHttpClient
+import playback.PlaybackService
 import r3.ModalPresenter
 import t2.PreferenceStorage
 import utils.DateUtils
@@ -32,6 +33,7 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
 
     // series page and player
     val mainPresenter by lazy { MainPresenter(okHttpClient) }
+    val playbackService by lazy { PlaybackService(okHttpClient) }
     val imageManager by lazy { ImageManager() }
     val dateUtils by lazy { DateUtils() }
 
@@ -45,13 +47,17 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
             }
             is DetailsActivity -> target.analyticsManager = analyticsManager
             is ItemDetailsFragment -> {
-                target.presenter = ItemDetailsPresenter(target, mainPresenter, okHttpClient, preferenceStorage)
+                target.presenter = ItemDetailsPresenter(target, mainPresenter, playbackService, preferenceStorage)
                 target.imageManager = imageManager
                 target.dateUtils = dateUtils
                 target.analyticsManager = analyticsManager
                 target.preferenceStorage = preferenceStorage
             }
-            is PlayerActivity -> target.client = okHttpClient
+            is PlayerActivity -> {
+                target.playbackService = playbackService
+                target.preferenceStorage = preferenceStorage
+                target.analyticsManager = analyticsManager
+            }
         }
     }
 }

@@ -10,28 +10,24 @@ import com.quarator.tve.domain.model.Episode
 import com.quarator.tve.domain.model.Season
 import com.quarator.tve.domain.model.Series
 import com.quarator.tve.domain.model.SubscriptionStatus
-import endpoints.Endpoints
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import main.MainPresenter
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import playback.PlaybackService
 import t2.PreferenceStorage
 
 /**
  * The series page: shows the series' seasons and the chosen season's episodes, a page at a time, and decides what
  * choosing an episode does from the signed-in user's access token: no token asks for sign-in; a token without
  * entitlements offers the upgrade; one whose trials have all ended shows the trial's end; otherwise the middleware
- * is asked whether the episode may be played, and it plays or the error screen shows.
+ * is asked whether the episode may be played ([PlaybackService.isAuthorised]), and it plays or the error screen shows.
  */
 class ItemDetailsPresenter(
     private val view: ItemDetailsView,
     private val mainPresenter: MainPresenter,
-    private val client: OkHttpClient,
+    private val playbackService: PlaybackService,
     private val preferenceStorage: PreferenceStorage
 ) {
 
@@ -102,21 +98,8 @@ class ItemDetailsPresenter(
         disposables.clear()
     }
 
-    /** `POST playback/authorized` with the episode's id: `{"success": true}` lets it play. */
     private fun authorise(episode: Episode, token: String) {
-        Single.fromCallable {
-            val body = JsonObject().apply { addProperty("id", episode.id) }.toString()
-                .toRequestBody("application/json".toMediaType())
-            val request = Request.Builder()
-                .url(Endpoints.resolve("https://middleware.example/api/playback/authorized"))
-                .header("Authorization", "Bearer $token")
-                .post(body)
-                .build()
-            client.newCall(request).execute().use { response ->
-                response.isSuccessful && JsonParser.parseString(response.body!!.string()).asJsonObject
-                    .get("success")?.asBoolean == true
-            }
-        }
+        Single.fromCallable { playbackService.isAuthorised(episode.id, token) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ allowed ->

@@ -2,8 +2,8 @@ package com.quarator.tve.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import carousel.CarouselComponent
-import qb.c_2
+import components.CarouselComponent
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The Metadata for the program.

@@ -1,95 +1,143 @@
 package com.quarator.tve.ui.activity.player
 
+import analytics.AnalyticsManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.view.SurfaceView
+import android.view.View
 import android.widget.TextView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.MimeTypes
-import com.google.gson.JsonParser
 import com.quarator.tve.R
 import com.quarator.tve.domain.model.Episode
+import com.quarator.tve.domain.model.MWContentItem
+import com.quarator.tve.domain.model.MWPlaybackMetadataItem
+import com.quarator.tve.ui.activity.error.ErrorActivity
+import com.quarator.tve.ui.view.NextEpisodeView
+import com.quarator.tve.ui.view.RecommendationsView
 import d3.BaseActivity
-import endpoints.Endpoints
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import java.io.IOException
+import playback.PlaybackHost
+import playback.PlaybackService
+import t2.PreferenceStorage
 
 /**
- * Plays an episode: looks its video up in the player's video catalog by the episode's reference id and plays the
- * video's DASH source with ExoPlayer.
+ * Plays an episode: its playback metadata names the video's reference id, the player's video catalog gives the
+ * video's DASH source, and ExoPlayer plays it. When the episode ends, the end screen offers the next episode (played
+ * after a countdown) and the recommendations.
  */
-class PlayerActivity : BaseActivity() {
+class PlayerActivity : BaseActivity(), PlaybackHost {
 
-    lateinit var client: OkHttpClient
+    lateinit var playbackService: PlaybackService
+    lateinit var preferenceStorage: PreferenceStorage
+    lateinit var analyticsManager: AnalyticsManager
 
     var player: ExoPlayer? = null
         private set
 
+    private var metadata: MWPlaybackMetadataItem? = null
+    private var countdown: CountDownTimer? = null
     private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_player)
         val episode = intent.getParcelableExtra<Episode>(EXTRA_EPISODE) ?: return finish()
-        findViewById<TextView>(R.id.playerTitle).text = episode.nameAndNumber(this)
-        Single.fromCallable { dashSource(episode.video.videoId) }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ play(it) }, { Logger.logError(it) })
-            .addTo(disposables)
+        load(episode.id, false)
     }
 
     override fun onDestroy() {
         disposables.clear()
+        countdown?.cancel()
         player?.release()
         player = null
         super.onDestroy()
     }
 
+    /** The item is played here, in place of the one that played. */
+    override fun startPlayback(item: MWContentItem, checkPlayability: Boolean) {
+        item.id?.let { load(it, checkPlayability) }
+    }
+
+    /** Closes the end screen. */
     fun closePlayer() {
-        finish()
+        countdown?.cancel()
+        findViewById<View>(R.id.playerEndScreen).visibility = View.GONE
+    }
+
+    private fun load(contentId: String, checkPlayability: Boolean) {
+        Single.fromCallable {
+            if (checkPlayability && !playbackService.isAuthorised(contentId, preferenceStorage.getAccessToken())) {
+                throw SecurityException("Not authorised to play $contentId")
+            }
+            val metadata = playbackService.metadata(contentId)
+            metadata to playbackService.dashSource(metadata.extId!!)
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ (metadata, source) ->
+                closePlayer()
+                this.metadata = metadata
+                findViewById<TextView>(R.id.playerTitle).text = metadata.name
+                findViewById<NextEpisodeView>(R.id.nextEpisodeView).item = metadata.next
+                findViewById<RecommendationsView>(R.id.recommendationsView).component = metadata.recommendations
+                play(source)
+            }, {
+                Logger.logError(it)
+                startActivity(ErrorActivity.createIntent(this, 3000))
+            })
+            .addTo(disposables)
     }
 
     private fun play(source: String) {
-        player = ExoPlayer.Builder(this).build().apply {
-            setVideoSurfaceView(findViewById<SurfaceView>(R.id.playerSurface))
-            addListener(object : Player.Listener {
+        val player = player ?: ExoPlayer.Builder(this).build().also {
+            it.setVideoSurfaceView(findViewById<SurfaceView>(R.id.playerSurface))
+            it.addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) {
+                    if (state == Player.STATE_ENDED) showEndScreen()
+                }
+
                 override fun onPlayerError(error: PlaybackException) {
                     Logger.logError(error)
                 }
             })
-            setMediaItem(MediaItem.Builder().setUri(source).setMimeType(MimeTypes.APPLICATION_MPD).build())
-            playWhenReady = true
-            prepare()
+            player = it
         }
+        player.setMediaItem(MediaItem.Builder().setUri(source).setMimeType(MimeTypes.APPLICATION_MPD).build())
+        player.playWhenReady = true
+        player.prepare()
     }
 
-    /** `GET videos/ref:{referenceId}` of the video catalog: the first DASH source of the video. */
-    private fun dashSource(referenceId: String): String {
-        val url = Endpoints.resolve("https://videos.example/playback/v1/accounts/$ACCOUNT/videos/ref:$referenceId")
-        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("Video $referenceId: HTTP ${response.code}")
-            return JsonParser.parseString(response.body!!.string()).asJsonObject.getAsJsonArray("sources")
-                .map { it.asJsonObject }
-                .first { it.get("type")?.asString == MimeTypes.APPLICATION_MPD }
-                .get("src").asString
-        }
+    private fun showEndScreen() {
+        findViewById<View>(R.id.playerEndScreen).visibility = View.VISIBLE
+        findViewById<RecommendationsView>(R.id.recommendationsView).showAndResetCarousel(analyticsManager)
+        val next = metadata?.next ?: return
+        val nextEpisodeView = findViewById<NextEpisodeView>(R.id.nextEpisodeView)
+        countdown = object : CountDownTimer(COUNTDOWN_SECONDS * 1000L, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                nextEpisodeView.setProgress(((millisUntilFinished + 999) / 1000).toInt())
+            }
+
+            override fun onFinish() {
+                nextEpisodeView.setProgress(0)
+                startPlayback(next, checkPlayability = true)
+            }
+        }.start()
     }
 
     companion object {
         private const val EXTRA_EPISODE = "EXTRA_EPISODE"
-        private const val ACCOUNT = "tv"
+        private const val COUNTDOWN_SECONDS = 10
 
         fun createIntent(context: Context, episode: Episode): Intent =
             Intent(context, PlayerActivity::class.java).putExtra(EXTRA_EPISODE, episode)

@@ -8,8 +8,10 @@ import static com.quarator.tve.ui.activity.details.DetailsActivityTest.token;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.quarator.tve.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-/** An episode chosen on the series page with a paid token, played from the stand-in's video catalog. */
+/** An episode chosen on the series page with a paid token, played from the stand-in's video catalog; then the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
@@ -53,6 +55,11 @@ public class PlayerActivityTest {
         await(() -> !player.getCurrentTracks().isEmpty());
         assertEquals(1_800_000L, player.getDuration());
         assertEquals(640, player.getCurrentTracks().getGroups().get(0).getTrackFormat(0).width);
+
+        // the next-episode card plays the next episode in place, once the middleware allows it
+        controller.get().findViewById(R.id.nextEpisodeImageView).performClick();
+        await(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/vid-b1-s1-e2.mpd"));
+        assertEquals("Low Tide", ((TextView) controller.get().findViewById(R.id.playerTitle)).getText().toString());
         controller.destroy();
     }
 }
