@@ -42,7 +42,8 @@ class RecommendationsCarouselView @JvmOverloads constructor(context: Context, at
         findViewById<RecyclerView>(ViewIds.carouselRecyclerView).let {
             it.layoutManager = layoutManager
 
-            it.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            // updateCarousel runs for each new component: the spacing is added once.
+            if (it.itemDecorationCount == 0) it.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     // Right offset is applied to every item, including the last.
                     outRect.right = resources.getDimension(R.dimen.carousel_recycler_view_item_spacing).toInt()

@@ -83,7 +83,8 @@ class ItemDetailsFragment : BaseFragment(), ItemDetailsView {
     }
 
     private fun setupDetailsList() {
-        findViewCached<VerticalGridView>(ViewIds.detailsList)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        // onStart runs again on each return to the page: the spacing is added once.
+        findViewCached<VerticalGridView>(ViewIds.detailsList)!!.takeIf { it.itemDecorationCount == 0 }?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // toInt truncates the pixel size, for example 12.75px becomes a 12px top gap above
                 // every row.
