@@ -1,5 +1,7 @@
 package analytics
 
+import com.quarator.tve.domain.model.MWContentItem
+
 /**
  * The TV screens' analytics events.
  */
@@ -14,4 +16,6 @@ interface AnalyticsManager {
     fun trackExpireSoonClick(days: Long)
     fun initialize()
     fun trackSearchResults(searchTerm: String, resultCount: Int)
+    fun trackAuthorised()
+    fun trackClick(item: MWContentItem, section: String?, position: Int, label: String?)
 }

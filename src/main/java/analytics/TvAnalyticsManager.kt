@@ -1,5 +1,7 @@
 package analytics
 
+import com.quarator.tve.domain.model.MWContentItem
+
 /**
  * [AnalyticsManager] that reports each event through [Analytics].
  */
@@ -15,4 +17,7 @@ open class TvAnalyticsManager : AnalyticsManager {
     override fun initialize() = Analytics.track("initialize")
     override fun trackSearchResults(searchTerm: String, resultCount: Int) =
         Analytics.track("search_results", searchTerm, resultCount)
+    override fun trackAuthorised() = Analytics.track("authorised")
+    override fun trackClick(item: MWContentItem, section: String?, position: Int, label: String?) =
+        Analytics.track("click", item.id, section, position, label)
 }

@@ -7,15 +7,14 @@ import com.google.gson.annotations.SerializedName
 import com.quarator.tve.domain.model.MWContentItem
 
 /**
- * A page component (Hero, Carousel, ContinueWatching or Grid): a titled row of content items, as the middleware's JSON
- * names it; parcelled as that JSON.
+ * A page component (Hero, Carousel, ContinueWatching or Grid): a titled row of content items. It travels in a parcel
+ * as the middleware's JSON.
  */
 class CarouselComponent(
     @SerializedName("header") val title: String? = null,
     @SerializedName("__typename") val type: String? = null,
     @SerializedName("collection") val content: Content? = null
 ) : Parcelable {
-
     class Content(val items: Items? = null)
 
     class Items(@SerializedName("nodes") val list: List<MWContentItem>? = null)

@@ -44,4 +44,17 @@ object ViewIds {
     @JvmField val deleteKey = R.id.deleteKey
     @JvmField val shiftKey = R.id.shiftKey
     @JvmField val spaceKey = R.id.spaceKey
+    @JvmField val detailsList = R.id.detailsList
+    @JvmField val closeButton = R.id.closeButton
+    @JvmField val nextEpisodeImageView = R.id.nextEpisodeImageView
+    @JvmField val nextEpisodePlayIcon = R.id.nextEpisodePlayIcon
+    @JvmField val nextEpisodeHighlight = R.id.nextEpisodeHighlight
+    @JvmField val nextEpisodeSeriesName = R.id.nextEpisodeSeriesName
+    @JvmField val nextEpisodeTitle = R.id.nextEpisodeTitle
+    @JvmField val nextEpisodeDescription = R.id.nextEpisodeDescription
+    @JvmField val countdownProgressBar = R.id.countdownProgressBar
+    @JvmField val countdownText = R.id.countdownText
+    @JvmField val carouselTitle = R.id.carouselTitle
+    @JvmField val carouselRecyclerView = R.id.carouselRecyclerView
+    @JvmField val recommendationsCarousel = R.id.recommendationsCarousel
 }

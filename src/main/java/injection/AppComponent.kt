@@ -11,19 +11,26 @@ import c3.AuthPresenter
 import c4.PinEntryFragment
 import com.quarator.tve.application.BBCApplication
 import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity
+import com.quarator.tve.ui.activity.details.DetailsActivity
 import com.quarator.tve.ui.activity.error.ErrorActivity
 import com.quarator.tve.ui.activity.main.MainActivity
 import com.quarator.tve.ui.activity.pin.PinActivity
+import com.quarator.tve.ui.activity.player.PlayerActivity
+import com.quarator.tve.ui.fragment.details.ItemDetailsFragment
 import com.quarator.tve.ui.fragment.modal.ModalFragment
 import com.quarator.tve.ui.fragment.splash.SplashFragment
+import core.ImageManager
 import g3.MainPresenter
 import g4.SignOutFragment
 import h4.SignInFragment
+import itemdetails.ItemDetailsPresenter
 import j4.SplashPresenter
 import k4.SubMenuNavigationFragment
 import okhttp3.OkHttpClient
+import playback.PlaybackService
 import r3.ModalPresenter
 import t2.PreferenceStorage
+import utils.DateUtils
 import x3.NavigationFragment
 import y3.SearchFragment
 
@@ -39,6 +46,12 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
     val analyticsManager: AnalyticsManager by lazy { TvAnalyticsManager() }
     val accountService by lazy { AccountService(okHttpClient) }
     val tvGuideService by lazy { TvGuideService(okHttpClient) }
+
+    // series page and player
+    val mainPresenter by lazy { main.MainPresenter(okHttpClient) }
+    val playbackService by lazy { PlaybackService(okHttpClient) }
+    val imageManager by lazy { ImageManager() }
+    val dateUtils by lazy { DateUtils() }
 
     override fun inject(target: Any) {
         when (target) {
@@ -65,6 +78,20 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
             is PinEntryFragment -> target.preferenceStorage = preferenceStorage
             is AvSettingsFragment -> target.preferenceStorage = preferenceStorage
             is SignOutFragment -> target.preferenceStorage = preferenceStorage
+            // Details and playback
+            is DetailsActivity -> target.analyticsManager = analyticsManager
+            is ItemDetailsFragment -> {
+                target.presenter = ItemDetailsPresenter(target, mainPresenter, playbackService, preferenceStorage)
+                target.imageManager = imageManager
+                target.dateUtils = dateUtils
+                target.analyticsManager = analyticsManager
+                target.preferenceStorage = preferenceStorage
+            }
+            is PlayerActivity -> {
+                target.playbackService = playbackService
+                target.preferenceStorage = preferenceStorage
+                target.analyticsManager = analyticsManager
+            }
         }
     }
 }

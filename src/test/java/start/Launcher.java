@@ -55,6 +55,9 @@ public class Launcher {
     public void start() throws Exception {
         String program = System.getProperty("program", "phone");
         Application app = RuntimeEnvironment.getApplication();
+        if ("tv".equals(program)) {
+            RuntimeEnvironment.setQualifiers("+television"); // a TV set's configuration
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory("tv".equals(program) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
