@@ -1,0 +1,18 @@
+package com.google.android.gms.cast.framework;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+/**
+ * Stand-in for the Cast framework's session with a Cast receiver (play-services-cast-framework, not served by the
+ * registry). No Cast device is found here, so no session is ever created.
+ */
+public final class CastSession extends Session {
+    private final RemoteMediaClient remoteMediaClient = new RemoteMediaClient();
+
+    CastSession() {
+    }
+
+    public RemoteMediaClient getRemoteMediaClient() {
+        return remoteMediaClient;
+    }
+}
