@@ -1,7 +1,9 @@
 package com.google.android.exoplayer2.ext.cast;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
@@ -50,6 +52,20 @@ public final class CastPlayer {
         listeners.clear();
         sessionAvailabilityListener = null;
         remoteMediaClient = null;
+    }
+
+    // Listener calls of the real player that the app's merged callback classes name, in branches that nothing
+    // selects: this player tells its listeners nothing, so they do nothing.
+    public static void b(PlaybackParameters playbackParameters, Player.Listener listener) {
+    }
+
+    public static void d(CastPlayer player, Player.Listener listener) {
+    }
+
+    public static void g(Timeline timeline, Player.Listener listener) {
+    }
+
+    public static void q(MediaItem mediaItem, Player.Listener listener) {
     }
 
     /** The app binds an already connected session's client through this by reflection. */
