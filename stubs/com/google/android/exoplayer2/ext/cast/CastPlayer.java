@@ -16,14 +16,12 @@ import java.util.List;
  * anything, and no session becomes available.
  */
 public final class CastPlayer {
-    private final CastContext castContext;
     private final List<Player.Listener> listeners = new ArrayList<>();
     private final List<MediaItem> mediaItems = new ArrayList<>();
     private SessionAvailabilityListener sessionAvailabilityListener;
     private RemoteMediaClient remoteMediaClient;
 
     public CastPlayer(CastContext castContext) {
-        this.castContext = castContext;
     }
 
     public void setSessionAvailabilityListener(SessionAvailabilityListener listener) {
