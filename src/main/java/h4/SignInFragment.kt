@@ -75,7 +75,7 @@ class SignInFragment : BaseFragment() {
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } else {
-            startActivity(MainActivity.createIntent(activity))
+            startActivity(MainActivity.createIntent(activity, showBanner = true))
         }
     }
 

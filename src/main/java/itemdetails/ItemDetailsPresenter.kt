@@ -1,10 +1,8 @@
 package itemdetails
 
 import android.content.Context
-import android.util.Base64
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.quarator.tve.domain.model.Entitlements
 import com.quarator.tve.domain.model.Episode
 import com.quarator.tve.domain.model.Season
@@ -68,7 +66,7 @@ class ItemDetailsPresenter(
 
     fun onEpisodeSelected(episode: Episode) {
         val token = preferenceStorage.getAccessToken()
-        val claims = token?.let { claims(it) }
+        val claims = token?.let { PreferenceStorage.claims(it) }
         if (token == null || claims == null) {
             view.showSignIn()
             return
@@ -84,7 +82,7 @@ class ItemDetailsPresenter(
 
     /** The upgrade went through: the entitlement now in force says which confirmation shows. */
     fun onAuthorised() {
-        val active = preferenceStorage.getAccessToken()?.let { claims(it) }
+        val active = preferenceStorage.getAccessToken()?.let { PreferenceStorage.claims(it) }
             ?.let { entitlements(it) }.orEmpty().filter { isActive(it) }
         when {
             active.any { it.getStatus() == SubscriptionStatus.PAID } -> view.showSubscribed()
@@ -108,14 +106,6 @@ class ItemDetailsPresenter(
                 view.showError()
             })
             .addTo(disposables)
-    }
-
-    /** The claims of a JWT, or null when it is not one. */
-    private fun claims(token: String): JsonObject? = try {
-        val payload = Base64.decode(token.split(".")[1], Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        JsonParser.parseString(String(payload, Charsets.UTF_8)).asJsonObject
-    } catch (e: RuntimeException) {
-        null
     }
 
     private fun entitlements(claims: JsonObject): List<Entitlements> =

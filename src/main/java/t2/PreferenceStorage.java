@@ -2,6 +2,12 @@ package t2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * The TV program's stored settings: the signed-in user's tokens and service provider, the last modal shown and the
@@ -27,10 +33,26 @@ public class PreferenceStorage {
         return prefs.getString("provider", null);
     }
 
-    /** Keeps a sign-in: the user is signed in while an access token is stored. */
+    /**
+     * Keeps a sign-in: the user is signed in while an access token is stored. The user's name is the token's subject
+     * (its "sub" claim), which the main screen's welcome banner reads.
+     */
     public void setSignIn(String accessToken, String refreshToken, String provider) {
+        JsonObject claims = claims(accessToken);
         prefs.edit().putString("access_token", accessToken).putString("refresh_token", refreshToken)
-                .putString("provider", provider).apply();
+                .putString("provider", provider)
+                .putString("user_name", claims != null && claims.has("sub") ? claims.get("sub").getAsString() : null)
+                .apply();
+    }
+
+    /** The claims of a JWT, or null when it is not one. */
+    public static JsonObject claims(String token) {
+        try {
+            byte[] payload = Base64.decode(token.split("\\.")[1], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+            return JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public void setLastModalType(String modalType) {
@@ -70,9 +92,9 @@ public class PreferenceStorage {
         prefs.edit().putBoolean("subtitles_enabled", enabled).apply();
     }
 
-    /** Ends the signed-in session: the stored tokens go, and the PIN is to be entered again. */
+    /** Ends the signed-in session: the stored tokens and user name go, and the PIN is to be entered again. */
     public void clearSession() {
-        prefs.edit().remove("access_token").remove("refresh_token").apply();
+        prefs.edit().remove("access_token").remove("refresh_token").remove("user_name").apply();
         pinVerified = false;
     }
 }
