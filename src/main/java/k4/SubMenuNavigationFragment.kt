@@ -61,7 +61,10 @@ class SubMenuNavigationFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    /** Plays the chosen live entry's programme: opens its episode in its season's details, and hides the backdrop. */
+    /**
+     * The chosen live entry's programme: opens its season's page at its episode, from which it plays (after the
+     * page's entitlement check); the backdrop hides.
+     */
     fun onItemClicked() {
         val programme = subMenuLive?.items?.getOrNull(chosen)?.programme ?: return
         manager?.shouldHideBackdrop(false)

@@ -1,7 +1,5 @@
 package x3
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,18 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import b3.NavigationService
 import carousel.CarouselAdapter
 import com.quarator.tve.R
-import com.quarator.tve.domain.model.MWContentItem
 import com.quarator.tve.domain.model.NavigationItem
 import com.quarator.tve.domain.model.SubMenuLive
-import com.quarator.tve.ui.activity.details.DetailsActivity
 import components.CarouselComponent
-import events.ItemClickEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import logging.Logger
-import mc.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +32,7 @@ import p2.ShowLoaderProgressEvent
  * live page first shows what the channel is on now; a search-result page first shows the search's results. The
  * loader shows while the page loads; choosing a tile opens its details.
  */
-class NavigationFragment : BaseFragment() {
+class NavigationFragment : TilesFragment() {
 
     lateinit var navigationService: NavigationService
 
@@ -74,16 +68,6 @@ class NavigationFragment : BaseFragment() {
             .addTo(disposables)
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
     override fun onDestroyView() {
         disposables.clear()
         rows = null
@@ -100,11 +84,6 @@ class NavigationFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContentMarginEvent(event: ContentMarginEvent) {
         view?.setPaddingRelative(event.margin, 0, 0, 0)
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onItemClickEvent(event: ItemClickEvent) {
-        startActivity(detailsIntent(requireContext(), event.item))
     }
 
     private fun addHeader(text: String) {
@@ -133,13 +112,6 @@ class NavigationFragment : BaseFragment() {
 
     companion object {
         private const val ARG_NAVIGATION_ITEM = "navigation_item"
-
-        /** A series opens its details, a season its series' details at that season, an episode its season's. */
-        fun detailsIntent(context: Context, item: MWContentItem): Intent = when (item.typeName) {
-            "Series" -> DetailsActivity.createIntent(context, item.id ?: "", null, null)
-            "Season" -> DetailsActivity.createIntent(context, item.seriesId ?: "", item.id, null)
-            else -> DetailsActivity.createIntent(context, item.seriesId ?: item.id ?: "", item.season?.id, item.id)
-        }
 
         fun newInstance(navigationItem: NavigationItem) = NavigationFragment().apply {
             arguments = Bundle().apply { putParcelable(ARG_NAVIGATION_ITEM, navigationItem) }

@@ -16,21 +16,16 @@ import b3.NavigationService
 import carousel.CarouselAdapter
 import com.quarator.tve.R
 import com.quarator.tve.domain.model.MWContentItem
-import events.ItemClickEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import logging.Logger
-import mc.BaseFragment
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
-import x3.NavigationFragment
+import x3.TilesFragment
 
 /**
  * The search page: the text typed (or the global search's query) is searched in the middleware, and the items whose
  * name holds it are shown as tiles, or a line saying there are none. Choosing a tile opens its details.
  */
-class SearchFragment : BaseFragment() {
+class SearchFragment : TilesFragment() {
 
     lateinit var navigationService: NavigationService
 
@@ -46,6 +41,7 @@ class SearchFragment : BaseFragment() {
             hint = getString(R.string.tvmain_search_hint)
             setSingleLine()
             setTextColor(ContextCompat.getColor(context, R.color.tv_text))
+            setHintTextColor(ContextCompat.getColor(context, R.color.tv_hint))
         }
         emptyText = TextView(context).apply {
             visibility = View.GONE
@@ -74,24 +70,9 @@ class SearchFragment : BaseFragment() {
         queryText.setText(arguments?.getString(ARG_QUERY).orEmpty().substringBefore('|'))
     }
 
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        EventBus.getDefault().unregister(this)
-        super.onStop()
-    }
-
     override fun onDestroyView() {
         search?.dispose()
         super.onDestroyView()
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onItemClickEvent(event: ItemClickEvent) {
-        startActivity(NavigationFragment.detailsIntent(requireContext(), event.item))
     }
 
     private fun search(text: String) {

@@ -56,7 +56,7 @@ public class Launcher {
         String program = System.getProperty("program", "phone");
         Application app = RuntimeEnvironment.getApplication();
         if ("tv".equals(program)) {
-            RuntimeEnvironment.setQualifiers("+television"); // a TV set's configuration
+            RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television"); // a TV set's screen and configuration
         }
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory("tv".equals(program) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)

@@ -723,7 +723,7 @@ class MainActivity : BaseActivity(), MainView {
 
     override fun getRegionData(navigationService: NavigationService, disposables: CompositeDisposable) {
         lifecycleScope.launchWhenStarted {
-            navigationService.getRegionData()
+            navigationService.getRegionData().subscribe({}, { logNavigationError(it) }).addTo(disposables)
         }
     }
 
