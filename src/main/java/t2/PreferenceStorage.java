@@ -10,8 +10,8 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The TV program's stored settings: the signed-in user's tokens and service provider, the last modal shown and the
- * free trial's end; the parental PIN (whether it was entered is kept while the program runs) and the subtitles setting.
+ * The TV program's stored settings: the signed-in user's tokens, name and service provider, whether the sign-in
+ * prompt was shown, the last modal shown and the free trial's end; the parental PIN (whether it was entered is kept while the program runs) and the subtitles setting.
  */
 public class PreferenceStorage {
 
@@ -27,6 +27,26 @@ public class PreferenceStorage {
     /** The signed-in user's access token (a JWT), or null when no one is signed in. */
     public String getAccessToken() {
         return prefs.getString("access_token", null);
+    }
+
+    /** Whether a user is signed in: an access token is stored. */
+    public boolean isSignedIn() {
+        String token = getAccessToken();
+        return token != null && !token.isEmpty();
+    }
+
+    /** The sign-in screen opens on its prompt until the prompt has been shown once. */
+    public boolean isPromptRequired() {
+        return !prefs.getBoolean("sign_in_prompt_shown", false);
+    }
+
+    public void setPromptShown() {
+        prefs.edit().putBoolean("sign_in_prompt_shown", true).apply();
+    }
+
+    /** The signed-in user's name, kept by {@link #setSignIn}. */
+    public String getUserName() {
+        return prefs.getString("user_name", null);
     }
 
     public String getProvider() {

@@ -38,8 +38,8 @@ import java.time.Duration;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import q4.NavigationMenu;
-import s2.SignInState;
 import standin.StandInServer;
+import t2.PreferenceStorage;
 
 /**
  * The TV program as a person goes through it, against the stand-in server: splash, sign-in on the operator's page,
@@ -119,7 +119,7 @@ public class TvJourneyTest {
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.signOutButton).performClick();
-        assertFalse(new SignInState(app).isSignedIn());
+        assertFalse(new PreferenceStorage(app).isSignedIn());
         assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         next = startAndFollow(new Intent(Intent.ACTION_MAIN));

@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import s2.SignInState;
 import standin.StandInServer;
+import t2.PreferenceStorage;
 
 /** The TV settings, opened through their own intent: the rows, their screens, sign-in, sign-out and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class SettingsTest {
         assertEquals("Sign out", text(settings, R.id.sectionTitle));
 
         settings.findViewById(R.id.signOutButton).performClick();
-        assertFalse(new SignInState(app).isSignedIn());
+        assertFalse(new PreferenceStorage(app).isSignedIn());
         assertEquals(SignInActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

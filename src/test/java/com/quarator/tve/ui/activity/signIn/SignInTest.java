@@ -35,8 +35,8 @@ import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import s2.SignInState;
 import standin.StandInServer;
+import t2.PreferenceStorage;
 
 /** Signing in from the TV start: prompt, form, the operator's page on the account stand-in, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +91,8 @@ public class SignInTest {
         signInAtTheOperator(signIn, R.id.starhubButton, "viewer");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(new SignInState(app).isSignedIn());
-        assertEquals("STARHUB", new t2.PreferenceStorage(app).getProvider());
+        assertTrue(new PreferenceStorage(app).isSignedIn());
+        assertEquals("STARHUB", new PreferenceStorage(app).getProvider());
 
         Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -113,7 +113,7 @@ public class SignInTest {
     @Test
     public void signInDuringPlayback_overThePlayer_closesWithOk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new SignInState(app).setPromptShown();
+        new PreferenceStorage(app).setPromptShown();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
                 SignInActivity.IntentFactory.createIntent(app, true, true)).setup().get();
         assertEquals(0, ((ColorDrawable) signIn.findViewById(R.id.fragment_container).getBackground()).getAlpha());
@@ -121,13 +121,13 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signIn.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
-        assertEquals("ASTRO", new t2.PreferenceStorage(app).getProvider());
+        assertEquals("ASTRO", new PreferenceStorage(app).getProvider());
     }
 
     @Test
     public void codeTheAccountServiceRefuses_opensTheErrorScreen_andStaysSignedOut() {
         Application app = RuntimeEnvironment.getApplication();
-        new SignInState(app).setPromptShown();
+        new PreferenceStorage(app).setPromptShown();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
                 SignInActivity.IntentFactory.createIntent(app, false, false)).setup().get();
         signIn.findViewById(R.id.unifiButton).performClick();
@@ -138,13 +138,13 @@ public class SignInTest {
         Intent error = shadowOf(app).getNextStartedActivity();
         assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
         assertEquals(3012, error.getIntExtra("error_code", 0));
-        assertEquals(false, new SignInState(app).isSignedIn());
+        assertEquals(false, new PreferenceStorage(app).isSignedIn());
     }
 
     @Test
     public void refusedSignIn_opensTheErrorScreenWithTheOperatorsCodeAndMessage() {
         Application app = RuntimeEnvironment.getApplication();
-        new SignInState(app).setPromptShown();
+        new PreferenceStorage(app).setPromptShown();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
                 SignInActivity.IntentFactory.createIntent(app, true, true)).setup().get();
         signIn.findViewById(R.id.astroButton).performClick();
