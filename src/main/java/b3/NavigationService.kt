@@ -54,14 +54,7 @@ class NavigationService(private val client: OkHttpClient) {
         Gson().fromJson<List<MWContentItem>>(nodes, object : TypeToken<List<MWContentItem>>() {}.type)
     }.subscribeOn(Schedulers.io())
 
-    private fun get(path: String): JsonObject {
-        val request = Request.Builder().url(Endpoints.resolve("https://middleware.example/api/$path"))
-            .header("x-platform", "ANDROID_TV").build()
-        client.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("Middleware $path failed: HTTP ${response.code}")
-            return JsonParser.parseString(response.body!!.string()).asJsonObject.getAsJsonObject("data")
-        }
-    }
+    private fun get(path: String): JsonObject = get(client, path)
 
     private fun navigationItem(node: JsonObject, index: Int): NavigationItem = NavigationItem(
         itemName = node.get("name").asString,
@@ -76,5 +69,15 @@ class NavigationService(private val client: OkHttpClient) {
     companion object {
         /** A path segment as Retrofit's `@Path` encodes it (`/brand/b1` -> `%2Fbrand%2Fb1`). */
         fun encode(segment: String): String = URLEncoder.encode(segment, "UTF-8").replace("+", "%20")
+
+        /** `GET <middleware>/<path>` as the TV asks it: the answer's `data`; an HTTP error fails. */
+        fun get(client: OkHttpClient, path: String): JsonObject {
+            val request = Request.Builder().url(Endpoints.resolve("https://middleware.example/api/$path"))
+                .header("x-platform", "ANDROID_TV").build()
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("Middleware $path failed: HTTP ${response.code}")
+                return JsonParser.parseString(response.body!!.string()).asJsonObject.getAsJsonObject("data")
+            }
+        }
     }
 }

@@ -1,22 +1,19 @@
 package main
 
+import b3.NavigationService
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.quarator.tve.domain.model.Episode
 import com.quarator.tve.domain.model.MWCertification
 import com.quarator.tve.domain.model.Season
 import com.quarator.tve.domain.model.Series
 import com.quarator.tve.domain.model.Video
-import endpoints.Endpoints
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.threeten.bp.Duration
 import java.io.IOException
-import java.net.URLEncoder
 
 /**
  * Loads content from the middleware: [getSeries] reads `GET contentitem/{id}` and gives the series with its seasons
@@ -25,17 +22,11 @@ import java.net.URLEncoder
 class MainPresenter(private val client: OkHttpClient) {
 
     fun getSeries(seriesId: String): Observable<Series> = Observable.fromCallable {
-        val id = URLEncoder.encode(seriesId, "UTF-8")
-        val request = Request.Builder().url(Endpoints.resolve("https://middleware.example/api/contentitem/$id")).build()
-        client.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("Content item $seriesId: HTTP ${response.code}")
-            val item = JsonParser.parseString(response.body!!.string()).asJsonObject
-                .getAsJsonObject("data").get("contentItem")
-            if (item == null || !item.isJsonObject || item.asJsonObject.text("__typename") != "Series") {
-                throw IOException("Content item $seriesId is not a series")
-            }
-            series(item.asJsonObject)
+        val item = NavigationService.get(client, "contentitem/" + NavigationService.encode(seriesId)).get("contentItem")
+        if (item == null || !item.isJsonObject || item.asJsonObject.text("__typename") != "Series") {
+            throw IOException("Content item $seriesId is not a series")
         }
+        series(item.asJsonObject)
     }.subscribeOn(Schedulers.io())
 
     private fun series(json: JsonObject) = Series(

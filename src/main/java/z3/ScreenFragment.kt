@@ -4,20 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import b3.NavigationService
 import binding.FragmentAboutBinding
 import com.quarator.tve.R
-import endpoints.Endpoints
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import mc.BaseFragment
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
-import java.io.IOException
 
 /**
  * A text screen of the settings (about, help, terms and conditions): its text is the description of the
@@ -45,15 +41,9 @@ class ScreenFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private fun fetchText(screen: String): String {
-        val url = Endpoints.resolve("https://middleware.example/api/").toHttpUrl().newBuilder()
-            .addPathSegment("contentitem").addPathSegment("/$screen").build()
-        client.newCall(Request.Builder().url(url).header("x-platform", "ANDROID_TV").build()).execute().use {
-            if (!it.isSuccessful) throw IOException("HTTP ${it.code}")
-            return JSONObject(it.body!!.string()).getJSONObject("data").getJSONObject("contentItem")
-                .getString("description")
-        }
-    }
+    private fun fetchText(screen: String): String =
+        NavigationService.get(client, "contentitem/" + NavigationService.encode("/$screen"))
+            .getAsJsonObject("contentItem").get("description").asString
 
     companion object {
         private const val SCREEN_KEY = "screen_key"
