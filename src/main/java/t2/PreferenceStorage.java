@@ -112,9 +112,9 @@ public class PreferenceStorage {
         prefs.edit().putBoolean("subtitles_enabled", enabled).apply();
     }
 
-    /** Ends the signed-in session: the stored tokens and user name go, and the PIN is to be entered again. */
+    /** Ends the signed-in session: what {@link #setSignIn} kept goes, and the PIN is to be entered again. */
     public void clearSession() {
-        prefs.edit().remove("access_token").remove("refresh_token").remove("user_name").apply();
+        prefs.edit().remove("access_token").remove("refresh_token").remove("provider").remove("user_name").apply();
         pinVerified = false;
     }
 }

@@ -2,6 +2,7 @@ package com.quarator.tve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class TvJourneyTest {
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.signOutButton).performClick();
         assertFalse(new PreferenceStorage(app).isSignedIn());
+        assertNull(new PreferenceStorage(app).getProvider());
         assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         next = startAndFollow(new Intent(Intent.ACTION_MAIN));
