@@ -628,9 +628,9 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     private fun openDetails(deepLinkBrand: String, deepLinkSeasonNumber: Int) {
-        // The brand is sent as its series id (/brand/<brand>). The season number is passed as text,
-        // so the default arrives as "-1".
-        val intent = DetailsActivity.createIntent(this, "/brand/$deepLinkBrand", deepLinkSeasonNumber.toString(), "")
+        // The brand is sent as its series id (/brand/<brand>), the season as its season id, the link's
+        // own path (/brand/<brand>/<brand>-s<number>); with no season (-1) none matches and the first shows.
+        val intent = DetailsActivity.createIntent(this, "/brand/$deepLinkBrand", "/brand/$deepLinkBrand/$deepLinkBrand-s$deepLinkSeasonNumber", "")
         startActivity(intent)
     }
 

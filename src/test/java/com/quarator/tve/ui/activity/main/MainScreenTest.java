@@ -24,6 +24,7 @@ import com.quarator.tve.domain.model.NavigationItem;
 import com.quarator.tve.domain.model.TvGuideChannelSchedule;
 import com.quarator.tve.domain.model.TvGuideScheduleIntentData;
 import com.quarator.tve.ui.activity.details.DetailsActivity;
+import com.quarator.tve.ui.activity.details.DetailsActivityTest;
 import com.quarator.tve.ui.activity.modal.ModalActivity;
 import com.quarator.tve.ui.activity.settings.SettingsActivity;
 import com.quarator.tve.ui.activity.splash.SplashActivity;
@@ -262,6 +263,17 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.welcomeMessage).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, main.findViewById(R.id.welcomeMessage).getVisibility());
+    }
+
+    @Test
+    public void deepLinkToABrandsSeason_opensTheSeriesPageAtThatSeason() {
+        start(MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "b1", 2, null, null, false));
+        Intent intent = nextStarted();
+        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        DetailsActivityTest.await(() -> DetailsActivityTest.list(details).getAdapter() != null
+                && DetailsActivityTest.list(details).getAdapter().getItemCount() > 0);
+        assertEquals("1. Return", DetailsActivityTest.rows(details).get(3));
     }
 
     @Test
