@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +19,7 @@ import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity;
 import com.quarator.tve.ui.activity.details.DetailsActivity;
 import com.quarator.tve.ui.activity.details.DetailsActivityTest;
 import com.quarator.tve.ui.activity.main.MainActivity;
+import com.quarator.tve.ui.activity.main.MainScreenTest;
 import com.quarator.tve.ui.activity.modal.ModalActivity;
 import com.quarator.tve.ui.activity.settings.SettingsActivity;
 import com.quarator.tve.ui.activity.signIn.SignInActivity;
@@ -95,11 +95,7 @@ public class TvJourneyTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.welcomeMessage).getVisibility());
-        RecyclerView row = findRow(main.findViewById(R.id.nav_main_fragment));
-        RecyclerView.ViewHolder tile = row.getAdapter().createViewHolder(row, 0);
-        row.getAdapter().bindViewHolder(tile, 0);
-        tile.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreenTest.clickFirstTile(main.findViewById(R.id.nav_main_fragment));
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
 
@@ -126,20 +122,5 @@ public class TvJourneyTest {
 
         next = startAndFollow(new Intent(Intent.ACTION_MAIN));
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static RecyclerView findRow(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRow(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

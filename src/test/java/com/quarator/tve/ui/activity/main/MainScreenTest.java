@@ -132,7 +132,7 @@ public class MainScreenTest {
     }
 
     /** Clicks the first tile of the first row of tiles under {@code root}. */
-    private static void clickFirstTile(View root) {
+    public static void clickFirstTile(View root) {
         RecyclerView row = findRow(root);
         RecyclerView.ViewHolder tile = row.getAdapter().createViewHolder(row, 0);
         row.getAdapter().bindViewHolder(tile, 0);
