@@ -2,10 +2,8 @@ package app.auth;
 
 import android.content.SharedPreferences;
 
-import androidx.activity.PrefsExtensions;
-
-import c7.Pair;
-import c7.Triple;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import com.auth0.android.jwt.Claim;
 import com.auth0.android.jwt.JWT;
@@ -13,15 +11,13 @@ import com.quarator.android.data.model.Entitlements;
 import com.quarator.android.data.model.EvergentToken;
 import com.quarator.android.data.model.SubscriptionStatus;
 
-import d7.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import g.QueryState;
+import token.QueryState;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.AppPreferences;
-
-import q8.CompareUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -42,7 +38,7 @@ public final class EntitlementManager {
      * Built once when the class loads, so a later change to AppPreferences.country is not
      * reflected here.
      */
-    public static final String countryParam = "country=" + AppPreferences.country;
+    public static final String countryParam = "country=" + AppPreferences.countryCode;
 
     public final QueryState jwtManager;
 
@@ -51,12 +47,11 @@ public final class EntitlementManager {
     public EntitlementManager(QueryState jwtManager) {
         Intrinsics.checkNotNullParameter(jwtManager, "jwtManager");
         this.jwtManager = jwtManager;
-        AppPreferences preferences = AppPreferences.INSTANCE;
         // Restores a stored non-empty access token into jwtManager, so entitlements can be read
         // without a new sign-in.
-        if (!(preferences.getAccessToken() == null || preferences.getAccessToken().length() == 0)) {
+        if (!(AppPreferences.getAccessToken() == null || AppPreferences.getAccessToken().length() == 0)) {
             QueryState queryState = jwtManager;
-            String accessToken = preferences.getAccessToken();
+            String accessToken = AppPreferences.getAccessToken();
             Intrinsics.checkNotNull(accessToken);
             queryState.setToken(accessToken);
         }
@@ -89,15 +84,15 @@ public final class EntitlementManager {
             // The subscription country is written only when none is stored and a current country
             // is known, so later sign-ins keep the first value.
             if (subscriptionCountry == null || subscriptionCountry.length() == 0) {
-                if (!(AppPreferences.country == null || AppPreferences.country.length() == 0)) {
-                    String country = AppPreferences.country;
+                if (!(AppPreferences.countryCode == null || AppPreferences.countryCode.length() == 0)) {
+                    String country = AppPreferences.countryCode;
                     Intrinsics.checkNotNull(country);
                     SharedPreferences countryPrefs = AppPreferences.prefs;
                     if (countryPrefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    PrefsExtensions.putString(countryPrefs, "subscriptionCountry", country);
+                    countryPrefs.edit().putString("subscriptionCountry", country).apply();
                 }
             }
             String refreshToken = tokenEvergentResponseObject.getRefreshToken();
@@ -106,10 +101,10 @@ public final class EntitlementManager {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
-            PrefsExtensions.putString(refreshPrefs, "refreshToken", refreshToken);
+            refreshPrefs.edit().putString("refreshToken", refreshToken).apply();
             JWT decodedJwt = (JWT) jwtManager.jwt;
             if (decodedJwt != null) {
-                String subject = decodedJwt.payload.subject;
+                String subject = decodedJwt.getSubject();
                 SharedPreferences sharedPreferences = AppPreferences.prefs;
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -134,9 +129,9 @@ public final class EntitlementManager {
     public final List<Entitlements> getEntitlements() {
         JWT decodedJwt = (JWT) jwtManager.jwt;
         if (decodedJwt != null) {
-            Object jwtClaim = decodedJwt.payload.claims.get("entitlements");
+            Object jwtClaim = decodedJwt.getClaims().get("entitlements");
             Intrinsics.checkNotNull(jwtClaim);
-            List<Entitlements> entitlementList = ((Claim) jwtClaim).asList();
+            List<Entitlements> entitlementList = ((Claim) jwtClaim).asList(Entitlements.class);
             Intrinsics.checkNotNullExpressionValue(entitlementList, "jwt.claims[key]!!.asList(type)");
             return CollectionsKt.toList(entitlementList);
         }
@@ -153,7 +148,7 @@ public final class EntitlementManager {
          * throws NumberFormatException.
          */
         public final Triple<Boolean, Long, String> remainingTime(Entitlements entitlement) {
-            if (CompareUtils.isNullOrEmpty(entitlement.getExpiryDate())) {
+            if (entitlement.getExpiryDate() == null || entitlement.getExpiryDate().length() == 0) {
                 return new Triple<>(Boolean.TRUE, null, null);
             }
             String expiryDate = entitlement.getExpiryDate();
@@ -176,7 +171,7 @@ public final class EntitlementManager {
                     pair = minutes == 1 ? new Pair<>(Long.valueOf(minutes), "minute") : new Pair<>(Long.valueOf(minutes), TimeUnit.MINUTES.name().toLowerCase());
                 }
             }
-            return new Triple<>(Boolean.FALSE, pair.first, pair.second);
+            return new Triple<>(Boolean.FALSE, pair.getFirst(), pair.getSecond());
         }
 
         /**

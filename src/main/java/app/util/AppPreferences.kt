@@ -45,4 +45,8 @@ object AppPreferences {
     @JvmStatic
     val isHighBitrate: Boolean
         get() = prefs.getBoolean("hdEnabled", false)
+
+    /** The operator the user signed in with; the same value as [provider]. */
+    @JvmStatic
+    fun getOperator(): String? = provider
 }

@@ -1,5 +1,6 @@
 package app.util
 
+import android.app.AppOpsManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Binder
@@ -7,64 +8,38 @@ import android.os.Build.VERSION.SDK_INT
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.AppOpsManagerCompat
 import androidx.fragment.app.commit
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.work.impl.WorkDatabasePathHelper
 import app.auth.AuthRestService
-import app.buffers.BufferUtils
-import app.common.ObjectUtils
-import app.compat.AppOpsCompat
-import app.compat.CompareCallback
 import app.content.ViewUtils
-import app.continuations.ExecutionContext
-import app.continuations.ResultContinuation
-import app.coroutines.DispatchTask
-import app.coroutines.ExceptionHandler
-import app.coroutines.FallbackExceptionHandler
-import app.coroutines.TaskJob
-import app.coroutines.TaskScope
-import app.disposables.Cancellable
-import app.dispatch.DispatchedResumer
-import app.dispatch.MarkerSymbol
-import app.dispatch.ScopeImpl
-import app.dispatch.ThreadContextHelper
-import app.downloads.ListCallback
+import download.ListCallback
 import app.downloads.OfflineImageCallback
-import app.encoding.DataEncoder
-import app.encoding.EncodeOptions
-import app.encoding.EncodingStrategy
-import app.eventloop.Resource
-import app.functions.Transformer
-import app.gif.AnimatedDrawable
-import app.helpers.CommonUtils
 import app.image.ImageDownloadTask
-import app.jobs.JobExtras
-import app.mapping.Mapper
-import app.operators.SubscribeOnSingle
-import app.query.LimitedQuery
-import app.records.RecordSet
-import app.recordviews.RecordView
-import app.resources.ResourceHolder
-import app.results.ResultFactory
-import app.rx.TaskScheduler
-import app.schedulers.IoScheduler
-import app.sql.SqlKeyword
-import app.sqlgen.DefaultSqlOutput
-import app.sqlgen.SqlGenerator
-import app.sqlgen.SqlOutput
-import app.sqlite.SqliteOpenHelper
-import app.sqliteframework.FrameworkSqliteOpenHelper
-import app.state.SavedStateOwner
-import app.tasks.DownloadTaskRunnable
-import app.threads.SchedulerRegistry
 import app.ui.OfflineModalFragment
-import logging.Logger
 import callbacks.TaskRunnable
-import app.workdb.NoBackupPaths
-import app.workdb.WorkDatabasePathHelper
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
 import com.quarator.android.data.model.AvailableUpgradeTypesRequestObject
 import com.quarator.android.data.model.RefreshTokenReqObject
 import com.quarator.tve.R
 import com.brightcove.player.ads.d_2
-import com.evernote.android.job.f
+import com.evernote.android.job.JobRequest
+import com.evernote.android.job.util.support.PersistableBundleCompat
+import evergent.EvergentCallback
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
@@ -73,9 +48,9 @@ import java.io.IOException
 import java.util.Arrays
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
 
-open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, RecordView<*>>,
-    SqlGenerator<LimitedQuery>, SqliteOpenHelper.Factory, Transformer {
+open class AppUtils : ResourceEncoder<GifDrawable>, SupportSQLiteOpenHelper.Factory {
 
     companion object {
 
@@ -111,9 +86,6 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
 
         @JvmField
         val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
-
-        @JvmField
-        val NO_DECISION = MarkerSymbol("NO_DECISION", 0)
 
         /**
          * Copies the collection into a new `Object[]` of the collection's size.
@@ -262,7 +234,7 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
                 // The permission-to-op mapping is only used from API 23. Below that, or when the
                 // permission has no op, the permission check alone decides.
                 val op: String? = if (sdkInt >= 23) {
-                    AppOpsCompat.Api23.permissionToOp(permission)
+                    AppOpsManagerCompat.permissionToOp(permission!!)
                 } else {
                     null
                 }
@@ -282,23 +254,18 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
                     // When checking its own package, on API 29+ the op must be allowed both for
                     // the calling UID and for this UID with the op package name. Other cases note
                     // the op as a proxy.
-                    if (currentUid == myUid && ObjectUtils.areEqual(ownPackageName, packageName)) {
+                    if (currentUid == myUid && ownPackageName == packageName) {
                         if (sdkInt >= 29) {
-                            val manager = AppOpsCompat.Api29.getSystemService(context)
-                            mode = AppOpsCompat.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName)
+                            val manager = context.getSystemService(AppOpsManager::class.java)
+                            mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                             if (mode == 0) {
-                                mode = AppOpsCompat.Api29.checkOpNoThrow(
-                                    manager,
-                                    op,
-                                    myUid,
-                                    AppOpsCompat.Api29.getOpPackageName(context)
-                                )
+                                mode = manager.checkOpNoThrow(op, myUid, context.opPackageName)
                             }
                         } else {
-                            mode = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName)
+                            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName!!)
                         }
                     } else {
-                        mode = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName)
+                        mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName!!)
                     }
                     // Any mode other than allowed (0) is reported as -2, not -1, so callers can
                     // tell an app-op denial from a permission denial.
@@ -320,11 +287,11 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
             val period = 1L
             val flexPeriod = TimeUnit.SECONDS.toMillis(5)
 
-            val builder = f.a_2("delete_download_job")
-            builder.b(period, flexPeriod)
-            builder.i = true
-            builder.p = JobExtras(HashMap(extras))
-            builder.a().g()
+            JobRequest.Builder("delete_download_job")
+                .setExecutionWindow(period, flexPeriod)
+                .setRequirementsEnforced(true)
+                .setExtras(PersistableBundleCompat().apply { extras.forEach { (key, value) -> putString(key, value) } })
+                .build().schedule()
         }
 
         @JvmStatic
@@ -373,7 +340,7 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
 
         @JvmStatic
         fun runInBackgroundWithId(contentId: String, callback: ListCallback?) {
-            Thread(DownloadTaskRunnable(contentId, callback, 1)).start()
+            Thread(TaskRunnable(contentId, callback, 1)).start()
         }
 
         @JvmStatic
@@ -384,35 +351,14 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
         }
 
         @JvmStatic
-        fun ioScheduler(): TaskScheduler {
-            return SchedulerRegistry.io
+        fun ioScheduler(): Scheduler {
+            return Schedulers.io()
         }
 
         @JvmStatic
-        fun handleCoroutineException(context: ExecutionContext, exception: Throwable) {
-            // Invoke an exception handler from the context if present
-            try {
-                // The context's own handler takes precedence, and the fallback handler is used
-                // only when the context has none.
-                val handler = context.get(ExceptionHandler.Key)
-                if (handler != null) {
-                    handler.handleException(exception)
-                    return
-                }
-            } catch (t: Throwable) {
-                // handler threw an exception, wrap it together with the original one
-                var merged = exception
-                // If the handler rethrew the very same exception, it is passed on unwrapped,
-                // because an exception cannot be added as suppressed to itself.
-                if (exception !== t) {
-                    merged = RuntimeException("Exception while trying to handle coroutine exception", t)
-                    merged.addSuppressed(exception)
-                }
-                FallbackExceptionHandler.handle(context, merged)
-                return
-            }
-            // If the handler does not exist, use the fallback handler
-            FallbackExceptionHandler.handle(context, exception)
+        @OptIn(InternalCoroutinesApi::class)
+        fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
+            kotlinx.coroutines.handleCoroutineException(context, exception)
         }
 
         @JvmStatic
@@ -442,8 +388,8 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
 
             // Null or empty input is logged and gives an empty map. This method never throws for
             // bad JSON.
-            if (CommonUtils.isNullOrEmpty(this)) {
-                CommonUtils.logDebugException(RuntimeException("Unable to parse JSON, data is null or empty"))
+            if (this.isNullOrEmpty()) {
+                Log.d("AppUtils", "Unable to parse JSON, data is null or empty")
             } else {
                 try {
                     val obj = JSONObject(this)
@@ -456,7 +402,7 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
                         returnMap[key] = value
                     }
                 } catch (e: Exception) {
-                    CommonUtils.logDebugException(RuntimeException("Unable to parse JSON into HashMap<String, String>: " + e.message))
+                    Log.d("AppUtils", "Unable to parse JSON into HashMap<String, String>: " + e.message)
                 }
 
             }
@@ -471,57 +417,11 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
          */
         @JvmStatic
         fun migrateWorkDatabase(context: Context) {
-            val oldDatabasePath = getWorkDatabaseFile(context)
-            // Nothing happens unless a database still sits at the old path.
-            if (SDK_INT >= 23 && oldDatabasePath.exists()) {
-                Logger.get().debug(
-                    WorkDatabasePathHelper.TAG,
-                    "Migrating WorkDatabase to the no-backup directory"
-                )
-                val migrationPaths: Map<File, File>
-                if (SDK_INT >= 23) {
-                    val oldPath = getWorkDatabaseFile(context)
-                    val newPath = if (SDK_INT < 23) {
-                        getWorkDatabaseFile(context)
-                    } else {
-                        File(NoBackupPaths.getNoBackupFilesDir(context), "androidx.work.workdb")
-                    }
-                    // The WAL and SHM sidecar files move together with the main database file,
-                    // which is added last to the map.
-                    migrationPaths =
-                        WorkDatabasePathHelper.SHM_WAL_PATHS.associate { current ->
-                            File(oldPath.path + current) to File(newPath.path + current)
-                        } + (oldPath to newPath)
-                } else {
-                    migrationPaths = emptyMap<File, File>()
-                }
-                migrationPaths.forEach { (oldPath, newPath) ->
-                    if (oldPath.exists()) {
-                        // An existing file at the target is replaced. It is only warned about and
-                        // never merged.
-                        if (newPath.exists()) {
-                            Logger.get().warning(
-                                WorkDatabasePathHelper.TAG,
-                                "Over-writing contents of $newPath"
-                            )
-                        }
-                        // renameTo reports failure by returning false rather than throwing. On
-                        // failure the old file stays where it is, and the only trace is a log
-                        // line.
-                        val renamed = oldPath.renameTo(newPath)
-                        val message = if (renamed) {
-                            "Migrated ${oldPath}to $newPath"
-                        } else {
-                            "Renaming $oldPath to $newPath failed"
-                        }
-                        Logger.get().debug(WorkDatabasePathHelper.TAG, message)
-                    }
-                }
-            }
+            WorkDatabasePathHelper.migrateDatabase(context)
         }
 
         @JvmStatic
-        fun refreshToken(callback: TaskRunnable?): Cancellable {
+        fun refreshToken(callback: EvergentCallback?): Disposable {
             val single = AuthRestService.AuthServiceFactory.instance
                 .createService()
                 .refreshToken(
@@ -537,53 +437,8 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
                 )
             // The request is made on the IO scheduler and its result is also delivered there, not
             // on the main thread. Disposing the returned observer drops the callback.
-            val scheduled = SubscribeOnSingle(single, IoScheduler.get()).observeOn(ioScheduler())
-            val observer = Resource(
-                d_2(callback, 2),
-                CompareCallback(callback)
-            )
-            scheduled.subscribe(observer)
-            return observer
-        }
-
-        @JvmStatic
-        fun resume(task: DispatchTask<*>, delegate: ResultContinuation<Any?>, undispatched: Boolean) {
-            // The state is read once and turned into either a failure result or a success value
-            // before resuming.
-            val state = task.takeState()
-            val exception = task.getExceptionalResult(state)
-            val result: Any? = if (exception != null) {
-                ResultFactory.failure(exception)
-            } else {
-                task.getSuccessfulResult(state)
-            }
-            if (undispatched) {
-                val dispatched = delegate as DispatchedResumer<Any?>
-                val continuation = dispatched.continuation
-                val countOrElement = dispatched.countOrElement
-                val context = continuation.context
-                // This installs the continuation's thread-context elements on the current thread.
-                // The returned previous values are what the finally block restores.
-                val oldValue = ThreadContextHelper.update(context, countOrElement)
-                val undispatchedCompletion = if (oldValue !== ThreadContextHelper.NO_THREAD_ELEMENTS) {
-                    androidx.databinding.a_2.L(continuation, context)
-                } else {
-                    null
-                }
-                try {
-                    dispatched.continuation.resumeWith(result)
-                } finally {
-                    if (undispatchedCompletion != null) {
-                        throw NullPointerException()
-                    }
-                    // the resumed continuation ran on this thread; put its context back
-                    ThreadContextHelper.restore(context, oldValue)
-                }
-            } else {
-                // Without the undispatched flag, the delegate decides which thread the
-                // continuation resumes on.
-                delegate.resumeWith(result)
-            }
+            val scheduled = single.subscribeOn(Schedulers.io()).observeOn(ioScheduler())
+            return scheduled.subscribe(d_2(callback, 2), Consumer { callback?.onError(it) })
         }
 
         @JvmStatic
@@ -596,60 +451,30 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
         }
 
         @JvmStatic
-        fun createScope(context: ExecutionContext): TaskScope {
+        fun createScope(context: CoroutineContext): CoroutineScope {
             // A context without a job gets a new one, so the scope can always be cancelled. A
             // context that already has a job is kept unchanged.
-            return ScopeImpl(
-                if (context.get(TaskJob.Key) == null) context.plus(CommonUtils.newJob()) else context
-            )
+            return CoroutineScope(context)
         }
 
         @JvmStatic
-        fun View.setSavedStateRegistryOwner(owner: SavedStateOwner?) {
+        fun View.setSavedStateRegistryOwner(owner: SavedStateRegistryOwner?) {
             // Passing null clears the owner stored on this view.
             setTag(R.id.view_tree_saved_state_registry_owner, owner)
         }
     }
 
-    override fun write(output: SqlOutput, query: LimitedQuery) {
-        // Outputs other than DefaultSqlOutput make this cast throw.
-        val builder = (output as DefaultSqlOutput).builder
-        val limit = query.getLimit()
-        // A null or non-positive limit emits no LIMIT clause, and OFFSET is then dropped too
-        // because it only follows LIMIT. For example, limit 10 with offset 20 writes "LIMIT 10
-        // OFFSET 20".
-        if (limit != null && limit > 0) {
-            val offset = query.getOffset()
-            builder.keyword(SqlKeyword.LIMIT)
-            builder.value(limit, true)
-            if (offset != null) {
-                builder.keyword(SqlKeyword.OFFSET)
-                builder.value(offset, true)
-            }
-        }
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 
-    override fun create(configuration: SqliteOpenHelper.Configuration): SqliteOpenHelper {
-        return FrameworkSqliteOpenHelper(
-            configuration.context,
-            configuration.name,
-            configuration.callback,
-            configuration.useNoBackupDirectory,
-            configuration.allowDataLossOnRecovery
-        )
-    }
-
-    override fun apply(records: RecordSet<*>): RecordView<*> {
-        return RecordView(records)
-    }
-
-    override fun encode(data: ResourceHolder<AnimatedDrawable>, file: File, options: EncodeOptions): Boolean {
+    override fun encode(data: Resource<GifDrawable>, file: File, options: Options): Boolean {
         val drawable = data.get()
         var success: Boolean
         try {
             // The GIF's original bytes are written unchanged. A read-only duplicate is used, so
             // the decoder's own buffer position is left alone.
-            BufferUtils.toFile(drawable.state.frameLoader.decoder.getData().asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer.asReadOnlyBuffer(), file)
             success = true
         } catch (e: IOException) {
             // A failed write returns false. It is logged only when the GifEncoder tag is enabled
@@ -662,8 +487,8 @@ open class AppUtils : DataEncoder<AnimatedDrawable>, Mapper<RecordSet<*>, Record
         return success
     }
 
-    override fun getEncodeStrategy(options: EncodeOptions): EncodingStrategy {
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
         // SOURCE matches encode, which writes the source bytes rather than re-encoding frames.
-        return EncodingStrategy.SOURCE
+        return EncodeStrategy.SOURCE
     }
 }

@@ -31,110 +31,40 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 
-import app.eventloop.AbstractCoroutine;
-import app.eventloop.ActionClickListener;
-import app.eventloop.CompletableJob;
-import app.eventloop.CompletedExceptionally;
-import app.eventloop.CompletedWithCancellation;
-import app.eventloop.CopyFolder;
-import app.eventloop.CopyableCheck;
-import app.eventloop.CopyableFolder;
-import app.eventloop.Database;
-import app.eventloop.JobImpl;
-import app.eventloop.Resource;
-import app.eventloop.StandaloneCoroutine;
-
-import builders.ListBuilder;
-import builders.MapBuilder;
-import builders.SetBuilder;
-
-import bytebuffers.ByteBufferUtil;
-
-import collections.ArraysKt;
-import collections.CollectionsKt;
-
-import common.CommonUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import app.util.AppPreferences;
-import config.GlideRequest;
-import config.GlideRequests;
 
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
-import coroutines.Interceptor;
+import io.branch.referral.util.BranchEvent;
 
-import db.Keyword;
-import db.ResultSetCache;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.collections.builders.SetBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.CharsKt;
 
-import drawable.DrawableResource;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
-import functional.Predicate;
-import functional.Supplier;
-
-import functions.Function1;
-import functions.MyDownloadsAdapter;
-
-import generator.Generator;
-import generator.Output;
-import generator.QueryBuilder;
-
-import imageloading.ConnectionDelegate;
-import imageloading.ImageLoader;
-import imageloading.RequestBuilder;
-
-import internal.ContextScope;
-import internal.ThreadContexts;
-
-import intrinsics.CoroutineSingletons;
-
-import jvminternal.ObjectRef;
-
-import kotlinbase.NoWhenBranchMatchedException;
-import kotlinbase.Result;
-import kotlinbase.Unit;
-
-import load.Encoder;
-import load.Options;
-
-import meta.ColumnMeta;
-import meta.QueryColumn;
-
-import proxy.EntityProxy;
-
-import query.QueryElement;
-import query.WhereElement;
-
-import resource.DownloadDialogFragment;
-
-import room.TableInfo;
-
-import scheduling.DefaultScheduler;
-
-import solver.LinearSystem;
-import solver.Ordinals;
-
-import sqlite.SupportSQLiteDatabase;
-
-import sqliteframework.FrameworkSQLiteDatabase;
+import enums.EnumOrdinals;
 
 import text.StringReplacer;
 
-import support.CompareUtils;
-
-import text.TypeNames;
-
-import tracking.TrackingEvent;
-
-import transcode.ResourceTranscoder;
-
-import widgets.ConstraintAnchor;
-import widgets.ConstraintWidget;
-import widgets.ConstraintWidgetContainer;
-
-import workmodel.WorkGenerationalId;
-import workmodel.WorkSpec;
-
-public class AppUtils implements Encoder, Generator, ResourceTranscoder {
+public class AppUtils implements Encoder, ResourceTranscoder {
     /**
      * When debugEnabled is false every report and log helper below does nothing. debugThrows only
      * matters while debugEnabled is true.
@@ -146,8 +76,6 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
      * Attribute arrays are read by position, so the order of entries fixes the index of each value
      * in the styled attributes. Reorder them only together with the code that reads them.
      */
-    public static final int[] COLOR_STATE_LIST_ITEM = {android.R.attr.color, android.R.attr.alpha, android.R.attr.lStar,
-            com.quarator.tve.R.attr.alpha, com.quarator.tve.R.attr.lStar};
     public static final int[] FONT_FAMILY = {com.quarator.tve.R.attr.fontProviderAuthority, com.quarator.tve.R.attr.fontProviderCerts,
             com.quarator.tve.R.attr.fontProviderFetchStrategy, com.quarator.tve.R.attr.fontProviderFetchTimeout,
             com.quarator.tve.R.attr.fontProviderPackage, com.quarator.tve.R.attr.fontProviderQuery,
@@ -161,76 +89,14 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
             android.R.attr.centerColor, android.R.attr.startX, android.R.attr.startY, android.R.attr.endX,
             android.R.attr.endY};
     public static final int[] GRADIENT_COLOR_ITEM = {android.R.attr.color, android.R.attr.offset};
-    public static final int[] MEDIA_ROUTE_BUTTON = {android.R.attr.minWidth, android.R.attr.minHeight,
-            com.quarator.tve.R.attr.externalRouteEnabledDrawable, com.quarator.tve.R.attr.externalRouteEnabledDrawableStatic,
-            com.quarator.tve.R.attr.mediaRouteButtonTint};
-    public static final int[] CARD_VIEW = {android.R.attr.minWidth, android.R.attr.minHeight,
-            com.quarator.tve.R.attr.cardBackgroundColor, com.quarator.tve.R.attr.cardCornerRadius,
-            com.quarator.tve.R.attr.cardElevation, com.quarator.tve.R.attr.cardMaxElevation,
-            com.quarator.tve.R.attr.cardPreventCornerOverlap, com.quarator.tve.R.attr.cardUseCompatPadding,
-            com.quarator.tve.R.attr.contentPadding, com.quarator.tve.R.attr.contentPaddingBottom,
-            com.quarator.tve.R.attr.contentPaddingLeft, com.quarator.tve.R.attr.contentPaddingRight,
-            com.quarator.tve.R.attr.contentPaddingTop};
     public static boolean[] flags = new boolean[3];
-
-    public static final TableInfo.Index readIndex(SupportSQLiteDatabase database, String name, boolean unique) {
-        // The index name is wrapped in backticks so names with spaces or keywords still form valid
-        // SQL.
-        String sql = TypeNames.concat("PRAGMA index_xinfo(`", name, "`)");
-        Cursor cursor = ((FrameworkSQLiteDatabase) database).query(sql);
-        TableInfo.Index index;
-        try {
-            int seqnoColumnIndex = cursor.getColumnIndex("seqno");
-            int cidColumnIndex = cursor.getColumnIndex("cid");
-            int nameColumnIndex = cursor.getColumnIndex("name");
-            int descColumnIndex = cursor.getColumnIndex("desc");
-            if (seqnoColumnIndex == -1 || cidColumnIndex == -1 || nameColumnIndex == -1 || descColumnIndex == -1) {
-                index = null;
-            } else {
-                // Both maps are keyed by seqno, so columns and orders come out in index key order
-                // and stay aligned position by position, whatever order the rows arrive in.
-                TreeMap<Integer, String> columnsMap = new TreeMap<>();
-                TreeMap<Integer, String> ordersMap = new TreeMap<>();
-                while (cursor.moveToNext()) {
-                    // a negative cid marks a key that is not a table column
-                    if (cursor.getInt(cidColumnIndex) < 0) {
-                        continue;
-                    }
-                    int seqno = cursor.getInt(seqnoColumnIndex);
-                    String columnName = cursor.getString(nameColumnIndex);
-                    // Any positive desc flag counts as descending; zero means ascending.
-                    String order = cursor.getInt(descColumnIndex) > 0 ? "DESC" : "ASC";
-                    columnsMap.put(seqno, columnName);
-                    ordersMap.put(seqno, order);
-                }
-                List columns = CollectionsKt.toList(columnsMap.values());
-                List orders = CollectionsKt.toList(ordersMap.values());
-                index = new TableInfo.Index(name, unique, columns, orders);
-            }
-        } catch (Throwable e) {
-            androidx.databinding.a_2.s(cursor, e);
-            throw e;
-        }
-        androidx.databinding.a_2.s(cursor, null);
-        return index;
-    }
 
     /**
      * This is the inverse of toState: an exceptional state becomes a failure result, and anything
      * else passes through unchanged.
      */
     public static final Object recoverResult(Object state) {
-        return state instanceof CompletedExceptionally ? CompareUtils.createFailure(((CompletedExceptionally) state).cause) : state;
-    }
-
-    public static Object referencedKeyValue(Object entity, ColumnMeta column) {
-        // A null entity is returned as null; otherwise the value of the column this column
-        // references is read through the entity's proxy.
-        if (entity != null) {
-            ColumnMeta referenced = resolveColumn(column.getReferencedColumn());
-            entity = ((EntityProxy) referenced.getDeclaringType().getProxyProvider().apply(entity)).get(referenced, false);
-        }
-        return entity;
+        return state instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) state).cause) : state;
     }
 
     /**
@@ -245,7 +111,7 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
         }
     }
 
-    public static void reportException(RuntimeException exception) {
+    public static void logDebugException(RuntimeException exception) {
         if (!debugEnabled) {
             return;
         }
@@ -261,7 +127,7 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
     /**
      * Unlike reportError, this throws whenever debugEnabled is on, regardless of debugThrows.
      */
-    public static void failDebug(String message) {
+    public static void throwIfDebug(String message) {
         if (debugEnabled) {
             throw new RuntimeException(com.google.android.gms.measurement.internal.a_2.f("ECHO: ", message));
         }
@@ -279,7 +145,7 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
     public static final long systemProp(String propertyName, long defaultValue, long minValue, long maxValue) {
         String value = systemProp(propertyName);
         if (value != null) {
-            CompareUtils.checkRadix(10);
+            CharsKt.checkRadix(10);
             int length = value.length();
             Long parsed;
             parse: {
@@ -386,29 +252,18 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
         return value;
     }
 
-    public static ColumnMeta[] filterColumns(Collection columns, Predicate predicate) {
-        // A LinkedHashSet keeps matching columns in first-seen order and drops duplicates.
-        Set<ColumnMeta> result = new LinkedHashSet<>();
-        for (ColumnMeta column : (Collection<ColumnMeta>) columns) {
-            if (predicate.test(column)) {
-                result.add(column);
-            }
-        }
-        return result.toArray(new ColumnMeta[result.size()]);
-    }
-
     /**
      * A failure result becomes CompletedExceptionally. A success is wrapped with onCancellation
      * only when one is given, otherwise it is returned as is.
      */
     public static final Object toState(Object result, Function1 onCancellation) {
-        Throwable exception = Result.exceptionOrNull(result);
+        Throwable exception = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (exception == null) {
             if (onCancellation != null) {
                 result = new CompletedWithCancellation(result, onCancellation);
             }
         } else {
-            result = new CompletedExceptionally(exception);
+            result = new CompletedExceptionally(exception, false);
         }
         return result;
     }
@@ -426,13 +281,9 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
     }
 
     public static final Set build(Set set) {
-        SetBuilder setBuilder = (SetBuilder) set;
-        MapBuilder backing = setBuilder.backing;
-        // Freezes the builder in place by marking its backing map read-only, and returns the same
+        // Freezes the builder in place (its backing map becomes read-only) and returns the same
         // object rather than a copy.
-        backing.checkIsMutable();
-        backing.isReadOnly = true;
-        return setBuilder;
+        return ((SetBuilder) set).build();
     }
 
     public static void appendShortClassTag(Object object, StringBuilder builder) {
@@ -458,64 +309,11 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
         }
     }
 
-    public static void checkMatchParent(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget widget) {
-        // Both resolutions are reset first, so an axis that is not match-parent is left
-        // unresolved.
-        widget.horizontalResolution = -1;
-        widget.verticalResolution = -1;
-        // 2 is wrap content, 4 is match parent
-        if (container.mListDimensionBehaviors[0] != 2 && widget.mListDimensionBehaviors[0] == 4) {
-            // Both edges are pinned to the container bounds minus the margins. Example: width 400
-            // with margins 16 and 16 gives left 16, right 384 and width 368.
-            int left = widget.mLeft.mMargin;
-            int right = container.getWidth() - widget.mRight.mMargin;
-            ConstraintAnchor leftAnchor = widget.mLeft;
-            leftAnchor.mSolverVariable = system.createObjectVariable(leftAnchor);
-            ConstraintAnchor rightAnchor = widget.mRight;
-            rightAnchor.mSolverVariable = system.createObjectVariable(rightAnchor);
-            system.addEquality(widget.mLeft.mSolverVariable, left);
-            system.addEquality(widget.mRight.mSolverVariable, right);
-            widget.horizontalResolution = 2;
-            widget.mX = left;
-            int width = widget.mWidth = right - left;
-            int minWidth = widget.mMinWidth;
-            // Width is raised to the minimum afterwards, but the right edge stays at the value
-            // already given to the solver; the same holds for height below.
-            if (width < minWidth) {
-                widget.mWidth = minWidth;
-            }
-        }
-        if (container.mListDimensionBehaviors[1] != 2 && widget.mListDimensionBehaviors[1] == 4) {
-            int top = widget.mTop.mMargin;
-            int bottom = container.getHeight() - widget.mBottom.mMargin;
-            ConstraintAnchor topAnchor = widget.mTop;
-            topAnchor.mSolverVariable = system.createObjectVariable(topAnchor);
-            ConstraintAnchor bottomAnchor = widget.mBottom;
-            bottomAnchor.mSolverVariable = system.createObjectVariable(bottomAnchor);
-            system.addEquality(widget.mTop.mSolverVariable, top);
-            system.addEquality(widget.mBottom.mSolverVariable, bottom);
-            // 8 is the gone visibility
-            if (widget.mBaselineDistance > 0 || widget.mVisibility == 8) {
-                // A gone widget gets a baseline even with distance 0, which places it at top.
-                ConstraintAnchor baselineAnchor = widget.mBaseline;
-                baselineAnchor.mSolverVariable = system.createObjectVariable(baselineAnchor);
-                system.addEquality(widget.mBaseline.mSolverVariable, widget.mBaselineDistance + top);
-            }
-            widget.verticalResolution = 2;
-            widget.mY = top;
-            int height = widget.mHeight = bottom - top;
-            int minHeight = widget.mMinHeight;
-            if (height < minHeight) {
-                widget.mHeight = minHeight;
-            }
-        }
-    }
-
     /**
      * Only children are searched, not the view itself. The first match in child order wins, and a
      * plain View yields null.
      */
-    public static View findViewInChildren(View view, int id) {
+    public static View findViewByIdRecursive(View view, int id) {
         if (!(view instanceof ViewGroup)) {
             return null;
         }
@@ -530,94 +328,17 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
         return null;
     }
 
-    public static final WorkGenerationalId generationalId(WorkSpec workSpec) {
-        return new WorkGenerationalId(workSpec.id, workSpec.generation);
+    public static Job launch(CoroutineScope scope, Function2 block) {
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
-    public static Database launch(Resource scope, MyDownloadsAdapter block) {
-        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
-        CoroutineContext scopeContext = ((ContextScope) scope).coroutineContext;
-        Boolean initial = Boolean.FALSE;
-        CopyableCheck copyableCheck = CopyableCheck.INSTANCE;
-        // Copyable elements in the scope context must be folded one by one rather than simply
-        // added.
-        boolean hasCopyableElements = (Boolean) scopeContext.fold(initial, copyableCheck);
-        boolean addedHasCopyable = initial;
-        CoroutineContext combined;
-        if (!hasCopyableElements && !addedHasCopyable) {
-            combined = scopeContext.plus(emptyContext);
-        } else {
-            ObjectRef leftover = new ObjectRef<>();
-            leftover.element = emptyContext;
-            CoroutineContext folded = (CoroutineContext) scopeContext.fold(emptyContext, new CopyFolder(leftover));
-            if (addedHasCopyable) {
-                leftover.element = ((CoroutineContext) leftover.element).fold(emptyContext, CopyableFolder.INSTANCE);
-            }
-            combined = folded.plus((CoroutineContext) leftover.element);
-        }
-        DefaultScheduler defaultDispatcher = ActionClickListener.defaultDispatcher;
-        // fall back to the default dispatcher when no interceptor is set
-        CoroutineContext context = combined != defaultDispatcher && combined.get(Interceptor.Key.INSTANCE) == null
-                ? combined.plus(defaultDispatcher) : combined;
-        AbstractCoroutine coroutine = new StandaloneCoroutine(context, true);
-        // start mode ordinal: 0 cancellable, 1 lazy (nothing to do), 2 plain start, 3 undispatched
-        int startMode = Ordinals.ordinal(1);
-        // In mode 0 a failure to start is recorded on the coroutine and also rethrown to the
-        // caller.
-        if (startMode != 0) {
-            if (startMode != 1) {
-                if (startMode != 2) {
-                    if (startMode != 3) {
-                        throw new NoWhenBranchMatchedException();
-                    }
-                    // Undispatched start: block runs on the calling thread with the coroutine's
-                    // thread context installed, and the finally restores it even if block throws.
-                    Object result;
-                    try {
-                        CoroutineContext coroutineContext = coroutine.context;
-                        Object oldState = ThreadContexts.update(coroutineContext, null);
-                        try {
-                            result = block.invoke(coroutine, coroutine);
-                        } finally {
-                            ThreadContexts.restore(coroutineContext, oldState);
-                        }
-                    } catch (Throwable e) {
-                        coroutine.resumeWith(CompareUtils.createFailure(e));
-                        return coroutine;
-                    }
-                    // A block that finishes without suspending completes the coroutine at once
-                    // with its result.
-                    if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
-                        coroutine.resumeWith(result);
-                    }
-                } else {
-                    androidx.databinding.a_2.D(androidx.databinding.a_2.v(block, coroutine, coroutine)).resumeWith(Unit.INSTANCE);
-                }
-            }
-        } else {
-            try {
-                CommonUtils.startCancellable(androidx.databinding.a_2.D(androidx.databinding.a_2.v(block, coroutine, coroutine)), null);
-            } catch (Throwable e) {
-                coroutine.resumeWith(CompareUtils.createFailure(e));
-                throw e;
-            }
-        }
-        return coroutine;
-    }
-
-    public static final void loadImage(ImageView imageView, String url) {
+    public static final void loadUrlInto(ImageView imageView, String url) {
         // URLs ending in .svg are requested as PictureDrawable so the SVG transcoder applies.
-        // Other URLs load as ordinary drawables with the extra adjusted() step.
+        // Other URLs load as ordinary drawables.
         if (StringReplacer.endsWith(url, ".svg")) {
-            ConnectionDelegate requestManager = (GlideRequests) ImageLoader.with(imageView.getContext());
-            GlideRequest request = new GlideRequest<>(requestManager.glide, requestManager, PictureDrawable.class, requestManager.context);
-            request.model = url;
-            request.isModelSet = true;
-            request.prepared().into(imageView);
+            Glide.with(imageView.getContext()).as(PictureDrawable.class).load(url).into(imageView);
         } else {
-            RequestBuilder builder = ((GlideRequests) ImageLoader.with(imageView.getContext())).requestDrawable();
-            builder.load(url);
-            ((GlideRequest) builder).prepared().adjusted().into(imageView);
+            Glide.with(imageView.getContext()).load(url).into(imageView);
         }
     }
 
@@ -625,9 +346,9 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
      * Messages at or above the configured level go to the error log. Only level 3 can throw, and
      * only when debugThrows is set.
      */
-    public static void log(int level, String message) {
+    public static void logAtLevel(int level, String message) {
         if (debugEnabled) {
-            if (level - 1 >= Ordinals.ordinal(logLevel)) {
+            if (level - 1 >= EnumOrdinals.ordinal(logLevel)) {
                 Log.e("ECHO", message);
                 if (debugThrows && level == 3) {
                     throw new RuntimeException(com.google.android.gms.measurement.internal.a_2.f("ECHO: ", message));
@@ -639,15 +360,15 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
     public static final void trackEvent(Context context, int type) {
         // Type 1 is login and 2 is video play; any other value throws.
         int typeIndex = type - 1;
-        TrackingEvent event;
+        BranchEvent event;
         if (typeIndex != 0) {
             if (typeIndex != 1) {
                 throw new NoWhenBranchMatchedException();
             }
-            event = new TrackingEvent("Video_Play");
+            event = new BranchEvent("Video_Play");
             event.setDescription("User played video");
         } else {
-            event = new TrackingEvent("LOGIN");
+            event = new BranchEvent("LOGIN");
             event.setDescription("User logged in");
         }
         String token = AppPreferences.getToken();
@@ -656,74 +377,26 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
         if (token != null && token.length() != 0) {
             String savedToken = AppPreferences.getToken();
             androidx.databinding.a_2.n(savedToken);
-            com.auth0.android.jwt.c_2 jwt = new com.auth0.android.jwt.c_2(savedToken);
-            String subject = jwt.f.b;
+            com.auth0.android.jwt.JWT jwt = new com.auth0.android.jwt.JWT(savedToken);
+            String subject = jwt.getSubject();
             if (subject != null && subject.length() != 0) {
-                String userId = jwt.f.b;
-                try {
-                    event.customData.put("id", userId);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                String userId = jwt.getSubject();
+                event.addCustomDataProperty("id", userId);
             }
         }
-        // Standard and custom events go to different endpoints.
-        String path = event.isStandardEvent ? "v2/event/standard" : "v2/event/custom";
-        if (io.branch.referral.a_2.h() != null) {
-            io.branch.referral.a_2.h().l(event.new Request(context, path));
-        }
-    }
-
-    public static QueryColumn toQueryColumn(ColumnMeta column) {
-        // Supplier columns go through resolveColumn, which calls back here, so chains of suppliers
-        // unwrap until a plain column remains.
-        if (column instanceof Supplier) {
-            return resolveColumn((Supplier) column);
-        }
-        return (QueryColumn) column;
-    }
-
-    /**
-     * Each row becomes one mapping, and the list is then sorted by the mappings' own compareTo.
-     */
-    public static final List readForeignKeyFieldMappings(Cursor cursor) {
-        int idColumnIndex = cursor.getColumnIndex("id");
-        int seqColumnIndex = cursor.getColumnIndex("seq");
-        int fromColumnIndex = cursor.getColumnIndex("from");
-        int toColumnIndex = cursor.getColumnIndex("to");
-        ListBuilder builder = new ListBuilder<>();
-        while (cursor.moveToNext()) {
-            int id = cursor.getInt(idColumnIndex);
-            int seq = cursor.getInt(seqColumnIndex);
-            String from = cursor.getString(fromColumnIndex);
-            String to = cursor.getString(toColumnIndex);
-            builder.add(new TableInfo.ForeignKeyWithSequence(id, seq, from, to));
-        }
-        List list = CompareUtils.build(builder);
-        List sorted;
-        // Zero or one entry needs no sort and is copied as is.
-        if (((ListBuilder) list).length <= 1) {
-            sorted = CollectionsKt.toList(list);
-        } else {
-            Object[] array = ((ListBuilder) list).toArray(new Comparable[0]);
-            Comparable[] comparables = (Comparable[]) array;
-            if (comparables.length > 1) {
-                Arrays.sort(comparables);
-            }
-            sorted = ArraysKt.asList(array);
-        }
-        return sorted;
+        // Standard and custom events go to different endpoints; the deep-link SDK picks the one.
+        event.logEvent(context);
     }
 
     @Override
-    public DownloadDialogFragment transcode(DownloadDialogFragment toTranscode, Options options) {
+    public Resource transcode(Resource toTranscode, Options options) {
         // The resource must hold an SVG. It is rendered once to a Picture and wrapped as a
         // drawable.
         Object svg = toTranscode.get();
         Picture picture = ((SVG) svg).renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
         Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        return new DrawableResource<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 
     /**
@@ -744,22 +417,6 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
             success = false;
         }
         return success;
-    }
-
-    @Override
-    public void write(Output output, Object data) {
-        QueryElement query = (QueryElement) data;
-        QueryBuilder queryBuilder = (QueryBuilder) output;
-        ResultSetCache sql = queryBuilder.sql;
-        query.getExists();
-        // WHERE is emitted only when there is at least one condition, and conditions are appended
-        // in list order.
-        if (query.getWhereElements() != null && query.getWhereElements().size() > 0) {
-            sql.keyword(Keyword.WHERE);
-            for (WhereElement element : query.getWhereElements()) {
-                queryBuilder.appendCondition(element);
-            }
-        }
     }
 
     public static void setLifecycleOwner(View view, LifecycleOwner owner) {
@@ -795,7 +452,7 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
     }
 
     public static CompletableJob createJob() {
-        return new JobImpl(null);
+        return JobKt.Job((Job) null);
     }
 
     public static void checkArgument(boolean condition, String message) {
@@ -821,10 +478,6 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
         return first == second || first != null && first.equals(second);
     }
 
-    public static QueryColumn resolveColumn(Supplier supplier) {
-        return toQueryColumn((ColumnMeta) supplier.get());
-    }
-
     public static boolean isNullOrEmpty(String value) {
         // Whitespace-only strings are not empty here, unlike in nullIfBlank.
         return value == null || value.equals("");
@@ -832,10 +485,9 @@ public class AppUtils implements Encoder, Generator, ResourceTranscoder {
 
     public static void logServiceNotConnected(String message, Object... args) {
         // Guidance text is appended to every message, and args fill the placeholders in message.
-        CommonUtils.warn(AppUtils.class,
-                message
+        Log.w("AppUtils", String.format(message
                 + ", but the download service isn't connected yet.\nYou can use FileDownloader#isServiceConnected() to check whether the service has been connected, \nbesides you can use following functions easier to control your code invoke after the service has been connected: \n1. FileDownloader#bindService(Runnable)\n2. FileDownloader#insureServiceBind()\n3. FileDownloader#insureServiceBindAsync()",
-                args);
+                args));
     }
 
     public static String nullIfBlank(String value) {

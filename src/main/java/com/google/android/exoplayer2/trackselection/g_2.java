@@ -8,9 +8,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import connection.ConnectionDelegate;
-import enums.IntEnums;
-import mainthread.MainThreadConnectionDelegate;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 /**
  * Shared creator that restores a TrackSelectionOverride; it also holds static string helpers.
@@ -60,7 +59,10 @@ public final class g_2 implements Bundleable.Creator {
     * 23 is also the highest code b accepts.
     */
    public static int[] a() {
-      return IntEnums.values(23);
+      // the int codes of the 23 constants, 1 to 23
+      int[] codes = new int[23];
+      for (int i = 0; i < codes.length; i++) codes[i] = i + 1;
+      return codes;
    }
 
    /**
@@ -167,7 +169,7 @@ public final class g_2 implements Bundleable.Creator {
       try {
          // Arrays.asList gives a fixed-size list, so remove() on this iterator throws
          // UnsupportedOperationException.
-         return Arrays.asList(new ConnectionDelegate[]{new MainThreadConnectionDelegate()}).iterator();
+         return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
       } catch (Throwable e) {
          // Any failure is rethrown as the error type ServiceLoader iteration uses.
          throw new ServiceConfigurationError(e.getMessage(), e);
@@ -187,7 +189,7 @@ public final class g_2 implements Bundleable.Creator {
 
    @Override
    public Bundleable fromBundle(Bundle bundle) {
-      return TrackSelectionOverrides.TrackSelectionOverride.a(bundle);
+      return TrackSelectionOverride.CREATOR.fromBundle(bundle);
    }
 
    static {
