@@ -102,7 +102,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 player.playVideo(video, isPremiumItem);
                 final PlayerBinding binding = player.binding;
                 if (binding != null) {
-                    binding.overlay.overlayView.setVisibility(8);
+                    binding.warningOverlay.root.setVisibility(8);
                     break;
                 }
                 androidx.databinding.a_2.J("binding");

@@ -71,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PlayerActivity this$0 = (PlayerActivity) target;
-                PlayerActivity.Companion companion = PlayerActivity.Companion;
+                PlayerActivity.PlayerIntentFactory companion = PlayerActivity.intentFactory;
                 a_2.q(this$0, "this$0");
 
                 // The flag is set before finish() is called, so it is already true when the

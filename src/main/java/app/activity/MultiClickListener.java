@@ -73,7 +73,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 1:
                 PlayerActivity this$02 = (PlayerActivity) target;
-                PlayerActivity.Companion companion2 = PlayerActivity.Companion;
+                PlayerActivity.PlayerIntentFactory companion2 = PlayerActivity.intentFactory;
                 a_2.q(this$02, "this$0");
 
                 // The flag is set before finish() is called, so it is already true when the

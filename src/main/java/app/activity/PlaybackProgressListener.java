@@ -1,7 +1,7 @@
 package app.activity;
 
 import app.databinding.PlayerBinding;
-import app.echo.EchoClient;
+import echo.EchoClient;
 import logging.Logger;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;

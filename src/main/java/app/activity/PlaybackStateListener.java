@@ -3,7 +3,7 @@ package app.activity;
 import android.app.Activity;
 
 import app.databinding.PlayerBinding;
-import app.echo.EchoClient;
+import echo.EchoClient;
 import logging.Logger;
 import app.player.analytics.EchoTracker;
 

@@ -7,7 +7,7 @@ import androidx.databinding.a_2;
 import com.quarator.android.ui.activities.PlayerActivity;
 
 import app.player.analytics.EchoTracker;
-import bindings.PlayerBinding;
+import app.databinding.PlayerBinding;
 
 /**
  * Player control buttons: action 0 skips back 10 seconds, and any other action toggles play and
@@ -28,7 +28,7 @@ public final class PlayerControlListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PlayerActivity this$0 = player;
-                PlayerActivity.Companion companion = PlayerActivity.Companion;
+                PlayerActivity.PlayerIntentFactory companion = PlayerActivity.intentFactory;
                 a_2.q(this$0, "this$0");
                 PlayerBinding access$getBinding$p$iv = this$0.binding;
                 if (access$getBinding$p$iv != null) {
@@ -45,14 +45,14 @@ public final class PlayerControlListener implements View.OnClickListener {
                     // only after this call.
                     long currentPosition = access$getBinding$p$iv.videoView.getCurrentPosition();
                     try {
-                        u8.f echoClient = EchoTracker.echoClient;
+                        echo.EchoClient echoClient = EchoTracker.echoClient;
                         if (echoClient == null) {
                             a_2.J("echoClient");
                             throw null;
                         }
-                        echoClient.n(currentPosition, EchoTracker.mediaInfo);
+                        echoClient.sendPlaybackEvent(currentPosition, EchoTracker.defaultMetaData);
                     } catch (Exception e) {
-                        t8.a_2.a.d(e);
+                        logging.Logger.exception(e);
                     }
                     access$getBinding$p$iv = this$0.binding;
                     if (access$getBinding$p$iv != null) {
@@ -69,7 +69,7 @@ public final class PlayerControlListener implements View.OnClickListener {
 
             default:
                 PlayerActivity this$01 = player;
-                PlayerActivity.Companion companion1 = PlayerActivity.Companion;
+                PlayerActivity.PlayerIntentFactory companion1 = PlayerActivity.intentFactory;
                 a_2.q(this$01, "this$0");
                 PlayerBinding access$getBinding$p$iv2 = this$01.binding;
                 if (access$getBinding$p$iv2 != null) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
-import v5.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a failed middleware position update

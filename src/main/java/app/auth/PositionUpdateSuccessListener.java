@@ -2,11 +2,11 @@ package app.auth;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p8.ApiCallResult;
+import retrofit2.Response;
 
 import logging.Logger;
 
-import v5.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a successful middleware progress update
@@ -28,7 +28,7 @@ public final class PositionUpdateSuccessListener implements Consumer {
     public final void accept(Object obj) {
         PlaybackTracker playbackTracker = this.owner;
         float f = this.position;
-        ApiCallResult apiCallResult = (ApiCallResult) obj;
+        Response apiCallResult = (Response) obj;
         Intrinsics.checkNotNullParameter(playbackTracker, "this$0");
         Logger.INSTANCE.log("Updated middleware progress for " + playbackTracker.contentItem.getId() + " to " + f);
     }

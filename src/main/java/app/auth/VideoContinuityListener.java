@@ -38,7 +38,7 @@ public final class VideoContinuityListener implements EventListener {
         // duration seeks to 60000, while f=0.96 does not seek.
         if (progress < 95.0f && playbackTracker.duration > 0) {
             float msPosition = f * playbackTracker.duration;
-            Logger.LogChannel logChannel = Logger.INSTANCE;
+            Logger.LogChannel logChannel = Logger.tree;
             MWContentItem mWContentItem = playbackTracker.contentItem;
             logChannel.log("continuity Resuming video " + (mWContentItem != null ? mWContentItem.getId() : null) + " at position " + msPosition);
             // The cast truncates toward zero, so fractional milliseconds are dropped.

@@ -328,6 +328,11 @@ public class AppUtils implements Encoder, ResourceTranscoder {
         return null;
     }
 
+    /** The same search under the name the view-binding code uses. */
+    public static View findChildViewById(View view, int id) {
+        return findViewByIdRecursive(view, id);
+    }
+
     public static Job launch(CoroutineScope scope, Function2 block) {
         return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }

@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.util.AppPreferences;
+import app.util.AppUtils;
 import core.EventParams;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,7 +37,6 @@ import app.offline.DownloadManager2;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
 import logging.Logger;
-import lookup.ItemLookup;
 import analytics.ServiceId;
 import download.DownloadEvent;
 
@@ -166,7 +166,7 @@ public final class BBCApplication extends BaseApplication {
         if (type == 4) {
             String itemId = event.videoId;
             a_2.p(itemId, "event.itemId");
-            ItemLookup.runInBackgroundWithId(itemId, new DownloadCompleteListener());
+            AppUtils.runInBackgroundWithId(itemId, new DownloadCompleteListener());
         } else if (type == 5) {
             EchoTracker echoTracker = EchoTracker.INSTANCE;
             String string = getString(R.string.something_went_wrong);

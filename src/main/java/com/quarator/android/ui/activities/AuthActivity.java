@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -27,8 +26,8 @@ import app.ui.AuthBrokerFragment;
 import app.ui.ErrorFragment;
 import app.ui.SignInLandingFragment;
 import app.player.analytics.EchoTracker;
-import bindings.ErrorScreenBinding;
-import util.AppUtils;
+import app.databinding.ErrorScreenBinding;
+import app.util2.AppUtils;
 
 /**
  * Handles creating and navigating through fragments during the sign in and subscribe journeys.
@@ -63,11 +62,11 @@ public final class AuthActivity extends BaseActivity {
 
     public final void replaceContentFragment(String key, String exceptionTitle) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord beginTransaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         // The error screen goes into android.R.id.content, not fragment_container, so it covers
         // the whole window.
-        beginTransaction.e(android.R.id.content, ErrorFragment.FACTORY.create(key, exceptionTitle), null, 1);
-        beginTransaction.h();
+        beginTransaction.add(android.R.id.content, ErrorFragment.FACTORY.newInstance(key, exceptionTitle), null);
+        beginTransaction.commit();
     }
 
     public final void openSubscriptionFragment(boolean startSubscription, String operator) {
@@ -75,14 +74,13 @@ public final class AuthActivity extends BaseActivity {
         // An empty operator defaults to "TM", or to "STARHUB" when the stored operator is "SG".
         if (operator.length() == 0) {
             String str2 = "TM";
-            AppPreferences appPreferences = AppPreferences.INSTANCE;
-            if (a_2.f(AppPreferences.operator, "SG")) {
+            if (a_2.f(AppPreferences.getOperator(), "SG")) {
                 str2 = "STARHUB";
             }
             operator = str2;
         }
         FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-        FragmentTransaction beginTransaction2 = new BackStackRecord(supportFragmentManager2);
+        FragmentTransaction beginTransaction2 = supportFragmentManager2.beginTransaction();
         AuthBrokerFragment.Companion companion = AuthBrokerFragment.Companion;
         Bundle bundle = new Bundle();
         bundle.putString("key_exp", "");
@@ -92,9 +90,9 @@ public final class AuthActivity extends BaseActivity {
         bundle.putString("serviceProvider", operator);
         Fragment fragment = new AuthBrokerFragment();
         fragment.setArguments(bundle);
-        beginTransaction2.f(R.id.fragment_container, fragment);
-        beginTransaction2.c(null);
-        beginTransaction2.d();
+        beginTransaction2.replace(R.id.fragment_container, fragment);
+        beginTransaction2.addToBackStack(null);
+        beginTransaction2.commit();
     }
 
     @Override
@@ -160,7 +158,7 @@ public final class AuthActivity extends BaseActivity {
             onAuthCompleted(false, null, 0, null);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > popCount) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            supportFragmentManager.x(supportFragmentManager.new n_2(-1, 0), false);
+            supportFragmentManager.popBackStack();
         } else if (getIntent().getBooleanExtra("fromSettings", false)) {
             super.onBackPressed();
         } else if (signInForPlayback) {
@@ -212,9 +210,9 @@ public final class AuthActivity extends BaseActivity {
                 openSubscriptionFragment(startSubscribe, "");
             } else {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction beginTransaction = new BackStackRecord(supportFragmentManager);
-                beginTransaction.f(R.id.fragment_container, new SignInLandingFragment());
-                beginTransaction.d();
+                FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+                beginTransaction.replace(R.id.fragment_container, new SignInLandingFragment());
+                beginTransaction.commit();
             }
 
     }

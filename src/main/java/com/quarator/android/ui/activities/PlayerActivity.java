@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.mediarouter.app.MediaRouteButton;
@@ -34,14 +33,13 @@ import com.brightcove.player.model.Video;
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 
-import activity.ActionClickListener;
-import activity.CloseClickListener;
-import activity.ContinueClickListener;
+import app.activity.ActionClickListener2;
 import app.activity.DialogClickListener;
-import app.activity.MultiClickListener;
+import app.activity.PlaybackEndListener;
 import app.activity.PlaybackProgressListener;
 import app.activity.PlaybackStateListener;
 import app.activity.PlayerControlListener;
+import app.activity.PlayerSeekListener;
 import app.activity.PlayerStartListener;
 import app.activity.VideoLoadListener;
 
@@ -50,18 +48,18 @@ import analytics.EnumMappings;
 import app.auth.MiddlewareRestService;
 import app.auth.PlaybackTracker;
 
-import callback.ResultCallback;
+import download.ListCallback;
 
 import app.cast.CastPlugin;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import controller.Callback2;
+import app.menu.VolumeController;
 
-import databinding.PlayerBinding;
-import databinding.WarningOverlayBinding;
+import app.databinding.PlayerBinding;
+import app.databinding.WarningOverlayBinding;
 
-import dialog.ProgressDialogFragment;
+import app.ui.ProgressDialogFragment;
 
 import echo.Callback;
 import echo.EchoClient;
@@ -72,21 +70,19 @@ import logging.Logger;
 
 import mediainfo.CastMediaInfoBuilder;
 
-import observers.SingleCallbackObserver;
 
 import app.offline.CatalogResult;
 
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import subscription.PlaybackMetadataObserver;
+import app.content.PlaybackMetadataObserver;
 import app.subscription.PlaybackState;
 
-import tasks.AppUtilsMain;
+import app.util.AppUtils;
 
-import util.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -161,8 +157,8 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
       binding.warningOverlay.ratingMessage.setText(null != contentItem && null != contentItem.getCertification()
                                                    ? contentItem.getCertification().getDescription()
                                                    : null);
-      binding.warningOverlay.continueBtn.setOnClickListener(new ContinueClickListener(this, video, pushedAutomatically));
-      binding.warningOverlay.goBackBtn.setOnClickListener(new DialogClickListener(this, 1));
+      binding.warningOverlay.continueBtn.setOnClickListener(new ActionClickListener2(this, video, pushedAutomatically));
+      binding.warningOverlay.goBackBtn.setOnClickListener(new DialogClickListener(this, 0));
       return;
     }
 
@@ -187,12 +183,12 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
           && null != sourceCollections.get(DeliveryType.DASH).getSources()
           && !sourceCollections.get(DeliveryType.DASH).getSources().isEmpty()) {
         Logger.INSTANCE.debug("findVideoSource returning first DASH source");
-        source = CollectionUtils.first(sourceCollections.get(DeliveryType.DASH).getSources());
+        source = CollectionsKt.first(sourceCollections.get(DeliveryType.DASH).getSources());
       } else {
         Logger.INSTANCE.debug("findVideoSource no dash sources available, returning first available source");
         // With no usable DASH collection, the first source of the first collection is used, so the
         // video must carry at least one collection with at least one source.
-        source = CollectionUtils.first(CollectionUtils.first(sourceCollections.values()).getSources());
+        source = CollectionsKt.first(CollectionsKt.first(sourceCollections.values()).getSources());
       }
 
       castPlugin.loadMedia(CastMediaInfoBuilder.build(video, source, null), (long) videoPosition);
@@ -278,7 +274,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
           Logger.INSTANCE.error(e);
         }
       }
-      AppUtils.trackEvent(this, 2);
+      app.util2.AppUtils.trackEvent(this, 2);
     }
   }
 
@@ -317,11 +313,11 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
       // The dialog is created with clicks disabled.
       arguments.putBoolean("arg_disable_clicks", true);
       progressDialog.setArguments(arguments);
-      final BackStackRecord transaction = new BackStackRecord(this.getSupportFragmentManager());
       // The dialog fragment is added into the content view under the tag that the lookup above
       // searches for.
-      transaction.doAddOp(android.R.id.content, progressDialog, "progress_dialog_tag", 1);
-      transaction.h();
+      getSupportFragmentManager().beginTransaction()
+          .add(android.R.id.content, progressDialog, "progress_dialog_tag")
+          .commitAllowingStateLoss();
     }
   }
 
@@ -373,89 +369,89 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
     int missingId = R.id.chromecast_icon;
     findViews:
     {
-      final MediaRouteButton chromecast = (MediaRouteButton) AppUtils.findChildViewById(root, R.id.chromecast_icon);
+      final MediaRouteButton chromecast = (MediaRouteButton) app.util2.AppUtils.findChildViewById(root, R.id.chromecast_icon);
       if (chromecast == null) {
         break findViews;
       }
       missingId = R.id.close_icon;
-      final ImageView closeIcon = (ImageView) AppUtils.findChildViewById(root, R.id.close_icon);
+      final ImageView closeIcon = (ImageView) app.util2.AppUtils.findChildViewById(root, R.id.close_icon);
       if (closeIcon == null) {
         break findViews;
       }
       missingId = R.id.close_icon_hit_area;
-      final View closeIconHitArea = AppUtils.findChildViewById(root, R.id.close_icon_hit_area);
+      final View closeIconHitArea = app.util2.AppUtils.findChildViewById(root, R.id.close_icon_hit_area);
       if (closeIconHitArea == null) {
         break findViews;
       }
       missingId = R.id.gradient;
-      final View gradient = AppUtils.findChildViewById(root, R.id.gradient);
+      final View gradient = app.util2.AppUtils.findChildViewById(root, R.id.gradient);
       if (gradient == null) {
         break findViews;
       }
       missingId = R.id.next_episode_view;
-      final NextEpisodeView nextEpisodeView = (NextEpisodeView) AppUtils.findChildViewById(root, R.id.next_episode_view);
+      final NextEpisodeView nextEpisodeView = (NextEpisodeView) app.util2.AppUtils.findChildViewById(root, R.id.next_episode_view);
       if (nextEpisodeView == null) {
         break findViews;
       }
       missingId = R.id.overlay;
-      final ConstraintLayout overlay = (ConstraintLayout) AppUtils.findChildViewById(root, R.id.overlay);
+      final ConstraintLayout overlay = (ConstraintLayout) app.util2.AppUtils.findChildViewById(root, R.id.overlay);
       if (overlay == null) {
         break findViews;
       }
       missingId = R.id.overlay_controls;
-      final Group overlayControls = (Group) AppUtils.findChildViewById(root, R.id.overlay_controls);
+      final Group overlayControls = (Group) app.util2.AppUtils.findChildViewById(root, R.id.overlay_controls);
       if (overlayControls == null) {
         break findViews;
       }
       missingId = R.id.play_pause_button;
-      final ImageView playPauseButton = (ImageView) AppUtils.findChildViewById(root, R.id.play_pause_button);
+      final ImageView playPauseButton = (ImageView) app.util2.AppUtils.findChildViewById(root, R.id.play_pause_button);
       if (playPauseButton == null) {
         break findViews;
       }
       missingId = R.id.recommendations_view;
-      final RecommendationsView recommendations = (RecommendationsView) AppUtils.findChildViewById(root, R.id.recommendations_view);
+      final RecommendationsView recommendations = (RecommendationsView) app.util2.AppUtils.findChildViewById(root, R.id.recommendations_view);
       if (recommendations == null) {
         break findViews;
       }
       missingId = R.id.seekbar_guideline;
-      if ((Guideline) AppUtils.findChildViewById(root, R.id.seekbar_guideline) == null) {
+      if ((Guideline) app.util2.AppUtils.findChildViewById(root, R.id.seekbar_guideline) == null) {
         break findViews;
       }
       missingId = R.id.skip_back_button;
-      final ImageView skipBackButton = (ImageView) AppUtils.findChildViewById(root, R.id.skip_back_button);
+      final ImageView skipBackButton = (ImageView) app.util2.AppUtils.findChildViewById(root, R.id.skip_back_button);
       if (skipBackButton == null) {
         break findViews;
       }
       missingId = R.id.skip_back_guideline;
-      if ((Guideline) AppUtils.findChildViewById(root, R.id.skip_back_guideline) == null) {
+      if ((Guideline) app.util2.AppUtils.findChildViewById(root, R.id.skip_back_guideline) == null) {
         break findViews;
       }
       missingId = R.id.skip_forward_button;
-      final ImageView skipForwardButton = (ImageView) AppUtils.findChildViewById(root, R.id.skip_forward_button);
+      final ImageView skipForwardButton = (ImageView) app.util2.AppUtils.findChildViewById(root, R.id.skip_forward_button);
       if (skipForwardButton == null) {
         break findViews;
       }
       missingId = R.id.skip_forward_guideline;
-      if ((Guideline) AppUtils.findChildViewById(root, R.id.skip_forward_guideline) == null) {
+      if ((Guideline) app.util2.AppUtils.findChildViewById(root, R.id.skip_forward_guideline) == null) {
         break findViews;
       }
       missingId = R.id.subtitle_text;
-      final TextView subtitleText = (TextView) AppUtils.findChildViewById(root, R.id.subtitle_text);
+      final TextView subtitleText = (TextView) app.util2.AppUtils.findChildViewById(root, R.id.subtitle_text);
       if (subtitleText == null) {
         break findViews;
       }
       missingId = R.id.title_text;
-      final TextView titleText = (TextView) AppUtils.findChildViewById(root, R.id.title_text);
+      final TextView titleText = (TextView) app.util2.AppUtils.findChildViewById(root, R.id.title_text);
       if (titleText == null) {
         break findViews;
       }
       missingId = R.id.video_view;
-      final BrightcoveExoPlayerVideoView videoViewFound = (BrightcoveExoPlayerVideoView) AppUtils.findChildViewById(root, R.id.video_view);
+      final BrightcoveExoPlayerVideoView videoViewFound = (BrightcoveExoPlayerVideoView) app.util2.AppUtils.findChildViewById(root, R.id.video_view);
       if (videoViewFound == null) {
         break findViews;
       }
       missingId = R.id.warning_overlay;
-      final View warningOverlayRoot = AppUtils.findChildViewById(root, R.id.warning_overlay);
+      final View warningOverlayRoot = app.util2.AppUtils.findChildViewById(root, R.id.warning_overlay);
       if (warningOverlayRoot == null) {
         break findViews;
       }
@@ -465,36 +461,36 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
       int missingOverlayId = R.id.continue_button;
       findOverlayViews:
       {
-        final Button continueButton = (Button) AppUtils.findChildViewById(warningOverlayRoot, R.id.continue_button);
+        final Button continueButton = (Button) app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.continue_button);
         if (continueButton == null) {
           break findOverlayViews;
         }
         missingOverlayId = R.id.go_back_button;
-        final Button goBackButton = (Button) AppUtils.findChildViewById(warningOverlayRoot, R.id.go_back_button);
+        final Button goBackButton = (Button) app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.go_back_button);
         if (goBackButton == null) {
           break findOverlayViews;
         }
         missingOverlayId = R.id.message;
-        final TextView message = (TextView) AppUtils.findChildViewById(warningOverlayRoot, R.id.message);
+        final TextView message = (TextView) app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.message);
         if (message == null) {
           break findOverlayViews;
         }
         missingOverlayId = R.id.rating_border;
-        final View ratingBorder = AppUtils.findChildViewById(warningOverlayRoot, R.id.rating_border);
+        final View ratingBorder = app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.rating_border);
         if (ratingBorder == null) {
           break findOverlayViews;
         }
         missingOverlayId = R.id.rating_text;
-        final TextView ratingText = (TextView) AppUtils.findChildViewById(warningOverlayRoot, R.id.rating_text);
+        final TextView ratingText = (TextView) app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.rating_text);
         if (ratingText == null) {
           break findOverlayViews;
         }
         missingOverlayId = R.id.start_guideline;
-        if ((Guideline) AppUtils.findChildViewById(warningOverlayRoot, R.id.start_guideline) == null) {
+        if ((Guideline) app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.start_guideline) == null) {
           break findOverlayViews;
         }
         missingOverlayId = R.id.top_guideline;
-        if ((Guideline) AppUtils.findChildViewById(warningOverlayRoot, R.id.top_guideline) == null) {
+        if ((Guideline) app.util2.AppUtils.findChildViewById(warningOverlayRoot, R.id.top_guideline) == null) {
           break findOverlayViews;
         }
 
@@ -523,22 +519,22 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
           finish();
         } else {
           binding.videoView.getEventEmitter().on("error", EnumMappings.INSTANCE);
-          binding.videoView.getEventEmitter().on("didShowMediaControls", new PlayerControlListener(this, 0));
+          binding.videoView.getEventEmitter().on("didShowMediaControls", new PlaybackEndListener(this, 0));
           binding.videoView.getEventEmitter().on("didHideMediaControls", new PlaybackProgressListener(this, 0));
           binding.videoView.getEventEmitter().on("didPlay", new PlayerStartListener(this, 0));
           binding.videoView.getEventEmitter().on("didPause", new PlaybackStateListener(this, 0));
-          binding.videoView.getEventEmitter().on("completed", new PlayerControlListener(this, 1));
+          binding.videoView.getEventEmitter().on("completed", new PlaybackEndListener(this, 1));
           binding.videoView.getEventEmitter().on("bufferingStarted", new PlaybackProgressListener(this, 1));
           binding.videoView.getEventEmitter().on("bufferingCompleted", new PlayerStartListener(this, 1));
           binding.videoView.getEventEmitter().on("didSeekTo", new PlaybackStateListener(this, 1));
-          binding.closeIconHitArea.setOnClickListener(new ActionClickListener(this, 1));
-          binding.closeIcon.setOnClickListener(new CloseClickListener(this, 0));
-          binding.skipBackButton.setOnClickListener(new MultiClickListener(this, 0));
-          binding.skipForwardButton.setOnClickListener(new DialogClickListener(this, 0));
-          binding.playPauseButton.setOnClickListener(new MultiClickListener(this, 1));
+          binding.closeIconHitArea.setOnClickListener(new PlayerSeekListener(this, 1));
+          binding.closeIcon.setOnClickListener(new PlayerSeekListener(this, 1));
+          binding.skipBackButton.setOnClickListener(new PlayerControlListener(this, 0));
+          binding.skipForwardButton.setOnClickListener(new PlayerSeekListener(this, 0));
+          binding.playPauseButton.setOnClickListener(new PlayerControlListener(this, 1));
 
           BrightcoveExoPlayerVideoView videoView = binding.videoView;
-          videoView.setMediaController(new Callback2(videoView));
+          videoView.setMediaController(new VolumeController(videoView));
           binding.titleText.setText(contentItem != null && contentItem.getSeries() != null ? contentItem.getSeries().getName() : null);
           binding.subtitleText.setText(getString(R.string.player_subtitle_text, contentItem != null ? contentItem.getSeasonNumber() : null,
               contentItem != null ? contentItem.getEpisodeNumber() : null,
@@ -577,7 +573,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
           }
 
           final String finalVideoId = videoId;
-          AppUtilsMain.runInBackgroundWithId(videoId, new ResultCallback() {
+          AppUtils.runInBackgroundWithId(videoId, new ListCallback() {
             @Override
             public final void onResult(Object result) {
               final CatalogResult offlineVideoDetails = (CatalogResult) result;
@@ -590,7 +586,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
                 Logger.INSTANCE.debug("Playing video offline with id = " + videoCloudAssetId);
                 final EventEmitter eventEmitter = activity.binding.videoView.getEventEmitter();
                 activity.playVideo(new OfflineCatalog(activity, eventEmitter, "YOUR_ACCOUNT_ID", "YOUR_POLICY_KEY")
-                    .findOfflineVideoById(videoCloudAssetId), AppUtilsMain.isPushedAutomatically(activity));
+                    .findOfflineVideoById(videoCloudAssetId), true);
               } else {
                 final PlayerActivity activity = PlayerActivity.this;
                 Logger.INSTANCE.debug("Playing video online with id = " + finalVideoId);
@@ -616,10 +612,10 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
             final PlaybackState state = this.presenter;
             final String id = this.contentItem.getId();
             final PlaybackMetadataObserver metadataObserver = new PlaybackMetadataObserver(state);
-            MiddlewareRestService.MiddlewareServiceFactory.INSTANCE.createService().getMetadata(id)
-                .subscribeOn(AppUtilsMain.ioScheduler())
-                .observeOn(IoScheduler.get())
-                .subscribe(new SingleCallbackObserver(metadataObserver));
+            MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getMetadata(id)
+                .subscribeOn(AppUtils.ioScheduler())
+                .observeOn(Schedulers.io())
+                .subscribe(metadataObserver);
           }
         }
         return;

@@ -20,9 +20,9 @@ import com.quarator.tve.R;
 import java.util.List;
 import java.util.Objects;
 
-import viewtools.AppUtils;
+import app.util2.AppUtils;
 
-import bindings.DeviceIdResult;
+import bindings.CarouselViewBinding;
 
 import app.activity.GenericClickHandler;
 
@@ -35,7 +35,7 @@ import app.menu.CarouselTileAdapter;
 public final class CarouselView extends ConstraintLayout {
   public MWComponent component;
   public int carouselPosition;
-  public DeviceIdResult binding;
+  public CarouselViewBinding binding;
 
   public CarouselView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
@@ -57,7 +57,7 @@ public final class CarouselView extends ConstraintLayout {
           missingId = R.id.view_all;
           TextView viewAll = (TextView) AppUtils.findViewByIdRecursive(view, R.id.view_all);
           if (viewAll != null) {
-            Objects.requireNonNull(this.binding = new DeviceIdResult((ConstraintLayout) view, divider, header, recyclerView, viewAll));
+            Objects.requireNonNull(this.binding = new CarouselViewBinding((ConstraintLayout) view, divider, header, recyclerView, viewAll));
             return;
           }
         }
@@ -90,7 +90,7 @@ public final class CarouselView extends ConstraintLayout {
    * the view-all label is left alone.
    */
   public final void refreshContent() {
-    TextView header = (TextView) this.binding.topView;
+    TextView header = (TextView) this.binding.header;
     MWComponent current = this.component;
     header.setText(current != null ? current.getHeader() : null);
 
@@ -112,8 +112,8 @@ public final class CarouselView extends ConstraintLayout {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
       // 0 is LinearLayoutManager.HORIZONTAL.
       layoutManager.setOrientation(0);
-      ((RecyclerView) this.binding.mainView).setLayoutManager(layoutManager);
-      ((RecyclerView) this.binding.mainView).addItemDecoration(new RecyclerView.ItemDecoration() {
+      ((RecyclerView) this.binding.recyclerView).setLayoutManager(layoutManager);
+      ((RecyclerView) this.binding.recyclerView).addItemDecoration(new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
@@ -124,7 +124,7 @@ public final class CarouselView extends ConstraintLayout {
           outRect.right = (int) spacing;
         }
       });
-      RecyclerView recyclerView = (RecyclerView) this.binding.mainView;
+      RecyclerView recyclerView = (RecyclerView) this.binding.recyclerView;
       MWComponent selected = this.component;
       // These checks repeat what hasItems already proved, so they fail only if component changes
       // in between.
@@ -182,8 +182,8 @@ public final class CarouselView extends ConstraintLayout {
       // This method only ever makes the label visible (0 is View.VISIBLE); it never hides it
       // again.
       if (viewAll != null && viewAll.length() != 0) {
-        ((TextView) this.binding.labelView).setVisibility(0);
-        ((TextView) this.binding.labelView).setOnClickListener(new GenericClickHandler(this, 15));
+        ((TextView) this.binding.viewAll).setVisibility(0);
+        ((TextView) this.binding.viewAll).setOnClickListener(new GenericClickHandler(this, 15));
       }
     }
   }

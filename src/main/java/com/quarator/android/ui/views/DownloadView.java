@@ -16,7 +16,7 @@ import app.offline.CatalogResult;
 
 import app.content.ViewUtils;
 import app.downloads.DownloadJob;
-import tasks.BackgroundTasks;
+import app.util.AppUtils;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
@@ -138,7 +138,7 @@ public final class DownloadView extends ConstraintLayout {
     String videoId = this.videoId;
     Objects.requireNonNull(videoId);
     // A null result resets the state and progress to 0 before the UI is redrawn.
-    BackgroundTasks.runInBackgroundWithId(videoId, new ListCallback() {
+    AppUtils.runInBackgroundWithId(videoId, new ListCallback() {
       @Override
       public final void onResult(Object result) {
         CatalogResult info = (CatalogResult) result;
@@ -181,7 +181,7 @@ public final class DownloadView extends ConstraintLayout {
         EventBus.getDefault().post(new PauseCancelDownloadEvent(this.videoId));
         break;
       case 2:
-        DownloadJob.sendCommand("resume_downloads", this.videoId);
+        DownloadJob.scheduleJob("resume_downloads", this.videoId);
         // This text lasts until the next updateDownloadUi call overwrites it.
         this.downloadText.setText(this.getResources().getString(R.string.resuming));
         break;

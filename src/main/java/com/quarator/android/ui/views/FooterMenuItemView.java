@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import attrs.CompareUtils;
 
-import bindings.DeviceIdResult;
+import bindings.FooterMenuItemBinding;
 
 import app.activity.ActionClickListener;
 
 import logging.Logger;
 
-import viewtools.AppUtils;
+import app.util2.AppUtils;
 
 import app.menu.ItemState;
 
@@ -43,7 +43,7 @@ import app.menu.ItemState;
 public final class FooterMenuItemView extends ConstraintLayout {
   public ItemState buttonState;
   public MWNavigationItem navigationItem;
-  public DeviceIdResult binding;
+  public FooterMenuItemBinding binding;
 
   public FooterMenuItemView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
@@ -63,7 +63,7 @@ public final class FooterMenuItemView extends ConstraintLayout {
         missingId = R.id.underline;
         View underline = AppUtils.findViewByIdRecursive(root, R.id.underline);
         if (underline != null) {
-          Objects.requireNonNull(this.binding = new DeviceIdResult(layout, icon, label, layout, underline));
+          Objects.requireNonNull(this.binding = new FooterMenuItemBinding(layout, icon, label, layout, underline));
           // Attribute 1 is the label text and attribute 0 the icon. A failed read is logged and
           // leaves the item without them, but construction still completes.
           TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, CompareUtils.footerMenuItemAttrs, 0, 0);
@@ -71,12 +71,12 @@ public final class FooterMenuItemView extends ConstraintLayout {
           try {
             String text = attributes.getString(1);
             Drawable drawable = attributes.getDrawable(0);
-            ((TextView) this.binding.labelView).setText(text);
+            ((TextView) this.binding.label).setText(text);
             // The icon's content description is set only when an icon is given; it reuses the
             // label text.
             if (drawable != null) {
-              ((ImageView) this.binding.mainView).setImageDrawable(drawable);
-              ((ImageView) this.binding.mainView).setContentDescription(text);
+              ((ImageView) this.binding.icon).setImageDrawable(drawable);
+              ((ImageView) this.binding.icon).setContentDescription(text);
             }
 
             this.invalidate();
@@ -163,9 +163,9 @@ public final class FooterMenuItemView extends ConstraintLayout {
     }
 
     int backgroundColor = resources.getColor(colorRes);
-    ((TextView) this.binding.labelView).setTextColor(color);
-    ((ImageView) this.binding.mainView).setColorFilter(color);
-    ((View) this.binding.lineView).setVisibility(this.buttonState == ItemState.SELECTED ? 0 : 4);
-    ((ConstraintLayout) this.binding.topView).setBackgroundColor(backgroundColor);
+    ((TextView) this.binding.label).setTextColor(color);
+    ((ImageView) this.binding.icon).setColorFilter(color);
+    ((View) this.binding.underline).setVisibility(this.buttonState == ItemState.SELECTED ? 0 : 4);
+    ((ConstraintLayout) this.binding.layout).setBackgroundColor(backgroundColor);
   }
 }
