@@ -40,7 +40,7 @@ import app.ui.FreeTrialExpirationModal;
 import app.ui.PinManagementFragment;
 import app.ui.PinPromptFragment;
 import app.ui.PlaybackSettingsFragment;
-import fragments.RatingEntryFragment;
+import app.ui.PinEntryFragment;
 import app.ui.SelectSecurityQuestionFragment;
 import app.ui.SettingsFragment;
 import app.ui.SettingsFragment2;
@@ -81,7 +81,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SettingsActivity this$02 = (SettingsActivity) target;
-                int id1 = SettingsActivity.ID;
                 a_2.q(this$02, "this$0");
                 SettingsBinding access$getBinding$p$iv = this$02.binding;
                 if (access$getBinding$p$iv != null) {
@@ -89,7 +88,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     access$getBinding$p$iv = this$02.binding;
                     if (access$getBinding$p$iv != null) {
                         ((View) access$getBinding$p$iv.overlayBackground).setVisibility(8);
-                        this$02.getSupportFragmentManager().U();
+                        this$02.getSupportFragmentManager().popBackStack();
                         this$02.updateLayout();
 
                         // Only tablets hide the header image here; on other devices it is left
@@ -115,7 +114,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             case 2:
                 DialogFragment this$03 = (DeleteDownloadDialog) target;
-                DeleteDownloadDialog.Companion companion3 = DeleteDownloadDialog.Companion;
                 a_2.q(this$03, "this$0");
                 // This is a plain dismiss(), unlike the other dialogs here, which allow state
                 // loss. It throws if the host's state has already been saved.
@@ -123,19 +121,16 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 3:
                 EpisodeViewHolder2 this$04 = (EpisodeViewHolder2) target;
-                int id3 = EpisodeViewHolder2.ID;
                 a_2.q(this$04, "this$0");
                 this$04.publishEpisode();
                 return;
             case 4:
                 WarningOverlayDialogFragment this$05 = (WarningOverlayDialogFragment) target;
-                int id4 = WarningOverlayDialogFragment.ID;
                 a_2.q(this$05, "this$0");
                 this$05.dismissAndConfirm();
                 return;
             case 5:
-                RatingEntryFragment this$06 = (RatingEntryFragment) target;
-                RatingEntryFragment.Companion companion6 = RatingEntryFragment.Companion;
+                PinEntryFragment this$06 = (PinEntryFragment) target;
                 a_2.q(this$06, "this$0");
                 FragmentActivity activity$iv = this$06.getActivity();
                 if (activity$iv instanceof SettingsActivity) {
@@ -145,7 +140,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 6:
                 Fragment this$07 = (PinManagementFragment) target;
-                int id6 = PinManagementFragment.ID;
                 a_2.q(this$07, "this$0");
                 FragmentActivity activity$iv2 = this$07.getActivity();
                 if (activity$iv2 instanceof SettingsActivity) {
@@ -155,7 +149,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 7:
                 PinPromptFragment this$08 = (PinPromptFragment) target;
-                int id7 = PinPromptFragment.ID;
                 a_2.q(this$08, "this$0");
                 String pin = this$08.pin;
                 AppPreferences appPreferences = AppPreferences.INSTANCE;
@@ -210,7 +203,6 @@ public final class DialogClickListener implements View.OnClickListener {
 
             case 8:
                 SelectSecurityQuestionFragment this$09 = (SelectSecurityQuestionFragment) target;
-                int id8 = SelectSecurityQuestionFragment.ID;
                 a_2.q(this$09, "this$0");
                 // This keeps a single selection: the previous button is deselected before the
                 // clicked view is remembered.
@@ -232,7 +224,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 throw null;
             case 9:
                 Fragment this$010 = (SettingsFragment2) target;
-                SettingsFragment2.Companion companion10 = SettingsFragment2.Companion;
                 a_2.q(this$010, "this$0");
                 Context context1 = this$010.getActivity();
                 // A detached fragment has no activity, so the link is not opened.
@@ -243,7 +234,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 10:
                 Fragment this$011 = (SignInLandingFragment) target;
-                int id10 = SignInLandingFragment.ID;
                 a_2.q(this$011, "this$0");
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streaming.example/player"));
                 // This starts the browser through the fragment itself, with no check that it is
@@ -252,13 +242,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 11:
                 DialogFragment this$012 = (FreeTrialExpirationModal) target;
-                FreeTrialExpirationModal.Companion companion12 = FreeTrialExpirationModal.Companion;
                 a_2.q(this$012, "this$0");
                 this$012.dismissAllowingStateLoss();
                 return;
             case 12:
                 SettingsFragment this$013 = (SettingsFragment) target;
-                int id12 = SettingsFragment.ID;
                 a_2.q(this$013, "this$0");
                 FragmentActivity activity$iv8 = this$013.getActivity();
                 if (activity$iv8 instanceof SettingsActivity) {
@@ -272,21 +260,18 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 13:
                 DownloadView downloadView = (DownloadView) target;
-                int id13 = DownloadView.ID;
                 a_2.q(downloadView, "this$0");
                 downloadView.handleClick();
                 return;
 
             case 14:
                 GridSortView this$016 = (GridSortView) target;
-                int id14 = GridSortView.ID;
                 a_2.q(this$016, "this$0");
                 this$016.toggleSortOptions();
 
                 return;
             case 15:
                 MWContentItem item = (MWContentItem) target;
-                int id15 = HotspotView.ID;
                 a_2.q(item, "$item");
                 // An Episode is posted as is. Other types open their first episode, and only when
                 // that episode has a non-empty id.
@@ -320,7 +305,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 // In this branch target is a Context. Only an AppCompatActivity is finished; any
                 // other context makes the click a no-op.
                 Context context = (Context) target;
-                int id16 = NextEpisodeView.ID;
                 a_2.q(context, "$context");
                 AppCompatActivity appCompatActivity;
                 if (context instanceof AppCompatActivity) {

@@ -33,7 +33,7 @@ import app.ui.ForgotPinFragment;
 import app.ui.FreeTrialStartedModal;
 import app.ui.PinManagementFragment;
 import app.ui.PinPromptFragment;
-import fragments.RatingEntryFragment;
+import app.ui.PinEntryFragment;
 import app.ui.SelectSecurityAnswerFragment;
 import app.ui.SelectSecurityQuestionFragment;
 import app.ui.SettingsFragment;
@@ -67,7 +67,6 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity this$0 = (MainActivity) target;
-                MainActivity.Companion companion = MainActivity.Companion;
                 a_2.q(this$0, "this$0");
                 this$0.reloadContent();
                 break;
@@ -83,13 +82,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 2:
                 SettingsActivity this$03 = (SettingsActivity) target;
-                int id3 = SettingsActivity.ID;
                 a_2.q(this$03, "this$0");
                 this$03.finish();
                 break;
             case 3:
                 final AbroadModalFragment this$04 = (AbroadModalFragment) target;
-                int id4 = AbroadModalFragment.ID;
                 a_2.q(this$04, "this$0");
                 AbroadModalFragment abroadModalFragment;
                 abroadModalFragment = this$04;
@@ -130,7 +127,6 @@ public final class MultiClickListener implements View.OnClickListener {
 
             case 4:
                 EmptyDownloadsFragment this$05 = (EmptyDownloadsFragment) target;
-                int id5 = EmptyDownloadsFragment.ID;
                 a_2.q(this$05, "this$0");
                 Context context = this$05.getActivity();
                 // getActivity() returns null once the fragment is detached, and the click then
@@ -142,7 +138,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 5:
                 final ForgotPinFragment this$06 = (ForgotPinFragment) target;
-                int id6 = ForgotPinFragment.ID;
                 a_2.q(this$06, "this$0");
                 FragmentActivity activity$iv = this$06.getActivity();
                 // Only a SettingsActivity host resets the PIN; any other host ignores the click.
@@ -153,7 +148,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 6:
                 final WarningOverlayDialogFragment this$07 = (WarningOverlayDialogFragment) target;
-                int id7 = WarningOverlayDialogFragment.ID;
                 a_2.q(this$07, "this$0");
                 PgWarningBinding access$getBinding$p$iv2 = this$07.binding;
                 if (access$getBinding$p$iv2 != null) {
@@ -186,12 +180,11 @@ public final class MultiClickListener implements View.OnClickListener {
 
             case 7:
                 PinManagementFragment this$08 = (PinManagementFragment) target;
-                int id8 = PinManagementFragment.ID;
                 a_2.q(this$08, "this$0");
                 FragmentActivity activity$iv6 = this$08.getActivity();
                 if (activity$iv6 instanceof SettingsActivity) {
                     activity = (SettingsActivity) activity$iv6;
-                    Fragment fragment = new RatingEntryFragment();
+                    Fragment fragment = new PinEntryFragment();
                     Bundle output = new Bundle();
                     // The rating entry screen gets its mode from these arguments. They are set
                     // before replaceFragment so they are present when it is created.
@@ -203,7 +196,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 8:
                 final PinPromptFragment this$09 = (PinPromptFragment) target;
-                int id9 = PinPromptFragment.ID;
                 a_2.q(this$09, "this$0");
                 // The prompt is dismissed before settings is opened. openSettings is called only
                 // when the host is a BaseActivity.
@@ -216,7 +208,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 9:
                 SelectSecurityQuestionFragment this$010 = (SelectSecurityQuestionFragment) target;
-                int id10 = SelectSecurityQuestionFragment.ID;
                 a_2.q(this$010, "this$0");
                 TextView access$getButton$p = this$010.button;
                 CharSequence text = access$getButton$p != null ? access$getButton$p.getText() : null;
@@ -241,7 +232,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 10:
                 Fragment this$011 = (SettingsFragment2) target;
-                SettingsFragment2.Companion companion11 = SettingsFragment2.Companion;
                 a_2.q(this$011, "this$0");
                 Context context1 = this$011.getActivity();
                 // A detached fragment has no activity, so the link is not opened.
@@ -252,7 +242,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 11:
                 final SignOutFragment this$012 = (SignOutFragment) target;
-                int id12 = SignOutFragment.ID;
                 a_2.q(this$012, "this$0");
                 ComponentActivity context2 = this$012.getActivity();
                 if (context2 != null) {
@@ -262,13 +251,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 12:
                 final FreeTrialStartedModal this$013 = (FreeTrialStartedModal) target;
-                int id13 = FreeTrialStartedModal.ID;
                 a_2.q(this$013, "this$0");
                 this$013.dismissAllowingStateLoss();
                 break;
             case 13:
                 final SettingsFragment this$014 = (SettingsFragment) target;
-                int id14 = SettingsFragment.ID;
                 a_2.q(this$014, "this$0");
                 FragmentActivity activity$iv9 = this$014.getActivity();
                 if (activity$iv9 instanceof SettingsActivity) {
@@ -290,14 +277,12 @@ public final class MultiClickListener implements View.OnClickListener {
             case 15:
 
                 DownloadView this$015 = (DownloadView) target;
-                int id15 = DownloadView.ID;
                 a_2.q(this$015, "this$0");
                 this$015.handleClick();
 
                 break;
             case 16:
                 GridSortView this$016 = (GridSortView) target;
-                int id16 = GridSortView.ID;
                 a_2.q(this$016, "this$0");
                 this$016.toggleSortOptions();
 
@@ -307,16 +292,15 @@ public final class MultiClickListener implements View.OnClickListener {
                 // A Series item is posted as is. Any other type is replaced by a new "Series" item
                 // carrying its seriesId, and with no seriesId no event is posted.
                 MWContentItem item1 = (MWContentItem) target;
-                int id17 = HotspotView.ID;
                 a_2.q(item1, "$item");
                 if (!a_2.f(item1.getTypeName(), "Series")) {
                     String seriesId = item1.getSeriesId();
                     if (!(seriesId == null || seriesId.length() == 0)) {
                         // Only the type name and the series id come from the source item. Every
                         // other field is passed as null, zero or false here.
-                        MWContentItem item = new MWContentItem("Series", item1.getSeriesId(), null, null, null, null, null, 0,
-                                0, 0, null, null, null, null, null, null, null, null,
-                                null, null, null, 0, 0, null, 0.0f, null, false, 134217724, null);
+                        MWContentItem item = new MWContentItem();
+                        item.setTypeName("Series");
+                        item.setId(item1.getSeriesId());
                         EventBus.getDefault().post(new ItemSelectedEvent(item));
                         return;
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.databinding.PlayerBinding;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
-import app.tracking.EventParams;
+import core.EventParams;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.activities.PlayerActivity;
@@ -97,7 +97,7 @@ public final class PlaybackEndListener implements EventListener {
                                         s = "";
                                     }
                                     // For example, the third item gets "POS=0-3".
-                                    final HashMap params = EventParams.of("metadata", "POS=0-" + position);
+                                    final HashMap params = EventParams.createParams("metadata", "POS=0-" + position);
                                     position++;
                                     instance.sendUserAction(new UserActionEvent(2, 5, recommendationsHeader + "~module", s, params));
                                 }

@@ -70,7 +70,7 @@ public final class PlayerStartListener implements EventListener {
                 binding2.videoView.getBrightcoveMediaController().setShowHideTimeout(3000);
                 // new Handler() binds to the calling thread's Looper, and the task runs 3000 ms
                 // later on that thread.
-                new Handler().postDelayed(new androidx.activity.g_2(player, 6), 3000L);
+                new Handler().postDelayed(() -> player.setSystemUiVisible(false), 3000L);
                 final EchoTracker instance2 = EchoTracker.INSTANCE;
                 final PlayerBinding binding3 = player.binding;
                 if (binding3 != null) {

@@ -27,7 +27,7 @@ import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 
-import controller.CastController;
+import app.cast.CastController;
 import session.SessionListenerAdapter;
 
 import java.lang.reflect.InvocationTargetException;

@@ -25,7 +25,7 @@ public final class PlayerBinding {
     public final ConstraintLayout overlay;
     public final Group overlayControls;
     public final ImageView playPauseButton;
-    public final RecommendationsView recommendations;
+    public final RecommendationsView recommendationsContainer;
     public final ImageView skipBackButton;
     public final ImageView skipForwardButton;
     public final TextView subtitleText;
@@ -47,7 +47,7 @@ public final class PlayerBinding {
         this.overlay = overlay;
         this.overlayControls = overlayControls;
         this.playPauseButton = playPauseButton;
-        this.recommendations = recommendations;
+        this.recommendationsContainer = recommendations;
         this.skipBackButton = skipBackButton;
         this.skipForwardButton = skipForwardButton;
         this.subtitleText = subtitleText;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,7 +20,7 @@ import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.activity.BaseActivity;
 import app.activity.ActionClickListener;
@@ -30,13 +29,14 @@ import app.activity.GenericClickHandler;
 import app.ui.ContentFragment;
 import app.ui.SeriesDetailFragment;
 
-import bindings.DeviceIdResult;
+import bindings.DetailBinding;
+import bindings.DetailToolbarBinding;
 
 import logging.Logger;
 
 import app.player.analytics.EchoTracker;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * This class kicks off the Series Detail page for shows or gets everything from ViewAll
@@ -49,7 +49,7 @@ public final class DetailActivity extends BaseActivity {
      */
     public static final DetailActivity.IntentFactory FACTORY = new DetailActivity.IntentFactory();
 
-    public DeviceIdResult binding;
+    public DetailBinding binding;
 
     @Override
     public final void onBackPressed() {
@@ -92,44 +92,44 @@ public final class DetailActivity extends BaseActivity {
                             if (textView != null) {
                                 // The toolbar binding is built before the divider lookup. A
                                 // missing toolbar_divider throws its own message.
-                                DeviceIdResult deviceIdResult = new DeviceIdResult((Toolbar) findViewByIdRecursive, mediaRouteButton, imageView, findViewByIdRecursive2, textView, 2);
+                                DetailToolbarBinding deviceIdResult = new DetailToolbarBinding((Toolbar) findViewByIdRecursive, mediaRouteButton, imageView, findViewByIdRecursive2, textView);
                                 View findViewByIdRecursive3 = AppUtils.findViewByIdRecursive(inflate, R.id.toolbar_divider);
                                 if (findViewByIdRecursive3 == null) {
                                     String resourceName = inflate.getResources().getResourceName(R.id.toolbar_divider);
                                     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                 }
-                                DeviceIdResult result = new DeviceIdResult(constraintLayout, frameLayout, constraintLayout, deviceIdResult, findViewByIdRecursive3);
+                                DetailBinding result = new DetailBinding(constraintLayout, frameLayout, deviceIdResult, findViewByIdRecursive3);
                                 // binding is assigned here, so each re-read of it below is
                                 // non-null.
                                 setContentView((this.binding = result).getRoot());
 
-                                DeviceIdResult deviceIdResult2 = this.binding;
+                                DetailBinding deviceIdResult2 = this.binding;
                                 if (deviceIdResult2 != null) {
                                     // The toolbar from the toolbar binding becomes the support
                                     // action bar.
-                                    setSupportActionBar(((DeviceIdResult) deviceIdResult2.app_version).getToolbar());
+                                    setSupportActionBar(deviceIdResult2.toolbar.toolbar);
                                     ActionBar actionBar = getSupportActionBar();
                                     if (actionBar != null) {
-                                        actionBar.n();
+                                        actionBar.setDisplayShowTitleEnabled(false);
                                     }
 
-                                    DeviceIdResult deviceIdResult3 = this.binding;
+                                    DetailBinding deviceIdResult3 = this.binding;
                                     if (deviceIdResult3 != null) {
-                                        ImageView imageView2 = ((ImageView) ((DeviceIdResult) deviceIdResult3.app_version).toolbar_divider);
+                                        ImageView imageView2 = deviceIdResult3.toolbar.closeIcon;
                                         imageView2.setOnClickListener(new GenericClickHandler(this, 0));
 
-                                        DeviceIdResult deviceIdResult4 = this.binding;
+                                        DetailBinding deviceIdResult4 = this.binding;
                                         if (deviceIdResult4 != null) {
-                                            View view = ((View) ((DeviceIdResult) deviceIdResult4.app_version).imageView3);
+                                            View view = deviceIdResult4.toolbar.closeIconHitArea;
                                             view.setOnClickListener(new ActionClickListener(this, 0));
 
                                             Context applicationContext = getApplicationContext();
-                                            DeviceIdResult deviceIdResult5 = this.binding;
+                                            DetailBinding deviceIdResult5 = this.binding;
                                             if (deviceIdResult5 != null) {
                                                 // The cast button is set up with the application
                                                 // context.
                                                 CastButtonFactory.setUpMediaRouteButton(applicationContext,
-                                                    ((MediaRouteButton) ((DeviceIdResult) deviceIdResult5.app_version).linearLayout2));
+                                                    deviceIdResult5.toolbar.chromecast);
 
                                                 MWContentItem mWContentItem = (MWContentItem)
                                                     getIntent().getParcelableExtra("extraItem");
@@ -165,9 +165,9 @@ public final class DetailActivity extends BaseActivity {
                                                     }
                                                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                                                     FragmentTransaction beginTransaction2 =
-                                                        new BackStackRecord(supportFragmentManager);
-                                                    beginTransaction2.f(R.id.fragment_container, newInstance);
-                                                    beginTransaction2.d();
+                                                        supportFragmentManager.beginTransaction();
+                                                    beginTransaction2.replace(R.id.fragment_container, newInstance);
+                                                    beginTransaction2.commit();
                                                 }
                                                 // Returning here skips the missing-view throws
                                                 // below, which are reached only when a lookup

@@ -33,6 +33,11 @@ class MainActivity : AppCompatActivity() {
         category = intent.getStringExtra(EXTRA_CATEGORY)
     }
 
+    /** Loads the screen again (the offline retry). */
+    fun reloadContent() {
+        recreate()
+    }
+
     companion object {
         const val EXTRA_OPEN_VIDEO_PLAYER = "openVideoPlayer"
         const val EXTRA_VIDEO_ID = "videoId"

@@ -333,7 +333,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
         }
       }
 
-      binding.recommendations.setComponent(recommendations);
+      binding.recommendationsContainer.setComponent(recommendations);
 
       // Stored items and header are replaced only for a non-empty list. An empty component keeps
       // the previous values while the view still shows it.
