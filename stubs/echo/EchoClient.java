@@ -77,4 +77,31 @@ public final class EchoClient {
     public void sendPosition(long position, HashMap<String, String> params) {
         sent.add(new Sent("position", String.valueOf(position), new HashMap<>(params), enabled));
     }
+
+    public String playerName;
+    public Callback media;
+
+    public void setPlayerName(String playerName) {
+        this.playerName = playerName;
+    }
+
+    public void setMedia(Callback media) {
+        this.media = media;
+    }
+
+    public void sendProgress(long position, HashMap<String, String> params) {
+        sent.add(new Sent("progress", String.valueOf(position), new HashMap<>(params), enabled));
+    }
+
+    public void sendPlaybackEvent(long position, HashMap<String, String> params) {
+        sent.add(new Sent("playback", String.valueOf(position), new HashMap<>(params), enabled));
+    }
+
+    public void sendPause(long position, HashMap<String, String> params) {
+        sent.add(new Sent("pause", String.valueOf(position), new HashMap<>(params), enabled));
+    }
+
+    public void sendSeek(long position, HashMap<String, String> params) {
+        sent.add(new Sent("seek", String.valueOf(position), new HashMap<>(params), enabled));
+    }
 }

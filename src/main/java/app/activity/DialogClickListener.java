@@ -27,8 +27,8 @@ import app.util.AppUtils;
 import layouts.LayoutWrapper;
 
 import org.greenrobot.eventbus.EventBus;
-import bindings.ButtonBinding;
-import bindings.PinDialogBinding;
+import app.databinding.ButtonBinding;
+import app.databinding.PinDialogBinding;
 import bindings.SettingsBinding;
 import bindings.SettingsHeaderBinding;
 import app.event.ItemSelectedEvent;
@@ -161,10 +161,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (a_2.f(pin, prefs.getString("pinNumber", null))) {
                     PinDialogBinding access$getBinding$p$iv3 = this$08.binding;
                     if (access$getBinding$p$iv3 != null) {
-                        ((ConstraintLayout) access$getBinding$p$iv3.errorLayout.root).setVisibility(8);
+                        access$getBinding$p$iv3.errorMessage.root.setVisibility(8);
                         access$getBinding$p$iv3 = this$08.binding;
                         if (access$getBinding$p$iv3 != null) {
-                            access$getBinding$p$iv3.errorMessage.setVisibility(8);
+                            access$getBinding$p$iv3.tab.setVisibility(8);
                             this$08.dismissAllowingStateLoss();
                             FragmentActivity activity$iv3 = this$08.getActivity();
                             if (activity$iv3 instanceof BaseActivity) {
@@ -185,10 +185,10 @@ public final class DialogClickListener implements View.OnClickListener {
                     // Wrong PIN: the error is shown and the dialog stays open for another try.
                     PinDialogBinding access$getBinding$p$iv4 = this$08.binding;
                     if (access$getBinding$p$iv4 != null) {
-                        ((ConstraintLayout) access$getBinding$p$iv4.errorLayout.root).setVisibility(0);
+                        access$getBinding$p$iv4.errorMessage.root.setVisibility(0);
                         access$getBinding$p$iv4 = this$08.binding;
                         if (access$getBinding$p$iv4 != null) {
-                            access$getBinding$p$iv4.errorMessage.setVisibility(0);
+                            access$getBinding$p$iv4.tab.setVisibility(0);
                             return;
                         } else {
                             a_2.J("binding");

@@ -24,8 +24,8 @@ import com.quarator.android.ui.activities.SettingsActivity;
 import com.quarator.android.ui.views.DownloadView;
 import com.quarator.tve.R;
 
-import bindings.PgWarningBinding;
-import bindings.SettingsBinding;
+import binding.PgWarningBinding;
+import app.databinding.SettingsBinding;
 import app.event.ItemSelectedEvent;
 import app.ui.AbroadModalFragment;
 import app.ui.EmptyDownloadsFragment;
@@ -92,9 +92,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 abroadModalFragment = this$04;
                 // The state is flipped first because the drawable and visibility updates below all
                 // read the new value.
-                abroadModalFragment.buttonPressed = !this$04.buttonPressed;
+                abroadModalFragment.isShown = !this$04.isShown;
                 AbroadModalFragment abroadModalFragment2 = this$04;
-                boolean $this$changeImage$iv = abroadModalFragment2.buttonPressed;
+                boolean $this$changeImage$iv = abroadModalFragment2.isShown;
                 SettingsBinding access$getBinding$p$iv = abroadModalFragment2.binding;
                 if (access$getBinding$p$iv == null) {
                     a_2.J("binding");
@@ -103,7 +103,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 Resources resources = this$04.getResources();
                 // When pressed, the "open" drawable is shown; otherwise the "closed" one.
                 int resourceId = $this$changeImage$iv ? R.drawable.need_help_open : R.drawable.need_help_closed;
-                ((ImageView) access$getBinding$p$iv.toggleImage).setImageDrawable(resources.getDrawable(resourceId, null));
+                access$getBinding$p$iv.needHelpButton.setImageDrawable(resources.getDrawable(resourceId, null));
                 // 0 is View.VISIBLE and 8 is View.GONE. When pressed, the overlay panel and
                 // secondary image are shown; otherwise they are removed from the layout.
                 int visibility = $this$changeImage$iv ? 0 : 8;
@@ -111,10 +111,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 // throws, and any view changes made earlier stay applied.
                 access$getBinding$p$iv = abroadModalFragment2.binding;
                 if (access$getBinding$p$iv != null) {
-                    ((ImageView) access$getBinding$p$iv.overlayPanel).setVisibility(visibility);
+                    access$getBinding$p$iv.needHelpHeader.setVisibility(visibility);
                     access$getBinding$p$iv = abroadModalFragment2.binding;
                     if (access$getBinding$p$iv != null) {
-                        ((ImageView) access$getBinding$p$iv.secondaryImage).setVisibility(visibility);
+                        access$getBinding$p$iv.needHelpBullets.setVisibility(visibility);
                         break;
                     } else {
                         a_2.J("binding");
@@ -153,7 +153,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (access$getBinding$p$iv2 != null) {
                     // The preference is only ever set to true here. An unchecked box leaves any
                     // earlier choice in place.
-                    if (((CheckBox) access$getBinding$p$iv2.dontShowAgain).isChecked()) {
+                    if (access$getBinding$p$iv2.checkbox.isChecked()) {
                         AppPreferences appPreferences = AppPreferences.INSTANCE;
                         SharedPreferences prefs = AppPreferences.prefs;
                         if (prefs == null) {

@@ -317,7 +317,7 @@ open class AppUtils : ResourceEncoder<GifDrawable>, SupportSQLiteOpenHelper.Fact
 
         @JvmStatic
         fun runInBackground(callback: ListCallback?) {
-            Thread(androidx.activity.j_2(callback, 9)).start()
+            Thread(TaskRunnable(null, callback, 9)).start()
         }
 
         @JvmStatic

@@ -172,7 +172,7 @@ public final class BBCApplication extends BaseApplication {
             String string = getString(R.string.something_went_wrong);
             a_2.p(string, "getString(R.string.something_went_wrong)");
             echoTracker.sendUserAction(new UserActionEvent(1, 2, "download~error",
-                com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.actionContext));
+                com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.defaultMetaData));
         }
     }
 

@@ -42,7 +42,7 @@ public final class DownloadCompleteListener implements ListCallback {
             a_2.p(name, "result.name");
 
             echoTracker.sendUserAction(new UserActionEvent(1, 5, "download~complete",
-                TypeNames.concat(contentId, ": ", name), EchoTracker.actionContext));
+                TypeNames.concat(contentId, ": ", name), EchoTracker.defaultMetaData));
         }
     }
 

@@ -559,7 +559,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
             // The section is built from the title and the "s"/"e" numbers. The page name follows
             // the same values, e.g. "player.<series>.season_2.episode_5.page". A missing series
             // name gives an empty title segment.
-            dimensionsMap.put("section", tracker.buildSection(title, "s" + seasonNumber, "e" + episodeNumber));
+            dimensionsMap.put("section", tracker.buildPageKey(title, "s" + seasonNumber, "e" + episodeNumber));
             dimensionsMap.put("bbc_content_id", id);
             final StringBuilder sb = new StringBuilder();
             sb.append("player.");
@@ -569,7 +569,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
             sb.append(".episode_");
             sb.append(episodeNumber);
             sb.append(".page");
-            tracker.trackPageView(sb.toString(), 8, dimensionsMap);
+            tracker.sendPageView(sb.toString(), 8, dimensionsMap);
           }
 
           final String finalVideoId = videoId;
