@@ -217,7 +217,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 ButtonBinding access$getBinding$p$iv5 = this$09.binding;
                 if (access$getBinding$p$iv5 != null) {
-                    ((Button) access$getBinding$p$iv5.confirmButton).setEnabled(true);
+                    access$getBinding$p$iv5.nextButton.setEnabled(true);
                     return;
                 }
                 a_2.J("binding");

@@ -35,7 +35,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     public Bitmap doInBackground(Void... params) {
-        t8.a_2.a.e("Downloading image: %s", new Object[]{this.url});
+        logging.Logger.tree.info("Downloading image: %s", new Object[]{this.url});
         FileOutputStream stream = null;
         URI uri;
         // URI.create throws IllegalArgumentException on malformed text, and that ends the task
@@ -43,7 +43,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
         try {
             uri = URI.create(this.url);
         } catch (IllegalArgumentException e) {
-            t8.a_2.a.a("An incorrect URL was passed in: %s", new Object[]{e.getLocalizedMessage()});
+            logging.Logger.tree.debug("An incorrect URL was passed in: %s", new Object[]{e.getLocalizedMessage()});
             this.callback.onFailure("invalid image url");
             return null;
         }
@@ -53,7 +53,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             try {
                 bitmap = service.doImageGetRequest(uri);
             } catch (IOException e) {
-                t8.a_2.a.c("Unable to download image: %s", new Object[]{e.getLocalizedMessage()});
+                logging.Logger.tree.error("Unable to download image: %s", new Object[]{e.getLocalizedMessage()});
                 this.callback.onFailure(e.getLocalizedMessage());
                 bitmap = null;
             }
@@ -78,7 +78,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
                 if (stream != null) {
                     try {
                         stream.close();
-                        t8.a_2.a.a("Successfully saved " + this.directory + this.fileName, new Object[0]);
+                        logging.Logger.tree.debug("Successfully saved " + this.directory + this.fileName, new Object[0]);
                         this.callback.onSuccess(this.directory + this.fileName);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.c0;
 import androidx.databinding.a_2;
 
 import com.quarator.tve.R;
@@ -26,7 +25,7 @@ import app.ui.AuthBrokerFragment;
 import app.ui.ErrorFragment;
 import app.ui.SignInLandingFragment;
 import app.player.analytics.EchoTracker;
-import app.databinding.ErrorScreenBinding;
+import app.databinding.AuthBrokerBinding;
 import app.util2.AppUtils;
 
 /**
@@ -116,13 +115,13 @@ public final class AuthActivity extends BaseActivity {
             Fragment fragment = fragments.get(fragments.size() - 1);
             if (fragment instanceof AuthBrokerFragment) {
                 AuthBrokerFragment authBrokerFragment = (AuthBrokerFragment) fragment;
-                c0 binding = authBrokerFragment.binding;
+                AuthBrokerBinding binding = authBrokerFragment.binding;
                 if (binding == null) {
                     a_2.J("binding");
                     throw null;
                 }
                 // while the broker's overlay is shown, back is swallowed
-                if (((ErrorScreenBinding) binding.b).getRoot().getVisibility() != View.VISIBLE) {
+                if (binding.errorScreen.getRoot().getVisibility() != View.VISIBLE) {
                     // Once the broker's cache is cleared, back completes auth instead of popping,
                     // and consumed stays true.
                     if (authBrokerFragment.cacheCleared) {
@@ -190,7 +189,7 @@ public final class AuthActivity extends BaseActivity {
         View inflate = AuthActivity.this.getLayoutInflater().inflate(R.layout.activity_auth, null, false);
         
         // A missing fragment_container fails immediately, and the message names the resource.
-        FrameLayout frameLayout = (FrameLayout) AppUtils.findViewByIdRecursive(inflate, R.id.fragment_container);
+        FrameLayout frameLayout = (FrameLayout) AppUtils.findViewInChildren(inflate, R.id.fragment_container);
         if (frameLayout == null) {
             String resourceName = inflate.getResources().getResourceName(R.id.fragment_container);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

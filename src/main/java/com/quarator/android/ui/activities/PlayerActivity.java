@@ -48,7 +48,7 @@ import analytics.EnumMappings;
 import app.auth.MiddlewareRestService;
 import app.auth.PlaybackTracker;
 
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 import app.cast.CastPlugin;
 
@@ -582,7 +582,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
               // reference id.
               if (offlineVideoDetails != null && offlineVideoDetails.status == 4) {
                 final PlayerActivity activity = PlayerActivity.this;
-                final String videoCloudAssetId = offlineVideoDetails.videoCloudAssetId;
+                final String videoCloudAssetId = offlineVideoDetails.videoId;
                 Logger.INSTANCE.debug("Playing video offline with id = " + videoCloudAssetId);
                 final EventEmitter eventEmitter = activity.binding.videoView.getEventEmitter();
                 activity.playVideo(new OfflineCatalog(activity, eventEmitter, "YOUR_ACCOUNT_ID", "YOUR_POLICY_KEY")

@@ -39,7 +39,7 @@ import app.activity.MultiClickListener;
 import logging.Logger;
 
 import download.DownloadEvent;
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 import java.util.Objects;
 
@@ -143,7 +143,7 @@ public final class DownloadView extends ConstraintLayout {
       public final void onResult(Object result) {
         CatalogResult info = (CatalogResult) result;
         DownloadView.this.setDownloadInfo(info);
-        DownloadView.this.setDownloadState(info != null ? info.state : 0);
+        DownloadView.this.setDownloadState(info != null ? info.status : 0);
         DownloadView.this.setDownloadProgress(info != null ? info.progress : 0.0D);
         DownloadView.this.updateDownloadUi();
       }
