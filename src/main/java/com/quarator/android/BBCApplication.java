@@ -67,7 +67,6 @@ public final class BBCApplication extends BaseApplication {
             // later launches.
             if (AppPreferences.getUniqueId().length() == 0) {
                 String uniqueId = Settings.Secure.getString(getContentResolver(), "android_id");
-                a_2.p(uniqueId, "getString(\n             \u2026ROID_ID\n                )");
                 SharedPreferences uniqueIdPrefs = AppPreferences.prefs;
                 if (uniqueIdPrefs != null) {
                     n_2.j(uniqueIdPrefs, "uniqueId", uniqueId);

@@ -39,7 +39,7 @@ import app.activity.MultiClickListener;
 import logging.Logger;
 
 import download.DownloadEvent;
-import app.downloads.ListCallback;
+import download.ListCallback;
 
 import java.util.Objects;
 
