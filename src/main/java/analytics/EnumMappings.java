@@ -1,6 +1,5 @@
 package analytics;
 
-import com.quarator.android.ui.activities.PlayerActivity;
 import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventListener;
 
@@ -11,11 +10,11 @@ import java.util.ServiceConfigurationError;
 
 import logging.Logger;
 
-import provider.ServiceProvider;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
-import providerimpl.DefaultServiceProvider;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
-import util.EnumValues;
+import enums.IntEnums;
 
 /**
  * Stateless holder of fixed id-to-name tables, plus an event listener that logs whatever it
@@ -333,11 +332,11 @@ public final class EnumMappings implements EventListener {
     }
 
     /**
-     * Yields exactly one provider, a new DefaultServiceProvider on each call.
+     * Yields exactly one provider, a new AndroidDispatcherFactory on each call.
      */
     public static Iterator loadServiceProviders() {
         try {
-            return Arrays.asList(new ServiceProvider[]{new DefaultServiceProvider()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             // Any failure while building the provider is wrapped as ServiceConfigurationError, the
             // error type that service lookup callers expect. The cause is kept.
@@ -618,7 +617,7 @@ public final class EnumMappings implements EventListener {
      * 21 is the number of ids getCategoryName accepts.
      */
     public static int[] getAllIds() {
-        return EnumValues.values(21);
+        return IntEnums.values(21);
     }
 
     /**
@@ -646,7 +645,6 @@ public final class EnumMappings implements EventListener {
      */
     @Override
     public void processEvent(final Event event) {
-        PlayerActivity.Companion companion = PlayerActivity.Companion;
         Logger.instance.error("EventEmitter error: " + event);
     }
 }

@@ -7,7 +7,7 @@ import download.DownloadEvent;
 import logging.Logger;
 
 import com.brightcove.player.model.Video;
-import com.evernote.android.job.a_2;
+import com.evernote.android.job.Job;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import java.io.File;
 public final class CancelDownloadJob extends DownloadJob {
 
     @Override
-    public final void f(a_2.a_3 params) {
+    protected final Result onRunJob(Params params) {
         prepareDownload(params);
 
         // Without a known SDK video id nothing can be cancelled, so the latch is released directly
@@ -40,6 +40,7 @@ public final class CancelDownloadJob extends DownloadJob {
         // Stops the Looper set up in prepareDownload. quitSafely still handles messages already
         // due.
         Looper.myLooper().quitSafely();
+        return Result.SUCCESS;
     }
 
     @Override
@@ -63,7 +64,7 @@ public final class CancelDownloadJob extends DownloadJob {
                 public void run() {
                     // Runs off the callback thread, and the latch is released without waiting for
                     // it.
-                    offlineDatabase.r().delete(downloadRecord);
+                    offlineDatabase.getDownloadInfoDao().delete(downloadRecord);
                 }
             }).start();
 

@@ -7,7 +7,7 @@ import download.DownloadEvent;
 import logging.Logger;
 
 import com.brightcove.player.model.Video;
-import com.evernote.android.job.a_2;
+import com.evernote.android.job.Job;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import java.io.File;
 public final class DeleteDownloadJob extends DownloadJob {
 
     @Override
-    public final void f(a_2.a_3 params) {
+    protected final Result onRunJob(Params params) {
         prepareDownload(params);
 
         // A record without an SDK video id skips the SDK delete. Otherwise local files and the
@@ -33,10 +33,15 @@ public final class DeleteDownloadJob extends DownloadJob {
                 }
 
                 // then delete the database record entry
-                offlineDatabase.r().delete(downloadRecord);
+                offlineDatabase.getDownloadInfoDao().delete(downloadRecord);
 
-                // NOTE: onDownloadDeleted will countDown() the latch
-                downloadLatch.await();
+                if (downloadRecord.videoId != null) {
+                    // NOTE: onDownloadDeleted will countDown() the latch
+                    downloadLatch.await();
+                } else {
+                    // No SDK delete was issued, so no onDownloadDeleted comes: post the removal here
+                    EventBus.getDefault().post(new DownloadEvent(0, videoId));
+                }
             } catch (InterruptedException ex) {
                 Logger.LOG.error(ex.toString());
             }
@@ -44,6 +49,7 @@ public final class DeleteDownloadJob extends DownloadJob {
 
         // kill the thread
         Looper.myLooper().quitSafely();
+        return Result.SUCCESS;
     }
 
     @Override
@@ -51,7 +57,7 @@ public final class DeleteDownloadJob extends DownloadJob {
         // post the removal
         EventBus.getDefault().post(new DownloadEvent(0, videoId));
 
-        // Releases the await in f(). The listener is removed afterwards, so later events no longer
+        // Releases the await in onRunJob(). The listener is removed afterwards, so later events no longer
         // reach this job.
         countDown();
         offlineCatalog.removeDownloadEventListener(this);

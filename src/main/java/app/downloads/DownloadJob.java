@@ -3,7 +3,6 @@ package app.downloads;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.jobs.ExtrasBundle;
 import logging.Logger;
 import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
@@ -15,10 +14,11 @@ import com.brightcove.player.event.EventEmitterImpl;
 import com.brightcove.player.model.Video;
 import com.brightcove.player.network.DownloadStatus;
 import com.brightcove.player.offline.MediaDownloadable;
-import com.evernote.android.job.a_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * This class is the base of any jobs that are needed to start/modify a download
  */
-public abstract class DownloadJob extends a_2 implements MediaDownloadable.DownloadEventListener {
+public abstract class DownloadJob extends Job implements MediaDownloadable.DownloadEventListener {
 
     /**
      * Created anew in prepareDownload with getLatchCount() permits. Subclasses await it so the job
@@ -47,16 +47,16 @@ public abstract class DownloadJob extends a_2 implements MediaDownloadable.Downl
      * @param videoId Video id to download
      */
     public static void scheduleJob(String tag, String videoId) {
-        Map<String, Object> map = new HashMap<>();
+        PersistableBundleCompat extras = new PersistableBundleCompat();
         // Same key that prepareDownload reads back as videoId.
-        map.put("contentItemId", videoId);
+        extras.putString("contentItemId", videoId);
         try {
-            com.evernote.android.job.f.a_2 builder = new com.evernote.android.job.f.a_2(tag);
-            builder.b(1, TimeUnit.SECONDS.toMillis(5));
-            builder.o = com.evernote.android.job.f.b_2.CONNECTED;
-            builder.i = true;
-            builder.p = new ExtrasBundle(new HashMap<>(map));
-            builder.a().g();
+            JobRequest.Builder builder = new JobRequest.Builder(tag);
+            builder.setExecutionWindow(1, TimeUnit.SECONDS.toMillis(5));
+            builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
+            builder.setRequirementsEnforced(true);
+            builder.setExtras(extras);
+            builder.build().schedule();
         } catch (Exception e) {
             // Scheduling failures are only logged, and the caller is not told that nothing was
             // queued.
@@ -90,30 +90,30 @@ public abstract class DownloadJob extends a_2 implements MediaDownloadable.Downl
      * and the catalog. offlineCatalog stays null unless the stored record or the extras supply
      * both a cloud account id and a policy key.
      */
-    public final void prepareDownload(a_2.a_3 params) {
+    public final void prepareDownload(Params params) {
         // Looper.prepare() throws if this thread already has a Looper, hence the check. Subclasses
         // call quitSafely on it at the end.
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
 
-        videoId = params.a().c("contentItemId", null);
-        videoName = params.a().c("contentItemName", null);
+        videoId = params.getExtras().getString("contentItemId", null);
+        videoName = params.getExtras().getString("contentItemName", null);
         offlineDatabase = DownloadManager2.getInstance();
         // A count of 0 makes await() return at once.
         downloadLatch = new CountDownLatch(getLatchCount());
         Logger.LOG.info("New countDownLatch created for " + getJobTag() + " with initial count of " + downloadLatch.getCount());
         // A stored record's cloud credentials take precedence over those passed in the extras.
-        downloadRecord = offlineDatabase.r().findByContentId(videoId, DownloadManager2.getConfig().accountId);
+        downloadRecord = offlineDatabase.getDownloadInfoDao().findByContentId(videoId, DownloadManager2.getConfig().accountId);
         if (downloadRecord != null) {
             cloudAccountId = downloadRecord.cloudAccountId;
             cloudPolicyKey = downloadRecord.cloudPolicyKey;
         } else {
-            cloudAccountId = params.a().c("extraVideoCloudAccountId", null);
-            cloudPolicyKey = params.a().c("extraVideoCloudPolicyKey", null);
+            cloudAccountId = params.getExtras().getString("extraVideoCloudAccountId", null);
+            cloudPolicyKey = params.getExtras().getString("extraVideoCloudPolicyKey", null);
         }
         if (!TextUtils.isEmpty(cloudAccountId) && !TextUtils.isEmpty(cloudPolicyKey)) {
-            offlineCatalog = DownloadManager2.createCatalog(b(), cloudAccountId, cloudPolicyKey, createEventEmitter());
+            offlineCatalog = DownloadManager2.createCatalog(getContext(), cloudAccountId, cloudPolicyKey, createEventEmitter());
             // Registers this job for the callbacks below. The final ones only log, and the others
             // may be overridden.
             offlineCatalog.addDownloadEventListener(this);

@@ -14,7 +14,7 @@ import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventEmitterImpl;
 import com.brightcove.player.model.Video;
-import com.evernote.android.job.a_2;
+import com.evernote.android.job.Job;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public final class DownloadRequestJob extends DownloadJob {
 
     /**
-     * -1 means unset. f() overwrites each of these from the extras.
+     * -1 means unset. onRunJob() overwrites each of these from the extras.
      */
     public int maxBitrate = -1;
     public boolean hasLicense = false;
@@ -48,22 +48,22 @@ public final class DownloadRequestJob extends DownloadJob {
     public HandlerThread downloadThread;
 
     @Override
-    public final void f(a_2.a_3 params) {
+    protected final Result onRunJob(Params params) {
         prepareDownload(params);
 
-        videoId = params.a().c("contentItemId", "");
-        maxBitrate = params.a().b("extraMaxBitrate");
-        rentalDuration = params.a().b("extraRentalDuration");
-        playableDuration = params.a().b("extraPlayableDuration");
-        hasLicense = params.a().a("extraHasLicense", false);
+        videoId = params.getExtras().getString("contentItemId", "");
+        maxBitrate = params.getExtras().getInt("extraMaxBitrate", -1);
+        rentalDuration = params.getExtras().getInt("extraRentalDuration", -1);
+        playableDuration = params.getExtras().getInt("extraPlayableDuration", -1);
+        hasLicense = params.getExtras().getBoolean("extraHasLicense", false);
         // Falls back to the field's current value, true.
-        allowCellular = params.a().a("override_cellular_pref", allowCellular);
-        isReferenceId = params.a().a("extraIsReferenceId", false);
-        downloadCaptions = params.a().a("extraDownloadCaptions", false);
+        allowCellular = params.getExtras().getBoolean("override_cellular_pref", allowCellular);
+        isReferenceId = params.getExtras().getBoolean("extraIsReferenceId", false);
+        downloadCaptions = params.getExtras().getBoolean("extraDownloadCaptions", false);
         try {
             // An empty or malformed string throws JSONException and leaves offlineExtras null, so
             // the record gets no extras.
-            offlineExtras = new JSONObject(params.a().c("extraOfflineExtras", ""));
+            offlineExtras = new JSONObject(params.getExtras().getString("extraOfflineExtras", ""));
         } catch (JSONException ex) {
             // no usable extras, leave them unset
         }
@@ -81,7 +81,7 @@ public final class DownloadRequestJob extends DownloadJob {
         String policyKey = cloudPolicyKey;
         CatalogResult catalogResult = new CatalogResult();
         catalogResult.contentId = videoId;
-        catalogResult.contentName = videoName;
+        catalogResult.name = videoName;
         catalogResult.cloudAccountId = accountId;
         catalogResult.cloudPolicyKey = policyKey;
         DownloadConfig config = DownloadManager2.getConfig();
@@ -98,7 +98,7 @@ public final class DownloadRequestJob extends DownloadJob {
         }
 
         // Insert the placeholder entry in the database
-        offlineDatabase.r().save(catalogResult);
+        offlineDatabase.getDownloadInfoDao().insert(catalogResult);
 
         // Post that we're queued for download
         EventBus.getDefault().post(new DownloadEvent(3, this.videoId));
@@ -116,8 +116,14 @@ public final class DownloadRequestJob extends DownloadJob {
             offlineCatalog.findVideoByID(this.videoId, findListener);
         }
         // The lookup continues asynchronously. onVideo posts its work to downloadThread rather
-        // than this Looper.
+        // than this Looper; the job ends when startDownload or reportFailure counts down.
+        try {
+            downloadLatch.await();
+        } catch (InterruptedException e) {
+            Logger.LOG.error(e.toString());
+        }
         Looper.myLooper().quitSafely();
+        return Result.SUCCESS;
     }
 
     /**
@@ -148,17 +154,17 @@ public final class DownloadRequestJob extends DownloadJob {
 
             // Looked up by SDK video id, which VideoFindListener and RentalLicenseListener save on
             // the record before calling this.
-            CatalogResult catalogResult = job.offlineDatabase.r().findByVideoId(video.getId(), job.accountId);
+            CatalogResult catalogResult = job.offlineDatabase.getDownloadInfoDao().findByVideoCloudAssetId(video.getId(), job.accountId);
             if (catalogResult != null) {
                 catalogResult.status = 3;
-                job.offlineDatabase.r().save(catalogResult);
+                job.offlineDatabase.getDownloadInfoDao().insert(catalogResult);
                 DownloadEvent event = new DownloadEvent(3, job.videoId);
                 event.progress = 0;
                 EventBus.getDefault().post(event);
             }
 
             // start the progress service monitor
-            DownloadProgressService.a(job.b());
+            DownloadProgressService.start(job.getContext());
             job.countDown();
         }
     }
@@ -200,7 +206,7 @@ public final class DownloadRequestJob extends DownloadJob {
 
     void requestPurchaseLicense(Video video) {
         Logger.LOG.debug("[" + getThreadId() + "]requestPurchaseLicense");
-        offlineCatalog.requestPurchaseLicense(video, new PurchaseLicenseListener(this));
+        offlineCatalog.requestPurchaseLicense(video, new LicenseEventListener(this));
     }
 
     @Override

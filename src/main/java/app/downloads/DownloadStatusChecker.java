@@ -53,23 +53,23 @@ public final class DownloadStatusChecker implements Runnable {
   @Override
   public final void run() {
     String accountId = DownloadManager2.getConfig().accountId;
-    store = DownloadManager2.getDatabase().getStore();
+    store = DownloadManager2.getInstance().getDownloadInfoDao();
     // These are the codes set below for downloading (1), paused (2) and pending (3).
-    List<CatalogResult> records = store.findByStatuses(
+    List<CatalogResult> records = store.findByDownloadStates(
       new int[]{1, 2, 3}, accountId);
 
     if (records != null && records.size() > 0) {
-      // A new catalog is created only for a source other than "first"; otherwise the one from an
+      // A new catalog is created for the first record and for a source other than "first"; otherwise the one from an
       // earlier record is kept.
       AbstractOfflineCatalog catalog = null;
       for (CatalogResult result : records) {
         if (!TextUtils.isEmpty(result.videoId)) {
-          if (!"first".equals(result.catalogSource)) {
+          if (catalog == null || !"first".equals(result.cloudAccountId)) {
             catalog = DownloadManager2.createCatalog(service.getApplicationContext(),
-              result.catalogSource, result.catalogKey);
+              result.cloudAccountId, result.cloudPolicyKey);
           }
 
-          Logger.channel.debug("Getting status of download for video " + result.videoId + ": " + result.videoName);
+          Logger.channel.debug("Getting status of download for video " + result.videoId + ": " + result.name);
           DownloadStatus status = catalog.getVideoDownloadStatus(result.videoId);
           int statusCode = status.getCode();
 
@@ -79,12 +79,12 @@ public final class DownloadStatusChecker implements Runnable {
               // The guard makes the completion save, event and expiry check happen once per
               // record. localPath is set to the referenceId.
               if (4 != result.status) {
-                Logger.channel.info("Download complete for video " + result.videoId + ": " + result.videoName);
-                String referenceId = result.referenceId;
+                Logger.channel.info("Download complete for video " + result.videoId + ": " + result.name);
+                String referenceId = result.contentId;
                 result.status = 4;
                 result.localPath = referenceId;
                 result.progress = 100;
-                store.save(result);
+                store.insert(result);
                 EventBus.getDefault().post(new DownloadEvent(4, referenceId));
                 ExpiredDownloadJob.scheduleExpiryCheck();
               }
@@ -100,13 +100,13 @@ public final class DownloadStatusChecker implements Runnable {
 
             case 16:
               Logger.channel.debug("Download status is STATUS_FAILED");
-              EventBus.getDefault().post(new DownloadEvent(5, result.referenceId));
+              EventBus.getDefault().post(new DownloadEvent(5, result.contentId));
               DownloadManager2 instance = DownloadManager2.instance;
               // Records loaded here have status 1 to 3, so this branch depends only on whether the
               // manager exists and is enabled.
               if (instance != null && instance.enabled && 5 != result.status) {
                 result.status = 5;
-                store.save(result);
+                store.insert(result);
               } else {
                 store.delete(result);
               }
@@ -118,8 +118,8 @@ public final class DownloadStatusChecker implements Runnable {
               if (2 != result.status) {
                 result.status = 2;
                 result.progress = status.getProgress();
-                store.save(result);
-                DownloadEvent event = new DownloadEvent(2, result.referenceId);
+                store.insert(result);
+                DownloadEvent event = new DownloadEvent(2, result.contentId);
                 event.progress = status.getProgress();
                 EventBus.getDefault().post(event);
               }
@@ -130,8 +130,8 @@ public final class DownloadStatusChecker implements Runnable {
               if (3 != result.status) {
                 result.status = 3;
                 result.progress = status.getProgress();
-                store.save(result);
-                DownloadEvent event = new DownloadEvent(3, result.referenceId);
+                store.insert(result);
+                DownloadEvent event = new DownloadEvent(3, result.contentId);
                 event.progress = status.getProgress();
                 EventBus.getDefault().post(event);
               }
@@ -160,9 +160,9 @@ public final class DownloadStatusChecker implements Runnable {
               // 2000 ms.
               result.status = 1;
               result.progress = status.getProgress();
-              result.maxSize = status.getMaxSize();
-              store.save(result);
-              DownloadEvent event = new DownloadEvent(1, result.referenceId);
+              result.sizeBytes = status.getMaxSize();
+              store.insert(result);
+              DownloadEvent event = new DownloadEvent(1, result.contentId);
               event.progress = status.getProgress();
               status.getMaxSize();
               EventBus.getDefault().post(event);

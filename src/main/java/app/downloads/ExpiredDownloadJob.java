@@ -9,7 +9,8 @@ import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
 
 import com.brightcove.player.model.Video;
-import com.evernote.android.job.a_2;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -28,22 +29,24 @@ public final class ExpiredDownloadJob extends DownloadJob {
 
         Logger.LOG.debug("Scheduling a job to run 1 day in the future");
 
-        com.evernote.android.job.f.a_2 builder = new com.evernote.android.job.f.a_2("download_expired");
+        JobRequest.Builder builder = new JobRequest.Builder("download_expired");
         // refreshDuration is 86,400,000 ms (1 day). Adding the 120,000 ms window (2 minutes) gives
         // an upper bound of 86,520,000 ms.
-        builder.b(refreshDuration, refreshDuration + windowDuration);
-        builder.o = com.evernote.android.job.f.b_2.CONNECTED;
-        builder.i = true;
-        builder.a().g();
+        builder.setExecutionWindow(refreshDuration, refreshDuration + windowDuration);
+        builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
+        builder.setRequirementsEnforced(true);
+        // One pending check at a time: a new schedule replaces the queued one.
+        builder.setUpdateCurrent(true);
+        builder.build().schedule();
     }
 
     @Override
-    public final void f(a_2.a_3 params) {
+    protected final Result onRunJob(Params params) {
         // getLatchCount() is 0, so nothing waits on the latch here. The catalog from
         // prepareDownload is replaced for each expired record.
         prepareDownload(params);
 
-        List<CatalogResult> records = offlineDatabase.r().findByStatus(
+        List<CatalogResult> records = offlineDatabase.getDownloadInfoDao().findByDownloadState(
             4, DownloadManager2.getConfig().accountId);
 
         if (records != null && records.size() > 0) {
@@ -59,11 +62,11 @@ public final class ExpiredDownloadJob extends DownloadJob {
                     record.status = 6;
                     // Saved before the SDK delete, so the record reads status 6 even if the delete
                     // does not go through.
-                    offlineDatabase.r().save(record);
+                    offlineDatabase.getDownloadInfoDao().insert(record);
                     String deleteVideoId = record.videoId;
                     // Built from each record's own cloud credentials, and this job is not added as
                     // its download listener.
-                    offlineCatalog = DownloadManager2.createCatalog(b(), record.cloudAccountId, record.cloudPolicyKey);
+                    offlineCatalog = DownloadManager2.createCatalog(getContext(), record.cloudAccountId, record.cloudPolicyKey);
                     Logger.LOG.debug("Telling SDK to delete video '" + deleteVideoId + "'");
                     offlineCatalog.deleteVideo(deleteVideoId);
                     EventBus.getDefault().post(new DownloadEvent(6, record.contentId));
@@ -75,6 +78,7 @@ public final class ExpiredDownloadJob extends DownloadJob {
             Logger.LOG.debug("No records to check");
         }
         Looper.myLooper().quitSafely();
+        return Result.SUCCESS;
     }
 
     @Override

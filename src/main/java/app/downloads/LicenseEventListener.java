@@ -28,7 +28,7 @@ public final class LicenseEventListener implements EventListener {
         Logger.channel.debug("[" + request.getThreadId() + "]" + "requestPurchaseLicense: have license");
         // With no stored record the download is not started; countDown releases whatever waits on
         // the request.
-        CatalogResult record = request.offlineDatabase.getStore().findRecord(request.videoId, request.accountId);
+        CatalogResult record = request.offlineDatabase.getDownloadInfoDao().findByContentId(request.videoId, request.accountId);
         if (record == null) {
           request.countDown();
         }
@@ -38,8 +38,8 @@ public final class LicenseEventListener implements EventListener {
           // The record is saved with the video's own id before the download starts.
           record.videoId = video.getId();
           record.bytesDownloaded = -1;
-          record.totalBytes = -1;
-          request.offlineDatabase.getStore().save(record);
+          record.sizeBytes = -1;
+          request.offlineDatabase.getDownloadInfoDao().insert(record);
           DownloadRequestJob.startDownload(request, video);
         }
       }

@@ -20,7 +20,7 @@ public final class PauseDownloadJob extends DownloadJob {
   }
 
   @Override
-  public final void execute(Params params) {
+  protected final Result onRunJob(Params params) {
     prepareDownload(params);
     String recordVideoId;
     // With no record or video id, countDown runs at once so the await below cannot block.
@@ -36,12 +36,13 @@ public final class PauseDownloadJob extends DownloadJob {
     } catch (InterruptedException e) {
       Logger.channel.error(e.toString());
     }
-    // Assumes execute runs on a thread with a looper; it is quit once the pause is settled.
+    // Assumes onRunJob runs on a thread with a looper; it is quit once the pause is settled.
     Looper.myLooper().quitSafely();
+    return Result.SUCCESS;
   }
 
   @Override
-  public final int getJobType() {
+  public final int getLatchCount() {
     return 1;
   }
 
@@ -50,14 +51,14 @@ public final class PauseDownloadJob extends DownloadJob {
     Logger.channel.info("Paused download of '" + video.getName() + "'");
     // A video matches when the record's referenceId equals either its reference id or its id.
     if (downloadRecord != null && (
-      downloadRecord.referenceId.equals(video.getReferenceId()) ||
-        downloadRecord.referenceId.equals(video.getId())
+      downloadRecord.contentId.equals(video.getReferenceId()) ||
+        downloadRecord.contentId.equals(video.getId())
     )) {
       downloadRecord.status = 2;
       // The save runs on its own thread; the event and countDown do not wait for it.
       new Thread(new Runnable() {
         @Override public final void run() {
-          offlineDatabase.getStore().save(downloadRecord);
+          offlineDatabase.getDownloadInfoDao().insert(downloadRecord);
         }
       }).start();
       EventBus.getDefault().post(new DownloadEvent(2, videoId));

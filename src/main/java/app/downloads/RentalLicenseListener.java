@@ -34,7 +34,7 @@ public final class RentalLicenseListener implements EventListener {
                 Logger.LOG.debug("[" + requestJob.getThreadId() + "]" + "requestRentalLicense: have license");
                 // Same placeholder lookup as the unlicensed path. Without a record, the latch is
                 // released and no download starts.
-                CatalogResult catalogResult = requestJob.offlineDatabase.r().findByContentId(requestJob.videoId, requestJob.accountId);
+                CatalogResult catalogResult = requestJob.offlineDatabase.getDownloadInfoDao().findByContentId(requestJob.videoId, requestJob.accountId);
                 if (catalogResult == null) {
                     requestJob.countDown();
                     return;
@@ -44,7 +44,7 @@ public final class RentalLicenseListener implements EventListener {
                 // when it arrived.
                 catalogResult.expiryTime = expiryCalendar.getTimeInMillis();
                 catalogResult.playDuration = durationMillis;
-                requestJob.offlineDatabase.r().save(catalogResult);
+                requestJob.offlineDatabase.getDownloadInfoDao().insert(catalogResult);
                 DownloadRequestJob.startDownload(requestJob, video);
                 break;
             case "odrmLicenseNotAvailable":

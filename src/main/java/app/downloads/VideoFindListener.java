@@ -114,7 +114,7 @@ public final class VideoFindListener extends VideoListener {
                     requestJob.requestPurchaseLicense(videoForLicense);
                 } else {
                     // finally, try to get this video
-                    DownloadStore store = requestJob.offlineDatabase.r();
+                    DownloadStore store = requestJob.offlineDatabase.getDownloadInfoDao();
                     CatalogResult catalogResult = store.findByContentId(requestJob.videoId, requestJob.accountId);
                     // With no placeholder record there is nothing to update, so the latch is
                     // released and no download starts.
@@ -134,7 +134,7 @@ public final class VideoFindListener extends VideoListener {
                     } else {
                         catalogResult.expiryTime = -1;
                     }
-                    requestJob.offlineDatabase.r().save(catalogResult);
+                    requestJob.offlineDatabase.getDownloadInfoDao().insert(catalogResult);
                     DownloadRequestJob.startDownload(requestJob, customDashVideo != null ? customDashVideo : video);
                 }
             }

@@ -1,29 +1,29 @@
 package app.offline;
 
-import room.CastPopupClickListener;
-import room.EntityDeletionBase;
-import sqlite.BindableStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class DownloadInfoDeletionAdapter extends EntityDeletionBase<CatalogResult> {
+public final class DownloadInfoDeletionAdapter extends EntityDeletionOrUpdateAdapter<CatalogResult> {
 
-  public DownloadInfoDeletionAdapter(CastPopupClickListener database) {
+  public DownloadInfoDeletionAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // contentId is matched by exact equality, not LIKE, so no wildcard or case folding applies.
     // Only index 1 is bound.
     return "DELETE FROM `OfflineDownloadInfo` WHERE `contentId` = ?";
   }
 
   @Override
-  public void e(BindableStatement statement, Object value) {
+  public void bind(SupportSQLiteStatement statement, CatalogResult value) {
     final CatalogResult entity = (CatalogResult) value;
-    if (entity.c == null) {
-      statement.V(1);
+    if (entity.contentId == null) {
+      statement.bindNull(1);
     } else {
-      statement.q(1, entity.c);
+      statement.bindString(1, entity.contentId);
     }
   }
 }

@@ -4,22 +4,22 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import room.CastPopupClickListener;
-import room.EntityInsertionAdapter;
-import sqlite.BindableStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Binds a CatalogResult to the 26 placeholders of the statement from c(). Bind indexes follow the
+ * Binds a CatalogResult to the 26 placeholders of the statement from createQuery(). Bind indexes follow the
  * column order named there.
  */
-public final class DownloadInfoInsertionAdapter extends EntityInsertionAdapter {
+public final class DownloadInfoInsertionAdapter extends EntityInsertionAdapter<CatalogResult> {
 
-  public DownloadInfoInsertionAdapter(CastPopupClickListener database) {
+  public DownloadInfoInsertionAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // With OR REPLACE, a write that collides with an existing row on a unique or primary key
     // deletes that row and inserts this one. Repeated writes of the same entity therefore do not
     // fail.
@@ -27,103 +27,103 @@ public final class DownloadInfoInsertionAdapter extends EntityInsertionAdapter {
   }
 
   /**
-   * Index n binds the nth column listed in c(). Adding or moving a column means renumbering every
+   * Index n binds the nth column listed in createQuery(). Adding or moving a column means renumbering every
    * bind after it.
    */
   @Override
-  public void e(BindableStatement statement, Object value) {
+  public void bind(SupportSQLiteStatement statement, CatalogResult value) {
     final CatalogResult entity = (CatalogResult) value;
-    if (entity.c == null) {
-      statement.V(1);
+    if (entity.contentId == null) {
+      statement.bindNull(1);
     } else {
-      statement.q(1, entity.c);
+      statement.bindString(1, entity.contentId);
     }
-    if (entity.d == null) {
-      statement.V(2);
+    if (entity.videoId == null) {
+      statement.bindNull(2);
     } else {
-      statement.q(2, entity.d);
+      statement.bindString(2, entity.videoId);
     }
-    if (entity.f == null) {
-      statement.V(3);
+    if (entity.profileId == null) {
+      statement.bindNull(3);
     } else {
-      statement.q(3, entity.f);
+      statement.bindString(3, entity.profileId);
     }
-    if (entity.g == null) {
-      statement.V(4);
+    if (entity.accountId == null) {
+      statement.bindNull(4);
     } else {
-      statement.q(4, entity.g);
+      statement.bindString(4, entity.accountId);
     }
-    if (entity.k == null) {
-      statement.V(5);
+    if (entity.name == null) {
+      statement.bindNull(5);
     } else {
-      statement.q(5, entity.k);
+      statement.bindString(5, entity.name);
     }
-    if (entity.l == null) {
-      statement.V(6);
+    if (entity.cloudAccountId == null) {
+      statement.bindNull(6);
     } else {
-      statement.q(6, entity.l);
+      statement.bindString(6, entity.cloudAccountId);
     }
-    if (entity.m == null) {
-      statement.V(7);
+    if (entity.cloudPolicyKey == null) {
+      statement.bindNull(7);
     } else {
-      statement.q(7, entity.m);
+      statement.bindString(7, entity.cloudPolicyKey);
     }
-    if (entity.n == null) {
-      statement.V(8);
+    if (entity.imageUrl == null) {
+      statement.bindNull(8);
     } else {
-      statement.q(8, entity.n);
+      statement.bindString(8, entity.imageUrl);
     }
     // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
     final int _tmp;
-    _tmp = entity.o ? 1 : 0;
-    statement.H(9, _tmp);
-    statement.H(10, entity.p);
-    statement.H(11, entity.q);
-    if (entity.r == null) {
-      statement.V(12);
+    _tmp = entity.isMovie ? 1 : 0;
+    statement.bindLong(9, _tmp);
+    statement.bindLong(10, entity.status);
+    statement.bindLong(11, entity.requestTime);
+    if (entity.rating == null) {
+      statement.bindNull(12);
     } else {
-      statement.q(12, entity.r);
+      statement.bindString(12, entity.rating);
     }
-    statement.H(13, entity.s);
-    statement.H(14, entity.t);
-    if (entity.u == null) {
-      statement.V(15);
+    statement.bindLong(13, entity.durationMinutes);
+    statement.bindLong(14, entity.numMinutesRemaining);
+    if (entity.description == null) {
+      statement.bindNull(15);
     } else {
-      statement.q(15, entity.u);
+      statement.bindString(15, entity.description);
     }
-    if (entity.v == null) {
-      statement.V(16);
+    if (entity.downloadId == null) {
+      statement.bindNull(16);
     } else {
-      statement.q(16, entity.v);
+      statement.bindString(16, entity.downloadId);
     }
-    statement.H(17, entity.w);
-    statement.H(18, entity.x);
-    statement.H(19, entity.y);
-    statement.H(20, entity.z);
-    statement.H(21, entity.A);
-    statement.x(22, entity.B);
+    statement.bindLong(17, entity.sizeBytes);
+    statement.bindLong(18, entity.seasonNumber);
+    statement.bindLong(19, entity.episodeNumber);
+    statement.bindLong(20, entity.expiryTime);
+    statement.bindLong(21, entity.playDuration);
+    statement.bindDouble(22, entity.progress);
     final int _tmp_1;
-    _tmp_1 = entity.C ? 1 : 0;
-    statement.H(23, _tmp_1);
+    _tmp_1 = entity.isDeleted ? 1 : 0;
+    statement.bindLong(23, _tmp_1);
     final int _tmp_2;
-    _tmp_2 = entity.D ? 1 : 0;
-    statement.H(24, _tmp_2);
-    if (entity.E == null) {
-      statement.V(25);
+    _tmp_2 = entity.allowMobileData ? 1 : 0;
+    statement.bindLong(24, _tmp_2);
+    if (entity.extras == null) {
+      statement.bindNull(25);
     } else {
-      statement.q(25, entity.E);
+      statement.bindString(25, entity.extras);
     }
     final Map<String, String>
         _tmpOfflineImageMap;
-    _tmpOfflineImageMap = entity.F;
+    _tmpOfflineImageMap = entity.offlineImageMap;
     // Gson turns a null map into the text null, so in that case column 26 holds that text.
     final Gson _tmpOfflineImageMap_1 = new Gson();
     String _tmp_3;
     _tmp_3 = _tmpOfflineImageMap_1.toJson(_tmpOfflineImageMap);
     if (_tmp_3 == null) {
-      statement.V(26);
+      statement.bindNull(26);
     } else {
-      statement.q(26, _tmp_3);
+      statement.bindString(26, _tmp_3);
     }
   }
 }

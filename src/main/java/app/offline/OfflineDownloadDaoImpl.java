@@ -5,12 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import room.CastPopupClickListener;
-import room.QueryStatement;
-import dbutil.CursorUtils;
-import compare.CompareUtils;
-import sqlite.BindableStatement;
-import app.util2.AppUtils;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
 
 /**
  * Reads and writes OfflineDownloadInfo rows as CatalogResult objects. Each query below maps all
@@ -19,7 +19,7 @@ import app.util2.AppUtils;
  */
 public final class OfflineDownloadDaoImpl implements DownloadStore {
 
-  public final CastPopupClickListener database;
+  public final RoomDatabase database;
   public final DownloadInfoDeletionAdapter deletionAdapter;
 
   public final DownloadInfoInsertionAdapter insertionAdapter;
@@ -27,7 +27,7 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
   /**
    * Both adapters are built on the same database object that the queries in this class use.
    */
-  public OfflineDownloadDaoImpl(CastPopupClickListener database) {
+  public OfflineDownloadDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new DownloadInfoInsertionAdapter(database);
     this.deletionAdapter = new DownloadInfoDeletionAdapter(database);
@@ -45,57 +45,57 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
     final String sql =
         "SELECT * FROM OfflineDownloadInfo WHERE profile_id LIKE ? AND account_id LIKE ? ORDER BY created desc";
     // The 2 passed with the SQL is the number of placeholders and must change with them.
-    QueryStatement statement = QueryStatement.e(sql, 2);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 2);
     // Bind order follows the placeholders: index 1 is profile_id and index 2 is account_id.
     // Swapping them would filter each column by the other's value.
     if (profileId == null) {
-      statement.V(1);
+      statement.bindNull(1);
     } else {
-      statement.q(1, profileId);
+      statement.bindString(1, profileId);
     }
     if (accountId == null) {
-      statement.V(2);
+      statement.bindNull(2);
     } else {
-      statement.q(2, accountId);
+      statement.bindString(2, accountId);
     }
-    database.b();
-    database.c();
-    // The outer finally ensures database.l() runs even when opening the cursor or reading a row
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // The outer finally ensures database.endTransaction() runs even when opening the cursor or reading a row
     // throws.
     try {
-      Cursor cursor = CursorUtils.b(database, statement, false);
+      Cursor cursor = DBUtil.query(database, statement, false);
       try {
         // Column positions are resolved by name once, before the loop, rather than on every row.
         // The reads below depend only on these names matching the table.
-        final int contentIdColumnIndex = CompareUtils.v(cursor, "contentId");
-        final int videoCloudAssetIdColumnIndex = CompareUtils.v(cursor, "videoCloudAssetId");
-        final int profileIdColumnIndex = CompareUtils.v(cursor, "profile_id");
-        final int accountIdColumnIndex = CompareUtils.v(cursor, "account_id");
-        final int nameColumnIndex = CompareUtils.v(cursor, "name");
+        final int contentIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+        final int videoCloudAssetIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoCloudAssetId");
+        final int profileIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profile_id");
+        final int accountIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "account_id");
+        final int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
         final int videoCloudAccountIdColumnIndex =
-            CompareUtils.v(cursor, "videoCloudAccountId");
+            CursorUtil.getColumnIndexOrThrow(cursor, "videoCloudAccountId");
         final int videoCloudPolicyKeyColumnIndex =
-            CompareUtils.v(cursor, "videoCloudPolicyKey");
-        final int imageUrlColumnIndex = CompareUtils.v(cursor, "imageUrl");
-        final int isMovieColumnIndex = CompareUtils.v(cursor, "isMovie");
-        final int downloadStateColumnIndex = CompareUtils.v(cursor, "downloadState");
-        final int createdColumnIndex = CompareUtils.v(cursor, "created");
-        final int ratingColumnIndex = CompareUtils.v(cursor, "rating");
-        final int durationMinutesColumnIndex = CompareUtils.v(cursor, "durationMinutes");
-        final int numMinutesRemainingColumnIndex = CompareUtils.v(cursor, "numMinutesRemaining");
-        final int descriptionColumnIndex = CompareUtils.v(cursor, "description");
-        final int downloadIdColumnIndex = CompareUtils.v(cursor, "downloadId");
-        final int downloadSizeColumnIndex = CompareUtils.v(cursor, "downloadSize");
-        final int seasonNumberColumnIndex = CompareUtils.v(cursor, "seasonNumber");
-        final int episodeNumberColumnIndex = CompareUtils.v(cursor, "episodeNumber");
+            CursorUtil.getColumnIndexOrThrow(cursor, "videoCloudPolicyKey");
+        final int imageUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+        final int isMovieColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isMovie");
+        final int downloadStateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+        final int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+        final int ratingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+        final int durationMinutesColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMinutes");
+        final int numMinutesRemainingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numMinutesRemaining");
+        final int descriptionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        final int downloadIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+        final int downloadSizeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadSize");
+        final int seasonNumberColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seasonNumber");
+        final int episodeNumberColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeNumber");
         final int rentalExpirationDateColumnIndex =
-            CompareUtils.v(cursor, "rentalExpirationDate");
-        final int playDurationColumnIndex = CompareUtils.v(cursor, "playDuration");
-        final int progressColumnIndex = CompareUtils.v(cursor, "progress");
-        final int isDeletedColumnIndex = CompareUtils.v(cursor, "isDeleted");
-        final int allowMobileDataColumnIndex = CompareUtils.v(cursor, "allowMobileData");
-        final int offlineExtrasColumnIndex = CompareUtils.v(cursor, "offlineExtras");
-        final int offlineImageMapColumnIndex = CompareUtils.v(cursor, "offlineImageMap");
+            CursorUtil.getColumnIndexOrThrow(cursor, "rentalExpirationDate");
+        final int playDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playDuration");
+        final int progressColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+        final int isDeletedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+        final int allowMobileDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allowMobileData");
+        final int offlineExtrasColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offlineExtras");
+        final int offlineImageMapColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offlineImageMap");
         // The list is presized to the row count so it does not grow while filling.
         final List<CatalogResult> result = new ArrayList<CatalogResult>(cursor.getCount());
         while (cursor.moveToNext()) {
@@ -107,109 +107,109 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
           } else {
             _tmpContentId = cursor.getString(contentIdColumnIndex);
           }
-          _item.c = _tmpContentId;
+          _item.contentId = _tmpContentId;
           final String _tmpVideoCloudAssetId;
           if (cursor.isNull(videoCloudAssetIdColumnIndex)) {
             _tmpVideoCloudAssetId = null;
           } else {
             _tmpVideoCloudAssetId = cursor.getString(videoCloudAssetIdColumnIndex);
           }
-          _item.d = _tmpVideoCloudAssetId;
+          _item.videoId = _tmpVideoCloudAssetId;
           final String _tmpProfileId;
           if (cursor.isNull(profileIdColumnIndex)) {
             _tmpProfileId = null;
           } else {
             _tmpProfileId = cursor.getString(profileIdColumnIndex);
           }
-          _item.f = _tmpProfileId;
+          _item.profileId = _tmpProfileId;
           final String _tmpAccountId;
           if (cursor.isNull(accountIdColumnIndex)) {
             _tmpAccountId = null;
           } else {
             _tmpAccountId = cursor.getString(accountIdColumnIndex);
           }
-          _item.g = _tmpAccountId;
+          _item.accountId = _tmpAccountId;
           final String _tmpName;
           if (cursor.isNull(nameColumnIndex)) {
             _tmpName = null;
           } else {
             _tmpName = cursor.getString(nameColumnIndex);
           }
-          _item.k = _tmpName;
+          _item.name = _tmpName;
           final String _tmpVideoCloudAccountId;
           if (cursor.isNull(videoCloudAccountIdColumnIndex)) {
             _tmpVideoCloudAccountId = null;
           } else {
             _tmpVideoCloudAccountId = cursor.getString(videoCloudAccountIdColumnIndex);
           }
-          _item.l = _tmpVideoCloudAccountId;
+          _item.cloudAccountId = _tmpVideoCloudAccountId;
           final String _tmpVideoCloudPolicyKey;
           if (cursor.isNull(videoCloudPolicyKeyColumnIndex)) {
             _tmpVideoCloudPolicyKey = null;
           } else {
             _tmpVideoCloudPolicyKey = cursor.getString(videoCloudPolicyKeyColumnIndex);
           }
-          _item.m = _tmpVideoCloudPolicyKey;
+          _item.cloudPolicyKey = _tmpVideoCloudPolicyKey;
           final String _tmpImageUrl;
           if (cursor.isNull(imageUrlColumnIndex)) {
             _tmpImageUrl = null;
           } else {
             _tmpImageUrl = cursor.getString(imageUrlColumnIndex);
           }
-          _item.n = _tmpImageUrl;
+          _item.imageUrl = _tmpImageUrl;
           // Integer flags become booleans by comparing with zero, so any nonzero stored value
           // reads as true, not just 1.
           final int _tmp;
           _tmp = cursor.getInt(isMovieColumnIndex);
-          _item.o = _tmp != 0;
+          _item.isMovie = _tmp != 0;
           // Numeric columns are read without a null check. What a NULL in one of them yields is
           // left to the Cursor implementation.
-          _item.p = cursor.getInt(downloadStateColumnIndex);
-          _item.q = cursor.getLong(createdColumnIndex);
+          _item.status = cursor.getInt(downloadStateColumnIndex);
+          _item.requestTime = cursor.getLong(createdColumnIndex);
           final String _tmpRating;
           if (cursor.isNull(ratingColumnIndex)) {
             _tmpRating = null;
           } else {
             _tmpRating = cursor.getString(ratingColumnIndex);
           }
-          _item.r = _tmpRating;
-          _item.s = cursor.getInt(durationMinutesColumnIndex);
-          _item.t = cursor.getInt(numMinutesRemainingColumnIndex);
+          _item.rating = _tmpRating;
+          _item.durationMinutes = cursor.getInt(durationMinutesColumnIndex);
+          _item.numMinutesRemaining = cursor.getInt(numMinutesRemainingColumnIndex);
           final String _tmpDescription;
           if (cursor.isNull(descriptionColumnIndex)) {
             _tmpDescription = null;
           } else {
             _tmpDescription = cursor.getString(descriptionColumnIndex);
           }
-          _item.u = _tmpDescription;
+          _item.description = _tmpDescription;
           final String _tmpDownloadId;
           if (cursor.isNull(downloadIdColumnIndex)) {
             _tmpDownloadId = null;
           } else {
             _tmpDownloadId = cursor.getString(downloadIdColumnIndex);
           }
-          _item.v = _tmpDownloadId;
-          _item.w = cursor.getLong(downloadSizeColumnIndex);
-          _item.x = cursor.getInt(seasonNumberColumnIndex);
-          _item.y = cursor.getInt(episodeNumberColumnIndex);
-          _item.z = cursor.getLong(rentalExpirationDateColumnIndex);
-          _item.A = cursor.getLong(playDurationColumnIndex);
+          _item.downloadId = _tmpDownloadId;
+          _item.sizeBytes = cursor.getLong(downloadSizeColumnIndex);
+          _item.seasonNumber = cursor.getInt(seasonNumberColumnIndex);
+          _item.episodeNumber = cursor.getInt(episodeNumberColumnIndex);
+          _item.expiryTime = cursor.getLong(rentalExpirationDateColumnIndex);
+          _item.playDuration = cursor.getLong(playDurationColumnIndex);
           // progress is the one floating-point column and is read as a double. The insertion
           // adapter binds it the same way at index 22.
-          _item.B = cursor.getDouble(progressColumnIndex);
+          _item.progress = cursor.getDouble(progressColumnIndex);
           final int _tmp_1;
           _tmp_1 = cursor.getInt(isDeletedColumnIndex);
-          _item.C = _tmp_1 != 0;
+          _item.isDeleted = _tmp_1 != 0;
           final int _tmp_2;
           _tmp_2 = cursor.getInt(allowMobileDataColumnIndex);
-          _item.D = _tmp_2 != 0;
+          _item.allowMobileData = _tmp_2 != 0;
           final String _tmpOfflineExtras;
           if (cursor.isNull(offlineExtrasColumnIndex)) {
             _tmpOfflineExtras = null;
           } else {
             _tmpOfflineExtras = cursor.getString(offlineExtrasColumnIndex);
           }
-          _item.E = _tmpOfflineExtras;
+          _item.extras = _tmpOfflineExtras;
           final String _tmp_3;
           if (cursor.isNull(offlineImageMapColumnIndex)) {
             _tmp_3 = null;
@@ -219,53 +219,46 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
           // The stored offlineImageMap text, or null, goes through StringMapConverter.a to fill F.
           // The insertion adapter writes this column with Gson.toJson, so both sides must agree on
           // that JSON form.
-          _item.F = StringMapConverter.a(_tmp_3);
+          _item.offlineImageMap = StringMapConverter.a(_tmp_3);
           result.add(_item);
         }
         // p() is reached only after every row has been read. An exception while mapping skips it
         // but still passes through both finally blocks.
-        database.p();
+        database.setTransactionSuccessful();
         return result;
       } finally {
         // The cursor is closed and the statement released before the outer finally calls
-        // database.l().
+        // database.endTransaction().
         cursor.close();
         statement.release();
       }
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(CatalogResult downloadInfo) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      // Removes the row whose contentId matches the given entity.
-      DownloadInfoDeletionAdapter adapter = this.deletionAdapter;
-      BindableStatement statement = adapter.a();
-      try {
-        adapter.e(statement, downloadInfo);
-        statement.t();
-      } finally {
-        adapter.d(statement);
-      }
-      database.p();
+      insertionAdapter.insert(downloadInfo);
+      database.setTransactionSuccessful();
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(CatalogResult... downloadInfo) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.g(downloadInfo);
-      database.p();
+      // Removes the rows whose contentId matches the given entities.
+      deletionAdapter.handleMultiple(downloadInfo);
+      database.setTransactionSuccessful();
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
@@ -277,50 +270,50 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
   public List<CatalogResult> findByDownloadState(int downloadState, String accountId) {
     final String sql =
         "SELECT * FROM OfflineDownloadInfo WHERE downloadState == ? AND account_id LIKE ? ";
-    QueryStatement statement = QueryStatement.e(sql, 2);
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 2);
     // downloadState is a primitive int, so it is bound at index 1 with no null branch.
     int argIndex = 1;
-    statement.H(argIndex, downloadState);
+    statement.bindLong(argIndex, downloadState);
     argIndex = 2;
     if (accountId == null) {
-      statement.V(argIndex);
+      statement.bindNull(argIndex);
     } else {
-      statement.q(argIndex, accountId);
+      statement.bindString(argIndex, accountId);
     }
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor cursor = CursorUtils.b(database, statement, false);
+      final Cursor cursor = DBUtil.query(database, statement, false);
       try {
-        final int contentIdColumnIndex = CompareUtils.v(cursor, "contentId");
-        final int videoCloudAssetIdColumnIndex = CompareUtils.v(cursor, "videoCloudAssetId");
-        final int profileIdColumnIndex = CompareUtils.v(cursor, "profile_id");
-        final int accountIdColumnIndex = CompareUtils.v(cursor, "account_id");
-        final int nameColumnIndex = CompareUtils.v(cursor, "name");
+        final int contentIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+        final int videoCloudAssetIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoCloudAssetId");
+        final int profileIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profile_id");
+        final int accountIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "account_id");
+        final int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
         final int videoCloudAccountIdColumnIndex =
-            CompareUtils.v(cursor, "videoCloudAccountId");
+            CursorUtil.getColumnIndexOrThrow(cursor, "videoCloudAccountId");
         final int videoCloudPolicyKeyColumnIndex =
-            CompareUtils.v(cursor, "videoCloudPolicyKey");
-        final int imageUrlColumnIndex = CompareUtils.v(cursor, "imageUrl");
-        final int isMovieColumnIndex = CompareUtils.v(cursor, "isMovie");
-        final int downloadStateColumnIndex = CompareUtils.v(cursor, "downloadState");
-        final int createdColumnIndex = CompareUtils.v(cursor, "created");
-        final int ratingColumnIndex = CompareUtils.v(cursor, "rating");
-        final int durationMinutesColumnIndex = CompareUtils.v(cursor, "durationMinutes");
-        final int numMinutesRemainingColumnIndex = CompareUtils.v(cursor, "numMinutesRemaining");
-        final int descriptionColumnIndex = CompareUtils.v(cursor, "description");
-        final int downloadIdColumnIndex = CompareUtils.v(cursor, "downloadId");
-        final int downloadSizeColumnIndex = CompareUtils.v(cursor, "downloadSize");
-        final int seasonNumberColumnIndex = CompareUtils.v(cursor, "seasonNumber");
-        final int episodeNumberColumnIndex = CompareUtils.v(cursor, "episodeNumber");
+            CursorUtil.getColumnIndexOrThrow(cursor, "videoCloudPolicyKey");
+        final int imageUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+        final int isMovieColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isMovie");
+        final int downloadStateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+        final int createdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created");
+        final int ratingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+        final int durationMinutesColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "durationMinutes");
+        final int numMinutesRemainingColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numMinutesRemaining");
+        final int descriptionColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        final int downloadIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+        final int downloadSizeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadSize");
+        final int seasonNumberColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "seasonNumber");
+        final int episodeNumberColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeNumber");
         final int rentalExpirationDateColumnIndex =
-            CompareUtils.v(cursor, "rentalExpirationDate");
-        final int playDurationColumnIndex = CompareUtils.v(cursor, "playDuration");
-        final int progressColumnIndex = CompareUtils.v(cursor, "progress");
-        final int isDeletedColumnIndex = CompareUtils.v(cursor, "isDeleted");
-        final int allowMobileDataColumnIndex = CompareUtils.v(cursor, "allowMobileData");
-        final int offlineExtrasColumnIndex = CompareUtils.v(cursor, "offlineExtras");
-        final int offlineImageMapColumnIndex = CompareUtils.v(cursor, "offlineImageMap");
+            CursorUtil.getColumnIndexOrThrow(cursor, "rentalExpirationDate");
+        final int playDurationColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playDuration");
+        final int progressColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+        final int isDeletedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDeleted");
+        final int allowMobileDataColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allowMobileData");
+        final int offlineExtrasColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offlineExtras");
+        final int offlineImageMapColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offlineImageMap");
         // The mapping below is a field-for-field copy of the one in getAllByProfileId. A change to
         // one copy has to be made in all five queries.
         final List<CatalogResult> result = new ArrayList<CatalogResult>(cursor.getCount());
@@ -332,120 +325,120 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
           } else {
             _tmpContentId = cursor.getString(contentIdColumnIndex);
           }
-          _item.c = _tmpContentId;
+          _item.contentId = _tmpContentId;
           final String _tmpVideoCloudAssetId;
           if (cursor.isNull(videoCloudAssetIdColumnIndex)) {
             _tmpVideoCloudAssetId = null;
           } else {
             _tmpVideoCloudAssetId = cursor.getString(videoCloudAssetIdColumnIndex);
           }
-          _item.d = _tmpVideoCloudAssetId;
+          _item.videoId = _tmpVideoCloudAssetId;
           final String _tmpProfileId;
           if (cursor.isNull(profileIdColumnIndex)) {
             _tmpProfileId = null;
           } else {
             _tmpProfileId = cursor.getString(profileIdColumnIndex);
           }
-          _item.f = _tmpProfileId;
+          _item.profileId = _tmpProfileId;
           final String _tmpAccountId;
           if (cursor.isNull(accountIdColumnIndex)) {
             _tmpAccountId = null;
           } else {
             _tmpAccountId = cursor.getString(accountIdColumnIndex);
           }
-          _item.g = _tmpAccountId;
+          _item.accountId = _tmpAccountId;
           final String _tmpName;
           if (cursor.isNull(nameColumnIndex)) {
             _tmpName = null;
           } else {
             _tmpName = cursor.getString(nameColumnIndex);
           }
-          _item.k = _tmpName;
+          _item.name = _tmpName;
           final String _tmpVideoCloudAccountId;
           if (cursor.isNull(videoCloudAccountIdColumnIndex)) {
             _tmpVideoCloudAccountId = null;
           } else {
             _tmpVideoCloudAccountId = cursor.getString(videoCloudAccountIdColumnIndex);
           }
-          _item.l = _tmpVideoCloudAccountId;
+          _item.cloudAccountId = _tmpVideoCloudAccountId;
           final String _tmpVideoCloudPolicyKey;
           if (cursor.isNull(videoCloudPolicyKeyColumnIndex)) {
             _tmpVideoCloudPolicyKey = null;
           } else {
             _tmpVideoCloudPolicyKey = cursor.getString(videoCloudPolicyKeyColumnIndex);
           }
-          _item.m = _tmpVideoCloudPolicyKey;
+          _item.cloudPolicyKey = _tmpVideoCloudPolicyKey;
           final String _tmpImageUrl;
           if (cursor.isNull(imageUrlColumnIndex)) {
             _tmpImageUrl = null;
           } else {
             _tmpImageUrl = cursor.getString(imageUrlColumnIndex);
           }
-          _item.n = _tmpImageUrl;
+          _item.imageUrl = _tmpImageUrl;
           final int _tmp;
           _tmp = cursor.getInt(isMovieColumnIndex);
-          _item.o = _tmp != 0;
-          _item.p = cursor.getInt(downloadStateColumnIndex);
-          _item.q = cursor.getLong(createdColumnIndex);
+          _item.isMovie = _tmp != 0;
+          _item.status = cursor.getInt(downloadStateColumnIndex);
+          _item.requestTime = cursor.getLong(createdColumnIndex);
           final String _tmpRating;
           if (cursor.isNull(ratingColumnIndex)) {
             _tmpRating = null;
           } else {
             _tmpRating = cursor.getString(ratingColumnIndex);
           }
-          _item.r = _tmpRating;
-          _item.s = cursor.getInt(durationMinutesColumnIndex);
-          _item.t = cursor.getInt(numMinutesRemainingColumnIndex);
+          _item.rating = _tmpRating;
+          _item.durationMinutes = cursor.getInt(durationMinutesColumnIndex);
+          _item.numMinutesRemaining = cursor.getInt(numMinutesRemainingColumnIndex);
           final String _tmpDescription;
           if (cursor.isNull(descriptionColumnIndex)) {
             _tmpDescription = null;
           } else {
             _tmpDescription = cursor.getString(descriptionColumnIndex);
           }
-          _item.u = _tmpDescription;
+          _item.description = _tmpDescription;
           final String _tmpDownloadId;
           if (cursor.isNull(downloadIdColumnIndex)) {
             _tmpDownloadId = null;
           } else {
             _tmpDownloadId = cursor.getString(downloadIdColumnIndex);
           }
-          _item.v = _tmpDownloadId;
-          _item.w = cursor.getLong(downloadSizeColumnIndex);
-          _item.x = cursor.getInt(seasonNumberColumnIndex);
-          _item.y = cursor.getInt(episodeNumberColumnIndex);
-          _item.z = cursor.getLong(rentalExpirationDateColumnIndex);
-          _item.A = cursor.getLong(playDurationColumnIndex);
-          _item.B = cursor.getDouble(progressColumnIndex);
+          _item.downloadId = _tmpDownloadId;
+          _item.sizeBytes = cursor.getLong(downloadSizeColumnIndex);
+          _item.seasonNumber = cursor.getInt(seasonNumberColumnIndex);
+          _item.episodeNumber = cursor.getInt(episodeNumberColumnIndex);
+          _item.expiryTime = cursor.getLong(rentalExpirationDateColumnIndex);
+          _item.playDuration = cursor.getLong(playDurationColumnIndex);
+          _item.progress = cursor.getDouble(progressColumnIndex);
           final int _tmp_1;
           _tmp_1 = cursor.getInt(isDeletedColumnIndex);
-          _item.C = _tmp_1 != 0;
+          _item.isDeleted = _tmp_1 != 0;
           final int _tmp_2;
           _tmp_2 = cursor.getInt(allowMobileDataColumnIndex);
-          _item.D = _tmp_2 != 0;
+          _item.allowMobileData = _tmp_2 != 0;
           final String _tmpOfflineExtras;
           if (cursor.isNull(offlineExtrasColumnIndex)) {
             _tmpOfflineExtras = null;
           } else {
             _tmpOfflineExtras = cursor.getString(offlineExtrasColumnIndex);
           }
-          _item.E = _tmpOfflineExtras;
+          _item.extras = _tmpOfflineExtras;
           final String _tmp_3;
           if (cursor.isNull(offlineImageMapColumnIndex)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = cursor.getString(offlineImageMapColumnIndex);
           }
-          _item.F = StringMapConverter.a(_tmp_3);
+          _item.offlineImageMap = StringMapConverter.a(_tmp_3);
           result.add(_item);
         }
-        database.p();
+        database.setTransactionSuccessful();
         return result;
       } finally {
         cursor.close();
         statement.release();
       }
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
@@ -458,61 +451,61 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
     StringBuilder stringBuilder = android.support.v4.media.a_2.a("SELECT * FROM OfflineDownloadInfo WHERE downloadState IN(");
     // A null array throws NullPointerException here, before any SQL is built or run.
     final int _inputSize = downloadStates.length;
-    // The text AppUtils.f leaves inside IN( ) must hold exactly _inputSize placeholders, or the
+    // The text appendPlaceholders leaves inside IN( ) must hold exactly _inputSize placeholders, or the
     // bind indexes below will not line up.
-    AppUtils.f(stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(stringBuilder, _inputSize);
     stringBuilder.append(") AND account_id LIKE ").append("?");
     final String _sql = stringBuilder.toString();
     // There is one slot per state plus one for accountId. For {2, 5} the count is 3: the states go
     // to indexes 1 and 2, and accountId goes to 3.
     final int _argCount = 1 + _inputSize;
-    final QueryStatement _statement = QueryStatement.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Duplicate states are bound as separate placeholders. IN still returns each matching row only
     // once.
     for (int _item : downloadStates) {
-      _statement.H(_argIndex, _item);
+      _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
     // accountId always takes the last index, after every state, to match its placeholder at the
     // end of the SQL.
     _argIndex = 1 + _inputSize;
     if (accountId == null) {
-      _statement.V(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.q(_argIndex, accountId);
+      _statement.bindString(_argIndex, accountId);
     }
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = CursorUtils.b(database, _statement, false);
+      final Cursor _cursor = DBUtil.query(database, _statement, false);
       try {
-        final int _cursorIndexOfContentId = CompareUtils.v(_cursor, "contentId");
-        final int _cursorIndexOfVideoCloudAssetId = CompareUtils.v(_cursor, "videoCloudAssetId");
-        final int _cursorIndexOfProfileId = CompareUtils.v(_cursor, "profile_id");
-        final int _cursorIndexOfAccountId = CompareUtils.v(_cursor, "account_id");
-        final int _cursorIndexOfName = CompareUtils.v(_cursor, "name");
-        final int _cursorIndexOfVideoCloudAccountId = CompareUtils.v(_cursor, "videoCloudAccountId");
-        final int _cursorIndexOfVideoCloudPolicyKey = CompareUtils.v(_cursor, "videoCloudPolicyKey");
-        final int _cursorIndexOfImageUrl = CompareUtils.v(_cursor, "imageUrl");
-        final int _cursorIndexOfIsMovie = CompareUtils.v(_cursor, "isMovie");
-        final int _cursorIndexOfDownloadState = CompareUtils.v(_cursor, "downloadState");
-        final int _cursorIndexOfCreated = CompareUtils.v(_cursor, "created");
-        final int _cursorIndexOfRating = CompareUtils.v(_cursor, "rating");
-        final int _cursorIndexOfDurationMinutes = CompareUtils.v(_cursor, "durationMinutes");
-        final int _cursorIndexOfNumMinutesRemaining = CompareUtils.v(_cursor, "numMinutesRemaining");
-        final int _cursorIndexOfDescription = CompareUtils.v(_cursor, "description");
-        final int _cursorIndexOfDownloadId = CompareUtils.v(_cursor, "downloadId");
-        final int _cursorIndexOfDownloadSize = CompareUtils.v(_cursor, "downloadSize");
-        final int _cursorIndexOfSeasonNumber = CompareUtils.v(_cursor, "seasonNumber");
-        final int _cursorIndexOfEpisodeNumber = CompareUtils.v(_cursor, "episodeNumber");
-        final int _cursorIndexOfRentalExpirationDate = CompareUtils.v(_cursor, "rentalExpirationDate");
-        final int _cursorIndexOfPlayDuration = CompareUtils.v(_cursor, "playDuration");
-        final int _cursorIndexOfProgress = CompareUtils.v(_cursor, "progress");
-        final int _cursorIndexOfIsDeleted = CompareUtils.v(_cursor, "isDeleted");
-        final int _cursorIndexOfAllowMobileData = CompareUtils.v(_cursor, "allowMobileData");
-        final int _cursorIndexOfOfflineExtras = CompareUtils.v(_cursor, "offlineExtras");
-        final int _cursorIndexOfOfflineImageMap = CompareUtils.v(_cursor, "offlineImageMap");
+        final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentId");
+        final int _cursorIndexOfVideoCloudAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudAssetId");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfVideoCloudAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudAccountId");
+        final int _cursorIndexOfVideoCloudPolicyKey = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudPolicyKey");
+        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+        final int _cursorIndexOfIsMovie = CursorUtil.getColumnIndexOrThrow(_cursor, "isMovie");
+        final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+        final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+        final int _cursorIndexOfDurationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "durationMinutes");
+        final int _cursorIndexOfNumMinutesRemaining = CursorUtil.getColumnIndexOrThrow(_cursor, "numMinutesRemaining");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+        final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadId");
+        final int _cursorIndexOfDownloadSize = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadSize");
+        final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seasonNumber");
+        final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+        final int _cursorIndexOfRentalExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rentalExpirationDate");
+        final int _cursorIndexOfPlayDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playDuration");
+        final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+        final int _cursorIndexOfAllowMobileData = CursorUtil.getColumnIndexOrThrow(_cursor, "allowMobileData");
+        final int _cursorIndexOfOfflineExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineExtras");
+        final int _cursorIndexOfOfflineImageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineImageMap");
         final List<CatalogResult> _result = new ArrayList<CatalogResult>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final CatalogResult _item_1;
@@ -523,120 +516,120 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
           } else {
             _tmpContentId = _cursor.getString(_cursorIndexOfContentId);
           }
-          _item_1.c = _tmpContentId;
+          _item_1.contentId = _tmpContentId;
           final String _tmpVideoCloudAssetId;
           if (_cursor.isNull(_cursorIndexOfVideoCloudAssetId)) {
             _tmpVideoCloudAssetId = null;
           } else {
             _tmpVideoCloudAssetId = _cursor.getString(_cursorIndexOfVideoCloudAssetId);
           }
-          _item_1.d = _tmpVideoCloudAssetId;
+          _item_1.videoId = _tmpVideoCloudAssetId;
           final String _tmpProfileId;
           if (_cursor.isNull(_cursorIndexOfProfileId)) {
             _tmpProfileId = null;
           } else {
             _tmpProfileId = _cursor.getString(_cursorIndexOfProfileId);
           }
-          _item_1.f = _tmpProfileId;
+          _item_1.profileId = _tmpProfileId;
           final String _tmpAccountId;
           if (_cursor.isNull(_cursorIndexOfAccountId)) {
             _tmpAccountId = null;
           } else {
             _tmpAccountId = _cursor.getString(_cursorIndexOfAccountId);
           }
-          _item_1.g = _tmpAccountId;
+          _item_1.accountId = _tmpAccountId;
           final String _tmpName;
           if (_cursor.isNull(_cursorIndexOfName)) {
             _tmpName = null;
           } else {
             _tmpName = _cursor.getString(_cursorIndexOfName);
           }
-          _item_1.k = _tmpName;
+          _item_1.name = _tmpName;
           final String _tmpVideoCloudAccountId;
           if (_cursor.isNull(_cursorIndexOfVideoCloudAccountId)) {
             _tmpVideoCloudAccountId = null;
           } else {
             _tmpVideoCloudAccountId = _cursor.getString(_cursorIndexOfVideoCloudAccountId);
           }
-          _item_1.l = _tmpVideoCloudAccountId;
+          _item_1.cloudAccountId = _tmpVideoCloudAccountId;
           final String _tmpVideoCloudPolicyKey;
           if (_cursor.isNull(_cursorIndexOfVideoCloudPolicyKey)) {
             _tmpVideoCloudPolicyKey = null;
           } else {
             _tmpVideoCloudPolicyKey = _cursor.getString(_cursorIndexOfVideoCloudPolicyKey);
           }
-          _item_1.m = _tmpVideoCloudPolicyKey;
+          _item_1.cloudPolicyKey = _tmpVideoCloudPolicyKey;
           final String _tmpImageUrl;
           if (_cursor.isNull(_cursorIndexOfImageUrl)) {
             _tmpImageUrl = null;
           } else {
             _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
           }
-          _item_1.n = _tmpImageUrl;
+          _item_1.imageUrl = _tmpImageUrl;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfIsMovie);
-          _item_1.o = _tmp != 0;
-          _item_1.p = _cursor.getInt(_cursorIndexOfDownloadState);
-          _item_1.q = _cursor.getLong(_cursorIndexOfCreated);
+          _item_1.isMovie = _tmp != 0;
+          _item_1.status = _cursor.getInt(_cursorIndexOfDownloadState);
+          _item_1.requestTime = _cursor.getLong(_cursorIndexOfCreated);
           final String _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getString(_cursorIndexOfRating);
           }
-          _item_1.r = _tmpRating;
-          _item_1.s = _cursor.getInt(_cursorIndexOfDurationMinutes);
-          _item_1.t = _cursor.getInt(_cursorIndexOfNumMinutesRemaining);
+          _item_1.rating = _tmpRating;
+          _item_1.durationMinutes = _cursor.getInt(_cursorIndexOfDurationMinutes);
+          _item_1.numMinutesRemaining = _cursor.getInt(_cursorIndexOfNumMinutesRemaining);
           final String _tmpDescription;
           if (_cursor.isNull(_cursorIndexOfDescription)) {
             _tmpDescription = null;
           } else {
             _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
           }
-          _item_1.u = _tmpDescription;
+          _item_1.description = _tmpDescription;
           final String _tmpDownloadId;
           if (_cursor.isNull(_cursorIndexOfDownloadId)) {
             _tmpDownloadId = null;
           } else {
             _tmpDownloadId = _cursor.getString(_cursorIndexOfDownloadId);
           }
-          _item_1.v = _tmpDownloadId;
-          _item_1.w = _cursor.getLong(_cursorIndexOfDownloadSize);
-          _item_1.x = _cursor.getInt(_cursorIndexOfSeasonNumber);
-          _item_1.y = _cursor.getInt(_cursorIndexOfEpisodeNumber);
-          _item_1.z = _cursor.getLong(_cursorIndexOfRentalExpirationDate);
-          _item_1.A = _cursor.getLong(_cursorIndexOfPlayDuration);
-          _item_1.B = _cursor.getDouble(_cursorIndexOfProgress);
+          _item_1.downloadId = _tmpDownloadId;
+          _item_1.sizeBytes = _cursor.getLong(_cursorIndexOfDownloadSize);
+          _item_1.seasonNumber = _cursor.getInt(_cursorIndexOfSeasonNumber);
+          _item_1.episodeNumber = _cursor.getInt(_cursorIndexOfEpisodeNumber);
+          _item_1.expiryTime = _cursor.getLong(_cursorIndexOfRentalExpirationDate);
+          _item_1.playDuration = _cursor.getLong(_cursorIndexOfPlayDuration);
+          _item_1.progress = _cursor.getDouble(_cursorIndexOfProgress);
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIsDeleted);
-          _item_1.C = _tmp_1 != 0;
+          _item_1.isDeleted = _tmp_1 != 0;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfAllowMobileData);
-          _item_1.D = _tmp_2 != 0;
+          _item_1.allowMobileData = _tmp_2 != 0;
           final String _tmpOfflineExtras;
           if (_cursor.isNull(_cursorIndexOfOfflineExtras)) {
             _tmpOfflineExtras = null;
           } else {
             _tmpOfflineExtras = _cursor.getString(_cursorIndexOfOfflineExtras);
           }
-          _item_1.E = _tmpOfflineExtras;
+          _item_1.extras = _tmpOfflineExtras;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfOfflineImageMap)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfOfflineImageMap);
           }
-          _item_1.F = StringMapConverter.a(_tmp_3);
+          _item_1.offlineImageMap = StringMapConverter.a(_tmp_3);
           _result.add(_item_1);
         }
-        database.p();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
@@ -648,50 +641,50 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
     // LIMIT 1 without ORDER BY means that when several rows match, which one comes back is not
     // defined. LIKE also lets % or _ in videoCloudAssetId match other ids.
     final String _sql = "SELECT * FROM OfflineDownloadInfo WHERE videoCloudAssetId LIKE ? AND account_id LIKE ? LIMIT 1";
-    final QueryStatement _statement = QueryStatement.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (videoCloudAssetId == null) {
-      _statement.V(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.q(_argIndex, videoCloudAssetId);
+      _statement.bindString(_argIndex, videoCloudAssetId);
     }
     _argIndex = 2;
     if (accountId == null) {
-      _statement.V(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.q(_argIndex, accountId);
+      _statement.bindString(_argIndex, accountId);
     }
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = CursorUtils.b(database, _statement, false);
+      final Cursor _cursor = DBUtil.query(database, _statement, false);
       try {
-        final int _cursorIndexOfContentId = CompareUtils.v(_cursor, "contentId");
-        final int _cursorIndexOfVideoCloudAssetId = CompareUtils.v(_cursor, "videoCloudAssetId");
-        final int _cursorIndexOfProfileId = CompareUtils.v(_cursor, "profile_id");
-        final int _cursorIndexOfAccountId = CompareUtils.v(_cursor, "account_id");
-        final int _cursorIndexOfName = CompareUtils.v(_cursor, "name");
-        final int _cursorIndexOfVideoCloudAccountId = CompareUtils.v(_cursor, "videoCloudAccountId");
-        final int _cursorIndexOfVideoCloudPolicyKey = CompareUtils.v(_cursor, "videoCloudPolicyKey");
-        final int _cursorIndexOfImageUrl = CompareUtils.v(_cursor, "imageUrl");
-        final int _cursorIndexOfIsMovie = CompareUtils.v(_cursor, "isMovie");
-        final int _cursorIndexOfDownloadState = CompareUtils.v(_cursor, "downloadState");
-        final int _cursorIndexOfCreated = CompareUtils.v(_cursor, "created");
-        final int _cursorIndexOfRating = CompareUtils.v(_cursor, "rating");
-        final int _cursorIndexOfDurationMinutes = CompareUtils.v(_cursor, "durationMinutes");
-        final int _cursorIndexOfNumMinutesRemaining = CompareUtils.v(_cursor, "numMinutesRemaining");
-        final int _cursorIndexOfDescription = CompareUtils.v(_cursor, "description");
-        final int _cursorIndexOfDownloadId = CompareUtils.v(_cursor, "downloadId");
-        final int _cursorIndexOfDownloadSize = CompareUtils.v(_cursor, "downloadSize");
-        final int _cursorIndexOfSeasonNumber = CompareUtils.v(_cursor, "seasonNumber");
-        final int _cursorIndexOfEpisodeNumber = CompareUtils.v(_cursor, "episodeNumber");
-        final int _cursorIndexOfRentalExpirationDate = CompareUtils.v(_cursor, "rentalExpirationDate");
-        final int _cursorIndexOfPlayDuration = CompareUtils.v(_cursor, "playDuration");
-        final int _cursorIndexOfProgress = CompareUtils.v(_cursor, "progress");
-        final int _cursorIndexOfIsDeleted = CompareUtils.v(_cursor, "isDeleted");
-        final int _cursorIndexOfAllowMobileData = CompareUtils.v(_cursor, "allowMobileData");
-        final int _cursorIndexOfOfflineExtras = CompareUtils.v(_cursor, "offlineExtras");
-        final int _cursorIndexOfOfflineImageMap = CompareUtils.v(_cursor, "offlineImageMap");
+        final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentId");
+        final int _cursorIndexOfVideoCloudAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudAssetId");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfVideoCloudAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudAccountId");
+        final int _cursorIndexOfVideoCloudPolicyKey = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudPolicyKey");
+        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+        final int _cursorIndexOfIsMovie = CursorUtil.getColumnIndexOrThrow(_cursor, "isMovie");
+        final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+        final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+        final int _cursorIndexOfDurationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "durationMinutes");
+        final int _cursorIndexOfNumMinutesRemaining = CursorUtil.getColumnIndexOrThrow(_cursor, "numMinutesRemaining");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+        final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadId");
+        final int _cursorIndexOfDownloadSize = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadSize");
+        final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seasonNumber");
+        final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+        final int _cursorIndexOfRentalExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rentalExpirationDate");
+        final int _cursorIndexOfPlayDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playDuration");
+        final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+        final int _cursorIndexOfAllowMobileData = CursorUtil.getColumnIndexOrThrow(_cursor, "allowMobileData");
+        final int _cursorIndexOfOfflineExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineExtras");
+        final int _cursorIndexOfOfflineImageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineImageMap");
         final CatalogResult _result;
         // moveToFirst returns false on an empty result, and that is the only path to a null
         // result.
@@ -703,122 +696,122 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
           } else {
             _tmpContentId = _cursor.getString(_cursorIndexOfContentId);
           }
-          _result.c = _tmpContentId;
+          _result.contentId = _tmpContentId;
           final String _tmpVideoCloudAssetId;
           if (_cursor.isNull(_cursorIndexOfVideoCloudAssetId)) {
             _tmpVideoCloudAssetId = null;
           } else {
             _tmpVideoCloudAssetId = _cursor.getString(_cursorIndexOfVideoCloudAssetId);
           }
-          _result.d = _tmpVideoCloudAssetId;
+          _result.videoId = _tmpVideoCloudAssetId;
           final String _tmpProfileId;
           if (_cursor.isNull(_cursorIndexOfProfileId)) {
             _tmpProfileId = null;
           } else {
             _tmpProfileId = _cursor.getString(_cursorIndexOfProfileId);
           }
-          _result.f = _tmpProfileId;
+          _result.profileId = _tmpProfileId;
           final String _tmpAccountId;
           if (_cursor.isNull(_cursorIndexOfAccountId)) {
             _tmpAccountId = null;
           } else {
             _tmpAccountId = _cursor.getString(_cursorIndexOfAccountId);
           }
-          _result.g = _tmpAccountId;
+          _result.accountId = _tmpAccountId;
           final String _tmpName;
           if (_cursor.isNull(_cursorIndexOfName)) {
             _tmpName = null;
           } else {
             _tmpName = _cursor.getString(_cursorIndexOfName);
           }
-          _result.k = _tmpName;
+          _result.name = _tmpName;
           final String _tmpVideoCloudAccountId;
           if (_cursor.isNull(_cursorIndexOfVideoCloudAccountId)) {
             _tmpVideoCloudAccountId = null;
           } else {
             _tmpVideoCloudAccountId = _cursor.getString(_cursorIndexOfVideoCloudAccountId);
           }
-          _result.l = _tmpVideoCloudAccountId;
+          _result.cloudAccountId = _tmpVideoCloudAccountId;
           final String _tmpVideoCloudPolicyKey;
           if (_cursor.isNull(_cursorIndexOfVideoCloudPolicyKey)) {
             _tmpVideoCloudPolicyKey = null;
           } else {
             _tmpVideoCloudPolicyKey = _cursor.getString(_cursorIndexOfVideoCloudPolicyKey);
           }
-          _result.m = _tmpVideoCloudPolicyKey;
+          _result.cloudPolicyKey = _tmpVideoCloudPolicyKey;
           final String _tmpImageUrl;
           if (_cursor.isNull(_cursorIndexOfImageUrl)) {
             _tmpImageUrl = null;
           } else {
             _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
           }
-          _result.n = _tmpImageUrl;
+          _result.imageUrl = _tmpImageUrl;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfIsMovie);
-          _result.o = _tmp != 0;
-          _result.p = _cursor.getInt(_cursorIndexOfDownloadState);
-          _result.q = _cursor.getLong(_cursorIndexOfCreated);
+          _result.isMovie = _tmp != 0;
+          _result.status = _cursor.getInt(_cursorIndexOfDownloadState);
+          _result.requestTime = _cursor.getLong(_cursorIndexOfCreated);
           final String _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getString(_cursorIndexOfRating);
           }
-          _result.r = _tmpRating;
-          _result.s = _cursor.getInt(_cursorIndexOfDurationMinutes);
-          _result.t = _cursor.getInt(_cursorIndexOfNumMinutesRemaining);
+          _result.rating = _tmpRating;
+          _result.durationMinutes = _cursor.getInt(_cursorIndexOfDurationMinutes);
+          _result.numMinutesRemaining = _cursor.getInt(_cursorIndexOfNumMinutesRemaining);
           final String _tmpDescription;
           if (_cursor.isNull(_cursorIndexOfDescription)) {
             _tmpDescription = null;
           } else {
             _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
           }
-          _result.u = _tmpDescription;
+          _result.description = _tmpDescription;
           final String _tmpDownloadId;
           if (_cursor.isNull(_cursorIndexOfDownloadId)) {
             _tmpDownloadId = null;
           } else {
             _tmpDownloadId = _cursor.getString(_cursorIndexOfDownloadId);
           }
-          _result.v = _tmpDownloadId;
-          _result.w = _cursor.getLong(_cursorIndexOfDownloadSize);
-          _result.x = _cursor.getInt(_cursorIndexOfSeasonNumber);
-          _result.y = _cursor.getInt(_cursorIndexOfEpisodeNumber);
-          _result.z = _cursor.getLong(_cursorIndexOfRentalExpirationDate);
-          _result.A = _cursor.getLong(_cursorIndexOfPlayDuration);
-          _result.B = _cursor.getDouble(_cursorIndexOfProgress);
+          _result.downloadId = _tmpDownloadId;
+          _result.sizeBytes = _cursor.getLong(_cursorIndexOfDownloadSize);
+          _result.seasonNumber = _cursor.getInt(_cursorIndexOfSeasonNumber);
+          _result.episodeNumber = _cursor.getInt(_cursorIndexOfEpisodeNumber);
+          _result.expiryTime = _cursor.getLong(_cursorIndexOfRentalExpirationDate);
+          _result.playDuration = _cursor.getLong(_cursorIndexOfPlayDuration);
+          _result.progress = _cursor.getDouble(_cursorIndexOfProgress);
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIsDeleted);
-          _result.C = _tmp_1 != 0;
+          _result.isDeleted = _tmp_1 != 0;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfAllowMobileData);
-          _result.D = _tmp_2 != 0;
+          _result.allowMobileData = _tmp_2 != 0;
           final String _tmpOfflineExtras;
           if (_cursor.isNull(_cursorIndexOfOfflineExtras)) {
             _tmpOfflineExtras = null;
           } else {
             _tmpOfflineExtras = _cursor.getString(_cursorIndexOfOfflineExtras);
           }
-          _result.E = _tmpOfflineExtras;
+          _result.extras = _tmpOfflineExtras;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfOfflineImageMap)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfOfflineImageMap);
           }
-          _result.F = StringMapConverter.a(_tmp_3);
+          _result.offlineImageMap = StringMapConverter.a(_tmp_3);
         } else {
           _result = null;
         }
         // p() runs on both the found and the not-found path.
-        database.p();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 
@@ -831,50 +824,50 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
     // This lookup uses LIKE while the delete statement matches contentId with =. A row found here
     // by case-insensitive or wildcard matching may not be hit by that exact comparison.
     final String _sql = "SELECT * FROM OfflineDownloadInfo WHERE contentId LIKE ? AND account_id LIKE ? LIMIT 1";
-    final QueryStatement _statement = QueryStatement.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (contentId == null) {
-      _statement.V(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.q(_argIndex, contentId);
+      _statement.bindString(_argIndex, contentId);
     }
     _argIndex = 2;
     if (accountId == null) {
-      _statement.V(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.q(_argIndex, accountId);
+      _statement.bindString(_argIndex, accountId);
     }
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final Cursor _cursor = CursorUtils.b(database, _statement, false);
+      final Cursor _cursor = DBUtil.query(database, _statement, false);
       try {
-        final int _cursorIndexOfContentId = CompareUtils.v(_cursor, "contentId");
-        final int _cursorIndexOfVideoCloudAssetId = CompareUtils.v(_cursor, "videoCloudAssetId");
-        final int _cursorIndexOfProfileId = CompareUtils.v(_cursor, "profile_id");
-        final int _cursorIndexOfAccountId = CompareUtils.v(_cursor, "account_id");
-        final int _cursorIndexOfName = CompareUtils.v(_cursor, "name");
-        final int _cursorIndexOfVideoCloudAccountId = CompareUtils.v(_cursor, "videoCloudAccountId");
-        final int _cursorIndexOfVideoCloudPolicyKey = CompareUtils.v(_cursor, "videoCloudPolicyKey");
-        final int _cursorIndexOfImageUrl = CompareUtils.v(_cursor, "imageUrl");
-        final int _cursorIndexOfIsMovie = CompareUtils.v(_cursor, "isMovie");
-        final int _cursorIndexOfDownloadState = CompareUtils.v(_cursor, "downloadState");
-        final int _cursorIndexOfCreated = CompareUtils.v(_cursor, "created");
-        final int _cursorIndexOfRating = CompareUtils.v(_cursor, "rating");
-        final int _cursorIndexOfDurationMinutes = CompareUtils.v(_cursor, "durationMinutes");
-        final int _cursorIndexOfNumMinutesRemaining = CompareUtils.v(_cursor, "numMinutesRemaining");
-        final int _cursorIndexOfDescription = CompareUtils.v(_cursor, "description");
-        final int _cursorIndexOfDownloadId = CompareUtils.v(_cursor, "downloadId");
-        final int _cursorIndexOfDownloadSize = CompareUtils.v(_cursor, "downloadSize");
-        final int _cursorIndexOfSeasonNumber = CompareUtils.v(_cursor, "seasonNumber");
-        final int _cursorIndexOfEpisodeNumber = CompareUtils.v(_cursor, "episodeNumber");
-        final int _cursorIndexOfRentalExpirationDate = CompareUtils.v(_cursor, "rentalExpirationDate");
-        final int _cursorIndexOfPlayDuration = CompareUtils.v(_cursor, "playDuration");
-        final int _cursorIndexOfProgress = CompareUtils.v(_cursor, "progress");
-        final int _cursorIndexOfIsDeleted = CompareUtils.v(_cursor, "isDeleted");
-        final int _cursorIndexOfAllowMobileData = CompareUtils.v(_cursor, "allowMobileData");
-        final int _cursorIndexOfOfflineExtras = CompareUtils.v(_cursor, "offlineExtras");
-        final int _cursorIndexOfOfflineImageMap = CompareUtils.v(_cursor, "offlineImageMap");
+        final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentId");
+        final int _cursorIndexOfVideoCloudAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudAssetId");
+        final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_id");
+        final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfVideoCloudAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudAccountId");
+        final int _cursorIndexOfVideoCloudPolicyKey = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCloudPolicyKey");
+        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+        final int _cursorIndexOfIsMovie = CursorUtil.getColumnIndexOrThrow(_cursor, "isMovie");
+        final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+        final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+        final int _cursorIndexOfDurationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "durationMinutes");
+        final int _cursorIndexOfNumMinutesRemaining = CursorUtil.getColumnIndexOrThrow(_cursor, "numMinutesRemaining");
+        final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+        final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadId");
+        final int _cursorIndexOfDownloadSize = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadSize");
+        final int _cursorIndexOfSeasonNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "seasonNumber");
+        final int _cursorIndexOfEpisodeNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeNumber");
+        final int _cursorIndexOfRentalExpirationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rentalExpirationDate");
+        final int _cursorIndexOfPlayDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playDuration");
+        final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+        final int _cursorIndexOfAllowMobileData = CursorUtil.getColumnIndexOrThrow(_cursor, "allowMobileData");
+        final int _cursorIndexOfOfflineExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineExtras");
+        final int _cursorIndexOfOfflineImageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineImageMap");
         final CatalogResult _result;
         if (_cursor.moveToFirst()) {
           _result = new CatalogResult();
@@ -884,121 +877,121 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
           } else {
             _tmpContentId = _cursor.getString(_cursorIndexOfContentId);
           }
-          _result.c = _tmpContentId;
+          _result.contentId = _tmpContentId;
           final String _tmpVideoCloudAssetId;
           if (_cursor.isNull(_cursorIndexOfVideoCloudAssetId)) {
             _tmpVideoCloudAssetId = null;
           } else {
             _tmpVideoCloudAssetId = _cursor.getString(_cursorIndexOfVideoCloudAssetId);
           }
-          _result.d = _tmpVideoCloudAssetId;
+          _result.videoId = _tmpVideoCloudAssetId;
           final String _tmpProfileId;
           if (_cursor.isNull(_cursorIndexOfProfileId)) {
             _tmpProfileId = null;
           } else {
             _tmpProfileId = _cursor.getString(_cursorIndexOfProfileId);
           }
-          _result.f = _tmpProfileId;
+          _result.profileId = _tmpProfileId;
           final String _tmpAccountId;
           if (_cursor.isNull(_cursorIndexOfAccountId)) {
             _tmpAccountId = null;
           } else {
             _tmpAccountId = _cursor.getString(_cursorIndexOfAccountId);
           }
-          _result.g = _tmpAccountId;
+          _result.accountId = _tmpAccountId;
           final String _tmpName;
           if (_cursor.isNull(_cursorIndexOfName)) {
             _tmpName = null;
           } else {
             _tmpName = _cursor.getString(_cursorIndexOfName);
           }
-          _result.k = _tmpName;
+          _result.name = _tmpName;
           final String _tmpVideoCloudAccountId;
           if (_cursor.isNull(_cursorIndexOfVideoCloudAccountId)) {
             _tmpVideoCloudAccountId = null;
           } else {
             _tmpVideoCloudAccountId = _cursor.getString(_cursorIndexOfVideoCloudAccountId);
           }
-          _result.l = _tmpVideoCloudAccountId;
+          _result.cloudAccountId = _tmpVideoCloudAccountId;
           final String _tmpVideoCloudPolicyKey;
           if (_cursor.isNull(_cursorIndexOfVideoCloudPolicyKey)) {
             _tmpVideoCloudPolicyKey = null;
           } else {
             _tmpVideoCloudPolicyKey = _cursor.getString(_cursorIndexOfVideoCloudPolicyKey);
           }
-          _result.m = _tmpVideoCloudPolicyKey;
+          _result.cloudPolicyKey = _tmpVideoCloudPolicyKey;
           final String _tmpImageUrl;
           if (_cursor.isNull(_cursorIndexOfImageUrl)) {
             _tmpImageUrl = null;
           } else {
             _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
           }
-          _result.n = _tmpImageUrl;
+          _result.imageUrl = _tmpImageUrl;
           final int _tmp;
           _tmp = _cursor.getInt(_cursorIndexOfIsMovie);
-          _result.o = _tmp != 0;
-          _result.p = _cursor.getInt(_cursorIndexOfDownloadState);
-          _result.q = _cursor.getLong(_cursorIndexOfCreated);
+          _result.isMovie = _tmp != 0;
+          _result.status = _cursor.getInt(_cursorIndexOfDownloadState);
+          _result.requestTime = _cursor.getLong(_cursorIndexOfCreated);
           final String _tmpRating;
           if (_cursor.isNull(_cursorIndexOfRating)) {
             _tmpRating = null;
           } else {
             _tmpRating = _cursor.getString(_cursorIndexOfRating);
           }
-          _result.r = _tmpRating;
-          _result.s = _cursor.getInt(_cursorIndexOfDurationMinutes);
-          _result.t = _cursor.getInt(_cursorIndexOfNumMinutesRemaining);
+          _result.rating = _tmpRating;
+          _result.durationMinutes = _cursor.getInt(_cursorIndexOfDurationMinutes);
+          _result.numMinutesRemaining = _cursor.getInt(_cursorIndexOfNumMinutesRemaining);
           final String _tmpDescription;
           if (_cursor.isNull(_cursorIndexOfDescription)) {
             _tmpDescription = null;
           } else {
             _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
           }
-          _result.u = _tmpDescription;
+          _result.description = _tmpDescription;
           final String _tmpDownloadId;
           if (_cursor.isNull(_cursorIndexOfDownloadId)) {
             _tmpDownloadId = null;
           } else {
             _tmpDownloadId = _cursor.getString(_cursorIndexOfDownloadId);
           }
-          _result.v = _tmpDownloadId;
-          _result.w = _cursor.getLong(_cursorIndexOfDownloadSize);
-          _result.x = _cursor.getInt(_cursorIndexOfSeasonNumber);
-          _result.y = _cursor.getInt(_cursorIndexOfEpisodeNumber);
-          _result.z = _cursor.getLong(_cursorIndexOfRentalExpirationDate);
-          _result.A = _cursor.getLong(_cursorIndexOfPlayDuration);
-          _result.B = _cursor.getDouble(_cursorIndexOfProgress);
+          _result.downloadId = _tmpDownloadId;
+          _result.sizeBytes = _cursor.getLong(_cursorIndexOfDownloadSize);
+          _result.seasonNumber = _cursor.getInt(_cursorIndexOfSeasonNumber);
+          _result.episodeNumber = _cursor.getInt(_cursorIndexOfEpisodeNumber);
+          _result.expiryTime = _cursor.getLong(_cursorIndexOfRentalExpirationDate);
+          _result.playDuration = _cursor.getLong(_cursorIndexOfPlayDuration);
+          _result.progress = _cursor.getDouble(_cursorIndexOfProgress);
           final int _tmp_1;
           _tmp_1 = _cursor.getInt(_cursorIndexOfIsDeleted);
-          _result.C = _tmp_1 != 0;
+          _result.isDeleted = _tmp_1 != 0;
           final int _tmp_2;
           _tmp_2 = _cursor.getInt(_cursorIndexOfAllowMobileData);
-          _result.D = _tmp_2 != 0;
+          _result.allowMobileData = _tmp_2 != 0;
           final String _tmpOfflineExtras;
           if (_cursor.isNull(_cursorIndexOfOfflineExtras)) {
             _tmpOfflineExtras = null;
           } else {
             _tmpOfflineExtras = _cursor.getString(_cursorIndexOfOfflineExtras);
           }
-          _result.E = _tmpOfflineExtras;
+          _result.extras = _tmpOfflineExtras;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfOfflineImageMap)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfOfflineImageMap);
           }
-          _result.F = StringMapConverter.a(_tmp_3);
+          _result.offlineImageMap = StringMapConverter.a(_tmp_3);
         } else {
           _result = null;
         }
-        database.p();
+        database.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      database.l();
+      database.endTransaction();
     }
   }
 }

@@ -82,7 +82,7 @@ public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
         }
         EventBus eventBus = EventBus.getDefault();
         CatalogResult catalogResult = this.episode;
-        String episodeTitle = catalogResult != null ? catalogResult.title : null;
+        String episodeTitle = catalogResult != null ? catalogResult.name : null;
         String episodeId = catalogResult != null ? catalogResult.id : null;
         // The series is a stub holding only the name. All other fields are null or zero.
         MWContentItem series = new MWContentItem(null, null, null, null, seriesName, null, null, 0, 0, 0, null, null, null, null,

@@ -22,7 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
         MWContentItem item = this.item;
         int position = this.position;
         a_2.q(item, "$item");
-        EchoTracker.INSTANCE.trackItemClick(item, position);
+        EchoTracker.INSTANCE.sendContentItemSelected(item, position);
         EventBus.getDefault().post(new ItemSelectedEvent(item));
     }
 

@@ -43,7 +43,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
          // Any failure reading an item's date leaves that item in the list. This includes extras
          // with no end date, because getString throws when the key is absent.
          try {
-            JSONObject extras = result.getOfflineExtras();
+            JSONObject extras = result.getExtras();
             String endDate;
             if (extras != null) {
                endDate = extras.getString("offlineExtraEndDate");
@@ -86,9 +86,9 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
       CatalogResult info = this.items.get(position);
       a_2.q(info, "info");
       holder.episode = info;
-      holder.title.setText(info.title);
+      holder.title.setText(info.name);
       holder.title.setOnClickListener(new ActionClickListener(holder, 3));
-      JSONObject extras = info.getOfflineExtras();
+      JSONObject extras = info.getExtras();
       // A missing or unreadable season or episode number shows as 0 instead of failing the bind.
       int seasonNumber;
       if (extras != null) {

@@ -58,11 +58,11 @@ class MyDownloadsFragment : Fragment() {
         // Only types 0 and 5 are handled; the item with the event's id is removed from the shown
         // list.
         if (downloadEvent.type == 0 || 5 == downloadEvent.type) {
-            Logger.instance().debug("Item deleted with id = ${downloadEvent.id}")
+            Logger.instance().debug("Item deleted with id = ${downloadEvent.videoId}")
             // A new list and adapter are built instead of editing the current adapter's items.
             val newList = ArrayList<CatalogResult>()
             for (item in ((binding.recyclerView.adapter) as MyDownloadsRecyclerAdapter).items) {
-                if (item.id != downloadEvent.id) {
+                if (item.contentId != downloadEvent.videoId) {
                     newList.add(item)
                 }
             }

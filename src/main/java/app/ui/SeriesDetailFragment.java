@@ -204,7 +204,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
                 // "player.Foo.season_2.page" and the section part is "s2".
                 String page = "player." + name + ".season_" + seasonNumber + ".page";
                 HashMap<String, String> map = new HashMap<>();
-                map.put("section", tracker.buildSection(name, "s" + seasonNumber, null));
+                map.put("section", tracker.buildPageKey(name, "s" + seasonNumber, null));
                 map.put("bbc_content_id", id);
                 tracker.sendPageView(page, 7, map);
             }

@@ -21,7 +21,7 @@ import logging.Logger;
 
 import echo.EchoClient;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Holds all tracking state in static fields. Every send reads the shared echoClient, so it must be
@@ -147,7 +147,7 @@ public final class EchoTracker {
                 params.put("account_organisation", org);
                 client.setProperties(params);
             } catch (RuntimeException ex) {
-                AppUtils.logDebugException(ex);
+                AppUtils.reportException(ex);
             }
         } catch (Exception ex2) {
             Logger.INSTANCE.error(ex2);
@@ -233,7 +233,7 @@ public final class EchoTracker {
 
     public final void sendFreeTrialEnding(long daysRemaining) {
         // eventType 2 makes UserActionEvent.toMap report is_background as "true".
-        UserActionEvent event = new UserActionEvent(2, 1, com.google.android.gms.internal.measurement.a_2.i("free_trial_ending_", daysRemaining), "free_trial_ending", defaultMetaData);
+        UserActionEvent event = new UserActionEvent(2, 1, "free_trial_ending_" + daysRemaining, "free_trial_ending", defaultMetaData);
         sendUserAction(event);
     }
 
@@ -252,7 +252,23 @@ public final class EchoTracker {
 
     public final void sendSignInPromptSelected(int signInPromptPageButtonText) {
         d_2.e(signInPromptPageButtonText, "signInPromptPageButtonText");
-        UserActionEvent event = new UserActionEvent(1, 1, com.google.android.gms.internal.measurement.a_2.g(signInPromptPageButtonText) + "~select", com.google.android.gms.internal.measurement.a_2.g(signInPromptPageButtonText), defaultMetaData);
+        UserActionEvent event = new UserActionEvent(1, 1, signInPromptButtonName(signInPromptPageButtonText) + "~select", signInPromptButtonName(signInPromptPageButtonText), defaultMetaData);
         sendUserAction(event);
+    }
+
+    /** The sign-in prompt's buttons by the codes their listeners pass: the operator each one signs in with. */
+    private static String signInPromptButtonName(int code) {
+        switch (code) {
+            case 1:
+                return "unifi";
+            case 4:
+                return "starhub";
+            case 6:
+                return "singtel";
+            case 7:
+                return "astro";
+            default:
+                return String.valueOf(code);
+        }
     }
 }

@@ -7,8 +7,6 @@ import androidx.databinding.a_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.EventParams;
-
 import enums.EnumOrdinals;
 
 /**
@@ -49,9 +47,9 @@ public final class PageViewEvent {
         // A null or empty language is sent as "" so the key is always present.
         String languageValue = currentLanguage == null || currentLanguage.length() == 0 ? empty : currentLanguage;
         params.put("language", languageValue);
-        params.put("bbc_content_type", EventParams.contentTypeValue(this.contentType));
+        params.put("bbc_content_type", String.valueOf(this.contentType));
         int category = this.accountCategory;
-        params.put("custom_var_1", com.google.android.gms.measurement.internal.a_2.d(category));
+        params.put("custom_var_1", String.valueOf(category));
         params.put("custom_var_2", "android");
         // Fixed keys are written first. A dimension reusing one of them, such as "language",
         // throws instead of overwriting it. The "section" dimension used by EchoTracker does not
@@ -79,11 +77,11 @@ public final class PageViewEvent {
         builder.append(", language=");
         builder.append(this.language);
         builder.append(", contentType=");
-        builder.append(EventParams.contentTypeName(this.contentType));
+        builder.append(this.contentType);
         builder.append(", appVersion=");
         builder.append(this.appVersion);
         builder.append(", accountCategory=");
-        builder.append(com.google.android.gms.measurement.internal.a_2.k(this.accountCategory));
+        builder.append(this.accountCategory);
         builder.append(", additionalMetaData=");
         builder.append(this.additionalMetaData);
         builder.append(')');

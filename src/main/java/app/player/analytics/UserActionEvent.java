@@ -44,7 +44,7 @@ public final class UserActionEvent {
 
     public final HashMap<String, String> toMap() {
         HashMap params = new HashMap();
-        params.put("container", EnumMappings.containerValue(this.campaignId));
+        params.put("container", EnumMappings.getEventTypeName(this.campaignId));
         params.put("source", "ExamplePlayer~Android");
         params.put("result", this.url);
         String background = "false";
@@ -77,7 +77,7 @@ public final class UserActionEvent {
         StringBuilder builder = android.support.v4.media.a_2.a("UserActionEvent(eventType=");
         builder.append(com.google.android.exoplayer2.trackselection.g_2.j(this.eventType));
         builder.append(", campaignId=");
-        builder.append(EnumMappings.campaignName(this.campaignId));
+        builder.append(EnumMappings.getEventTypeKey(this.campaignId));
         builder.append(", creation=");
         builder.append(this.creation);
         builder.append(", url=");

@@ -15,7 +15,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,16 +51,16 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
          // The identity hash written to room_master_table row 42 must equal the first hash passed
          // to RoomOpenHelper, or opening fails Room's identity check.
          public void createAllTables(SupportSQLiteDatabase db) {
-            ((FrameworkSQLiteDatabase)db).p("CREATE TABLE IF NOT EXISTS `OfflineProfile` (`id` TEXT NOT NULL, `name` TEXT, `accountId` TEXT, PRIMARY KEY(`id`))");
-            ((FrameworkSQLiteDatabase)db).p("CREATE TABLE IF NOT EXISTS `OfflineDownloadInfo` (`contentId` TEXT NOT NULL, `videoCloudAssetId` TEXT, `profile_id` TEXT, `account_id` TEXT, `name` TEXT, `videoCloudAccountId` TEXT, `videoCloudPolicyKey` TEXT, `imageUrl` TEXT, `isMovie` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `created` INTEGER NOT NULL, `rating` TEXT, `durationMinutes` INTEGER NOT NULL, `numMinutesRemaining` INTEGER NOT NULL, `description` TEXT, `downloadId` TEXT, `downloadSize` INTEGER NOT NULL, `seasonNumber` INTEGER NOT NULL, `episodeNumber` INTEGER NOT NULL, `rentalExpirationDate` INTEGER NOT NULL, `playDuration` INTEGER NOT NULL, `progress` REAL NOT NULL, `isDeleted` INTEGER NOT NULL, `allowMobileData` INTEGER NOT NULL, `offlineExtras` TEXT, `offlineImageMap` TEXT, PRIMARY KEY(`contentId`), FOREIGN KEY(`profile_id`) REFERENCES `OfflineProfile`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
-            ((FrameworkSQLiteDatabase)db).p("CREATE INDEX IF NOT EXISTS `index_OfflineDownloadInfo_profile_id` ON `OfflineDownloadInfo` (`profile_id`)");
-            ((FrameworkSQLiteDatabase)db).p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-            ((FrameworkSQLiteDatabase)db).p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3dc159d2cd393c84fb16cc6c89b088db')");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `OfflineProfile` (`id` TEXT NOT NULL, `name` TEXT, `accountId` TEXT, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `OfflineDownloadInfo` (`contentId` TEXT NOT NULL, `videoCloudAssetId` TEXT, `profile_id` TEXT, `account_id` TEXT, `name` TEXT, `videoCloudAccountId` TEXT, `videoCloudPolicyKey` TEXT, `imageUrl` TEXT, `isMovie` INTEGER NOT NULL, `downloadState` INTEGER NOT NULL, `created` INTEGER NOT NULL, `rating` TEXT, `durationMinutes` INTEGER NOT NULL, `numMinutesRemaining` INTEGER NOT NULL, `description` TEXT, `downloadId` TEXT, `downloadSize` INTEGER NOT NULL, `seasonNumber` INTEGER NOT NULL, `episodeNumber` INTEGER NOT NULL, `rentalExpirationDate` INTEGER NOT NULL, `playDuration` INTEGER NOT NULL, `progress` REAL NOT NULL, `isDeleted` INTEGER NOT NULL, `allowMobileData` INTEGER NOT NULL, `offlineExtras` TEXT, `offlineImageMap` TEXT, PRIMARY KEY(`contentId`), FOREIGN KEY(`profile_id`) REFERENCES `OfflineProfile`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+            db.execSQL("CREATE INDEX IF NOT EXISTS `index_OfflineDownloadInfo_profile_id` ON `OfflineDownloadInfo` (`profile_id`)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3dc159d2cd393c84fb16cc6c89b088db')");
          }
 
          public void dropAllTables(SupportSQLiteDatabase db) {
-            ((FrameworkSQLiteDatabase)db).p("DROP TABLE IF EXISTS `OfflineProfile`");
-            ((FrameworkSQLiteDatabase)db).p("DROP TABLE IF EXISTS `OfflineDownloadInfo`");
+            db.execSQL("DROP TABLE IF EXISTS `OfflineProfile`");
+            db.execSQL("DROP TABLE IF EXISTS `OfflineDownloadInfo`");
             if (OfflineDatabase_Impl.this.mCallbacks != null) {
                int i = 0;
 
@@ -87,7 +86,7 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
             // Stored first, then foreign keys are switched on, which SQLite leaves off for each
             // new connection. Without that, profile_id is never checked against OfflineProfile.
             OfflineDatabase_Impl.this.mDatabase = db;
-            ((FrameworkSQLiteDatabase)db).p("PRAGMA foreign_keys = ON");
+            db.execSQL("PRAGMA foreign_keys = ON");
             // The tracker is initialised before callbacks' onOpen runs, so they see it ready.
             OfflineDatabase_Impl.this.internalInitInvalidationTracker(db);
             if (OfflineDatabase_Impl.this.mCallbacks != null) {
@@ -176,6 +175,20 @@ public final class OfflineDatabase_Impl extends OfflineDatabase {
       SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.Companion.builder(configuration.context).name(configuration.name).callback((SupportSQLiteOpenHelper.Callback)openHelper).build();
       SupportSQLiteOpenHelper helper = configuration.sqliteOpenHelperFactory.create(helperConfig);
       return helper;
+   }
+
+   public final void clearAllTables() {
+      super.assertNotMainThread();
+      SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+         db.execSQL("DELETE FROM `OfflineDownloadInfo`");
+         db.execSQL("DELETE FROM `OfflineProfile`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+      }
    }
 
    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
