@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import app.comparisons.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders items by creation date, newest first; items without a creation date come last.
@@ -31,7 +31,7 @@ public final class CreatedDateComparator<T> implements Comparator {
                     "1900-01-01T00:00:00.000Z");
 
             createdAtDate = ((MWContentItem) param1).getCreatedAtDate();
-            return CompareUtils.compareValues(date, format.parse(createdAtDate != null ? createdAtDate :
+            return ComparisonsKt.compareValues(date, format.parse(createdAtDate != null ? createdAtDate :
                     "1900-01-01T00:00:00.000Z"));
         } catch (ParseException e) {
             // A date that does not match the format surfaces as an unchecked ParseException and

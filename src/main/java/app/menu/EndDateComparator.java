@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
-import app.comparisons.CompareUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders items by end date, ascending; items without an end date come last.
@@ -33,7 +33,7 @@ public final class EndDateComparator<T> implements Comparator {
                     "2100-01-01T00:00:00.000Z");
 
             endDate = ((MWContentItem) param2).getEndDate();
-            return CompareUtils.compareValues(date, format.parse(endDate != null ? endDate :
+            return ComparisonsKt.compareValues(date, format.parse(endDate != null ? endDate :
                     "2100-01-01T00:00:00.000Z"));
         } catch (ParseException e) {
             // A date that does not match the format surfaces as an unchecked ParseException and

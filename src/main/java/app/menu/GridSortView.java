@@ -16,12 +16,10 @@ import com.quarator.android.data.model.MWItemsArray;
 import com.quarator.android.data.model.MWMetadata;
 import com.quarator.tve.R;
 
-import app.collections.CollectionUtils;
-import app.collections.SortUtils;
-import app.comparisons.CompareUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import app.databinding.GridViewBinding;
 import app.util.AppUtils;
-import app.views.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,26 +54,26 @@ public final class GridSortView extends ConstraintLayout {
 
         // Binds the required child views; the id of the first missing one is reported.
         int missingId = R.id.dropdown_arrow;
-        ImageView dropdownArrow = (ImageView) ViewUtils.findChildViewById(view, R.id.dropdown_arrow);
+        ImageView dropdownArrow = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.dropdown_arrow);
         if (dropdownArrow != null) {
             missingId = R.id.grid;
-            RecyclerView grid = (RecyclerView) ViewUtils.findChildViewById(view, R.id.grid);
+            RecyclerView grid = (RecyclerView) app.util2.AppUtils.findViewInChildren(view, R.id.grid);
             if (grid != null) {
                 missingId = R.id.sort_box;
-                View sortBox = ViewUtils.findChildViewById(view, R.id.sort_box);
+                View sortBox = app.util2.AppUtils.findViewInChildren(view, R.id.sort_box);
                 if (sortBox != null) {
                     missingId = R.id.sort_by_label;
                     // Must exist in the layout, though it is not passed to the binding.
-                    if ((TextView) ViewUtils.findChildViewById(view, R.id.sort_by_label) != null) {
+                    if ((TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_by_label) != null) {
                         missingId = R.id.sort_option_2;
-                        TextView sortOption2 = (TextView) ViewUtils.findChildViewById(view, R.id.sort_option_2);
+                        TextView sortOption2 = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_option_2);
                         if (sortOption2 != null) {
                             missingId = R.id.sort_option_3;
-                            TextView sortOption3 = (TextView) ViewUtils.findChildViewById(view, R.id.sort_option_3);
+                            TextView sortOption3 = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_option_3);
                             if (sortOption3 != null) {
                                 missingId = R.id.sort_selection_text;
                                 TextView sortSelectionText =
-                                        (TextView) ViewUtils.findChildViewById(view, R.id.sort_selection_text);
+                                        (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_selection_text);
                                 if (sortSelectionText != null) {
                                     binding = new GridViewBinding((ConstraintLayout) view, dropdownArrow, grid,
                                             sortBox, sortOption2, sortOption3, sortSelectionText);
@@ -136,14 +134,14 @@ public final class GridSortView extends ConstraintLayout {
 
                 Objects.requireNonNull(items);
                 // Sorting is done on the list returned by toMutableList.
-                sortedItems = CollectionUtils.toMutableList(items);
+                sortedItems = CollectionsKt.toMutableList(items);
                 // A new format for each sort; the comparator parses both items' dates on every
                 // comparison with it.
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 // Lists of zero or one item are left in their order.
                 if (sortedItems.size() > 1) {
                     // Soonest end date first; items without an end date go last.
-                    SortUtils.sortWith(sortedItems, new EndDateComparator<>(format));
+                    CollectionsKt.sortWith(sortedItems, new EndDateComparator<>(format));
                 }
             }
         } else if (Objects.equals(text, getResources().getString(R.string.sort_latest))) {
@@ -167,11 +165,11 @@ public final class GridSortView extends ConstraintLayout {
                 }
 
                 Objects.requireNonNull(items);
-                sortedItems = CollectionUtils.toMutableList(items);
+                sortedItems = CollectionsKt.toMutableList(items);
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 if (sortedItems.size() > 1) {
                     // Newest creation date first; items without a creation date go last.
-                    SortUtils.sortWith(sortedItems, new CreatedDateComparator<>(format));
+                    CollectionsKt.sortWith(sortedItems, new CreatedDateComparator<>(format));
                 }
             }
         } else {
@@ -215,9 +213,9 @@ public final class GridSortView extends ConstraintLayout {
             }
 
             Objects.requireNonNull(nodes);
-            items = CollectionUtils.toMutableList(nodes);
+            items = CollectionsKt.toMutableList(nodes);
             if (items.size() > 1) {
-                SortUtils.sortWith(items, new TitleComparator<>());
+                CollectionsKt.sortWith(items, new TitleComparator<>());
             }
         }
         return items;
@@ -254,7 +252,7 @@ public final class GridSortView extends ConstraintLayout {
                 header2 = ((MWContentItem) o2).getName();
             }
 
-            return CompareUtils.compareValues(header, header2);
+            return ComparisonsKt.compareValues(header, header2);
         }
     }
 

@@ -14,7 +14,6 @@ import com.quarator.android.data.model.MWComponent;
 import com.quarator.tve.R;
 
 import app.databinding.HotspotBinding;
-import app.views.ViewUtils;
 
 /**
  * Shows a single component as a hotspot: header, subheader, description, image and play and
@@ -36,34 +35,34 @@ public final class HotspotView extends ConstraintLayout {
 
         // Binds the child views; the id of the first missing required one is reported.
         int missingId = R.id.description;
-        TextView description = (TextView) ViewUtils.findChildViewById(view, R.id.description);
+        TextView description = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.description);
         if (description != null) {
             missingId = R.id.divider;
-            View divider = ViewUtils.findChildViewById(view, R.id.divider);
+            View divider = app.util2.AppUtils.findViewInChildren(view, R.id.divider);
             if (divider != null) {
                 // Optional views: they are not null-checked, so a layout without a gradient still
                 // binds, with gradient null.
-                View gradient = ViewUtils.findChildViewById(view, R.id.gradient);
+                View gradient = app.util2.AppUtils.findViewInChildren(view, R.id.gradient);
                 Guideline gradientEndGuideline =
-                        (Guideline) ViewUtils.findChildViewById(view, R.id.gradient_end_guideline);
+                        (Guideline) app.util2.AppUtils.findViewInChildren(view, R.id.gradient_end_guideline);
                 // Each required view sets missingId before its lookup, so a failure reports
                 // exactly that view.
                 missingId = R.id.header;
-                TextView header = (TextView) ViewUtils.findChildViewById(view, R.id.header);
+                TextView header = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.header);
                 if (header != null) {
                     missingId = R.id.image;
-                    ImageView image = (ImageView) ViewUtils.findChildViewById(view, R.id.image);
+                    ImageView image = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.image);
                     if (image != null) {
-                        Guideline middleGuideline = (Guideline) ViewUtils.findChildViewById(view, R.id.middle_guideline);
+                        Guideline middleGuideline = (Guideline) app.util2.AppUtils.findViewInChildren(view, R.id.middle_guideline);
                         missingId = R.id.play_button;
-                        Button playButton = (Button) ViewUtils.findChildViewById(view, R.id.play_button);
+                        Button playButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.play_button);
                         if (playButton != null) {
                             missingId = R.id.subheader;
-                            TextView subheader = (TextView) ViewUtils.findChildViewById(view, R.id.subheader);
+                            TextView subheader = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.subheader);
                             if (subheader != null) {
                                 missingId = R.id.view_episodes_button;
                                 Button viewEpisodesButton =
-                                        (Button) ViewUtils.findChildViewById(view, R.id.view_episodes_button);
+                                        (Button) app.util2.AppUtils.findViewInChildren(view, R.id.view_episodes_button);
                                 if (viewEpisodesButton != null) {
                                     binding = new HotspotBinding((ConstraintLayout) view, description, divider,
                                             gradient, header, image, playButton, subheader, viewEpisodesButton);

@@ -9,7 +9,6 @@ import com.quarator.tve.R;
 
 import java.util.Objects;
 
-import app.views.ViewUtils;
 
 /**
  * Submenu entry shown as an image; the adapter creates it only for items whose image URL is
@@ -37,7 +36,7 @@ public final class ImageSubmenuViewHolder extends SubmenuViewHolder {
             Objects.requireNonNull(image2);
             String url = image2.getUrl();
             Objects.requireNonNull(url);
-            ViewUtils.loadUrlInto(image, url);
+            app.util2.AppUtils.loadImage(image, url);
         }
     }
 

@@ -7,7 +7,7 @@ import com.quarator.android.data.model.MWContentItem;
 
 import java.util.HashMap;
 
-import app.analytics.EventParams;
+import core.EventParams;
 import app.event.ItemSelectedEvent;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
@@ -43,14 +43,14 @@ public final class TileClickListener implements View.OnClickListener {
             // before the common one.
             if (!this.item.getRecommendedItemsView()) {
                 EchoTracker recommendedTracker = EchoTracker.INSTANCE;
-                HashMap recommendedParams = EventParams.of("metadata", "POS=" + this.position + "-" + (this.index + 1));
+                HashMap recommendedParams = EventParams.createParams("metadata", "POS=" + this.position + "-" + (this.index + 1));
                 String recommendedName = this.item.getName();
                 // A null name is sent as an empty string.
                 recommendedTracker.sendUserAction(new UserActionEvent(2, 5, com.google.android.gms.measurement.internal.a_2.f(this.moduleName, "~module"), recommendedName != null ? recommendedName : "", (HashMap)recommendedParams));
             }
 
             EchoTracker tracker = EchoTracker.INSTANCE;
-            HashMap params = EventParams.of("metadata", "POS=" + this.position + "-" + (this.index + 1));
+            HashMap params = EventParams.createParams("metadata", "POS=" + this.position + "-" + (this.index + 1));
             String name = this.item.getName();
             tracker.sendUserAction(new UserActionEvent(1, 5, com.google.android.gms.measurement.internal.a_2.f(this.moduleName, "~module"), name != null ? name : "", (HashMap)params));
         } else {

@@ -21,6 +21,8 @@ public final class VolumeController extends BrightcoveMediaController {
     public final BrightcoveExoPlayerVideoView videoView;
     public int volume;
     public int maxVolume;
+    /** The volume before muting, restored by unmuting. */
+    public int lastVolume;
     public ImageView volumeIcon;
 
     public VolumeController(BrightcoveExoPlayerVideoView videoView) {
@@ -78,7 +80,7 @@ public final class VolumeController extends BrightcoveMediaController {
         // Zero shows the muted icon and any positive value shows the volume-on icon.
         volumeIcon.setImageDrawable(getBrightcoveControlBar().getResources().getDrawable(volume > 0 ? R.drawable.ic_volume_on : R.drawable.ic_volume_off, null));
         float v = (float)volume / 100.0F;
-        app.player.logging.Logger.instance.log("Setting player volume to " + v);
+        logging.Logger.instance.log("Setting player volume to " + v);
         Map eventData = new HashMap();
         eventData.put("volume", v);
         videoView.getEventEmitter().emit("setVolume", eventData);

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import app.activity.MultiClickListener;
 import app.databinding.SettingsBinding;
 import app.util.AppPreferences;
-import app.views.ViewFinder;
 
 import com.quarator.tve.R;
 
@@ -39,25 +38,25 @@ public final class AbroadModalFragment extends Fragment {
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that is missing.
         int id = R.id.downloads_button;
-        ImageView downloadsButton = (ImageView) ViewFinder.findChildViewById(view, R.id.downloads_button);
+        ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.downloads_button);
         if (downloadsButton != null) {
             id = R.id.message;
-            TextView message = (TextView) ViewFinder.findChildViewById(view, R.id.message);
+            TextView message = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.message);
             if (message != null) {
                 id = R.id.need_help_bullets;
-                ImageView needHelpBullets = (ImageView) ViewFinder.findChildViewById(view, R.id.need_help_bullets);
+                ImageView needHelpBullets = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.need_help_bullets);
                 if (needHelpBullets != null) {
                     id = R.id.need_help_button;
-                    ImageView needHelpButton = (ImageView) ViewFinder.findChildViewById(view, R.id.need_help_button);
+                    ImageView needHelpButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.need_help_button);
                     if (needHelpButton != null) {
                         id = R.id.need_help_header;
-                        ImageView needHelpHeader = (ImageView) ViewFinder.findChildViewById(view, R.id.need_help_header);
+                        ImageView needHelpHeader = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.need_help_header);
                         if (needHelpHeader != null) {
                             id = R.id.sub_message;
-                            TextView subMessage = (TextView) ViewFinder.findChildViewById(view, R.id.sub_message);
+                            TextView subMessage = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sub_message);
                             if (subMessage != null) {
                                 id = R.id.warning_icon;
-                                ImageView warningIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.warning_icon);
+                                ImageView warningIcon = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.warning_icon);
                                 if (warningIcon != null) {
                                     // The layout's root must be a ScrollView; any other root fails
                                     // here with ClassCastException.
@@ -81,7 +80,7 @@ public final class AbroadModalFragment extends Fragment {
         a_2.q(view, "view");
         super.onViewCreated(view, savedInstanceState);
         
-        String value = AppPreferences.getValue();
+        String value = AppPreferences.getToken();
         // TextUtils.isEmpty treats null and "" alike, so either hides both views with GONE, which
         // also frees their space in the layout.
         int visibility = TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE;

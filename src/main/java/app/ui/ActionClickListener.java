@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.activity.BaseActivity;
-import cast.CastController;
+import app.cast.CastController;
 import com.quarator.tve.R;
 import app.downloads.DownloadJob;
 import logging.Logger;
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 {
                     String videoId = (String) this.argument;
                     DialogFragment fragment = (PauseCancelDialogFragment) this.target;
-                    PauseCancelDialogFragment.Companion companion = PauseCancelDialogFragment.companion;
+                    PauseCancelDialogFragment.Companion companion = PauseCancelDialogFragment.Companion;
                     a_2.q(videoId, "$videoId");
                     a_2.q(fragment, "this$0");
                     // The pause is handed to a scheduled job keyed by the video id, and the dialog
@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 addToQueue.setVisibility(8);
                             }
                             // A single listener instance serves both buttons.
-                            ClickListener listener = new ClickListener(controller, dialog, 6);
+                            ClickHandler listener = new ClickHandler(controller, dialog, 6);
                             if (playNow != null) {
                                 playNow.setOnClickListener(listener);
                             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.appcompat.widget.f;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.a_2;
 
 import com.quarator.android.data.model.MWCertification;
@@ -14,7 +14,7 @@ import com.quarator.tve.R;
  * Button showing one MWCertification's name, with dark text and a leading check mark while
  * selected.
  */
-public final class CertificationButton extends f {
+public final class CertificationButton extends AppCompatButton {
     public final MWCertification certification;
     
     public CertificationButton(Context context, int id, MWCertification certification) {

@@ -11,7 +11,7 @@ import androidx.databinding.a_2;
 import app.callback.ItemListener;
 import app.cast.CastController;
 import app.downloads.DownloadJob;
-import app.events.NavigationEvent;
+import app.event.NavigationEvent;
 import app.menu.SubmenuAdapter;
 import app.menu.SubmenuViewHolder;
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 1: {
          String videoId = (String) this.target;
-         DownloadDialogFragment dialog = (DownloadDialogFragment) this.view;
+         PauseCancelDialogFragment dialog = (PauseCancelDialogFragment) this.view;
          a_2.q(videoId, "$videoId");
          a_2.q(dialog, "this$0");
          // The cancel job is scheduled before the dialog closes, so it does not depend on the
@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
          // The navigation event is posted only when the selection actually changes.
          if (!holder.equals(adapter.selectedHolder)) {
             adapter.selectHolder(holder);
-            EventHub eventHub = EventBus.getDefault();
+            EventBus eventHub = EventBus.getDefault();
             MWNavigationItem selectedItem = adapter.selectedItem;
             a_2.n(selectedItem);
             eventHub.post(new NavigationEvent(selectedItem));
@@ -125,7 +125,7 @@ public final class ClickHandler implements View.OnClickListener {
       }
       default: {
          CastController controller = (CastController) this.target;
-         androidx.appcompat.app.e_2 dialog = (androidx.appcompat.app.e_2) this.view;
+         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.view;
          Objects.requireNonNull(controller);
          int id = clicked.getId();
          if (id == R.id.action_play_now) {

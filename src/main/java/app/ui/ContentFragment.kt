@@ -27,7 +27,6 @@ import app.menu.GridSpacingDecoration
 import app.menu.HotspotView
 import app.subscription.ScreenPresenter
 import app.util2.AppUtils
-import app.viewutil.ViewUtils
 import com.quarator.android.data.model.MWComponent
 import com.quarator.android.data.model.MWScreen
 import com.quarator.android.ui.activities.DetailActivity
@@ -53,7 +52,7 @@ public class ContentFragment : Fragment(), ContentView {
         var view = layoutInflater.inflate(R.layout.content_fragment, container, false)
         // Without the container the binding cannot be built, so the error names the missing
         // resource.
-        val contentContainer = ViewUtils.findChildViewById(view, R.id.container) as ConstraintLayout?
+        val contentContainer = AppUtils.findViewInChildren(view, R.id.container) as ConstraintLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.container)
             )
@@ -63,7 +62,7 @@ public class ContentFragment : Fragment(), ContentView {
     }
 
     override fun onError(message: String) {
-        (activity as? BaseActivity<*>)?.setLoading(false)
+        (activity as? BaseActivity)?.showProgressDialog(false)
 
         Logger.error(message)
         context?.run { Toast.makeText(this, message, Toast.LENGTH_LONG).show() }
@@ -74,7 +73,7 @@ public class ContentFragment : Fragment(), ContentView {
 
         // Load the screen only when a target and a context are available
         if (!target.isNullOrEmpty() && context != null) {
-            (activity as? BaseActivity<*>)?.setLoading(true)
+            (activity as? BaseActivity)?.showProgressDialog(true)
             // The non-null assertion relies on the check above.
             presenter.loadScreen(requireContext(), target!!)
         } else {
@@ -96,7 +95,7 @@ public class ContentFragment : Fragment(), ContentView {
     }
 
     override fun renderScreen(screen: MWScreen) {
-        (activity as? BaseActivity<*>)?.setLoading(false)
+        (activity as? BaseActivity)?.showProgressDialog(false)
 
         // A screen with nothing to show goes through onError, which clears loading and shows a
         // toast.
@@ -135,13 +134,13 @@ public class ContentFragment : Fragment(), ContentView {
                     GridSortView(requireContext()).apply {
                         this.component = component
 
-                        binding.sortAz.text = resources.getString(R.string.sort_a_z)
-                        binding.sortLatest.text = resources.getString(R.string.sort_latest)
-                        binding.sortLastChance.text = resources.getString(R.string.sort_last_chance)
-                        binding.scrim.setOnClickListener(DialogClickListener(this, 14))
-                        binding.sortAz.setOnClickListener(MultiClickListener(this, 16))
-                        binding.sortLatest.setOnClickListener(GenericClickHandler(this, 17))
-                        binding.sortLastChance.setOnClickListener(ActionClickListener(this, 16))
+                        binding.sortSelectionText.text = resources.getString(R.string.sort_a_z)
+                        binding.sortOption2.text = resources.getString(R.string.sort_latest)
+                        binding.sortOption3.text = resources.getString(R.string.sort_last_chance)
+                        binding.sortBox.setOnClickListener(DialogClickListener(this, 14))
+                        binding.sortSelectionText.setOnClickListener(MultiClickListener(this, 16))
+                        binding.sortOption2.setOnClickListener(GenericClickHandler(this, 17))
+                        binding.sortOption3.setOnClickListener(ActionClickListener(this, 16))
 
                         // With no items the view is returned with its sort labels set but no
                         // layout manager or adapter, and it is still added to the container.
@@ -150,9 +149,9 @@ public class ContentFragment : Fragment(), ContentView {
                         }
 
 
-                        val columnCount = if (AppUtils.isTablet(context)) 4 else 2
-                        binding.recyclerView.layoutManager = GridLayoutManager(context, columnCount)
-                        binding.recyclerView.addItemDecoration(
+                        val columnCount = if (app.util.AppUtils.run { context.isTablet() }) 4 else 2
+                        binding.grid.layoutManager = GridLayoutManager(context, columnCount)
+                        binding.grid.addItemDecoration(
                             GridSpacingDecoration(
                                 columnCount,
                                 this
@@ -162,14 +161,15 @@ public class ContentFragment : Fragment(), ContentView {
                         // leaving the rest for spacing. A 400 dp phone gives 187.2 dp per item,
                         // and an 800 dp tablet gives 184 dp.
                         itemWidth = (resources.configuration.screenWidthDp *
-                                if (AppUtils.isTablet(context)) 0.23 else 0.468) // Item width as a share of the screen width in dp
+                                if (app.util.AppUtils.run { context.isTablet() }) 0.23 else 0.468) // Item width as a share of the screen width in dp
 
                         Logger.debug("Setting grid itemWidth to $itemWidth. ScreenWidth = ${resources.configuration.screenWidthDp}")
 
-                        binding.recyclerView.adapter = CarouselTileAdapter(
+                        // Only the width and the fixed height are given; the mask (4|8|16) keeps the other defaults.
+                        binding.grid.adapter = CarouselTileAdapter(
                             getSortedItems(),
-                            px = AppUtils.dpToPx(context, itemWidth.toFloat()).toInt(),
-                            fixedHeight = true
+                            app.util.AppUtils.run { context.dpToPx(itemWidth.toFloat()) }.toInt(),
+                            false, null, 0, true, 0x1C
                         )
                     }
                 }
@@ -189,18 +189,18 @@ public class ContentFragment : Fragment(), ContentView {
                         }
 
                         // Episodes show their season's name instead of their own.
-                        binding.title.text = if (heroItem!!.typeName == "Episode") {
+                        binding.header.text = if (heroItem!!.typeName == "Episode") {
                             heroItem.season?.name
                         } else {
                             heroItem.name
                         }
 
-                        binding.metadata.text = heroItem.getMetadataString(context)
+                        binding.subheader.text = heroItem.getMetadataString(context)
                         // A slide description, when present, takes priority over the item's own.
                         binding.description.text = heroItem.slide?.description ?: heroItem.description
                         heroItem.slide?.image?.url?.run {
                             if (isNotEmpty()) {
-                                ViewUtils.loadUrlInto(binding.image, this)
+                                AppUtils.loadImage(binding.image, this)
                             }
                         }
                         binding.playButton.setOnClickListener(
@@ -212,24 +212,24 @@ public class ContentFragment : Fragment(), ContentView {
                         // More-info is hidden for episodes, although its click listener is still
                         // set.
                         if (heroItem.typeName == "Episode") {
-                            binding.moreInfoButton.visibility = View.GONE
+                            binding.viewEpisodesButton.visibility = View.GONE
                         }
-                        binding.moreInfoButton.setOnClickListener(MultiClickListener(heroItem, 17))
+                        binding.viewEpisodesButton.setOnClickListener(MultiClickListener(heroItem, 17))
                     }
                 }
 
                 "Channel_Header" -> {
                     ChannelHeaderView(requireContext()).apply {
                         binding.title.text = screen.name
-                        binding.description.text = screen.desciption
+                        binding.subtitle.text = screen.desciption
                         screen.tile?.image?.url?.run {
                             if (isNotEmpty()) {
-                                ViewUtils.loadUrlInto(binding.logo, this@run)
+                                AppUtils.loadImage(binding.logo, this@run)
                             }
                         }
 
                         // On tablets the channel title is drawn in white.
-                        if (AppUtils.isTablet(context)) {
+                        if (app.util.AppUtils.run { context.isTablet() }) {
                             binding.title.setTextColor(resources.getColor(android.R.color.white))
                         }
                     }
@@ -283,7 +283,7 @@ public class ContentFragment : Fragment(), ContentView {
         constraintSet.applyTo(binding.container as ConstraintLayout)
     }
 
-    companion object {
+    companion object Factory {
         private const val ARG_TARGET = "arg_target"
 
         /**

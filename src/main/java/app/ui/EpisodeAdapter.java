@@ -15,7 +15,7 @@ import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.data.model.MWImage;
 import com.quarator.android.data.model.MWMetadata;
 import com.quarator.tve.R;
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +48,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         // Every bind replaces the item's series with a new item built only from this series' id
         // and name. With no series, both are null.
         item.setSeries(new MWContentItem(null, id, null, null, name, null, null, 0, 0, 0, null, null, null, null, null,
-                null, null, null, null, null, null, 0, 0, null, 0.0F, null, false, 134217709, null));
+                null, null, null, null, null, null, 0, 0, null, 0.0F, null, false));
         item.setChannel(series != null ? series.getChannel() : null);
         // The season number comes from the adapter, not the item, so every row gets the same
         // season.
@@ -69,7 +69,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             a_2.n(image);
             String imageUrl = image.getUrl();
             a_2.n(imageUrl);
-            AppUtils.loadUrlInto(thumbnail, imageUrl);
+            AppUtils.loadImage(thumbnail, imageUrl);
         }
         holder.thumbnail.setOnClickListener(new ItemClickListener(item, position));
         TextView headerView = holder.headerView;

@@ -83,14 +83,14 @@ public final class EpisodeViewHolder2 extends RecyclerView.ViewHolder {
         EventBus eventBus = EventBus.getDefault();
         CatalogResult catalogResult = this.episode;
         String episodeTitle = catalogResult != null ? catalogResult.name : null;
-        String episodeId = catalogResult != null ? catalogResult.id : null;
+        String episodeId = catalogResult != null ? catalogResult.contentId : null;
         // The series is a stub holding only the name. All other fields are null or zero.
         MWContentItem series = new MWContentItem(null, null, null, null, seriesName, null, null, 0, 0, 0, null, null, null, null,
-                null, null, null, null, null, null, null, 0, 0, null, 0.0f, null, false, 134217711, null);
+                null, null, null, null, null, null, null, 0, 0, null, 0.0f, null, false);
         // The episode takes its numbers from this holder, the series stub as parent, and the
         // certification, channel and id from the download.
         MWContentItem item = new MWContentItem("Episode", null, null, null, episodeTitle, null, null, 0, this.episodeNumber, this.seasonNumber, series, null, null,
-                null, null, certification, null, null, channel, null, episodeId, 0, 0, null, 0.0f, null, false, 132872430, null);
+                null, null, certification, null, null, channel, null, episodeId, 0, 0, null, 0.0f, null, false);
         eventBus.post(new ItemSelectedEvent(item));
     }
 }

@@ -12,14 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.a_2;
 
 import app.databinding.ErrorScreenBinding;
-import app.util.ViewFinder;
 import com.quarator.tve.R;
 
 /**
  * Error screen with a message and one button. Both texts come from the arguments built by
  * Factory.newInstance.
  */
-public final class ErrorFragment extends androidx.fragment.app.l_2 {
+public final class ErrorFragment extends androidx.fragment.app.DialogFragment {
    public static final ErrorFragment.Factory FACTORY = new ErrorFragment.Factory();
    public ErrorScreenBinding binding;
 
@@ -30,14 +29,14 @@ public final class ErrorFragment extends androidx.fragment.app.l_2 {
       // missingId always holds the view currently being looked up, so the exception names the
       // first required view that is absent.
       int missingId = R.id.button;
-      Button button = (Button) ViewFinder.find(view, R.id.button);
+      Button button = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.button);
       if (button != null) {
          missingId = R.id.message;
-         TextView message = (TextView) ViewFinder.find(view, R.id.message);
+         TextView message = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.message);
          if (message != null) {
             missingId = R.id.warning_icon;
             // The warning icon must exist, but the binding does not keep it.
-            if ((ImageView) ViewFinder.find(view, R.id.warning_icon) != null) {
+            if ((ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.warning_icon) != null) {
                return (this.binding = new ErrorScreenBinding((ConstraintLayout) view, button, message)).getRoot();
             }
          }

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 
 import app.activity.DialogClickListener;
 import app.databinding.FreeTrialExpirationBinding;
-import app.util2.BindingUtils;
 
 import com.quarator.tve.R;
 
@@ -50,11 +49,11 @@ public final class FreeTrialExpirationModal extends DialogFragment {
         int i;
         androidx.databinding.a_2.q(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.free_trial_expiration_modal, viewGroup, false);
-        TextView message = (TextView) BindingUtils.findViewByIdRecursive(inflate, R.id.message);
+        TextView message = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.message);
         if (message != null) {
-            View modalBackground = BindingUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+            View modalBackground = app.util2.AppUtils.findViewInChildren(inflate, R.id.modal_background);
             if (modalBackground != null) {
-                Button button = (Button) BindingUtils.findViewByIdRecursive(inflate, R.id.ok_button);
+                Button button = (Button) app.util2.AppUtils.findViewInChildren(inflate, R.id.ok_button);
                 if (button != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                     this.binding = new FreeTrialExpirationBinding(constraintLayout, message, modalBackground, button);

@@ -20,14 +20,14 @@ public final class ModalClickHandler implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 RestrictedContentFragment restrictedContentFragment = this.owner;
-                int defaultValue = RestrictedContentFragment.DEFAULT_VALUE;
+                int defaultValue = RestrictedContentFragment.$stable;
                 androidx.databinding.a_2.q(restrictedContentFragment, "this$0");
                 // Type 0 runs the positive action.
-                restrictedContentFragment.handlePositiveAction();
+                restrictedContentFragment.dismissAndTurnOn();
                 return;
             default:
                 RestrictedContentFragment restrictedContentFragment2 = this.owner;
-                int defaultValue2 = RestrictedContentFragment.DEFAULT_VALUE;
+                int defaultValue2 = RestrictedContentFragment.$stable;
                 androidx.databinding.a_2.q(restrictedContentFragment2, "this$0");
                 // Any other type dismisses. The state-loss variant does not throw if the state has
                 // already been saved.

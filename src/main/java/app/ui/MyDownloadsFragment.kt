@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContentBinding
 import download.DownloadEvent
-import app.download.ListCallback
+import app.downloads.ListCallback
 import logging.Logger
 import app.offline.CatalogResult
 import app.util.AppUtils
@@ -35,7 +35,7 @@ class MyDownloadsFragment : Fragment() {
     private val connectionChecker = object : Runnable {
         override fun run() {
             // A detached fragment counts as offline.
-            val online = if (activity != null) AppUtils.isNetworkConnected(activity!!) else false
+            val online = if (activity != null) AppUtils.run { activity!!.isNetworkConnected() } else false
             Logger.instance().debug("Checking internet connection, isOnline = $online")
             if (online) {
                 // Clearing the task restarts the app from SplashActivity once back online.
@@ -61,7 +61,7 @@ class MyDownloadsFragment : Fragment() {
             Logger.instance().debug("Item deleted with id = ${downloadEvent.videoId}")
             // A new list and adapter are built instead of editing the current adapter's items.
             val newList = ArrayList<CatalogResult>()
-            for (item in ((binding.recyclerView.adapter) as MyDownloadsRecyclerAdapter).items) {
+            for (item in ((binding.recyclerView.adapter) as MyDownloadsAdapter).items) {
                 if (item.contentId != downloadEvent.videoId) {
                     newList.add(item)
                 }
@@ -72,7 +72,7 @@ class MyDownloadsFragment : Fragment() {
                         ?.replace(R.id.fragment_container, EmptyDownloadsFragment())
                         ?.commit()
             } else {
-                binding.recyclerView.adapter = MyDownloadsRecyclerAdapter(newList)
+                binding.recyclerView.adapter = MyDownloadsAdapter(newList)
             }
         }
     }
@@ -84,7 +84,7 @@ class MyDownloadsFragment : Fragment() {
             EventBus.getDefault().register(this)
         }
         // Polling starts only if offline when the fragment starts; onStop removes it.
-        if (activity != null && !AppUtils.isNetworkConnected(requireActivity())) {
+        if (activity != null && !AppUtils.run { requireActivity().isNetworkConnected() }) {
             handler.postDelayed(connectionChecker, 10 * 1000)
         }
     }
@@ -111,7 +111,7 @@ class MyDownloadsFragment : Fragment() {
                 // A null or empty result sets no adapter, leaving the list blank.
                 val resultArray = result as List<CatalogResult>?
                 if (resultArray != null && resultArray.isNotEmpty()) {
-                    binding.recyclerView.adapter = MyDownloadsRecyclerAdapter(resultArray.toMutableList())
+                    binding.recyclerView.adapter = MyDownloadsAdapter(resultArray.toMutableList())
                 }
             }
         })

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
 import org.greenrobot.eventbus.EventBus;
-import events.ItemFocusedEvent;
+import app.event.ItemFocusedEvent;
 
 /**
  * Row showing a number with an underline, highlighted while it has focus.

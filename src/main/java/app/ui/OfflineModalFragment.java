@@ -20,7 +20,6 @@ import logging.Logger;
 import org.greenrobot.eventbus.EventBus;
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import app.view.ViewUtils;
 import app.viewbinding.OfflineModalBinding;
 import com.quarator.android.ui.activities.SplashActivity;
 import com.quarator.tve.R;
@@ -80,13 +79,13 @@ public final class OfflineModalFragment extends Fragment {
       a_2.q(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.offline_modal, group, false);
       int missingId = R.id.downloads_button;
-      ImageView downloadsButton = (ImageView) ViewUtils.findViewByIdRecursive(view, R.id.downloads_button);
+      ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.downloads_button);
       if (downloadsButton != null) {
          missingId = R.id.message;
-         TextView message = (TextView) ViewUtils.findViewByIdRecursive(view, R.id.message);
+         TextView message = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.message);
          if (message != null) {
             missingId = R.id.warning_icon;
-            ImageView warningIcon = (ImageView) ViewUtils.findViewByIdRecursive(view, R.id.warning_icon);
+            ImageView warningIcon = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.warning_icon);
             if (warningIcon != null) {
                ConstraintLayout layout = (ConstraintLayout) view;
                this.binding = new OfflineModalBinding(layout, downloadsButton, message, warningIcon);
@@ -129,8 +128,8 @@ public final class OfflineModalFragment extends Fragment {
    public void onViewCreated(View view, Bundle bundle) {
       a_2.q(view, "view");
       super.onViewCreated(view, bundle);
-      CharSequence pendingMessage = AppPreferences.INSTANCE.getPendingMessage();
-      // A non-empty pending message picks the download wording and shows the downloads button.
+      CharSequence pendingMessage = AppPreferences.getToken();
+      // A signed-in user (a stored token) gets the download wording and the downloads button.
       // Otherwise the restart wording is used and the button gets visibility 8.
       boolean hasPendingMessage = pendingMessage != null && pendingMessage.length() != 0;
       ((TextView) this.binding.message).setText(this.getString(hasPendingMessage ? R.string.offline_download_message : R.string.offline_restart_message));

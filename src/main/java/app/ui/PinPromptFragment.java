@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.a_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.activity.ActionClickListener;
 import app.activity.DialogClickListener;
@@ -26,7 +26,6 @@ import app.databinding.PinDialogBinding;
 import logging.Logger;
 import text.StringChecks;
 import text.StringReplacer;
-import app.views.ViewFinder;
 
 import com.quarator.tve.R;
 
@@ -34,7 +33,7 @@ import com.quarator.tve.R;
  * Four-field PIN prompt. Each digit EditText keeps one character, focus moves forward as digits
  * arrive, and the pin string and the next button's enabled state are rebuilt after every edit.
  */
-public final class PinPromptFragment extends l_2 {
+public final class PinPromptFragment extends DialogFragment {
     /**
      * One "?" per empty field, the same form refreshPin produces, so the watchers' charAt(0..3)
      * lookups work before anything is typed.
@@ -51,42 +50,42 @@ public final class PinPromptFragment extends l_2 {
         View view = getLayoutInflater().inflate(R.layout.pin_prompt_overlay, container, false);
         // close and closeIconHitArea are not checked for null, so the binding can hold null for
         // them; onViewCreated guards both before use.
-        ImageView close = (ImageView) ViewFinder.findChildViewById(view, R.id.close);
-        View closeIconHitArea = ViewFinder.findChildViewById(view, R.id.close_icon_hit_area);
+        ImageView close = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.close);
+        View closeIconHitArea = app.util2.AppUtils.findViewInChildren(view, R.id.close_icon_hit_area);
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that is missing.
         int id = R.id.digit_four;
-        EditText digitFour = (EditText) ViewFinder.findChildViewById(view, R.id.digit_four);
+        EditText digitFour = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_four);
         if (digitFour != null) {
             id = R.id.digit_one;
-            EditText digitOne = (EditText) ViewFinder.findChildViewById(view, R.id.digit_one);
+            EditText digitOne = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_one);
             if (digitOne != null) {
                 id = R.id.digit_three;
-                EditText digitThree = (EditText) ViewFinder.findChildViewById(view, R.id.digit_three);
+                EditText digitThree = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_three);
                 if (digitThree != null) {
                     id = R.id.digit_two;
-                    EditText digitTwo = (EditText) ViewFinder.findChildViewById(view, R.id.digit_two);
+                    EditText digitTwo = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_two);
                     if (digitTwo != null) {
                         id = R.id.error_message;
-                        View errorMessageView = ViewFinder.findChildViewById(view, R.id.error_message);
+                        View errorMessageView = app.util2.AppUtils.findViewInChildren(view, R.id.error_message);
                         if (errorMessageView != null) {
                             ErrorMessageBinding errorMessage = ErrorMessageBinding.bind(errorMessageView);
                             id = R.id.forgot_pin_button;
-                            Button forgotPinButton = (Button) ViewFinder.findChildViewById(view, R.id.forgot_pin_button);
+                            Button forgotPinButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.forgot_pin_button);
                             if (forgotPinButton != null) {
                                 id = R.id.header;
                                 // header must exist but is not kept in the binding.
-                                if (ViewFinder.findChildViewById(view, R.id.header) != null) {
+                                if (app.util2.AppUtils.findViewInChildren(view, R.id.header) != null) {
                                     // modalBackground and modalBottomGuideline are not checked for
                                     // null, like the close views.
-                                    View modalBackground = ViewFinder.findChildViewById(view, R.id.modal_background);
-                                    View modalBottomGuideline = ViewFinder.findChildViewById(view,
+                                    View modalBackground = app.util2.AppUtils.findViewInChildren(view, R.id.modal_background);
+                                    View modalBottomGuideline = app.util2.AppUtils.findViewInChildren(view,
                                             R.id.modal_bottom_guideline);
                                     id = R.id.next_button;
-                                    Button nextButton = (Button) ViewFinder.findChildViewById(view, R.id.next_button);
+                                    Button nextButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.next_button);
                                     if (nextButton != null) {
                                         id = R.id.tab;
-                                        ImageView tab = (ImageView) ViewFinder.findChildViewById(view, R.id.tab);
+                                        ImageView tab = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.tab);
                                         if (tab != null) {
                                             // The layout's root must be a ConstraintLayout; any
                                             // other root fails here with ClassCastException.

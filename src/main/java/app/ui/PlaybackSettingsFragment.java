@@ -79,14 +79,14 @@ public final class PlaybackSettingsFragment extends Fragment {
                 AppPreferences appPreferences2 = AppPreferences.INSTANCE;
                 // SD and HD take opposite values of the same flag, so exactly one starts selected
                 // when both buttons exist.
-                sdButton.setSelected(!AppPreferences.isHdEnabled());
+                sdButton.setSelected(!AppPreferences.isHighBitrate());
             }
             if (sdButton != null) {
                 sdButton.setOnClickListener(new ClickHandler(sdButton, hdButton, 2));
             }
             if (hdButton != null) {
                 AppPreferences appPreferences3 = AppPreferences.INSTANCE;
-                hdButton.setSelected(AppPreferences.isHdEnabled());
+                hdButton.setSelected(AppPreferences.isHighBitrate());
             }
             if (hdButton != null) {
                 hdButton.setOnClickListener(new DownloadsClickListener(sdButton, hdButton, 1));

@@ -18,7 +18,7 @@ import app.activity.GenericClickHandler;
 import activity.ViewClickHandler;
 import binding.RestrictedContentOverlayBinding;
 import com.quarator.tve.R;
-import util.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Overlay for restricted content. Its buttons either dismiss it or open settings through the host
@@ -57,30 +57,30 @@ public final class RestrictedContentFragment extends DialogFragment {
         View view = getLayoutInflater().inflate(R.layout.restricted_content_overlay, container, false);
         // close and its hit area are looked up without a check, so the layout may omit them and
         // the binding may then hold null for both.
-        ImageView close = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.close);
-        View closeIconHitArea = AppUtils.findViewByIdRecursive(view, R.id.close_icon_hit_area);
+        ImageView close = (ImageView) AppUtils.findViewInChildren(view, R.id.close);
+        View closeIconHitArea = AppUtils.findViewInChildren(view, R.id.close_icon_hit_area);
         // As in the other modals, missingId tracks the next required view so the exception names
         // the first one missing.
         int missingId = R.id.header;
-        TextView header = (TextView) AppUtils.findViewByIdRecursive(view, R.id.header);
+        TextView header = (TextView) AppUtils.findViewInChildren(view, R.id.header);
         if (header != null) {
             missingId = R.id.lock_icon;
-            ImageView lockIcon = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.lock_icon);
+            ImageView lockIcon = (ImageView) AppUtils.findViewInChildren(view, R.id.lock_icon);
             if (lockIcon != null) {
                 missingId = R.id.message;
-                TextView message = (TextView) AppUtils.findViewByIdRecursive(view, R.id.message);
+                TextView message = (TextView) AppUtils.findViewInChildren(view, R.id.message);
                 if (message != null) {
                     // modal_background is looked up without moving missingId, so its absence never
                     // raises the error below.
-                    View modalBackground = AppUtils.findViewByIdRecursive(view, R.id.modal_background);
+                    View modalBackground = AppUtils.findViewInChildren(view, R.id.modal_background);
                     missingId = R.id.no_button;
-                    Button noButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.no_button);
+                    Button noButton = (Button) AppUtils.findViewInChildren(view, R.id.no_button);
                     if (noButton != null) {
                         missingId = R.id.turn_on_button_border;
-                        View turnOnButtonBorder = AppUtils.findViewByIdRecursive(view, R.id.turn_on_button_border);
+                        View turnOnButtonBorder = AppUtils.findViewInChildren(view, R.id.turn_on_button_border);
                         if (turnOnButtonBorder != null) {
                             missingId = R.id.turn_on_text;
-                            TextView turnOnText = (TextView) AppUtils.findViewByIdRecursive(view, R.id.turn_on_text);
+                            TextView turnOnText = (TextView) AppUtils.findViewInChildren(view, R.id.turn_on_text);
                             if (turnOnText != null) {
                                 ConstraintLayout layout = (ConstraintLayout) view;
                                 binding = new RestrictedContentOverlayBinding(layout, close, closeIconHitArea, header,
@@ -107,13 +107,13 @@ public final class RestrictedContentFragment extends DialogFragment {
             a_2.J("binding");
             throw null;
         }
-        binding.turnOnText.setOnClickListener(new OverlayClickListener(this, 0));
+        binding.turnOnText.setOnClickListener(new ModalClickHandler(this, 0));
         RestrictedContentOverlayBinding binding1 = this.binding;
         if (binding1 == null) {
             a_2.J("binding");
             throw null;
         }
-        binding1.modalBackground.setOnClickListener(new OverlayActionListener(this, 0));
+        binding1.modalBackground.setOnClickListener(new ModalClickHandlerDuplicate(this, 0));
         RestrictedContentOverlayBinding binding2 = this.binding;
         if (binding2 == null) {
             a_2.J("binding");
@@ -135,7 +135,7 @@ public final class RestrictedContentFragment extends DialogFragment {
         // present.
         View close = binding4.close;
         if (close != null) {
-            close.setOnClickListener(new OverlayClickListener(this, 1));
+            close.setOnClickListener(new ModalClickHandler(this, 1));
         }
         RestrictedContentOverlayBinding binding5 = this.binding;
         if (binding5 == null) {
@@ -144,7 +144,7 @@ public final class RestrictedContentFragment extends DialogFragment {
         }
         View noButton = binding5.noButton;
         if (noButton != null) {
-            noButton.setOnClickListener(new OverlayActionListener(this, 1));
+            noButton.setOnClickListener(new ModalClickHandlerDuplicate(this, 1));
         }
     }
 }

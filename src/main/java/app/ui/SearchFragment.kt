@@ -103,7 +103,7 @@ class SearchFragment : Fragment(), SearchResultsView {
             }
         })
 
-        val isTablet = AppUtils.isTablet(view.context)
+        val isTablet = AppUtils.run { view.context.isTablet() }
         val spanCount = if (isTablet) 4 else 2
         val gridLayoutManager = GridLayoutManager(context, spanCount)
         binding.resultsGrid.layoutManager = gridLayoutManager
@@ -113,24 +113,25 @@ class SearchFragment : Fragment(), SearchResultsView {
         val itemTileWidth = (resources.configuration.screenWidthDp * (if (isTablet) 0.23 else 0.468))
         Logger.instance().debug("Setting grid itemWidth to $itemTileWidth. ScreenWidth = ${resources.configuration.screenWidthDp}")
         // Converted to pixels for CarouselTileAdapter.
-        this.itemWidth = AppUtils.dpToPx(view.context, itemTileWidth.toFloat()).toInt()
+        this.itemWidth = AppUtils.run { view.context.dpToPx(itemTileWidth.toFloat()) }.toInt()
     }
 
     override fun showNoResults(query: String) {
         binding.emptyResultsText.text = getString(R.string.search_empty_text, query)
         binding.emptyResultsText.visibility = View.VISIBLE
         binding.resultsGrid.visibility = View.GONE
-        (activity as? BaseActivity)?.setLoading(false)
+        (activity as? BaseActivity)?.showProgressDialog(false)
     }
 
     override fun showResults(results: MutableList<MWContentItem>) {
         // An empty list changes no views; only the loading indicator is cleared.
         if (results.isNotEmpty()) {
-            binding.resultsGrid.adapter = CarouselTileAdapter(results, itemWidth, isSearch = true)
+            // Search tiles show their series (showSeries); the mask (8|16|32) keeps the other defaults.
+            binding.resultsGrid.adapter = CarouselTileAdapter(results, itemWidth, true, null, 0, false, 0x38)
             binding.resultsGrid.visibility = View.VISIBLE
             binding.emptyResultsText.visibility = View.GONE
         }
-        (activity as? BaseActivity)?.setLoading(false)
+        (activity as? BaseActivity)?.showProgressDialog(false)
     }
 
     /**

@@ -62,9 +62,9 @@ public final class SeasonsAdapter extends RecyclerView.Adapter {
       a_2.q((NumberViewHolder)holder, "holder");
       MWContentItem item = items.get(position);
       ((NumberViewHolder)holder).item = item;
-      ((NumberViewHolder)holder).numberText.setText(String.valueOf(item.getSeasonNumber()));
+      ((NumberViewHolder)holder).numberView.setText(String.valueOf(item.getSeasonNumber()));
       View itemView = ((NumberViewHolder)holder).itemView;
-      itemView.setOnClickListener(new CastPopupClickListener((NumberViewHolder)holder, this, 3));
+      itemView.setOnClickListener(new ClickHandler((NumberViewHolder)holder, this, 3));
       // highlight the default season, or the first one when there is no default
       if (this.selectedHolder == null) {
          MWContentItem boundItem = ((NumberViewHolder)holder).item;

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.activity.ActionClickListener;
 import app.databinding.SecurityAnswerBinding;
-import app.util.ViewFinder;
 import com.quarator.android.ui.activities.SettingsActivity;
 import com.quarator.tve.R;
 
@@ -44,16 +43,16 @@ public final class SelectSecurityAnswerFragment extends Fragment {
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
       int missingId = R.id.answer;
-      EditText answerText = (EditText) ViewFinder.find(view, R.id.answer);
+      EditText answerText = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.answer);
       if (answerText != null) {
          missingId = R.id.next_button;
-         Button nextButton = (Button) ViewFinder.find(view, R.id.next_button);
+         Button nextButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.next_button);
          if (nextButton != null) {
             missingId = R.id.subtitle;
-            TextView subtitle = (TextView) ViewFinder.find(view, R.id.subtitle);
+            TextView subtitle = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.subtitle);
             if (subtitle != null) {
                missingId = R.id.title;
-               TextView title = (TextView) ViewFinder.find(view, R.id.title);
+               TextView title = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.title);
                if (title != null) {
                   ConstraintLayout root = (ConstraintLayout) view;
                   this.binding = new SecurityAnswerBinding(root, answerText, nextButton, subtitle, title);

@@ -34,14 +34,14 @@ import app.player.analytics.EchoTracker;
 import app.activity.BaseActivity;
 import binding.SeriesDetailBinding;
 import contract.ContentView2;
-import events.ItemFocusedEvent;
-import observers.ContentItemObserver;
+import app.event.ItemFocusedEvent;
+import app.content.ContentItemObserver;
 import app.subscription.ContentDetailPresenter;
 import presenter.ContentLoadedCallback;
-import scheduling.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.auth.MiddlewareRestService;
-import threading.SchedulerProvider;
-import util.AppUtils;
+import io.reactivex.schedulers.Schedulers;
+import app.util2.AppUtils;
 
 /**
  * Series detail screen. onViewCreated loads the item named by the "extraID" argument, and the
@@ -68,7 +68,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
         // The loading state is cleared only when the host is a BaseActivity.
         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         if (baseActivity != null) {
-            baseActivity.setLoading(false);
+            baseActivity.showProgressDialog(false);
         }
         if (getContext() != null) {
             // 1 is Toast.LENGTH_LONG. The toast is skipped when detached.
@@ -81,7 +81,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
         FragmentActivity activity = getActivity();
         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         if (baseActivity != null) {
-            baseActivity.setLoading(false);
+            baseActivity.showProgressDialog(false);
         }
         this.item = item;
         TextView headerText = binding.headerText;
@@ -124,7 +124,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
             MWMetadata headerSlide = this.item.getSlide();
             MWImage headerSlideImage = headerSlide.getImage();
             String url = headerSlideImage.getUrl();
-            AppUtils.loadUrlInto(headerImage, url);
+            AppUtils.loadImage(headerImage, url);
         }
         MWContentItem channelItem = this.item;
         MWImage channelImage = channelItem != null ? channelItem.getChannelImage() : null;
@@ -135,7 +135,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
             // The channel image is known non-null here from the guard above.
             MWImage logoImage = logoItem.getChannelImage();
             String logoUrl = logoImage.getUrl();
-            AppUtils.loadUrlInto(logo, logoUrl);
+            AppUtils.loadImage(logo, logoUrl);
         }
         MWContentItem seasonsItem = this.item;
         List<MWContentItem> seasons = seasonsItem != null ? seasonsItem.getSeasons() : null;
@@ -216,40 +216,40 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
         View view = getLayoutInflater().inflate(R.layout.series_detail_screen, viewGroup, false);
         // Id of the view looked up last; named in the error if it is missing
         int missingId = R.id.constraint_layout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) AppUtils.findChildViewById(view, R.id.constraint_layout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) AppUtils.findViewInChildren(view, R.id.constraint_layout);
         if (constraintLayout != null) {
             missingId = R.id.description;
-            TextView description = (TextView) AppUtils.findChildViewById(view, R.id.description);
+            TextView description = (TextView) AppUtils.findViewInChildren(view, R.id.description);
             if (description != null) {
                 missingId = R.id.episodes_recycler;
-                RecyclerView episodesRecycler = (RecyclerView) AppUtils.findChildViewById(view, R.id.episodes_recycler);
+                RecyclerView episodesRecycler = (RecyclerView) AppUtils.findViewInChildren(view, R.id.episodes_recycler);
                 if (episodesRecycler != null) {
                     missingId = R.id.header_divider;
-                    View headerDivider = AppUtils.findChildViewById(view, R.id.header_divider);
+                    View headerDivider = AppUtils.findViewInChildren(view, R.id.header_divider);
                     if (headerDivider != null) {
                         missingId = R.id.header_image;
-                        ImageView headerImage = (ImageView) AppUtils.findChildViewById(view, R.id.header_image);
+                        ImageView headerImage = (ImageView) AppUtils.findViewInChildren(view, R.id.header_image);
                         if (headerImage != null) {
                             missingId = R.id.header_text;
-                            TextView headerText = (TextView) AppUtils.findChildViewById(view, R.id.header_text);
+                            TextView headerText = (TextView) AppUtils.findViewInChildren(view, R.id.header_text);
                             if (headerText != null) {
                                 missingId = R.id.logo;
-                                ImageView logo = (ImageView) AppUtils.findChildViewById(view, R.id.logo);
+                                ImageView logo = (ImageView) AppUtils.findViewInChildren(view, R.id.logo);
                                 if (logo != null) {
                                     missingId = R.id.season_text;
-                                    if ((TextView) AppUtils.findChildViewById(view, R.id.season_text) != null) {
+                                    if ((TextView) AppUtils.findViewInChildren(view, R.id.season_text) != null) {
                                         missingId = R.id.seasons_bottom_divider;
-                                        View seasonsBottomDivider = AppUtils.findChildViewById(view, R.id.seasons_bottom_divider);
+                                        View seasonsBottomDivider = AppUtils.findViewInChildren(view, R.id.seasons_bottom_divider);
                                         if (seasonsBottomDivider != null) {
                                             missingId = R.id.seasons_recycler;
-                                            RecyclerView seasonsRecycler = (RecyclerView) AppUtils.findChildViewById(view, R.id.seasons_recycler);
+                                            RecyclerView seasonsRecycler = (RecyclerView) AppUtils.findViewInChildren(view, R.id.seasons_recycler);
                                             if (seasonsRecycler != null) {
                                                 missingId = R.id.subheader;
-                                                TextView subheader = (TextView) AppUtils.findChildViewById(view, R.id.subheader);
+                                                TextView subheader = (TextView) AppUtils.findViewInChildren(view, R.id.subheader);
                                                 if (subheader != null) {
                                                     // top_divider is the one view not checked, so the
                                                     // binding may hold null for it.
-                                                    View topDivider = AppUtils.findChildViewById(view, R.id.top_divider);
+                                                    View topDivider = AppUtils.findViewInChildren(view, R.id.top_divider);
                                                     // The layout's root must be a ScrollView, or this
                                                     // cast throws.
                                                     ScrollView root = (ScrollView) view;
@@ -307,13 +307,13 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         if (baseActivity != null) {
             // Loading stays on until showItem or onError clears it.
-            baseActivity.setLoading(true);
+            baseActivity.showProgressDialog(true);
         }
         ContentDetailPresenter presenter = this.presenter;
         String id = this.itemId;
         ContentLoadedCallback callback = new ContentLoadedCallback(presenter);
         // The request runs on the io scheduler and its result is delivered on the main thread.
-        MiddlewareRestService.Factory.INSTANCE.create().getContentItem(id).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.main()).subscribe(new ContentItemObserver(callback));
+        MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getContentItem(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentItemObserver(callback));
     }
 
     // Throws a checked exception without declaring it

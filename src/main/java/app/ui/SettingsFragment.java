@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.activity.DialogClickListener;
 import app.activity.MultiClickListener;
 import com.quarator.tve.R;
-import device.DeviceUtils;
+import app.util.AppUtils;
 
 public final class SettingsFragment extends Fragment {
     public static final int $stable;
@@ -25,7 +25,7 @@ public final class SettingsFragment extends Fragment {
     }
 
     /**
-     * The tablet layout is used only when an activity is attached and DeviceUtils reports a
+     * The tablet layout is used only when an activity is attached and AppUtils reports a
      * tablet; otherwise the list layout is inflated.
      */
     @Override
@@ -35,7 +35,7 @@ public final class SettingsFragment extends Fragment {
         if (getActivity() != null) {
             FragmentActivity activity = requireActivity();
             a_2.p(activity, "requireActivity()");
-            if (DeviceUtils.isTablet(activity)) {
+            if (AppUtils.isTablet(activity)) {
                 tablet = true;
             } else {
                 tablet = false;

@@ -60,51 +60,51 @@ public final class SignInLandingFragment extends Fragment {
         // first one absent. Several views are only checked for presence and are not kept in the
         // binding.
         int missingId = R.id.bbc_player_logo;
-        if (((ImageView) AppUtils.findViewByIdRecursive(view, R.id.bbc_player_logo)) != null) {
+        if (((ImageView) AppUtils.findViewInChildren(view, R.id.bbc_player_logo)) != null) {
             missingId = R.id.find_out_more;
-            TextView textView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.find_out_more);
+            TextView textView = (TextView) AppUtils.findViewInChildren(view, R.id.find_out_more);
             if (textView != null) {
                 missingId = R.id.ipAddressEditText;
-                if (((EditText) AppUtils.findViewByIdRecursive(view, R.id.ipAddressEditText)) != null) {
+                if (((EditText) AppUtils.findViewInChildren(view, R.id.ipAddressEditText)) != null) {
                     missingId = R.id.message;
-                    TextView textView2 = (TextView) AppUtils.findViewByIdRecursive(view, R.id.message);
+                    TextView textView2 = (TextView) AppUtils.findViewInChildren(view, R.id.message);
                     if (textView2 != null) {
                         missingId = R.id.message_ids;
-                        Group group = (Group) AppUtils.findViewByIdRecursive(view, R.id.message_ids);
+                        Group group = (Group) AppUtils.findViewInChildren(view, R.id.message_ids);
                         if (group != null) {
                             missingId = R.id.my_operators;
-                            Group group2 = (Group) AppUtils.findViewByIdRecursive(view, R.id.my_operators);
+                            Group group2 = (Group) AppUtils.findViewInChildren(view, R.id.my_operators);
                             if (group2 != null) {
                                 missingId = R.id.ok_button;
-                                if (((Button) AppUtils.findViewByIdRecursive(view, R.id.ok_button)) != null) {
+                                if (((Button) AppUtils.findViewInChildren(view, R.id.ok_button)) != null) {
                                     missingId = R.id.operator_astro;
-                                    ImageButton imageButton = (ImageButton) AppUtils.findViewByIdRecursive(view, R.id.operator_astro);
+                                    ImageButton imageButton = (ImageButton) AppUtils.findViewInChildren(view, R.id.operator_astro);
                                     if (imageButton != null) {
                                         missingId = R.id.operator_bbc_player_logo;
-                                        if (((ImageView) AppUtils.findViewByIdRecursive(view, R.id.operator_bbc_player_logo)) != null) {
+                                        if (((ImageView) AppUtils.findViewInChildren(view, R.id.operator_bbc_player_logo)) != null) {
                                             missingId = R.id.operator_message;
-                                            if (((TextView) AppUtils.findViewByIdRecursive(view, R.id.operator_message)) != null) {
+                                            if (((TextView) AppUtils.findViewInChildren(view, R.id.operator_message)) != null) {
                                                 missingId = R.id.operator_singtel;
-                                                ImageButton imageButton2 = (ImageButton) AppUtils.findViewByIdRecursive(view, R.id.operator_singtel);
+                                                ImageButton imageButton2 = (ImageButton) AppUtils.findViewInChildren(view, R.id.operator_singtel);
                                                 if (imageButton2 != null) {
                                                     missingId = R.id.operator_starhub;
-                                                    ImageButton imageButton3 = (ImageButton) AppUtils.findViewByIdRecursive(view, R.id.operator_starhub);
+                                                    ImageButton imageButton3 = (ImageButton) AppUtils.findViewInChildren(view, R.id.operator_starhub);
                                                     if (imageButton3 != null) {
                                                         missingId = R.id.operator_unifi;
-                                                        ImageButton imageButton4 = (ImageButton) AppUtils.findViewByIdRecursive(view, R.id.operator_unifi);
+                                                        ImageButton imageButton4 = (ImageButton) AppUtils.findViewInChildren(view, R.id.operator_unifi);
                                                         if (imageButton4 != null) {
                                                             missingId = R.id.service_provider;
-                                                            if (((TextView) AppUtils.findViewByIdRecursive(view, R.id.service_provider)) != null) {
+                                                            if (((TextView) AppUtils.findViewInChildren(view, R.id.service_provider)) != null) {
                                                                 missingId = R.id.setIpButton;
-                                                                if (((Button) AppUtils.findViewByIdRecursive(view, R.id.setIpButton)) != null) {
+                                                                if (((Button) AppUtils.findViewInChildren(view, R.id.setIpButton)) != null) {
                                                                     missingId = R.id.sg_operators;
-                                                                    Group group3 = (Group) AppUtils.findViewByIdRecursive(view, R.id.sg_operators);
+                                                                    Group group3 = (Group) AppUtils.findViewInChildren(view, R.id.sg_operators);
                                                                     if (group3 != null) {
                                                                         missingId = R.id.sign_common_ids;
-                                                                        Group group4 = (Group) AppUtils.findViewByIdRecursive(view, R.id.sign_common_ids);
+                                                                        Group group4 = (Group) AppUtils.findViewInChildren(view, R.id.sign_common_ids);
                                                                         if (group4 != null) {
                                                                             missingId = R.id.sign_in_close;
-                                                                            ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.sign_in_close);
+                                                                            ImageView imageView = (ImageView) AppUtils.findViewInChildren(view, R.id.sign_in_close);
                                                                             if (imageView != null) {
                                                                                 // The layout root must be a ConstraintLayout.
                                                                                 ConstraintLayout layout = (ConstraintLayout) view;
@@ -135,7 +135,7 @@ public final class SignInLandingFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The page view is sent on every view creation, including when the view is recreated.
-        EchoTracker.INSTANCE.sendPageView("player.sign_in.page", 4);
+        EchoTracker.INSTANCE.sendDefaultPageView("player.sign_in.page", 4);
         Bundle arguments = getArguments();
         // Without arguments, or without the key, the subscription counts as not expired.
         boolean subscriptionExpired;

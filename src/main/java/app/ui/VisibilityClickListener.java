@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.databinding.a_2;
 import androidx.fragment.app.FragmentActivity;
 
-import app.binding.IncludedLayoutBinding;
-import app.binding.SettingsBinding;
+import binding.IncludedLayoutBinding;
+import binding.SettingsBinding;
 import com.quarator.android.ui.activities.SettingsActivity;
 
 /**
- * Refreshes the settings host on every click. When built with visible true, it also leaves only
- * the second option's root at visibility 0 and sets the first and third to 8.
+ * Refreshes the settings host on every click. When built with visible true (tablets), it also moves
+ * the selected indicator to the PIN management row.
  */
 public final class VisibilityClickListener implements View.OnClickListener {
    public final SettingsFragment2 fragment;
@@ -45,19 +45,19 @@ public final class VisibilityClickListener implements View.OnClickListener {
             a_2.J("binding");
             throw null;
          }
-         ((IncludedLayoutBinding) binding.firstOption).root.setVisibility(8);
+         ((IncludedLayoutBinding) binding.videoSettings).selectedIndicator.setVisibility(8);
          binding = fragment.binding;
          if (binding == null) {
             a_2.J("binding");
             throw null;
          }
-         ((IncludedLayoutBinding) binding.secondOption).root.setVisibility(0);
+         ((IncludedLayoutBinding) binding.pinManagement).selectedIndicator.setVisibility(0);
          binding = fragment.binding;
          if (binding == null) {
             a_2.J("binding");
             throw null;
          }
-         ((IncludedLayoutBinding) binding.thirdOption).root.setVisibility(8);
+         ((IncludedLayoutBinding) binding.signInOut).selectedIndicator.setVisibility(8);
       }
    }
 }

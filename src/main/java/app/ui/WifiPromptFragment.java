@@ -21,8 +21,8 @@ import app.activity.GenericClickHandler;
 import binding.WifiPromptBinding;
 import com.quarator.tve.R;
 import logging.Logger;
-import text.StringChecks;
-import util.AppUtils;
+import kotlin.text.StringsKt;
+import app.util2.AppUtils;
 
 /**
  * Prompt asking the user to connect to Wi-Fi. The settings word inside its message is made into a
@@ -42,13 +42,13 @@ public final class WifiPromptFragment extends DialogFragment {
         View view = getLayoutInflater().inflate(R.layout.wifi_modal, container, false);
         // missingId names the first required view not found, for the error thrown below.
         int missingId = R.id.message;
-        TextView message = (TextView) AppUtils.findViewByIdRecursive(view, R.id.message);
+        TextView message = (TextView) AppUtils.findViewInChildren(view, R.id.message);
         if (message != null) {
             missingId = R.id.modal_background;
-            View modalBackground = AppUtils.findViewByIdRecursive(view, R.id.modal_background);
+            View modalBackground = AppUtils.findViewInChildren(view, R.id.modal_background);
             if (modalBackground != null) {
                 missingId = R.id.ok_button;
-                Button okButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.ok_button);
+                Button okButton = (Button) AppUtils.findViewInChildren(view, R.id.ok_button);
                 if (okButton != null) {
                     ConstraintLayout layout = (ConstraintLayout) view;
                     binding = new WifiPromptBinding(layout, message, modalBackground, okButton, 1);
@@ -106,7 +106,7 @@ public final class WifiPromptFragment extends DialogFragment {
         a_2.p(settings, "getString(R.string.settings)");
         // start is where the settings word sits in the message, and the span covers that word. For
         // example, an 8-letter word at index 20 covers 20 to 28.
-        int start = StringChecks.indexOf(message, settings, 0, false, 6);
+        int start = StringsKt.indexOf(message, settings, 0, false);
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not join
         // the link.
         message.setSpan(settingsLink, start, settings.length() + start, 33);

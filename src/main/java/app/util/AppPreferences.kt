@@ -45,4 +45,23 @@ object AppPreferences {
     @JvmStatic
     val isHighBitrate: Boolean
         get() = prefs.getBoolean("hdEnabled", false)
+
+    /** The HD setting (downloads' bitrate cap). */
+    @JvmStatic
+    fun setPreference(hdEnabled: Boolean) = prefs.edit().putBoolean("hdEnabled", hdEnabled).apply()
+
+    /** The signed-in account: the token's subject, saved by EntitlementManager; null when signed out. */
+    @JvmStatic
+    fun getAccountId(): String? = prefs.getString("jwtSubject", null)
+
+    /** The language the app runs in. */
+    @JvmStatic
+    fun getLanguage(): String = java.util.Locale.getDefault().language
+
+    /** The subtitle language the settings chose: "EN", "MA" or "CH". */
+    @JvmStatic
+    fun getSubtitleLanguage(): String = prefs.getString("subtitleLanguage", null) ?: "EN"
+
+    @JvmStatic
+    fun setOption(subtitleLanguage: String) = prefs.edit().putString("subtitleLanguage", subtitleLanguage).apply()
 }

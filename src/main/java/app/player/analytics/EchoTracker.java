@@ -141,7 +141,7 @@ public final class EchoTracker {
                 throw null;
             }
             AppPreferences prefs = AppPreferences.INSTANCE;
-            String org = AppPreferences.getAccountOrganisation();
+            String org = AppPreferences.getProvider();
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("account_organisation", org);

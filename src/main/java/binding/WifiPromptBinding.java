@@ -1,0 +1,27 @@
+package binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * The views of the layout its screen inflates and reads (the screen looks them up and hands them over).
+ */
+public final class WifiPromptBinding {
+    public final ConstraintLayout root;
+    public final TextView message;
+    public final View modalBackground;
+    public final Button okButton;
+
+    public WifiPromptBinding(ConstraintLayout root, TextView message, View modalBackground, Button okButton, int variant) {
+        this.root = root;
+        this.message = message;
+        this.modalBackground = modalBackground;
+        this.okButton = okButton;
+    }
+
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}
