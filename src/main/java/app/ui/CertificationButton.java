@@ -18,8 +18,9 @@ public final class CertificationButton extends AppCompatButton {
     public final MWCertification certification;
     
     public CertificationButton(Context context, int id, MWCertification certification) {
-        super(context, null, R.style.BBCText);
+        super(context, null, android.R.attr.buttonStyle);
         a_2.q(certification, "certification");
+        setTextAppearance(R.style.BBCText);
         this.certification = certification;
         
         setBackground(getResources().getDrawable(R.drawable.security_question_button_background, null));

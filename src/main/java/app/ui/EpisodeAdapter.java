@@ -45,10 +45,12 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         String url = null;
         String name = series != null ? series.getName() : null;
         String id = series != null ? series.getId() : null;
-        // Every bind replaces the item's series with a new item built only from this series' id
-        // and name. With no series, both are null.
-        item.setSeries(new MWContentItem(null, id, null, null, name, null, null, 0, 0, 0, null, null, null, null, null,
-                null, null, null, null, null, null, 0, 0, null, 0.0F, null, false));
+        // An item without a series gets one built only from this series' id and name (both null
+        // with no series); a series it already has is kept.
+        if (item.getSeries() == null) {
+            item.setSeries(new MWContentItem(null, id, null, null, name, null, null, 0, 0, 0, null, null, null, null, null,
+                    null, null, null, null, null, null, 0, 0, null, 0.0F, null, false));
+        }
         item.setChannel(series != null ? series.getChannel() : null);
         // The season number comes from the adapter, not the item, so every row gets the same
         // season.
@@ -110,11 +112,16 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             holder.downloadView.setVisibility(0);
             holder.downloadView.setVideoId(item.getExtId());
             holder.downloadView.setItem(item);
+        } else {
+            // A recycled row must not keep the previous episode's download button.
+            holder.downloadView.setVisibility(8);
         }
         // Progress is a fraction scaled by 100, so 0.25 sets 25. The bar is shown only above zero.
         if (item.getProgress() > 0.0F) {
             holder.progressBar.setVisibility(0);
             holder.progressBar.setProgress((int) (item.getProgress() * 100));
+        } else {
+            holder.progressBar.setVisibility(8);
         }
     }
 

@@ -65,6 +65,10 @@ public final class SeasonsAdapter extends RecyclerView.Adapter {
       ((NumberViewHolder)holder).numberView.setText(String.valueOf(item.getSeasonNumber()));
       View itemView = ((NumberViewHolder)holder).itemView;
       itemView.setOnClickListener(new ClickHandler((NumberViewHolder)holder, this, 3));
+      // A recycled cell must not keep another season's highlight.
+      if (holder != this.selectedHolder) {
+         ((NumberViewHolder)holder).setHighlighted(false);
+      }
       // highlight the default season, or the first one when there is no default
       if (this.selectedHolder == null) {
          MWContentItem boundItem = ((NumberViewHolder)holder).item;
