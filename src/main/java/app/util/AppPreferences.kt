@@ -31,21 +31,6 @@ object AppPreferences {
     @JvmStatic
     fun getToken(): String? = accessToken
 
-    @JvmStatic
-    fun getSubscriptionCountry(): String? = prefs.getString("subscriptionCountry", null)
-
-    @JvmStatic
-    val provider: String?
-        get() = prefs.getString("provider", null)
-
-    @JvmStatic
-    val isWifiOnly: Boolean
-        get() = prefs.getBoolean("wifiOnly", false)
-
-    @JvmStatic
-    val isHighBitrate: Boolean
-        get() = prefs.getBoolean("hdEnabled", false)
-
     /** The HD setting (downloads' bitrate cap). */
     @JvmStatic
     fun setPreference(hdEnabled: Boolean) = prefs.edit().putBoolean("hdEnabled", hdEnabled).apply()
@@ -64,4 +49,19 @@ object AppPreferences {
 
     @JvmStatic
     fun setOption(subtitleLanguage: String) = prefs.edit().putString("subtitleLanguage", subtitleLanguage).apply()
+
+    @JvmStatic
+    fun getSubscriptionCountry(): String? = prefs.getString("subscriptionCountry", null)
+
+    @JvmStatic
+    val provider: String?
+        get() = prefs.getString("provider", null)
+
+    @JvmStatic
+    val isWifiOnly: Boolean
+        get() = prefs.getBoolean("wifiOnly", false)
+
+    @JvmStatic
+    val isHighBitrate: Boolean
+        get() = prefs.getBoolean("hdEnabled", false)
 }
