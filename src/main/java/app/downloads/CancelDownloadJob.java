@@ -51,8 +51,8 @@ public final class CancelDownloadJob extends DownloadJob {
         if (downloadRecord != null && (downloadRecord.contentId.equals(video.getReferenceId()) ||
             downloadRecord.contentId.equals(video.getId()))) {
             // first, delete the stored files
-            if (downloadRecord.filePaths != null && !downloadRecord.filePaths.isEmpty()) {
-                for(String value : downloadRecord.filePaths.values()) {
+            if (downloadRecord.offlineImageMap != null && !downloadRecord.offlineImageMap.isEmpty()) {
+                for(String value : downloadRecord.offlineImageMap.values()) {
                     File file = new File(value);
                     file.delete();
                 }

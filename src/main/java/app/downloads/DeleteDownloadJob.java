@@ -25,8 +25,8 @@ public final class DeleteDownloadJob extends DownloadJob {
         if (downloadRecord != null && (downloadRecord.videoId == null || offlineCatalog.deleteVideo(downloadRecord.videoId))) {
             try {
                 // next delete the stored files
-                if (downloadRecord.filePaths != null && !downloadRecord.filePaths.isEmpty()) {
-                    for (String value : downloadRecord.filePaths.values()) {
+                if (downloadRecord.offlineImageMap != null && !downloadRecord.offlineImageMap.isEmpty()) {
+                    for (String value : downloadRecord.offlineImageMap.values()) {
                         File file = new File(value);
                         file.delete();
                     }

@@ -99,7 +99,7 @@ public final class ApiClient {
       } catch (IOException e) {
         // Includes timeout errors
         ioError = e;
-        AppUtils.reportException(new RuntimeException(e));
+        AppUtils.logDebugException(new RuntimeException(e));
       } finally {
         if (urlConnection != null) {
           urlConnection.disconnect();
@@ -170,7 +170,7 @@ public final class ApiClient {
           try {
             appsflyerJson.put("id", AppUtils.nullIfBlank(appsflyer.id));
           } catch (Exception e) {
-            AppUtils.reportException(new RuntimeException("Unable to write Appsflyer to JSON String: "
+            AppUtils.logDebugException(new RuntimeException("Unable to write Appsflyer to JSON String: "
                 .concat(e.getMessage())));
           }
         }
@@ -184,14 +184,14 @@ public final class ApiClient {
               eventsJson.put(event.toJson());
             }
           } catch (Exception e) {
-            AppUtils.reportException(new RuntimeException("Unable to write Events on ActivityMessage to JSON Array: "
+            AppUtils.logDebugException(new RuntimeException("Unable to write Events on ActivityMessage to JSON Array: "
                 .concat(e.getMessage())));
           }
         }
         json.put("events", eventsJson);
         json.put("trace", AppUtils.nullIfBlank(batch.trace));
       } catch (Exception e) {
-        AppUtils.reportException(new RuntimeException("Unable to write ActivityMessage to JSON: ".concat(e.getMessage())));
+        AppUtils.logDebugException(new RuntimeException("Unable to write ActivityMessage to JSON: ".concat(e.getMessage())));
       }
       String jsonInputString = json.toString();
       BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream()));
@@ -214,7 +214,7 @@ public final class ApiClient {
       } catch (IOException e) {
         // Includes timeout errors
         ioError = e;
-        AppUtils.reportException(new RuntimeException(e));
+        AppUtils.logDebugException(new RuntimeException(e));
       } finally {
         if (urlConnection != null) {
           urlConnection.disconnect();

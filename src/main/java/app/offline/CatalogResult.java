@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * One row of the OfflineDownloadInfo table: a download and its state (0 removed, 1 downloading, 2 paused,
- * 3 queued, 4 complete, 5 failed, 6 expired). The fields from filePaths on have no column.
+ * 3 queued, 4 complete, 5 failed, 6 expired). The fields from environment on have no column.
  */
 public final class CatalogResult {
     public String contentId;
@@ -37,7 +37,6 @@ public final class CatalogResult {
     public String extras;
     public Map<String, String> offlineImageMap;
 
-    public Map<String, String> filePaths;
     public String environment;
     public boolean downloaded;
     public boolean active;

@@ -52,7 +52,7 @@ public class ContentFragment : Fragment(), ContentView {
         var view = layoutInflater.inflate(R.layout.content_fragment, container, false)
         // Without the container the binding cannot be built, so the error names the missing
         // resource.
-        val contentContainer = AppUtils.findViewInChildren(view, R.id.container) as ConstraintLayout?
+        val contentContainer = AppUtils.findChildViewById(view, R.id.container) as ConstraintLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.container)
             )
@@ -200,7 +200,7 @@ public class ContentFragment : Fragment(), ContentView {
                         binding.description.text = heroItem.slide?.description ?: heroItem.description
                         heroItem.slide?.image?.url?.run {
                             if (isNotEmpty()) {
-                                AppUtils.loadImage(binding.image, this)
+                                AppUtils.loadUrlInto(binding.image, this)
                             }
                         }
                         binding.playButton.setOnClickListener(
@@ -224,7 +224,7 @@ public class ContentFragment : Fragment(), ContentView {
                         binding.subtitle.text = screen.desciption
                         screen.tile?.image?.url?.run {
                             if (isNotEmpty()) {
-                                AppUtils.loadImage(binding.logo, this@run)
+                                AppUtils.loadUrlInto(binding.logo, this@run)
                             }
                         }
 

@@ -35,7 +35,7 @@ public final class VideoSettingsClickListener implements View.OnClickListener {
             SettingsFragment settingsFragment = new SettingsFragment();
             String string = settingsActivity.getString(R.string.video_settings);
             a_2.p(string, "getString(R.string.video_settings)");
-            settingsActivity.showFragment(settingsFragment, string, false);
+            settingsActivity.showSettingsPage(settingsFragment, string, false);
         }
         // On tablets exactly one row indicator stays visible. This row's indicator is shown and
         // the PIN and sign-in indicators are hidden (0 is VISIBLE, 8 is GONE). Every null binding

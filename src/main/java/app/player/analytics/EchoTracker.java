@@ -147,7 +147,7 @@ public final class EchoTracker {
                 params.put("account_organisation", org);
                 client.setProperties(params);
             } catch (RuntimeException ex) {
-                AppUtils.reportException(ex);
+                AppUtils.logDebugException(ex);
             }
         } catch (Exception ex2) {
             Logger.INSTANCE.error(ex2);
