@@ -77,7 +77,7 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
             }
 
             androidx.databinding.a_2.n(tileUrl);
-            AppUtils.loadUrlInto(imageView, tileUrl);
+            AppUtils.loadImage(imageView, tileUrl);
         }
 
         TextView tile1 = holder.header;

@@ -27,19 +27,19 @@ public final class ChannelHeaderView extends ConstraintLayout {
         // view, which must be a ConstraintLayout.
         View view = LayoutInflater.from(context).inflate(R.layout.channel_header_view, this, false);
         this.addView(view);
-        View divider = AppUtils.findViewByIdRecursive(view, R.id.divider);
+        View divider = AppUtils.findViewInChildren(view, R.id.divider);
         ImageView logo;
         TextView title;
         TextView subtitle;
         if (divider != null) {
             id = R.id.logo;
-            logo = (ImageView)AppUtils.findViewByIdRecursive(view, R.id.logo);
+            logo = (ImageView)AppUtils.findViewInChildren(view, R.id.logo);
             if (logo != null) {
                 id = R.id.subtitle;
-                subtitle = (TextView)AppUtils.findViewByIdRecursive(view, R.id.subtitle);
+                subtitle = (TextView)AppUtils.findViewInChildren(view, R.id.subtitle);
                 if (subtitle != null) {
                     id = R.id.title;
-                    title = (TextView)AppUtils.findViewByIdRecursive(view, R.id.title);
+                    title = (TextView)AppUtils.findViewInChildren(view, R.id.title);
                     if (title != null) {
                         this.binding = new ChannelHeaderBinding((ConstraintLayout)view, divider, logo, subtitle, title, 0);
                         return;

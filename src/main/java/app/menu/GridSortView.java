@@ -54,26 +54,26 @@ public final class GridSortView extends ConstraintLayout {
 
         // Binds the required child views; the id of the first missing one is reported.
         int missingId = R.id.dropdown_arrow;
-        ImageView dropdownArrow = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.dropdown_arrow);
+        ImageView dropdownArrow = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.dropdown_arrow);
         if (dropdownArrow != null) {
             missingId = R.id.grid;
-            RecyclerView grid = (RecyclerView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.grid);
+            RecyclerView grid = (RecyclerView) app.util2.AppUtils.findViewInChildren(view, R.id.grid);
             if (grid != null) {
                 missingId = R.id.sort_box;
-                View sortBox = app.util2.AppUtils.findViewByIdRecursive(view, R.id.sort_box);
+                View sortBox = app.util2.AppUtils.findViewInChildren(view, R.id.sort_box);
                 if (sortBox != null) {
                     missingId = R.id.sort_by_label;
                     // Must exist in the layout, though it is not passed to the binding.
-                    if ((TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.sort_by_label) != null) {
+                    if ((TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_by_label) != null) {
                         missingId = R.id.sort_option_2;
-                        TextView sortOption2 = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.sort_option_2);
+                        TextView sortOption2 = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_option_2);
                         if (sortOption2 != null) {
                             missingId = R.id.sort_option_3;
-                            TextView sortOption3 = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.sort_option_3);
+                            TextView sortOption3 = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_option_3);
                             if (sortOption3 != null) {
                                 missingId = R.id.sort_selection_text;
                                 TextView sortSelectionText =
-                                        (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.sort_selection_text);
+                                        (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sort_selection_text);
                                 if (sortSelectionText != null) {
                                     binding = new GridViewBinding((ConstraintLayout) view, dropdownArrow, grid,
                                             sortBox, sortOption2, sortOption3, sortSelectionText);

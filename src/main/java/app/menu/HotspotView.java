@@ -35,34 +35,34 @@ public final class HotspotView extends ConstraintLayout {
 
         // Binds the child views; the id of the first missing required one is reported.
         int missingId = R.id.description;
-        TextView description = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.description);
+        TextView description = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.description);
         if (description != null) {
             missingId = R.id.divider;
-            View divider = app.util2.AppUtils.findViewByIdRecursive(view, R.id.divider);
+            View divider = app.util2.AppUtils.findViewInChildren(view, R.id.divider);
             if (divider != null) {
                 // Optional views: they are not null-checked, so a layout without a gradient still
                 // binds, with gradient null.
-                View gradient = app.util2.AppUtils.findViewByIdRecursive(view, R.id.gradient);
+                View gradient = app.util2.AppUtils.findViewInChildren(view, R.id.gradient);
                 Guideline gradientEndGuideline =
-                        (Guideline) app.util2.AppUtils.findViewByIdRecursive(view, R.id.gradient_end_guideline);
+                        (Guideline) app.util2.AppUtils.findViewInChildren(view, R.id.gradient_end_guideline);
                 // Each required view sets missingId before its lookup, so a failure reports
                 // exactly that view.
                 missingId = R.id.header;
-                TextView header = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.header);
+                TextView header = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.header);
                 if (header != null) {
                     missingId = R.id.image;
-                    ImageView image = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.image);
+                    ImageView image = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.image);
                     if (image != null) {
-                        Guideline middleGuideline = (Guideline) app.util2.AppUtils.findViewByIdRecursive(view, R.id.middle_guideline);
+                        Guideline middleGuideline = (Guideline) app.util2.AppUtils.findViewInChildren(view, R.id.middle_guideline);
                         missingId = R.id.play_button;
-                        Button playButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.play_button);
+                        Button playButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.play_button);
                         if (playButton != null) {
                             missingId = R.id.subheader;
-                            TextView subheader = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.subheader);
+                            TextView subheader = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.subheader);
                             if (subheader != null) {
                                 missingId = R.id.view_episodes_button;
                                 Button viewEpisodesButton =
-                                        (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.view_episodes_button);
+                                        (Button) app.util2.AppUtils.findViewInChildren(view, R.id.view_episodes_button);
                                 if (viewEpisodesButton != null) {
                                     binding = new HotspotBinding((ConstraintLayout) view, description, divider,
                                             gradient, header, image, playButton, subheader, viewEpisodesButton);

@@ -36,7 +36,7 @@ public final class ImageSubmenuViewHolder extends SubmenuViewHolder {
             Objects.requireNonNull(image2);
             String url = image2.getUrl();
             Objects.requireNonNull(url);
-            app.util2.AppUtils.loadUrlInto(image, url);
+            app.util2.AppUtils.loadImage(image, url);
         }
     }
 

@@ -38,25 +38,25 @@ public final class AbroadModalFragment extends Fragment {
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that is missing.
         int id = R.id.downloads_button;
-        ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.downloads_button);
+        ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.downloads_button);
         if (downloadsButton != null) {
             id = R.id.message;
-            TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.message);
+            TextView message = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.message);
             if (message != null) {
                 id = R.id.need_help_bullets;
-                ImageView needHelpBullets = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.need_help_bullets);
+                ImageView needHelpBullets = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.need_help_bullets);
                 if (needHelpBullets != null) {
                     id = R.id.need_help_button;
-                    ImageView needHelpButton = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.need_help_button);
+                    ImageView needHelpButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.need_help_button);
                     if (needHelpButton != null) {
                         id = R.id.need_help_header;
-                        ImageView needHelpHeader = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.need_help_header);
+                        ImageView needHelpHeader = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.need_help_header);
                         if (needHelpHeader != null) {
                             id = R.id.sub_message;
-                            TextView subMessage = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.sub_message);
+                            TextView subMessage = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sub_message);
                             if (subMessage != null) {
                                 id = R.id.warning_icon;
-                                ImageView warningIcon = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.warning_icon);
+                                ImageView warningIcon = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.warning_icon);
                                 if (warningIcon != null) {
                                     // The layout's root must be a ScrollView; any other root fails
                                     // here with ClassCastException.

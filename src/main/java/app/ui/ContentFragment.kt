@@ -200,7 +200,7 @@ public class ContentFragment : Fragment(), ContentView {
                         binding.description.text = heroItem.slide?.description ?: heroItem.description
                         heroItem.slide?.image?.url?.run {
                             if (isNotEmpty()) {
-                                AppUtils.loadUrlInto(binding.image, this)
+                                AppUtils.loadImage(binding.image, this)
                             }
                         }
                         binding.playButton.setOnClickListener(
@@ -224,7 +224,7 @@ public class ContentFragment : Fragment(), ContentView {
                         binding.subtitle.text = screen.desciption
                         screen.tile?.image?.url?.run {
                             if (isNotEmpty()) {
-                                AppUtils.loadUrlInto(binding.logo, this@run)
+                                AppUtils.loadImage(binding.logo, this@run)
                             }
                         }
 

@@ -41,17 +41,17 @@ public final class DeleteDownloadDialog extends DialogFragment {
         View inflate = getLayoutInflater().inflate(R.layout.delete_download_dialog, viewGroup, false);
         // Required views are checked in this order. The first missing one aborts inflation with a
         // NullPointerException that gives its full resource name.
-        TextView cancelButton = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.cancel_button);
+        TextView cancelButton = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.cancel_button);
         if (cancelButton != null) {
-            Guideline guideline = (Guideline) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.center_horizontal);
+            Guideline guideline = (Guideline) app.util2.AppUtils.findViewInChildren(inflate, R.id.center_horizontal);
             if (guideline != null) {
-                TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.message);
+                TextView message = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.message);
                 if (message != null) {
-                    View modalBackground = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+                    View modalBackground = app.util2.AppUtils.findViewInChildren(inflate, R.id.modal_background);
                     if (modalBackground != null) {
-                        TextView okButton = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.ok_button);
+                        TextView okButton = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.ok_button);
                         if (okButton != null) {
-                            TextView title = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.title);
+                            TextView title = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.title);
                             if (title != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;

@@ -82,27 +82,27 @@ public final class EmptyDownloadsFragment extends Fragment {
         // All eleven views are required, checked in this order. The first missing one aborts
         // inflation with a NullPointerException naming its resource. message, download_message and
         // one_by_one_message must exist even though they are not kept in the binding.
-        ImageView airplaneIcon = (ImageView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.airplane_icon);
+        ImageView airplaneIcon = (ImageView) app.util2.AppUtils.findViewInChildren(inflate, R.id.airplane_icon);
         if (airplaneIcon != null) {
-            ImageView downloadIcon = (ImageView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.download_icon);
+            ImageView downloadIcon = (ImageView) app.util2.AppUtils.findViewInChildren(inflate, R.id.download_icon);
             if (downloadIcon != null) {
-                TextView downloadMessage = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.download_message);
+                TextView downloadMessage = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.download_message);
                 if (downloadMessage != null) {
-                    View firstDivider = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.first_divider);
+                    View firstDivider = app.util2.AppUtils.findViewInChildren(inflate, R.id.first_divider);
                     if (firstDivider != null) {
-                        TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.message);
+                        TextView message = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.message);
                         if (message != null) {
-                            TextView oneByOneMessage = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.one_by_one_message);
+                            TextView oneByOneMessage = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.one_by_one_message);
                             if (oneByOneMessage != null) {
-                                View panel = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.panel);
+                                View panel = app.util2.AppUtils.findViewInChildren(inflate, R.id.panel);
                                 if (panel != null) {
-                                    TextView readFaqsLink = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.read_faqs_link);
+                                    TextView readFaqsLink = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.read_faqs_link);
                                     if (readFaqsLink != null) {
-                                        View secondDivider = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.second_divider);
+                                        View secondDivider = app.util2.AppUtils.findViewInChildren(inflate, R.id.second_divider);
                                         if (secondDivider != null) {
-                                            TextView watchOffline = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.watch_offline);
+                                            TextView watchOffline = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.watch_offline);
                                             if (watchOffline != null) {
-                                                ImageView wifiIcon = (ImageView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.wifi_icon);
+                                                ImageView wifiIcon = (ImageView) app.util2.AppUtils.findViewInChildren(inflate, R.id.wifi_icon);
                                                 if (wifiIcon != null) {
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                     this.binding = new PgWarningBinding(constraintLayout, airplaneIcon, downloadIcon, firstDivider, panel, readFaqsLink, secondDivider, watchOffline, wifiIcon);

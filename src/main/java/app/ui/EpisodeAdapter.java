@@ -71,7 +71,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
             a_2.n(image);
             String imageUrl = image.getUrl();
             a_2.n(imageUrl);
-            AppUtils.loadUrlInto(thumbnail, imageUrl);
+            AppUtils.loadImage(thumbnail, imageUrl);
         }
         holder.thumbnail.setOnClickListener(new ItemClickListener(item, position));
         TextView headerView = holder.headerView;

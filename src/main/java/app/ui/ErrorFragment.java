@@ -29,14 +29,14 @@ public final class ErrorFragment extends androidx.fragment.app.DialogFragment {
       // missingId always holds the view currently being looked up, so the exception names the
       // first required view that is absent.
       int missingId = R.id.button;
-      Button button = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.button);
+      Button button = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.button);
       if (button != null) {
          missingId = R.id.message;
-         TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.message);
+         TextView message = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.message);
          if (message != null) {
             missingId = R.id.warning_icon;
             // The warning icon must exist, but the binding does not keep it.
-            if ((ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.warning_icon) != null) {
+            if ((ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.warning_icon) != null) {
                return (this.binding = new ErrorScreenBinding((ConstraintLayout) view, button, message)).getRoot();
             }
          }

@@ -43,32 +43,32 @@ public final class ForgotPinFragment extends Fragment {
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
       int missingId = R.id.answer;
-      EditText answerText = (EditText) app.util2.AppUtils.findViewByIdRecursive(view, R.id.answer);
+      EditText answerText = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.answer);
       if (answerText != null) {
          missingId = R.id.error_message;
-         View errorView = app.util2.AppUtils.findViewByIdRecursive(view, R.id.error_message);
+         View errorView = app.util2.AppUtils.findViewInChildren(view, R.id.error_message);
          if (errorView != null) {
             // The error message is an included layout bound separately. The forgotten-answer text,
             // subtitle and title must exist, but the binding does not keep them.
             ErrorMessageBinding errorMessage = ErrorMessageBinding.bind(errorView);
             missingId = R.id.forgotten_answer_text;
-            if ((TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.forgotten_answer_text) != null) {
+            if ((TextView) app.util2.AppUtils.findViewInChildren(view, R.id.forgotten_answer_text) != null) {
                missingId = R.id.next_button;
-               Button nextButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.next_button);
+               Button nextButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.next_button);
                if (nextButton != null) {
                   missingId = R.id.question;
-                  TextView question = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.question);
+                  TextView question = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.question);
                   if (question != null) {
                      missingId = R.id.sign_out_link;
-                     TextView signOutLink = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.sign_out_link);
+                     TextView signOutLink = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.sign_out_link);
                      if (signOutLink != null) {
                         missingId = R.id.subtitle;
-                        if ((TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.subtitle) != null) {
+                        if ((TextView) app.util2.AppUtils.findViewInChildren(view, R.id.subtitle) != null) {
                            missingId = R.id.tab;
-                           ImageView tab = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.tab);
+                           ImageView tab = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.tab);
                            if (tab != null) {
                               missingId = R.id.title;
-                              if ((TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.title) != null) {
+                              if ((TextView) app.util2.AppUtils.findViewInChildren(view, R.id.title) != null) {
                                  ConstraintLayout root = (ConstraintLayout) view;
                                  this.binding = new ForgotPinBinding(root, answerText, errorMessage, nextButton, question, signOutLink, tab);
                                  return root;

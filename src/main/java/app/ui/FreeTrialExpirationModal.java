@@ -49,11 +49,11 @@ public final class FreeTrialExpirationModal extends DialogFragment {
         int i;
         androidx.databinding.a_2.q(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.free_trial_expiration_modal, viewGroup, false);
-        TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.message);
+        TextView message = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.message);
         if (message != null) {
-            View modalBackground = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+            View modalBackground = app.util2.AppUtils.findViewInChildren(inflate, R.id.modal_background);
             if (modalBackground != null) {
-                Button button = (Button) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.ok_button);
+                Button button = (Button) app.util2.AppUtils.findViewInChildren(inflate, R.id.ok_button);
                 if (button != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                     this.binding = new FreeTrialExpirationBinding(constraintLayout, message, modalBackground, button);

@@ -29,11 +29,11 @@ public final class FreeTrialStartedModal extends DialogFragment {
         View inflate = getLayoutInflater().inflate(R.layout.free_trial_started_modal, viewGroup, false);
         // message, modal_background and ok_button are required, checked in that order. The first
         // missing one aborts inflation with a NullPointerException naming its resource.
-        TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.message);
+        TextView message = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.message);
         if (message != null) {
-            View modalBackground = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+            View modalBackground = app.util2.AppUtils.findViewInChildren(inflate, R.id.modal_background);
             if (modalBackground != null) {
-                Button button = (Button) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.ok_button);
+                Button button = (Button) app.util2.AppUtils.findViewInChildren(inflate, R.id.ok_button);
                 if (button != null) {
                     // The root is cast to ConstraintLayout, so the layout must have one at its
                     // top.

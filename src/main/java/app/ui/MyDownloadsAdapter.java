@@ -136,7 +136,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
       float sizeGb = info.sizeBytes / 1.0737418E09F;
       holder.metadata.setText(holder.itemView.getResources().getString(R.string.my_downloads_item_metadata, holder.seasonNumber, holder.episodeNumber, sizeGb));
       if (imageUrl != null && imageUrl.length() != 0) {
-         app.util2.AppUtils.loadUrlInto(holder.image, imageUrl);
+         app.util2.AppUtils.loadImage(holder.image, imageUrl);
       }
 
       holder.image.setOnClickListener(new ImageClickListener(holder, 3));

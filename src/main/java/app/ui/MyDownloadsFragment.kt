@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ContentBinding
 import download.DownloadEvent
-import download.ListCallback
+import app.downloads.ListCallback
 import logging.Logger
 import app.offline.CatalogResult
 import app.util.AppUtils

@@ -79,13 +79,13 @@ public final class OfflineModalFragment extends Fragment {
       a_2.q(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.offline_modal, group, false);
       int missingId = R.id.downloads_button;
-      ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.downloads_button);
+      ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.downloads_button);
       if (downloadsButton != null) {
          missingId = R.id.message;
-         TextView message = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.message);
+         TextView message = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.message);
          if (message != null) {
             missingId = R.id.warning_icon;
-            ImageView warningIcon = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.warning_icon);
+            ImageView warningIcon = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.warning_icon);
             if (warningIcon != null) {
                ConstraintLayout layout = (ConstraintLayout) view;
                this.binding = new OfflineModalBinding(layout, downloadsButton, message, warningIcon);

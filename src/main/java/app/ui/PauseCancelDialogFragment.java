@@ -46,16 +46,16 @@ public final class PauseCancelDialogFragment extends DialogFragment {
         // i holds the id being looked up so the exception names the first missing view. title is
         // required but not kept in the binding.
         int i = R.id.cancel_button;
-        ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(inflate, R.id.cancel_button);
+        ImageView imageView = (ImageView) AppUtils.findViewInChildren(inflate, R.id.cancel_button);
         if (imageView != null) {
             i = R.id.modal_background;
-            View findViewByIdRecursive = AppUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+            View findViewByIdRecursive = AppUtils.findViewInChildren(inflate, R.id.modal_background);
             if (findViewByIdRecursive != null) {
                 i = R.id.pause_button;
-                ImageView imageView2 = (ImageView) AppUtils.findViewByIdRecursive(inflate, R.id.pause_button);
+                ImageView imageView2 = (ImageView) AppUtils.findViewInChildren(inflate, R.id.pause_button);
                 if (imageView2 != null) {
                     i = R.id.title;
-                    if (((TextView) AppUtils.findViewByIdRecursive(inflate, R.id.title)) != null) {
+                    if (((TextView) AppUtils.findViewInChildren(inflate, R.id.title)) != null) {
                         // The root layout fills two constructor parameters of the binding.
                         this.binding = new PauseCancelBinding(constraintLayout, constraintLayout, imageView, findViewByIdRecursive, imageView2);
                         return constraintLayout;

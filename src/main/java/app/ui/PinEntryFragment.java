@@ -59,20 +59,20 @@ public final class PinEntryFragment extends Fragment {
         // Each required view is checked in turn. missingId always holds the ID being checked, so
         // the exception names the first view the layout lacks.
         int missingId = R.id.error_message;
-        View errorMessageView = AppUtils.findViewByIdRecursive(view, R.id.error_message);
+        View errorMessageView = AppUtils.findViewInChildren(view, R.id.error_message);
         if (errorMessageView != null) {
             ErrorMessageBinding errorMessage = ErrorMessageBinding.bind(errorMessageView);
             missingId = R.id.forgot_pin_button;
-            Button button = (Button) AppUtils.findViewByIdRecursive(view, R.id.forgot_pin_button);
+            Button button = (Button) AppUtils.findViewInChildren(view, R.id.forgot_pin_button);
             if (button != null) {
                 missingId = R.id.next_button;
-                Button button2 = (Button) AppUtils.findViewByIdRecursive(view, R.id.next_button);
+                Button button2 = (Button) AppUtils.findViewInChildren(view, R.id.next_button);
                 if (button2 != null) {
                     missingId = R.id.pin_entry_view;
-                    PinEntryView pinEntryView = (PinEntryView) AppUtils.findViewByIdRecursive(view, R.id.pin_entry_view);
+                    PinEntryView pinEntryView = (PinEntryView) AppUtils.findViewInChildren(view, R.id.pin_entry_view);
                     if (pinEntryView != null) {
                         missingId = R.id.tab;
-                        ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.tab);
+                        ImageView imageView = (ImageView) AppUtils.findViewInChildren(view, R.id.tab);
                         if (imageView != null) {
                             // The layout root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

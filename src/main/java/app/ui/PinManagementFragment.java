@@ -34,22 +34,22 @@ public final class PinManagementFragment extends Fragment {
         // Each view is required, in this order. missingId names the first one absent in the
         // exception.
         int missingId = R.id.change_button;
-        Button button = (Button) AppUtils.findViewByIdRecursive(view, R.id.change_button);
+        Button button = (Button) AppUtils.findViewInChildren(view, R.id.change_button);
         if (button != null) {
             missingId = R.id.check_mark;
-            ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.check_mark);
+            ImageView imageView = (ImageView) AppUtils.findViewInChildren(view, R.id.check_mark);
             if (imageView != null) {
                 missingId = R.id.forgotten_pin;
-                Button button2 = (Button) AppUtils.findViewByIdRecursive(view, R.id.forgotten_pin);
+                Button button2 = (Button) AppUtils.findViewInChildren(view, R.id.forgotten_pin);
                 if (button2 != null) {
                     missingId = R.id.reset_pin;
-                    Button button3 = (Button) AppUtils.findViewByIdRecursive(view, R.id.reset_pin);
+                    Button button3 = (Button) AppUtils.findViewInChildren(view, R.id.reset_pin);
                     if (button3 != null) {
                         missingId = R.id.selected_rating;
-                        Button button4 = (Button) AppUtils.findViewByIdRecursive(view, R.id.selected_rating);
+                        Button button4 = (Button) AppUtils.findViewInChildren(view, R.id.selected_rating);
                         if (button4 != null) {
                             missingId = R.id.turn_off_pin;
-                            Button button5 = (Button) AppUtils.findViewByIdRecursive(view, R.id.turn_off_pin);
+                            Button button5 = (Button) AppUtils.findViewInChildren(view, R.id.turn_off_pin);
                             if (button5 != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout layout = (ConstraintLayout) view;

@@ -50,42 +50,42 @@ public final class PinPromptFragment extends DialogFragment {
         View view = getLayoutInflater().inflate(R.layout.pin_prompt_overlay, container, false);
         // close and closeIconHitArea are not checked for null, so the binding can hold null for
         // them; onViewCreated guards both before use.
-        ImageView close = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.close);
-        View closeIconHitArea = app.util2.AppUtils.findViewByIdRecursive(view, R.id.close_icon_hit_area);
+        ImageView close = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.close);
+        View closeIconHitArea = app.util2.AppUtils.findViewInChildren(view, R.id.close_icon_hit_area);
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that is missing.
         int id = R.id.digit_four;
-        EditText digitFour = (EditText) app.util2.AppUtils.findViewByIdRecursive(view, R.id.digit_four);
+        EditText digitFour = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_four);
         if (digitFour != null) {
             id = R.id.digit_one;
-            EditText digitOne = (EditText) app.util2.AppUtils.findViewByIdRecursive(view, R.id.digit_one);
+            EditText digitOne = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_one);
             if (digitOne != null) {
                 id = R.id.digit_three;
-                EditText digitThree = (EditText) app.util2.AppUtils.findViewByIdRecursive(view, R.id.digit_three);
+                EditText digitThree = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_three);
                 if (digitThree != null) {
                     id = R.id.digit_two;
-                    EditText digitTwo = (EditText) app.util2.AppUtils.findViewByIdRecursive(view, R.id.digit_two);
+                    EditText digitTwo = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.digit_two);
                     if (digitTwo != null) {
                         id = R.id.error_message;
-                        View errorMessageView = app.util2.AppUtils.findViewByIdRecursive(view, R.id.error_message);
+                        View errorMessageView = app.util2.AppUtils.findViewInChildren(view, R.id.error_message);
                         if (errorMessageView != null) {
                             ErrorMessageBinding errorMessage = ErrorMessageBinding.bind(errorMessageView);
                             id = R.id.forgot_pin_button;
-                            Button forgotPinButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.forgot_pin_button);
+                            Button forgotPinButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.forgot_pin_button);
                             if (forgotPinButton != null) {
                                 id = R.id.header;
                                 // header must exist but is not kept in the binding.
-                                if (app.util2.AppUtils.findViewByIdRecursive(view, R.id.header) != null) {
+                                if (app.util2.AppUtils.findViewInChildren(view, R.id.header) != null) {
                                     // modalBackground and modalBottomGuideline are not checked for
                                     // null, like the close views.
-                                    View modalBackground = app.util2.AppUtils.findViewByIdRecursive(view, R.id.modal_background);
-                                    View modalBottomGuideline = app.util2.AppUtils.findViewByIdRecursive(view,
+                                    View modalBackground = app.util2.AppUtils.findViewInChildren(view, R.id.modal_background);
+                                    View modalBottomGuideline = app.util2.AppUtils.findViewInChildren(view,
                                             R.id.modal_bottom_guideline);
                                     id = R.id.next_button;
-                                    Button nextButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.next_button);
+                                    Button nextButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.next_button);
                                     if (nextButton != null) {
                                         id = R.id.tab;
-                                        ImageView tab = (ImageView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.tab);
+                                        ImageView tab = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.tab);
                                         if (tab != null) {
                                             // The layout's root must be a ConstraintLayout; any
                                             // other root fails here with ClassCastException.

@@ -57,30 +57,30 @@ public final class RestrictedContentFragment extends DialogFragment {
         View view = getLayoutInflater().inflate(R.layout.restricted_content_overlay, container, false);
         // close and its hit area are looked up without a check, so the layout may omit them and
         // the binding may then hold null for both.
-        ImageView close = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.close);
-        View closeIconHitArea = AppUtils.findViewByIdRecursive(view, R.id.close_icon_hit_area);
+        ImageView close = (ImageView) AppUtils.findViewInChildren(view, R.id.close);
+        View closeIconHitArea = AppUtils.findViewInChildren(view, R.id.close_icon_hit_area);
         // As in the other modals, missingId tracks the next required view so the exception names
         // the first one missing.
         int missingId = R.id.header;
-        TextView header = (TextView) AppUtils.findViewByIdRecursive(view, R.id.header);
+        TextView header = (TextView) AppUtils.findViewInChildren(view, R.id.header);
         if (header != null) {
             missingId = R.id.lock_icon;
-            ImageView lockIcon = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.lock_icon);
+            ImageView lockIcon = (ImageView) AppUtils.findViewInChildren(view, R.id.lock_icon);
             if (lockIcon != null) {
                 missingId = R.id.message;
-                TextView message = (TextView) AppUtils.findViewByIdRecursive(view, R.id.message);
+                TextView message = (TextView) AppUtils.findViewInChildren(view, R.id.message);
                 if (message != null) {
                     // modal_background is looked up without moving missingId, so its absence never
                     // raises the error below.
-                    View modalBackground = AppUtils.findViewByIdRecursive(view, R.id.modal_background);
+                    View modalBackground = AppUtils.findViewInChildren(view, R.id.modal_background);
                     missingId = R.id.no_button;
-                    Button noButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.no_button);
+                    Button noButton = (Button) AppUtils.findViewInChildren(view, R.id.no_button);
                     if (noButton != null) {
                         missingId = R.id.turn_on_button_border;
-                        View turnOnButtonBorder = AppUtils.findViewByIdRecursive(view, R.id.turn_on_button_border);
+                        View turnOnButtonBorder = AppUtils.findViewInChildren(view, R.id.turn_on_button_border);
                         if (turnOnButtonBorder != null) {
                             missingId = R.id.turn_on_text;
-                            TextView turnOnText = (TextView) AppUtils.findViewByIdRecursive(view, R.id.turn_on_text);
+                            TextView turnOnText = (TextView) AppUtils.findViewInChildren(view, R.id.turn_on_text);
                             if (turnOnText != null) {
                                 ConstraintLayout layout = (ConstraintLayout) view;
                                 binding = new RestrictedContentOverlayBinding(layout, close, closeIconHitArea, header,

@@ -43,16 +43,16 @@ public final class SelectSecurityAnswerFragment extends Fragment {
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
       int missingId = R.id.answer;
-      EditText answerText = (EditText) app.util2.AppUtils.findViewByIdRecursive(view, R.id.answer);
+      EditText answerText = (EditText) app.util2.AppUtils.findViewInChildren(view, R.id.answer);
       if (answerText != null) {
          missingId = R.id.next_button;
-         Button nextButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.next_button);
+         Button nextButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.next_button);
          if (nextButton != null) {
             missingId = R.id.subtitle;
-            TextView subtitle = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.subtitle);
+            TextView subtitle = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.subtitle);
             if (subtitle != null) {
                missingId = R.id.title;
-               TextView title = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.title);
+               TextView title = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.title);
                if (title != null) {
                   ConstraintLayout root = (ConstraintLayout) view;
                   this.binding = new SecurityAnswerBinding(root, answerText, nextButton, subtitle, title);

@@ -38,22 +38,22 @@ public final class SelectSecurityQuestionFragment extends Fragment {
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
       int missingId = R.id.next_button;
-      Button nextButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.next_button);
+      Button nextButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.next_button);
       if (nextButton != null) {
          missingId = R.id.question_four;
-         Button questionFour = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.question_four);
+         Button questionFour = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.question_four);
          if (questionFour != null) {
             missingId = R.id.question_one;
-            Button questionOne = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.question_one);
+            Button questionOne = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.question_one);
             if (questionOne != null) {
                missingId = R.id.question_three;
-               Button questionThree = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.question_three);
+               Button questionThree = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.question_three);
                if (questionThree != null) {
                   missingId = R.id.question_two;
-                  Button questionTwo = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.question_two);
+                  Button questionTwo = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.question_two);
                   if (questionTwo != null) {
                      missingId = R.id.title;
-                     TextView title = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.title);
+                     TextView title = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.title);
                      if (title != null) {
                         ConstraintLayout root = (ConstraintLayout) view;
                         this.binding = new ButtonBinding(root, nextButton, questionFour, questionOne, questionThree, questionTwo, title);

@@ -124,7 +124,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
             MWMetadata headerSlide = this.item.getSlide();
             MWImage headerSlideImage = headerSlide.getImage();
             String url = headerSlideImage.getUrl();
-            AppUtils.loadUrlInto(headerImage, url);
+            AppUtils.loadImage(headerImage, url);
         }
         MWContentItem channelItem = this.item;
         MWImage channelImage = channelItem != null ? channelItem.getChannelImage() : null;
@@ -135,7 +135,7 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
             // The channel image is known non-null here from the guard above.
             MWImage logoImage = logoItem.getChannelImage();
             String logoUrl = logoImage.getUrl();
-            AppUtils.loadUrlInto(logo, logoUrl);
+            AppUtils.loadImage(logo, logoUrl);
         }
         MWContentItem seasonsItem = this.item;
         List<MWContentItem> seasons = seasonsItem != null ? seasonsItem.getSeasons() : null;
@@ -216,40 +216,40 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
         View view = getLayoutInflater().inflate(R.layout.series_detail_screen, viewGroup, false);
         // Id of the view looked up last; named in the error if it is missing
         int missingId = R.id.constraint_layout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) AppUtils.findViewByIdRecursive(view, R.id.constraint_layout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) AppUtils.findViewInChildren(view, R.id.constraint_layout);
         if (constraintLayout != null) {
             missingId = R.id.description;
-            TextView description = (TextView) AppUtils.findViewByIdRecursive(view, R.id.description);
+            TextView description = (TextView) AppUtils.findViewInChildren(view, R.id.description);
             if (description != null) {
                 missingId = R.id.episodes_recycler;
-                RecyclerView episodesRecycler = (RecyclerView) AppUtils.findViewByIdRecursive(view, R.id.episodes_recycler);
+                RecyclerView episodesRecycler = (RecyclerView) AppUtils.findViewInChildren(view, R.id.episodes_recycler);
                 if (episodesRecycler != null) {
                     missingId = R.id.header_divider;
-                    View headerDivider = AppUtils.findViewByIdRecursive(view, R.id.header_divider);
+                    View headerDivider = AppUtils.findViewInChildren(view, R.id.header_divider);
                     if (headerDivider != null) {
                         missingId = R.id.header_image;
-                        ImageView headerImage = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.header_image);
+                        ImageView headerImage = (ImageView) AppUtils.findViewInChildren(view, R.id.header_image);
                         if (headerImage != null) {
                             missingId = R.id.header_text;
-                            TextView headerText = (TextView) AppUtils.findViewByIdRecursive(view, R.id.header_text);
+                            TextView headerText = (TextView) AppUtils.findViewInChildren(view, R.id.header_text);
                             if (headerText != null) {
                                 missingId = R.id.logo;
-                                ImageView logo = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.logo);
+                                ImageView logo = (ImageView) AppUtils.findViewInChildren(view, R.id.logo);
                                 if (logo != null) {
                                     missingId = R.id.season_text;
-                                    if ((TextView) AppUtils.findViewByIdRecursive(view, R.id.season_text) != null) {
+                                    if ((TextView) AppUtils.findViewInChildren(view, R.id.season_text) != null) {
                                         missingId = R.id.seasons_bottom_divider;
-                                        View seasonsBottomDivider = AppUtils.findViewByIdRecursive(view, R.id.seasons_bottom_divider);
+                                        View seasonsBottomDivider = AppUtils.findViewInChildren(view, R.id.seasons_bottom_divider);
                                         if (seasonsBottomDivider != null) {
                                             missingId = R.id.seasons_recycler;
-                                            RecyclerView seasonsRecycler = (RecyclerView) AppUtils.findViewByIdRecursive(view, R.id.seasons_recycler);
+                                            RecyclerView seasonsRecycler = (RecyclerView) AppUtils.findViewInChildren(view, R.id.seasons_recycler);
                                             if (seasonsRecycler != null) {
                                                 missingId = R.id.subheader;
-                                                TextView subheader = (TextView) AppUtils.findViewByIdRecursive(view, R.id.subheader);
+                                                TextView subheader = (TextView) AppUtils.findViewInChildren(view, R.id.subheader);
                                                 if (subheader != null) {
                                                     // top_divider is the one view not checked, so the
                                                     // binding may hold null for it.
-                                                    View topDivider = AppUtils.findViewByIdRecursive(view, R.id.top_divider);
+                                                    View topDivider = AppUtils.findViewInChildren(view, R.id.top_divider);
                                                     // The layout's root must be a ScrollView, or this
                                                     // cast throws.
                                                     ScrollView root = (ScrollView) view;

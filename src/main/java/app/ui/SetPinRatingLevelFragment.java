@@ -44,14 +44,14 @@ public final class SetPinRatingLevelFragment extends Fragment {
       a_2.q(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.set_pin_rating_level, group, false);
       int missingId = R.id.confirm_button;
-      Button confirmButton = (Button) app.util2.AppUtils.findViewByIdRecursive(view, R.id.confirm_button);
+      Button confirmButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.confirm_button);
       if (confirmButton != null) {
          ConstraintLayout layout = (ConstraintLayout) view;
          missingId = R.id.subtitle;
-         TextView subtitle = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.subtitle);
+         TextView subtitle = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.subtitle);
          if (subtitle != null) {
             missingId = R.id.title;
-            TextView title = (TextView) app.util2.AppUtils.findViewByIdRecursive(view, R.id.title);
+            TextView title = (TextView) app.util2.AppUtils.findViewInChildren(view, R.id.title);
             if (title != null) {
                this.binding = new ChannelHeaderBinding(layout, confirmButton, layout, subtitle, title, 2);
                return this.binding.getRoot();

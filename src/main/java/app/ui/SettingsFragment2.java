@@ -61,27 +61,27 @@ public final class SettingsFragment2 extends Fragment {
         // i always holds the id being looked up, so the exception names the first view missing
         // from settings_list. The lookup order decides which id gets reported.
         int i = R.id.about_bbc_player;
-        TextView textView = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.about_bbc_player);
+        TextView textView = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.about_bbc_player);
         if (textView != null) {
             i = R.id.bbc_channels_app;
-            TextView textView2 = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.bbc_channels_app);
+            TextView textView2 = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.bbc_channels_app);
             if (textView2 != null) {
                 i = R.id.help_and_support;
-                TextView textView3 = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.help_and_support);
+                TextView textView3 = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.help_and_support);
                 if (textView3 != null) {
                     i = R.id.pin_management;
-                    View findViewByIdRecursive = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.pin_management);
+                    View findViewByIdRecursive = app.util2.AppUtils.findViewInChildren(inflate, R.id.pin_management);
                     if (findViewByIdRecursive != null) {
                         IncludedLayoutBinding pinManagementBinding = IncludedLayoutBinding.bind(findViewByIdRecursive);
                         i = R.id.sign_in_out;
-                        View findViewByIdRecursive2 = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.sign_in_out);
+                        View findViewByIdRecursive2 = app.util2.AppUtils.findViewInChildren(inflate, R.id.sign_in_out);
                         if (findViewByIdRecursive2 != null) {
                             IncludedLayoutBinding signInOutBinding = IncludedLayoutBinding.bind(findViewByIdRecursive2);
                             i = R.id.terms_and_conditions;
-                            TextView textView4 = (TextView) app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.terms_and_conditions);
+                            TextView textView4 = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.terms_and_conditions);
                             if (textView4 != null) {
                                 i = R.id.video_settings;
-                                View findViewByIdRecursive3 = app.util2.AppUtils.findViewByIdRecursive(inflate, R.id.video_settings);
+                                View findViewByIdRecursive3 = app.util2.AppUtils.findViewInChildren(inflate, R.id.video_settings);
                                 if (findViewByIdRecursive3 != null) {
                                     IncludedLayoutBinding videoSettingsBinding = IncludedLayoutBinding.bind(findViewByIdRecursive3);
                                     // The binding is built only once every required view has been

@@ -27,17 +27,17 @@ public final class SignOutFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = getLayoutInflater().inflate(R.layout.sign_out_screen, viewGroup, false);
         // The cancel button is optional in this layout
-        Button button = (Button) AppUtils.findViewByIdRecursive(view, R.id.cancel_button);
+        Button button = (Button) AppUtils.findViewInChildren(view, R.id.cancel_button);
         // missingId tracks only the required views. A missing cancel button never causes the
         // exception.
         int missingId = R.id.sign_in_again_message;
-        TextView textView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.sign_in_again_message);
+        TextView textView = (TextView) AppUtils.findViewInChildren(view, R.id.sign_in_again_message);
         if (textView != null) {
             missingId = R.id.sign_out_button;
-            Button button2 = (Button) AppUtils.findViewByIdRecursive(view, R.id.sign_out_button);
+            Button button2 = (Button) AppUtils.findViewInChildren(view, R.id.sign_out_button);
             if (button2 != null) {
                 missingId = R.id.sign_out_message;
-                TextView textView2 = (TextView) AppUtils.findViewByIdRecursive(view, R.id.sign_out_message);
+                TextView textView2 = (TextView) AppUtils.findViewInChildren(view, R.id.sign_out_message);
                 if (textView2 != null) {
                     // The binding may hold a null cancel button. Any code using it must check for
                     // null first.

@@ -36,19 +36,19 @@ public final class UpgradeModalFragment extends DialogFragment {
         // missingId is moved ahead of each lookup, so the exception names the first view not
         // found. For example, it names the message id when the header and later button exist.
         int missingId = R.id.header;
-        TextView header = (TextView) AppUtils.findViewByIdRecursive(view, R.id.header);
+        TextView header = (TextView) AppUtils.findViewInChildren(view, R.id.header);
         if (header != null) {
             missingId = R.id.later_button;
-            Button laterButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.later_button);
+            Button laterButton = (Button) AppUtils.findViewInChildren(view, R.id.later_button);
             if (laterButton != null) {
                 missingId = R.id.message;
-                TextView message = (TextView) AppUtils.findViewByIdRecursive(view, R.id.message);
+                TextView message = (TextView) AppUtils.findViewInChildren(view, R.id.message);
                 if (message != null) {
                     missingId = R.id.modal_background;
-                    View modalBackground = AppUtils.findViewByIdRecursive(view, R.id.modal_background);
+                    View modalBackground = AppUtils.findViewInChildren(view, R.id.modal_background);
                     if (modalBackground != null) {
                         missingId = R.id.upgrade_button;
-                        Button upgradeButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.upgrade_button);
+                        Button upgradeButton = (Button) AppUtils.findViewInChildren(view, R.id.upgrade_button);
                         if (upgradeButton != null) {
                             // The layout root must be a ConstraintLayout, both for this cast and
                             // for the binding.

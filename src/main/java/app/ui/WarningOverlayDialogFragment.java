@@ -55,34 +55,34 @@ public final class WarningOverlayDialogFragment extends DialogFragment {
         // i, and i2 for the turn-on views, hold the id being looked up so the exception names the
         // first missing view.
         int i = R.id.checkbox;
-        CheckBox checkBox = (CheckBox) AppUtils.findViewByIdRecursive(inflate, R.id.checkbox);
+        CheckBox checkBox = (CheckBox) AppUtils.findViewInChildren(inflate, R.id.checkbox);
         if (checkBox != null) {
             // close, close_icon_hit_area and modal_background are looked up without a null check.
             // The layout may omit them, and the binding then holds null.
-            ImageView findViewByIdRecursive = (ImageView) AppUtils.findViewByIdRecursive(inflate, R.id.close);
-            View findViewByIdRecursive2 = AppUtils.findViewByIdRecursive(inflate, R.id.close_icon_hit_area);
+            ImageView findViewByIdRecursive = (ImageView) AppUtils.findViewInChildren(inflate, R.id.close);
+            View findViewByIdRecursive2 = AppUtils.findViewInChildren(inflate, R.id.close_icon_hit_area);
             i = R.id.continue_button;
-            Button button = (Button) AppUtils.findViewByIdRecursive(inflate, R.id.continue_button);
+            Button button = (Button) AppUtils.findViewInChildren(inflate, R.id.continue_button);
             if (button != null) {
                 i = R.id.dont_ask_again;
                 // dont_ask_again, header and message must exist, but they are not kept in the
                 // binding.
-                if (((TextView) AppUtils.findViewByIdRecursive(inflate, R.id.dont_ask_again)) != null) {
+                if (((TextView) AppUtils.findViewInChildren(inflate, R.id.dont_ask_again)) != null) {
                     i = R.id.header;
-                    if (((TextView) AppUtils.findViewByIdRecursive(inflate, R.id.header)) != null) {
+                    if (((TextView) AppUtils.findViewInChildren(inflate, R.id.header)) != null) {
                         i = R.id.lock_icon;
-                        ImageView findViewByIdRecursive3 = (ImageView) AppUtils.findViewByIdRecursive(inflate, R.id.lock_icon);
+                        ImageView findViewByIdRecursive3 = (ImageView) AppUtils.findViewInChildren(inflate, R.id.lock_icon);
                         if (findViewByIdRecursive3 != null) {
                             i = R.id.message;
-                            if (((TextView) AppUtils.findViewByIdRecursive(inflate, R.id.message)) != null) {
-                                View findViewByIdRecursive4 = AppUtils.findViewByIdRecursive(inflate, R.id.modal_background);
+                            if (((TextView) AppUtils.findViewInChildren(inflate, R.id.message)) != null) {
+                                View findViewByIdRecursive4 = AppUtils.findViewInChildren(inflate, R.id.modal_background);
                                 // i2 is copied into i only when a turn-on view is missing, so the
                                 // message names that view rather than message.
                                 int i2 = R.id.turn_on_button_border;
-                                View findViewByIdRecursive5 = AppUtils.findViewByIdRecursive(inflate, R.id.turn_on_button_border);
+                                View findViewByIdRecursive5 = AppUtils.findViewInChildren(inflate, R.id.turn_on_button_border);
                                 if (findViewByIdRecursive5 != null) {
                                     i2 = R.id.turn_on_text;
-                                    TextView textView = (TextView) AppUtils.findViewByIdRecursive(inflate, R.id.turn_on_text);
+                                    TextView textView = (TextView) AppUtils.findViewInChildren(inflate, R.id.turn_on_text);
                                     if (textView != null) {
                                         // The root must be a ConstraintLayout; any other root type
                                         // fails with ClassCastException here.

@@ -42,13 +42,13 @@ public final class WifiPromptFragment extends DialogFragment {
         View view = getLayoutInflater().inflate(R.layout.wifi_modal, container, false);
         // missingId names the first required view not found, for the error thrown below.
         int missingId = R.id.message;
-        TextView message = (TextView) AppUtils.findViewByIdRecursive(view, R.id.message);
+        TextView message = (TextView) AppUtils.findViewInChildren(view, R.id.message);
         if (message != null) {
             missingId = R.id.modal_background;
-            View modalBackground = AppUtils.findViewByIdRecursive(view, R.id.modal_background);
+            View modalBackground = AppUtils.findViewInChildren(view, R.id.modal_background);
             if (modalBackground != null) {
                 missingId = R.id.ok_button;
-                Button okButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.ok_button);
+                Button okButton = (Button) AppUtils.findViewInChildren(view, R.id.ok_button);
                 if (okButton != null) {
                     ConstraintLayout layout = (ConstraintLayout) view;
                     binding = new WifiPromptBinding(layout, message, modalBackground, okButton, 1);
