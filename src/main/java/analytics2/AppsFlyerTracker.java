@@ -30,7 +30,7 @@ public class AppsFlyerTracker implements BagListener {
     public AppsFlyerWrapper wrapper = new AppsFlyerWrapper();
     
     public AppsFlyerTracker(HashMap<String, String> config, Context context, final AppUser user) {
-        String af_enabled = config.get("enabled");
+        String af_enabled = config.get("appsflyer.enabled");
         // Returning here leaves config, context, user and timer null.
         if (af_enabled != null && af_enabled.equals("false")) { return; }
         this.config = config;

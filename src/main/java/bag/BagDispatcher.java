@@ -96,7 +96,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
             String contentId = this.mediaSession.hasPrimaryId() && this.mediaSession.primaryId.available && this.mediaSession.primaryId.valid ? this.mediaSession.primaryId.value : (this.mediaSession.secondaryId.available && this.mediaSession.secondaryId.valid ? this.mediaSession.secondaryId.value : (this.mediaSession.baseId.available && this.mediaSession.baseId.valid ? this.mediaSession.baseId.value : null));
             String contentName = this.mediaSession.contentName;
             String sourceType = TypeNames.nameOf(this.mediaSession.sourceType);
-            String formatType = this.mediaSession.formatType == 1 ? "episode" : com.google.android.exoplayer2.trackselection.g_2.d(this.mediaSession.formatType);
+            String formatType = this.mediaSession.formatType == 0 ? null : this.mediaSession.formatType == 1 ? "episode" : com.google.android.exoplayer2.trackselection.g_2.d(this.mediaSession.formatType);
             String networkName = this.mediaSession.networkName;
             String outputLanguage = com.google.android.gms.internal.measurement.a_2.f(this.mediaSession.outputLanguage);
             String mediaTitle = this.mediaSession.baseId.available && this.mediaSession.baseId.valid ? mediaSession.baseId.value : null;
@@ -285,7 +285,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
                     clientInfo,
                     eventArr,
                     this.user.accessToken,
-                    this.user.refreshToken,
+                    this.user.identityToken,
                     this.trace
             );
             // Initialise and execute api call
@@ -302,7 +302,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
                     ApiClient.endpoint = this.bagUrl;
                 }
                 apiClient.message = eventBatch;
-                apiClient.new PostTask().execute(eventBatch);
+                apiClient.new ActivityMessagePoster().execute(eventBatch);
             } catch (Exception e) {
                 AppUtils.logAtLevel(3, String.format("Issue with post request: %s", e));
             }

@@ -114,9 +114,9 @@ public final class ApiClient {
     public final void onPostExecute(String jsonResponse) {
       if (ApiClient.this.listener != null) {
         if (responseCode == 200) {
-          listener.onSuccess(jsonResponse);
+          listener.onResponse(jsonResponse);
         } else if (responseCode == 304) {
-          listener.onSuccess(jsonResponse);
+          listener.onResponse(jsonResponse);
         } else {
           // Exact class match: subclasses of SocketTimeoutException report the code instead. If no
           // response arrived, responseCode is still 0 and "0" is reported.
@@ -259,13 +259,13 @@ public final class ApiClient {
       if (ApiClient.this.listener != null) {
         // Only 200 counts as success here; 304 goes to the failure path.
         if (responseCode == 200) {
-          listener.onSuccess(responseMessage);
+          listener.onDispatchSuccess(responseMessage);
         } else {
           if (ioError != null && ioError.getClass().equals(SocketTimeoutException.class)) {
             // The batch reported is the client's message field, not the batch given to the task.
-            ApiClient.this.listener.onSendFailed("timeout", message);
+            ApiClient.this.listener.onDispatchError("timeout", message);
           } else {
-            ApiClient.this.listener.onSendFailed(String.valueOf(responseCode), message);
+            ApiClient.this.listener.onDispatchError(String.valueOf(responseCode), message);
           }
         }
       }
