@@ -12,7 +12,6 @@ import app.activity.ImageClickListener;
 import logging.Logger;
 import app.offline.CatalogResult;
 import app.util.AppUtils;
-import app.view.ViewUtils;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
 
@@ -43,7 +42,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
          // Any failure reading an item's date leaves that item in the list. This includes extras
          // with no end date, because getString throws when the key is absent.
          try {
-            JSONObject extras = result.getOfflineExtras();
+            JSONObject extras = result.getExtras();
             String endDate;
             if (extras != null) {
                endDate = extras.getString("offlineExtraEndDate");
@@ -86,9 +85,9 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
       CatalogResult info = this.items.get(position);
       a_2.q(info, "info");
       holder.episode = info;
-      holder.title.setText(info.title);
+      holder.title.setText(info.name);
       holder.title.setOnClickListener(new ActionClickListener(holder, 3));
-      JSONObject extras = info.getOfflineExtras();
+      JSONObject extras = info.getExtras();
       // A missing or unreadable season or episode number shows as 0 instead of failing the bind.
       int seasonNumber;
       if (extras != null) {
@@ -137,7 +136,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
       float sizeGb = info.sizeBytes / 1.0737418E09F;
       holder.metadata.setText(holder.itemView.getResources().getString(R.string.my_downloads_item_metadata, holder.seasonNumber, holder.episodeNumber, sizeGb));
       if (imageUrl != null && imageUrl.length() != 0) {
-         ViewUtils.loadUrlInto(holder.image, imageUrl);
+         app.util2.AppUtils.loadImage(holder.image, imageUrl);
       }
 
       holder.image.setOnClickListener(new ImageClickListener(holder, 3));
