@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
 
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 import java.util.List;
 

@@ -113,7 +113,7 @@ public final class RestrictedContentFragment extends DialogFragment {
             a_2.J("binding");
             throw null;
         }
-        binding1.modalBackground.setOnClickListener(new ModalClickHandlerDuplicate(this, 0));
+        binding1.modalBackground.setOnClickListener(new ModalClickHandler(this, 0));
         RestrictedContentOverlayBinding binding2 = this.binding;
         if (binding2 == null) {
             a_2.J("binding");
@@ -144,7 +144,7 @@ public final class RestrictedContentFragment extends DialogFragment {
         }
         View noButton = binding5.noButton;
         if (noButton != null) {
-            noButton.setOnClickListener(new ModalClickHandlerDuplicate(this, 1));
+            noButton.setOnClickListener(new ModalClickHandler(this, 1));
         }
     }
 }

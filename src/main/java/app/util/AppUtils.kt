@@ -16,7 +16,7 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.work.impl.WorkDatabasePathHelper
 import app.auth.AuthRestService
 import app.content.ViewUtils
-import download.ListCallback
+import app.downloads.ListCallback
 import app.downloads.OfflineImageCallback
 import app.image.ImageDownloadTask
 import app.ui.OfflineModalFragment

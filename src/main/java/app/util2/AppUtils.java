@@ -313,7 +313,7 @@ public class AppUtils implements Encoder, ResourceTranscoder {
      * Only children are searched, not the view itself. The first match in child order wins, and a
      * plain View yields null.
      */
-    public static View findViewByIdRecursive(View view, int id) {
+    public static View findViewInChildren(View view, int id) {
         if (!(view instanceof ViewGroup)) {
             return null;
         }
@@ -330,14 +330,14 @@ public class AppUtils implements Encoder, ResourceTranscoder {
 
     /** The same search under the name the view-binding code uses. */
     public static View findChildViewById(View view, int id) {
-        return findViewByIdRecursive(view, id);
+        return findViewInChildren(view, id);
     }
 
     public static Job launch(CoroutineScope scope, Function2 block) {
         return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
-    public static final void loadUrlInto(ImageView imageView, String url) {
+    public static final void loadImage(ImageView imageView, String url) {
         // URLs ending in .svg are requested as PictureDrawable so the SVG transcoder applies.
         // Other URLs load as ordinary drawables.
         if (StringReplacer.endsWith(url, ".svg")) {

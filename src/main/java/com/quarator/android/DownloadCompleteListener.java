@@ -9,7 +9,7 @@ import app.player.analytics.UserActionEvent;
 
 import androidx.databinding.a_2;
 
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 /**
  * Sends a download~complete user action when the lookup returns. A null result sends nothing.

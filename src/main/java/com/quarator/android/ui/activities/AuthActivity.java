@@ -189,7 +189,7 @@ public final class AuthActivity extends BaseActivity {
         View inflate = AuthActivity.this.getLayoutInflater().inflate(R.layout.activity_auth, null, false);
         
         // A missing fragment_container fails immediately, and the message names the resource.
-        FrameLayout frameLayout = (FrameLayout) AppUtils.findViewByIdRecursive(inflate, R.id.fragment_container);
+        FrameLayout frameLayout = (FrameLayout) AppUtils.findViewInChildren(inflate, R.id.fragment_container);
         if (frameLayout == null) {
             String resourceName = inflate.getResources().getResourceName(R.id.fragment_container);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -68,32 +68,32 @@ public final class DetailActivity extends BaseActivity {
         // toolbar, whichever is missing.
         int i2 = R.id.fragment_container;
         FrameLayout frameLayout = (FrameLayout)
-            AppUtils.findViewByIdRecursive(inflate, R.id.fragment_container);
+            AppUtils.findViewInChildren(inflate, R.id.fragment_container);
         if (frameLayout != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-            View findViewByIdRecursive = AppUtils.findViewByIdRecursive(inflate, R.id.toolbar);
+            View findViewByIdRecursive = AppUtils.findViewInChildren(inflate, R.id.toolbar);
             if (findViewByIdRecursive != null) {
                 // toolbarChildId is advanced before each lookup (chromecast_icon, close_icon,
                 // close_icon_hit_area, title), so the throw after this chain names the child that
                 // was missing.
                 int toolbarChildId = R.id.chromecast_icon;
                 MediaRouteButton mediaRouteButton =
-                    (MediaRouteButton) AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.chromecast_icon);
+                    (MediaRouteButton) AppUtils.findViewInChildren(findViewByIdRecursive, R.id.chromecast_icon);
                 if (mediaRouteButton != null) {
                     toolbarChildId = R.id.close_icon;
-                    ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.close_icon);
+                    ImageView imageView = (ImageView) AppUtils.findViewInChildren(findViewByIdRecursive, R.id.close_icon);
                     if (imageView != null) {
                         toolbarChildId = R.id.close_icon_hit_area;
-                        View findViewByIdRecursive2 = AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.close_icon_hit_area);
+                        View findViewByIdRecursive2 = AppUtils.findViewInChildren(findViewByIdRecursive, R.id.close_icon_hit_area);
                         if (findViewByIdRecursive2 != null) {
                             toolbarChildId = R.id.title;
                             TextView textView = (TextView)
-                                AppUtils.findViewByIdRecursive(findViewByIdRecursive, R.id.title);
+                                AppUtils.findViewInChildren(findViewByIdRecursive, R.id.title);
                             if (textView != null) {
                                 // The toolbar binding is built before the divider lookup. A
                                 // missing toolbar_divider throws its own message.
                                 DetailToolbarBinding deviceIdResult = new DetailToolbarBinding((Toolbar) findViewByIdRecursive, mediaRouteButton, imageView, findViewByIdRecursive2, textView);
-                                View findViewByIdRecursive3 = AppUtils.findViewByIdRecursive(inflate, R.id.toolbar_divider);
+                                View findViewByIdRecursive3 = AppUtils.findViewInChildren(inflate, R.id.toolbar_divider);
                                 if (findViewByIdRecursive3 == null) {
                                     String resourceName = inflate.getResources().getResourceName(R.id.toolbar_divider);
                                     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

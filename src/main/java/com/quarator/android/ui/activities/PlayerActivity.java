@@ -48,7 +48,7 @@ import analytics.EnumMappings;
 import app.auth.MiddlewareRestService;
 import app.auth.PlaybackTracker;
 
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 import app.cast.CastPlugin;
 

@@ -46,16 +46,16 @@ public final class CarouselView extends ConstraintLayout {
     // missingId always holds the id about to be looked up, so the exception names the first view
     // that is absent. For example, a layout without a header reports R.id.header.
     int missingId = R.id.divider;
-    View divider = AppUtils.findViewByIdRecursive(view, R.id.divider);
+    View divider = AppUtils.findViewInChildren(view, R.id.divider);
     if (divider != null) {
       missingId = R.id.header;
-      TextView header = (TextView) AppUtils.findViewByIdRecursive(view, R.id.header);
+      TextView header = (TextView) AppUtils.findViewInChildren(view, R.id.header);
       if (header != null) {
         missingId = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) AppUtils.findViewByIdRecursive(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) AppUtils.findViewInChildren(view, R.id.recycler_view);
         if (recyclerView != null) {
           missingId = R.id.view_all;
-          TextView viewAll = (TextView) AppUtils.findViewByIdRecursive(view, R.id.view_all);
+          TextView viewAll = (TextView) AppUtils.findViewInChildren(view, R.id.view_all);
           if (viewAll != null) {
             Objects.requireNonNull(this.binding = new CarouselViewBinding((ConstraintLayout) view, divider, header, recyclerView, viewAll));
             return;

@@ -39,7 +39,7 @@ import app.activity.MultiClickListener;
 import logging.Logger;
 
 import download.DownloadEvent;
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 import java.util.Objects;
 

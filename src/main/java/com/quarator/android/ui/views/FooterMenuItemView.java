@@ -54,14 +54,14 @@ public final class FooterMenuItemView extends ConstraintLayout {
     this.addView(root);
     // missingId names the next lookup, so the exception reports the first absent view.
     int missingId = R.id.icon;
-    ImageView icon = (ImageView) AppUtils.findViewByIdRecursive(root, R.id.icon);
+    ImageView icon = (ImageView) AppUtils.findViewInChildren(root, R.id.icon);
     if (icon != null) {
       missingId = R.id.label;
-      TextView label = (TextView) AppUtils.findViewByIdRecursive(root, R.id.label);
+      TextView label = (TextView) AppUtils.findViewInChildren(root, R.id.label);
       if (label != null) {
         ConstraintLayout layout = (ConstraintLayout) root;
         missingId = R.id.underline;
-        View underline = AppUtils.findViewByIdRecursive(root, R.id.underline);
+        View underline = AppUtils.findViewInChildren(root, R.id.underline);
         if (underline != null) {
           Objects.requireNonNull(this.binding = new FooterMenuItemBinding(layout, icon, label, layout, underline));
           // Attribute 1 is the label text and attribute 0 the icon. A failed read is logged and

@@ -56,7 +56,7 @@ public final class NextEpisodeView extends ConstraintLayout {
         }
         if (url != null) {
             ImageView imageView = binding.nextEpisodeImageView;
-            AppUtils.loadUrlInto(imageView, item != null ? item.getTile().getImage().getUrl() : null);
+            AppUtils.loadImage(imageView, item != null ? item.getTile().getImage().getUrl() : null);
         }
         TextView seriesTitleView = (TextView) binding.nextEpisodeSeriesTitle;
         MWContentItem seriesItem = item;
@@ -129,31 +129,31 @@ public final class NextEpisodeView extends ConstraintLayout {
         // missingId always names the view being looked up, so a failed lookup reports the first
         // absent ID in this order.
         int missingId = R.id.countdown_cancel_button;
-        Button cancelButton = (Button) AppUtils.findViewByIdRecursive(view, R.id.countdown_cancel_button);
+        Button cancelButton = (Button) AppUtils.findViewInChildren(view, R.id.countdown_cancel_button);
         if (cancelButton != null) {
             missingId = R.id.countdown_progress;
-            ProgressBar progressBar = (ProgressBar) AppUtils.findViewByIdRecursive(view, R.id.countdown_progress);
+            ProgressBar progressBar = (ProgressBar) AppUtils.findViewInChildren(view, R.id.countdown_progress);
             if (progressBar != null) {
                 missingId = R.id.countdown_text;
-                TextView countdownText = (TextView) AppUtils.findViewByIdRecursive(view, R.id.countdown_text);
+                TextView countdownText = (TextView) AppUtils.findViewInChildren(view, R.id.countdown_text);
                 if (countdownText != null) {
                     missingId = R.id.next_episode_description;
-                    TextView descriptionView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.next_episode_description);
+                    TextView descriptionView = (TextView) AppUtils.findViewInChildren(view, R.id.next_episode_description);
                     if (descriptionView != null) {
                         missingId = R.id.next_episode_image_view;
-                        ImageView imageView = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.next_episode_image_view);
+                        ImageView imageView = (ImageView) AppUtils.findViewInChildren(view, R.id.next_episode_image_view);
                         if (imageView != null) {
                             missingId = R.id.next_episode_label;
-                            TextView labelView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.next_episode_label);
+                            TextView labelView = (TextView) AppUtils.findViewInChildren(view, R.id.next_episode_label);
                             if (labelView != null) {
                                 missingId = R.id.next_episode_play_icon;
-                                ImageView playIcon = (ImageView) AppUtils.findViewByIdRecursive(view, R.id.next_episode_play_icon);
+                                ImageView playIcon = (ImageView) AppUtils.findViewInChildren(view, R.id.next_episode_play_icon);
                                 if (playIcon != null) {
                                     missingId = R.id.next_episode_series_title;
-                                    TextView seriesTitleView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.next_episode_series_title);
+                                    TextView seriesTitleView = (TextView) AppUtils.findViewInChildren(view, R.id.next_episode_series_title);
                                     if (seriesTitleView != null) {
                                         missingId = R.id.next_episode_title;
-                                        TextView titleView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.next_episode_title);
+                                        TextView titleView = (TextView) AppUtils.findViewInChildren(view, R.id.next_episode_title);
                                         if (titleView != null) {
                                             this.binding = new NextEpisodeViewBinding((ConstraintLayout) view, cancelButton, progressBar,
                                                     countdownText, descriptionView, imageView, labelView, playIcon, seriesTitleView, titleView);

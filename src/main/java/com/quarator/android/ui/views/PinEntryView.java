@@ -134,22 +134,22 @@ public final class PinEntryView extends ConstraintLayout {
         // missingId tracks the lookup in progress, so the exception names the first absent view in
         // this order.
         int missingId = R.id.digit_four;
-        EditText digitFourView = (EditText) AppUtils.findViewByIdRecursive(view, R.id.digit_four);
+        EditText digitFourView = (EditText) AppUtils.findViewInChildren(view, R.id.digit_four);
         if (digitFourView != null) {
             missingId = R.id.digit_one;
-            EditText digitOneView = (EditText) AppUtils.findViewByIdRecursive(view, R.id.digit_one);
+            EditText digitOneView = (EditText) AppUtils.findViewInChildren(view, R.id.digit_one);
             if (digitOneView != null) {
                 missingId = R.id.digit_three;
-                EditText digitThreeView = (EditText) AppUtils.findViewByIdRecursive(view, R.id.digit_three);
+                EditText digitThreeView = (EditText) AppUtils.findViewInChildren(view, R.id.digit_three);
                 if (digitThreeView != null) {
                     missingId = R.id.digit_two;
-                    EditText digitTwoView = (EditText) AppUtils.findViewByIdRecursive(view, R.id.digit_two);
+                    EditText digitTwoView = (EditText) AppUtils.findViewInChildren(view, R.id.digit_two);
                     if (digitTwoView != null) {
                         missingId = R.id.subtitle;
-                        TextView subtitleView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.subtitle);
+                        TextView subtitleView = (TextView) AppUtils.findViewInChildren(view, R.id.subtitle);
                         if (subtitleView != null) {
                             missingId = R.id.title;
-                            TextView titleView = (TextView) AppUtils.findViewByIdRecursive(view, R.id.title);
+                            TextView titleView = (TextView) AppUtils.findViewInChildren(view, R.id.title);
                             if (titleView != null) {
                                 this.binding = new PinEntryViewBinding((ConstraintLayout) view, digitFourView, digitOneView,
                                         digitThreeView, digitTwoView, subtitleView, titleView);

@@ -34,7 +34,7 @@ public final class RecommendationsView extends LinearLayout {
         View inflaterView = LayoutInflater.from(getContext()).inflate(R.layout.recommendations_view, this, false);
         addView(inflaterView);
         int id = R.id.recommendations_carousel;
-        CarouselView carouselView = (CarouselView) AppUtils.findViewByIdRecursive(inflaterView, id);
+        CarouselView carouselView = (CarouselView) AppUtils.findViewInChildren(inflaterView, id);
         if (carouselView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(inflaterView.getResources().getResourceName(id)));
         }

@@ -38,7 +38,7 @@ public final class SubmenuView extends ConstraintLayout {
         super(context, attr);
         View view = LayoutInflater.from(context).inflate(R.layout.submenu, this, false);
         addView(view);
-        RecyclerView recyclerView = (RecyclerView) AppUtils.findViewByIdRecursive(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) AppUtils.findViewInChildren(view, R.id.recycler_view);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
