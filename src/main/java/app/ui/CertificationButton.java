@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.appcompat.widget.f;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.a_2;
 
 import com.quarator.android.data.model.MWCertification;
@@ -14,12 +14,13 @@ import com.quarator.tve.R;
  * Button showing one MWCertification's name, with dark text and a leading check mark while
  * selected.
  */
-public final class CertificationButton extends f {
+public final class CertificationButton extends AppCompatButton {
     public final MWCertification certification;
     
     public CertificationButton(Context context, int id, MWCertification certification) {
-        super(context, null, R.style.BBCText);
+        super(context, null, android.R.attr.buttonStyle);
         a_2.q(certification, "certification");
+        setTextAppearance(R.style.BBCText);
         this.certification = certification;
         
         setBackground(getResources().getDrawable(R.drawable.security_question_button_background, null));

@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.util.AppPreferences;
+import app.util.AppUtils;
 import core.EventParams;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,7 +37,6 @@ import app.offline.DownloadManager2;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
 import logging.Logger;
-import lookup.ItemLookup;
 import analytics.ServiceId;
 import download.DownloadEvent;
 
@@ -67,7 +67,6 @@ public final class BBCApplication extends BaseApplication {
             // later launches.
             if (AppPreferences.getUniqueId().length() == 0) {
                 String uniqueId = Settings.Secure.getString(getContentResolver(), "android_id");
-                a_2.p(uniqueId, "getString(\n             \u2026ROID_ID\n                )");
                 SharedPreferences uniqueIdPrefs = AppPreferences.prefs;
                 if (uniqueIdPrefs != null) {
                     n_2.j(uniqueIdPrefs, "uniqueId", uniqueId);
@@ -166,13 +165,13 @@ public final class BBCApplication extends BaseApplication {
         if (type == 4) {
             String itemId = event.videoId;
             a_2.p(itemId, "event.itemId");
-            ItemLookup.runInBackgroundWithId(itemId, new DownloadCompleteListener());
+            AppUtils.runInBackgroundWithId(itemId, new DownloadCompleteListener());
         } else if (type == 5) {
             EchoTracker echoTracker = EchoTracker.INSTANCE;
             String string = getString(R.string.something_went_wrong);
             a_2.p(string, "getString(R.string.something_went_wrong)");
             echoTracker.sendUserAction(new UserActionEvent(1, 2, "download~error",
-                com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.actionContext));
+                com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.defaultMetaData));
         }
     }
 

@@ -9,7 +9,7 @@ import app.player.analytics.UserActionEvent;
 
 import androidx.databinding.a_2;
 
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 /**
  * Sends a download~complete user action when the lookup returns. A null result sends nothing.
@@ -42,7 +42,7 @@ public final class DownloadCompleteListener implements ListCallback {
             a_2.p(name, "result.name");
 
             echoTracker.sendUserAction(new UserActionEvent(1, 5, "download~complete",
-                TypeNames.concat(contentId, ": ", name), EchoTracker.actionContext));
+                TypeNames.concat(contentId, ": ", name), EchoTracker.defaultMetaData));
         }
     }
 

@@ -16,7 +16,7 @@ import app.offline.CatalogResult;
 
 import app.content.ViewUtils;
 import app.downloads.DownloadJob;
-import tasks.BackgroundTasks;
+import app.util.AppUtils;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.tve.R;
@@ -39,7 +39,7 @@ import app.activity.MultiClickListener;
 import logging.Logger;
 
 import download.DownloadEvent;
-import download.ListCallback;
+import app.downloads.ListCallback;
 
 import java.util.Objects;
 
@@ -138,12 +138,12 @@ public final class DownloadView extends ConstraintLayout {
     String videoId = this.videoId;
     Objects.requireNonNull(videoId);
     // A null result resets the state and progress to 0 before the UI is redrawn.
-    BackgroundTasks.runInBackgroundWithId(videoId, new ListCallback() {
+    AppUtils.runInBackgroundWithId(videoId, new ListCallback() {
       @Override
       public final void onResult(Object result) {
         CatalogResult info = (CatalogResult) result;
         DownloadView.this.setDownloadInfo(info);
-        DownloadView.this.setDownloadState(info != null ? info.state : 0);
+        DownloadView.this.setDownloadState(info != null ? info.status : 0);
         DownloadView.this.setDownloadProgress(info != null ? info.progress : 0.0D);
         DownloadView.this.updateDownloadUi();
       }
@@ -181,7 +181,7 @@ public final class DownloadView extends ConstraintLayout {
         EventBus.getDefault().post(new PauseCancelDownloadEvent(this.videoId));
         break;
       case 2:
-        DownloadJob.sendCommand("resume_downloads", this.videoId);
+        DownloadJob.scheduleJob("resume_downloads", this.videoId);
         // This text lasts until the next updateDownloadUi call overwrites it.
         this.downloadText.setText(this.getResources().getString(R.string.resuming));
         break;
