@@ -2,12 +2,12 @@ package analytics2;
 
 import android.content.Context;
 
-import account.AppUser;
-import account.Callback;
+import app.user.AppUser;
+import session.Callback;
 import analytics.ServiceId;
 import app.util2.AppUtils;
 import tracking.BagListener;
-import tracking.Event2;
+import tracking.Event;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -112,12 +112,12 @@ public class AppsFlyerTracker implements BagListener {
         
         // Only an active, identified user is taken over. It replaces the current user when there
         // is none, when the current one is inactive, or when it is active but unidentified.
-        if (user.active && user.isIdentified()) {
+        if (user.isSignedIn && user.isIdentified()) {
             if (this.user == null) {
                 setUser(user);
-            } else if (!this.user.active) {
+            } else if (!this.user.isSignedIn) {
                 setUser(user);
-            } else if (this.user.active && !this.user.isIdentified()) {
+            } else if (this.user.isSignedIn && !this.user.isIdentified()) {
                 setUser(user);
             }
         }
@@ -144,7 +144,7 @@ public class AppsFlyerTracker implements BagListener {
     public void trackTransaction(long amount, HashMap<String, String> map) { }
     
     @Override
-    public void trackEvent(Event2 event) { }
+    public void trackEvent(Event event) { }
     
     @Override
     public void setDeviceId(String id) {
@@ -229,7 +229,7 @@ public class AppsFlyerTracker implements BagListener {
             return;
         }
         
-        if (user.active && user.isIdentified()) {
+        if (user.isSignedIn && user.isIdentified()) {
             enabled = true;
         } else {
             enabled = false;
@@ -237,7 +237,7 @@ public class AppsFlyerTracker implements BagListener {
         }
         
         wrapper.init(context);
-        final String customerUserId = user.customerId;
+        final String customerUserId = user.hashedId;
         wrapper.setCustomerUserId(customerUserId);
         String appId = config.get("appsflyer.app_id");
         if (appId != null) {

@@ -1,5 +1,6 @@
 package bag;
 
+import endpoints.Endpoints;
 import types.TypeNames;
 
 import app.network.ApiClient;
@@ -26,7 +27,7 @@ import java.util.UUID;
 
 import storage.EventCache;
 
-import session.AppUser;
+import app.user.AppUser;
 import session.Callback;
 
 import events.AppInfo;
@@ -62,7 +63,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
      */
     public BagDispatcher(HashMap config, AppUser user, EventCache cache) {
         this.enabled = false;
-        this.bagUrl = "https://bag.api.example/activity";
+        this.bagUrl = Endpoints.resolve("https://bag.api.example/activity");
         this.visitorId = "";
         this.cacheMode = 1; // Default cacheMode
         this.atiSessionId = "No-atiSessionID-available";
@@ -73,7 +74,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
         this.user = user;
         this.trace = (String) config.get("trace");
         this.cache = cache;
-        if (config.get("cache_mode") != null) this.cacheMode = com.google.android.gms.measurement.internal.a_2.a((String) config.get("cache_mode"));
+        if (config.get("cache_mode") != null) this.cacheMode = Integer.parseInt((String) config.get("cache_mode"));
         if (config.get("bag.enabled") != null && ((String) config.get("bag.enabled")).equals("true")) {
             this.enabled = true;
         }
@@ -133,7 +134,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
     public final void onUserChanged(AppUser user) {
         // A different user id empties the queue, so earlier events are not sent with the new
         // user's tokens. The current user must not be null.
-        if (!Objects.equals(this.user.userId, user.userId)) {
+        if (!Objects.equals(this.user.hashedId, user.hashedId)) {
             this.clearCache();
         }
         this.user = user;
@@ -226,7 +227,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
             return;
         }
         // Validate user
-        if (this.user.userId == null) {
+        if (this.user.hashedId == null) {
             AppUtils.logAtLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
             return;
         }
@@ -314,7 +315,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
             return;
         }
         // Validate user
-        if (this.user == null || this.user.userId == null) {
+        if (this.user == null || this.user.hashedId == null) {
             AppUtils.logAtLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
             return;
         }

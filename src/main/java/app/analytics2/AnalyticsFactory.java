@@ -5,18 +5,21 @@ import android.webkit.CookieManager;
 
 import app.barb.BarbSdk;
 import app.barb.BarbTracker;
-import app.cache.EventCache;
 import app.comscore.ComscoreConfig;
 import app.comscore.ComscoreTracker;
 import app.ati.AtiConfig;
 import app.ati.AtiTracker;
-import app.echo.EchoEnvironment;
-import app.echo.EchoSettings;
+import app.config.EchoEnvironment;
+import app.config.EchoSettings;
 import app.strings.StringResolver;
 import app.user.AppUser;
 import app.util2.AppUtils;
 
 import bag.BagDispatcher;
+
+import storage.EventCache;
+
+import tracking.BagListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +41,13 @@ public final class AnalyticsFactory {
      * Builds trackers in a fixed order: Comscore, ATI, bag, AppsFlyer, BARB. A missing or
      * non-"true" enabled flag, matched without regard to case, leaves that tracker out.
      */
-    public final List<Tracker> createTrackers(final Context context,
+    public final List<BagListener> createTrackers(final Context context,
                                  final EchoEnvironment echoEnv,
                                  final HashMap<String, String> config,
                                  final AppUser user,
                                  final EventCache cache) {
 
-        List<Tracker> trackers = new ArrayList<>();
+        List<BagListener> trackers = new ArrayList<>();
 
         // resolve params
         String appName = strings.resolveOrDefault("app_name", "bbcplayer");
@@ -87,18 +90,18 @@ public final class AnalyticsFactory {
         if (Boolean.parseBoolean(config.get("ati.enabled"))) {
             // Unlike Comscore, failures in this and the later constructors are not caught and
             // abort the whole factory call.
-            Tracker tracker = new AtiTracker(appName, config, new AtiConfig());
+            BagListener tracker = new AtiTracker(appName, config, new AtiConfig());
             trackers.add(tracker);
         }
 
         // bag tracker
         if (Boolean.parseBoolean(config.get("bag.enabled"))) {
-            Tracker tracker = new BagDispatcher(config, user, cache);
+            BagListener tracker = new BagDispatcher(config, user, cache);
             trackers.add(tracker);
         }
 
         if (Boolean.parseBoolean(config.get("appsflyer.enabled"))) {
-            Tracker tracker = new AppsFlyerTracker(config,context, user);
+            BagListener tracker = new AppsFlyerTracker(config,context, user);
             trackers.add(tracker);
         }
 

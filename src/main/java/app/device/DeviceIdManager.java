@@ -10,7 +10,7 @@ import app.config.EchoStore;
 import analytics.AccountAction;
 import analytics.EventType;
 
-import app.cookies.CookieStore;
+import deviceid.DeviceIdStore;
 
 import app.util2.AppUtils;
 
@@ -30,7 +30,7 @@ public final class DeviceIdManager {
 
     public EchoEnvironment settings;
     public final EchoStore store;
-    public final CookieStore cookieStore;
+    public final DeviceIdStore cookieStore;
     public String hardwareId;
 
     public boolean cookiesEnabled = false;
@@ -40,7 +40,7 @@ public final class DeviceIdManager {
      * Settings must be an EchoSettings or the casts throw ClassCastException, and a null
      * isUserTestable throws NullPointerException when it is unboxed.
      */
-    public DeviceIdManager(final EchoEnvironment echoSettings, final CookieStore exoCookieStore, final Boolean isUserTestable) {
+    public DeviceIdManager(final EchoEnvironment echoSettings, final DeviceIdStore exoCookieStore, final Boolean isUserTestable) {
         settings = echoSettings;
         store = ((EchoSettings) settings).store;
         cookieStore = exoCookieStore;
@@ -171,8 +171,8 @@ public final class DeviceIdManager {
         if (cookiesEnabled) {
             // Cookies are written once per instance and again whenever a new device id was made.
             if (!cookiesSynced || eventType != null) {
-                cookieStore.setDeviceIdCookie(".broadcaster.example", echoDeviceId);
-                cookieStore.setDeviceIdCookie(".broadcaster-global.example", echoDeviceId);
+                cookieStore.setDeviceId(".broadcaster.example", echoDeviceId);
+                cookieStore.setDeviceId(".broadcaster-global.example", echoDeviceId);
                 cookiesSynced = true;
             }
         } else {
@@ -182,13 +182,13 @@ public final class DeviceIdManager {
                 if ((primaryDomainCookie != null)
                         && (primaryDomainCookie.contains("ckns_echo_device_id"))) {
                     // Remove the above cookie from the cookie store.
-                    cookieStore.removeCookie(".broadcaster.example");
+                    cookieStore.clearDeviceId(".broadcaster.example");
                 }
                 final String secondaryDomainCookie = cookieStore.getCookie(".broadcaster-global.example");
                 if ((secondaryDomainCookie != null)
                         && (secondaryDomainCookie.contains("ckns_echo_device_id"))) {
                     // Remove the above cookie from the cookie store.
-                    cookieStore.removeCookie(".broadcaster-global.example");
+                    cookieStore.clearDeviceId(".broadcaster-global.example");
                 }
             }
         }

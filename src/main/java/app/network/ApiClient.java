@@ -17,11 +17,11 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import analytics.AnalyticsTracker;
-import tracking.AppInfo;
-import tracking.ClientInfo;
-import tracking.EventBatch;
-import tracking.EventPayload;
+import tracking.AnalyticsTracker;
+import events.AppInfo;
+import events.ClientInfo;
+import events.EventBatch;
+import events.EventPayload;
 import app.util2.AppUtils;
 
 public final class ApiClient {

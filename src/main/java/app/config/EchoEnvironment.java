@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The analytics client's settings as its trackers are given them (an EchoSettings).
+ */
+public interface EchoEnvironment {
+}

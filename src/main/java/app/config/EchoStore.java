@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Where the analytics client keeps its state (an EchoPrefsStore).
+ */
+public interface EchoStore {
+}
