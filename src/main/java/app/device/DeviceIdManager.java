@@ -177,7 +177,7 @@ public final class DeviceIdManager {
             }
         } else {
             // Remove the device Id from the cookie store.
-            if (!cookiesSynced && cookieStore != null && cookiesEnabled) {
+            if (!cookiesSynced && cookieStore != null) {
                 final String primaryDomainCookie = cookieStore.getCookie(".broadcaster.example");
                 if ((primaryDomainCookie != null)
                         && (primaryDomainCookie.contains("ckns_echo_device_id"))) {
