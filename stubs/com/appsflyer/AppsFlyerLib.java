@@ -46,4 +46,14 @@ public final class AppsFlyerLib {
     public void setAdditionalData(Map<String, Object> additionalData) {
         this.additionalData.putAll(additionalData);
     }
+
+    /** No attribution service here: the id is made on this device once and kept. */
+    public String getAppsFlyerUID(Context context) {
+        if (uid == null) {
+            uid = java.util.UUID.randomUUID().toString();
+        }
+        return uid;
+    }
+
+    private String uid;
 }
