@@ -28,6 +28,7 @@ import com.quarator.tve.ui.activity.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,7 @@ import java.time.Duration;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import q4.NavigationMenu;
-import standin.StandInServer;
+import standin.StandInServerRule;
 import t2.PreferenceStorage;
 
 /**
@@ -51,20 +52,17 @@ import t2.PreferenceStorage;
 public class TvJourneyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start("127.0.0.1", 0);
-        System.setProperty("quarator.server", server.address());
+    public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        System.clearProperty("quarator.server");
-        server.stop();
     }
 
     private Intent startAndFollow(Intent intent) {

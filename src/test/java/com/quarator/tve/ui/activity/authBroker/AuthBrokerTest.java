@@ -16,33 +16,21 @@ import android.webkit.WebView;
 import com.quarator.tve.R;
 import com.quarator.tve.ui.activity.settings.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** The operator's sign-in page in the auth broker: the redirects it reads and the results it finishes with. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthBrokerTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start("127.0.0.1", 0);
-        System.setProperty("quarator.server", server.address());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("quarator.server");
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     private AuthBrokerActivity start(Intent intent) {
         return Robolectric.buildActivity(AuthBrokerActivity.class, intent).setup().get();
@@ -66,9 +54,9 @@ public class AuthBrokerTest {
                 "", "", "", false, "STARHUB"));
         WebView webView = broker.findViewById(R.id.webView);
         Uri page = Uri.parse(shadowOf(webView).getLastLoadedUrl());
-        assertFalse(redirect(webView, Uri.parse(server.address() + "/accounts.example/done?state=forged&responseCode=0&code=c")));
+        assertFalse(redirect(webView, Uri.parse(standIn.server().address() + "/accounts.example/done?state=forged&responseCode=0&code=c")));
         assertFalse(broker.isFinishing());
-        Uri noCode = Uri.parse(server.address() + "/accounts.example/done?responseCode=0&state="
+        Uri noCode = Uri.parse(standIn.server().address() + "/accounts.example/done?responseCode=0&state="
                 + page.getQueryParameter("state"));
         assertTrue(redirect(webView, noCode));
         assertEquals(3000, shadowOf(broker).getResultIntent().getIntExtra("code_response", -1));
@@ -88,7 +76,7 @@ public class AuthBrokerTest {
         assertEquals(5, settings.getIntExtra("section_selected_key", 0));
 
         assertFalse(redirect(webView, Uri.parse("https://elsewhere.example/done?responseCode=0")));
-        assertTrue(redirect(webView, Uri.parse(server.address() + "/accounts.example/done?responseCode=1")));
+        assertTrue(redirect(webView, Uri.parse(standIn.server().address() + "/accounts.example/done?responseCode=1")));
         assertEquals(1, shadowOf(broker).getResultIntent().getIntExtra("code_response", -1));
     }
 }

@@ -13,43 +13,31 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.quarator.tve.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** An episode chosen on the series page with a paid token, played from the stand-in's video catalog; then the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start("127.0.0.1", 0);
-        System.setProperty("quarator.server", server.address());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("quarator.server");
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void paidToken_playsTheEpisodesDashVideo() {
-        Intent intent = chooseEpisode(signedIn(token(server, PAID), null));
+        Intent intent = chooseEpisode(signedIn(token(standIn.server(), PAID), null));
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         await(() -> controller.get().getPlayer() != null);
         ExoPlayer player = controller.get().getPlayer();
-        assertEquals(server.address() + "/videos.example/media/vid-b1-s1-e1.mpd",
+        assertEquals(standIn.server().address() + "/videos.example/media/vid-b1-s1-e1.mpd",
                 player.getCurrentMediaItem().localConfiguration.uri.toString());
         // the manifest is loaded and read: its length and its one video representation
         await(() -> !player.getCurrentTracks().isEmpty());

@@ -18,6 +18,7 @@ import com.quarator.tve.ui.activity.signIn.SignInActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import standin.StandInServer;
+import standin.StandInServerRule;
 import t2.PreferenceStorage;
 
 /** The TV settings, opened through their own intent: the rows, their screens, sign-in, sign-out and Back. */
@@ -36,20 +37,17 @@ import t2.PreferenceStorage;
 public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start("127.0.0.1", 0);
-        System.setProperty("quarator.server", server.address());
+    public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        System.clearProperty("quarator.server");
-        server.stop();
     }
 
     private SettingsActivity open(int section) {

@@ -21,6 +21,7 @@ import com.quarator.tve.ui.activity.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +36,24 @@ import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import standin.StandInServer;
+import standin.StandInServerRule;
 import t2.PreferenceStorage;
 
 /** Signing in from the TV start: prompt, form, the operator's page on the account stand-in, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start("127.0.0.1", 0);
-        System.setProperty("quarator.server", server.address());
+    public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        System.clearProperty("quarator.server");
-        server.stop();
     }
 
     /** The operator's sign-in page as a user fills it in: the redirect it answers with. */
