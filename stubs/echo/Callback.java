@@ -1,8 +1,9 @@
 package echo;
 
 /**
- * Part of the analytics client stand-in (see EchoClient): the media an analytics session is about (its kind and
- * format codes, id, name, length in ms, live or not, producer), as the player describes it.
+ * Part of the analytics client stand-in (see EchoClient): the media an analytics session is about (its kind,
+ * audio or video, and how it is watched: 1 live, 2 on demand, 3 downloaded; id, name, length in ms, live or not,
+ * producer), as the player describes it.
  */
 public final class Callback {
     public final int avType;
@@ -24,5 +25,18 @@ public final class Callback {
 
     public void setLength(long length) {
         this.length = length;
+    }
+
+    /** The media as the client hands it to its trackers: its id, name, consumption mode, producer and length. */
+    session.Callback forTrackers() {
+        session.Callback session = new session.Callback();
+        session.primaryId.available = id != null;
+        session.primaryId.valid = id != null && !id.isEmpty();
+        session.primaryId.value = id;
+        session.contentName = name;
+        session.sourceType = mediaType;
+        session.networkName = producer;
+        session.duration = length;
+        return session;
     }
 }

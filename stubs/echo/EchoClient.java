@@ -1,7 +1,17 @@
 package echo;
 
 import android.content.Context;
+import android.webkit.CookieManager;
 
+import analytics.ServiceId;
+import app.analytics2.AnalyticsFactory;
+import app.config.EchoSettings;
+import app.device.DeviceIdManager;
+import cookies.CookieStore;
+import storage.EventCache;
+import tracking.BagListener;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +21,12 @@ import java.util.Map;
  * Stand-in for the analytics ("Echo") client, outside code that the registry does not serve. It sends nothing
  * anywhere: it keeps its settings and every event it is sent in {@link #sent}, so a test can read them back.
  * Events sent before {@link #enable()} are kept too, marked as such.
+ * <p>
+ * Its trackers are the app's own: those {@code AnalyticsFactory} builds from the config map the client is given
+ * ("&lt;name&gt;.enabled"), for the given user. The device id is {@code DeviceIdManager}'s (made, kept or renewed
+ * for this user when the client is made); each tracker gets it as its visitor id and the destination as its page
+ * name. The player's media goes to the trackers as their media session, its progress as progress, and once per
+ * media the heartbeats "echo_hb_3" and "echo_hb_5" at 3 s and 5 s of position; page views go to them as events.
  */
 public final class EchoClient {
     public static final Object Companion = new Object();
@@ -40,10 +56,28 @@ public final class EchoClient {
     public int defaultDimension;
     public boolean enabled;
 
+    public final List<BagListener> trackers;
+    public final String deviceId;
+    private boolean heartbeat3Sent;
+    private boolean heartbeat5Sent;
+
     public EchoClient(Context context, HashMap params, AppUser user) {
         this.context = context;
         this.params = new HashMap<String, String>(params);
         this.user = user;
+        EchoSettings settings = new EchoSettings(context);
+        app.user.AppUser trackerUser = user.forTrackers();
+        trackers = new AnalyticsFactory().createTrackers(context, settings, this.params, trackerUser,
+                new EventCache(new File(context.getFilesDir(), "echo_bag_queue")));
+        deviceId = new DeviceIdManager(settings, new CookieStore(CookieManager.getInstance()),
+                Boolean.valueOf(this.params.get("webview_cookies_enabled"))).refreshState(trackerUser).deviceId;
+        String destination = this.params.get("destination");
+        for (BagListener tracker : trackers) {
+            if (destination != null) {
+                tracker.setPageName(ServiceId.valueOf(destination));
+            }
+            tracker.setVisitorId(deviceId);
+        }
     }
 
     public void setAppName(String appName) {
@@ -72,10 +106,44 @@ public final class EchoClient {
 
     public void sendPageView(String page, HashMap<String, String> params) {
         sent.add(new Sent("pageView", page, new HashMap<>(params), enabled));
+        for (BagListener tracker : trackers) {
+            tracker.onEvent(page, params);
+        }
     }
 
     public void sendPosition(long position, HashMap<String, String> params) {
         sent.add(new Sent("position", String.valueOf(position), new HashMap<>(params), enabled));
+        progress(position, params);
+    }
+
+    /** Progress of the media set last: to each tracker, with the heartbeats once the position reaches them. */
+    private void progress(long position, HashMap<String, String> params) {
+        if (media == null) {
+            return;
+        }
+        for (BagListener tracker : trackers) {
+            tracker.onProgress(position, params);
+        }
+        // The trackers hear of the AppsFlyer id once the AppsFlyer tracker has one.
+        for (BagListener from : trackers) {
+            for (BagListener to : trackers) {
+                if (from != to && from.getAppsFlyerUid() != null) {
+                    to.setAppsFlyerUid(from.getAppsFlyerUid());
+                }
+            }
+        }
+        if (position >= 3000 && !heartbeat3Sent) {
+            heartbeat3Sent = true;
+            for (BagListener tracker : trackers) {
+                tracker.onHeartbeat("echo_hb_3", position);
+            }
+        }
+        if (position >= 5000 && !heartbeat5Sent) {
+            heartbeat5Sent = true;
+            for (BagListener tracker : trackers) {
+                tracker.onHeartbeat("echo_hb_5", position);
+            }
+        }
     }
 
     public String playerName;
@@ -87,10 +155,16 @@ public final class EchoClient {
 
     public void setMedia(Callback media) {
         this.media = media;
+        heartbeat3Sent = false;
+        heartbeat5Sent = false;
+        for (BagListener tracker : trackers) {
+            tracker.onAttach(media.forTrackers());
+        }
     }
 
     public void sendProgress(long position, HashMap<String, String> params) {
         sent.add(new Sent("progress", String.valueOf(position), new HashMap<>(params), enabled));
+        progress(position, params);
     }
 
     public void sendPlaybackEvent(long position, HashMap<String, String> params) {

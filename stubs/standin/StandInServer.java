@@ -37,6 +37,7 @@ public final class StandInServer {
     private final Catalog catalog = new Catalog();
     private final Accounts accounts = new Accounts(catalog.data);
     private final List<JsonElement> activity = new ArrayList<>();
+    private final List<String[]> activityTokens = new ArrayList<>();
 
     private StandInServer(String host, int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -66,6 +67,11 @@ public final class StandInServer {
     /** The analytics batches posted so far, in order. */
     public synchronized List<JsonElement> activity() {
         return new ArrayList<>(activity);
+    }
+
+    /** The identity_token and access_token headers of each analytics batch, in the order of activity(). */
+    public synchronized List<String[]> activityTokens() {
+        return new ArrayList<>(activityTokens);
     }
 
     /** Signs claims as a token of the account service (for tests that need a token it would not issue). */
@@ -241,6 +247,8 @@ public final class StandInServer {
             JsonElement batch = JsonParser.parseString(body);
             synchronized (this) {
                 activity.add(batch);
+                activityTokens.add(new String[] {exchange.getRequestHeaders().getFirst("identity_token"),
+                        exchange.getRequestHeaders().getFirst("access_token")});
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("accepted", batch.isJsonObject() && batch.getAsJsonObject().has("events")
