@@ -68,6 +68,11 @@ public final class StandInServer {
         return new ArrayList<>(activity);
     }
 
+    /** The account a device pairing code was registered to (registerDevice), or null. */
+    public String pairedAccount(String code) {
+        return accounts.devices.get(code);
+    }
+
     /** Signs claims as a token of the account service (for tests that need a token it would not issue). */
     public String signToken(JsonObject claims) {
         return accounts.sign(claims);

@@ -40,6 +40,7 @@ import app.ui.FreeTrialExpirationModal;
 import app.ui.PinManagementFragment;
 import app.ui.PinPromptFragment;
 import app.ui.PlaybackSettingsFragment;
+import app.ui.ForgotPinFragment;
 import app.ui.PinEntryFragment;
 import app.ui.SelectSecurityQuestionFragment;
 import app.ui.SettingsFragment;
@@ -135,7 +136,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 FragmentActivity activity$iv = this$06.getActivity();
                 if (activity$iv instanceof SettingsActivity) {
                     activity2 = (SettingsActivity) activity$iv;
-                    activity2.goBack();
+                    activity2.replaceFragment(new ForgotPinFragment());
                 }
                 return;
             case 6:
@@ -144,7 +145,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 FragmentActivity activity$iv2 = this$07.getActivity();
                 if (activity$iv2 instanceof SettingsActivity) {
                     activity2 = (SettingsActivity) activity$iv2;
-                    activity2.goBack();
+                    activity2.replaceFragment(new ForgotPinFragment());
                 }
                 return;
             case 7:

@@ -17,6 +17,7 @@ import app.auth.EntitlementManager;
 import app.databinding.AuthBrokerBinding;
 import app.databinding.ErrorScreenBinding;
 import app.player.analytics.EchoTracker;
+import app.util.AppPreferences;
 
 import com.quarator.android.data.model.UserTokenReqObject;
 import com.quarator.android.ui.activities.AuthActivity;
@@ -94,6 +95,8 @@ public final class AuthBrokerFragment extends Fragment {
                         return;
                     }
                     new EntitlementManager(new QueryState()).saveToken(token.getTokenEvergentResponseObject());
+                    // the operator signed in with: the provider the account requests and device pairing name
+                    AppPreferences.prefs.edit().putString("provider", provider).apply();
                     binding.webView.clearCache(true);
                     CookieManager.getInstance().removeAllCookies(null);
                     cacheCleared = true;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.quarator.tve.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -51,8 +53,9 @@ public final class SignInOutClickListener implements View.OnClickListener {
             if (activity instanceof SettingsActivity) {
                 settingsActivity = (SettingsActivity) activity;
             }
+            // signed in: the sign-out screen asks first
             if (settingsActivity != null) {
-                settingsActivity.signOut();
+                settingsActivity.showSettingsPage(new SignOutFragment(), settingsActivity.getString(R.string.sign_out), false);
             }
             // Only the sign-out path moves the tablet highlight to this row. The sign-in path
             // leaves all three indicators as they were. Every null binding here ends in a throw.

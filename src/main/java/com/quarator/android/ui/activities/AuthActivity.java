@@ -44,6 +44,8 @@ public final class AuthActivity extends BaseActivity {
      */
     public final void onAuthCompleted(boolean startDownloads, String catalogueFilterText,
         int fetchTrayIndex, String itemIdVerticalFlow) {
+        // a pairing code the sign-in was opened with pairs the device to the account now signed in
+        registerDevice(devicePairingCode);
         if (getIntent().getBooleanExtra("signInForPlayback", false)) {
             setResult(RESULT_OK);
             if (a_2.f(catalogueFilterText, "trial started")) {

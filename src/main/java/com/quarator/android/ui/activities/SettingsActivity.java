@@ -14,7 +14,8 @@ import app.content.CertificationsObserver;
 import app.content.PlaybackCallback;
 import app.content.ViewUtils;
 import app.ui.PinManagementFragment;
-import app.ui.SettingsFragment;
+import app.ui.SetPinRatingLevelFragment;
+import app.ui.SettingsFragment2;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 
@@ -52,10 +53,12 @@ public final class SettingsActivity extends BaseActivity {
         binding = SettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         userName = AppPreferences.prefs.getString("jwtSubject", null);
-        showSettingsPage(new SettingsFragment(), getString(R.string.settings), true);
-        if (getIntent().getBooleanExtra("defaultToPin", false)) {
-            showSettingsPage(new PinManagementFragment(), getString(R.string.settings), false);
-        }
+        // the list opens the PIN page itself when asked to (BaseActivity.openSettings)
+        Fragment list = new SettingsFragment2();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("extraDefaultToPin", getIntent().getBooleanExtra("defaultToPin", false));
+        list.setArguments(arguments);
+        showSettingsPage(list, getString(R.string.settings), true);
         MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getCertifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,14 +116,30 @@ public final class SettingsActivity extends BaseActivity {
         binding.overlayBackground.setVisibility(overlay ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The PIN page as the PIN now stands, over the list: with no PIN the set-up (rating level first), else PIN
+     * management. The pages of a finished PIN flow are dropped.
+     */
     public final void refreshSettings() {
-        showSettingsPage(new SettingsFragment(), getString(R.string.settings), true);
+        // queued: the list may be calling this while it is being created
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment page;
+        if (AppPreferences.prefs.getString("pinNumber", null) == null) {
+            page = new SetPinRatingLevelFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("extraSelectionType", "set rating");
+            page.setArguments(arguments);
+        } else {
+            page = new PinManagementFragment();
+        }
+        showSettingsPage(page, getString(R.string.pin_management), false);
     }
 
-    /** Forgotten PIN: the PIN and its rating level are removed, and the PIN page opens again. */
+    /** Forgotten PIN and answer: the PIN and its question are removed, and the user signs out to start again. */
     public final void resetPin() {
-        AppPreferences.prefs.edit().remove("pinNumber").remove("pinLevelAge").apply();
-        showSettingsPage(new PinManagementFragment(), getString(R.string.settings), false);
+        AppPreferences.prefs.edit().remove("pinNumber").remove("pinLevelAge").remove("pinLevelName")
+                .remove("securityQuestion").remove("securityAnswer").apply();
+        signOut();
     }
 
     /** After all data is cleared: nothing of the old session stays on this screen. */
@@ -135,10 +154,11 @@ public final class SettingsActivity extends BaseActivity {
                 ViewUtils.getProvider(), "YOUR_API_USER", "YOUR_API_PASSWORD"));
         MiddlewareRestService.MiddlewareServiceFactory.instance.createService().logoutUser(body)
                 .subscribeOn(Schedulers.io())
-                // the request carries the token; it is dropped once the service has answered
-                .doFinally(() -> AppPreferences.prefs.edit().remove("accessToken").remove("refreshToken").remove("jwtSubject").apply())
+                // the request carries the token; the stored tokens and preferences go once the service has answered
+                .doFinally(() -> AppPreferences.prefs.edit().clear().apply())
                 .subscribe(response -> Logger.tree.debug("Signed out"),
                         error -> Logger.tree.error("authLogoutUser failed " + error));
+        resetState();
         startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
