@@ -1,5 +1,7 @@
 package app.activity;
 
+import android.net.Uri;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -79,6 +81,10 @@ public final class GenericClickHandler implements View.OnClickListener {
                 }
                 return;
             }
+            case 10:
+                // the settings list's channels-app link
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streaming.example/channels")));
+                return;
             case 11:
                 // sign out
                 if (((Fragment) this.target).getActivity() instanceof SettingsActivity) {

@@ -37,7 +37,7 @@ import token.QueryState;
 /**
  * The operator's sign-in page in a web view. The page redirects to the app's redirect address with a one-time
  * code (responseCode 0) or a failure; the code is exchanged for the account service's tokens, which are saved,
- * and sign-in completes. A failure shows the error overlay over the page.
+ * and sign-in completes. A failure shows the error screen over the sign-in.
  */
 public final class AuthBrokerFragment extends Fragment {
     public static final Companion Companion = new Companion();
@@ -108,7 +108,10 @@ public final class AuthBrokerFragment extends Fragment {
 
     private void showError(String message) {
         Logger.tree.error("Sign-in failed: " + message);
-        if (binding != null) {
+        // in the sign-in screen the error screen covers the window; its button goes back to the landing
+        if (getActivity() instanceof AuthActivity) {
+            ((AuthActivity) getActivity()).replaceContentFragment(getString(R.string.something_went_wrong), getString(R.string.try_again));
+        } else if (binding != null) {
             binding.errorScreen.message.setText(R.string.something_went_wrong);
             binding.errorScreen.getRoot().setVisibility(View.VISIBLE);
         }

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.auth.EntitlementManager;
+import app.player.analytics.EchoTracker;
 import app.ui.AuthBrokerFragment;
+import app.ui.ErrorFragment;
 import app.ui.OfflineModalFragment;
 import app.ui.SignInLandingFragment;
 import app.util.AppPreferences;
@@ -118,8 +120,13 @@ public class AuthActivityTest {
         AuthBrokerFragment broker = (AuthBrokerFragment) shown(auth);
         WebView webView = broker.binding.webView;
         assertTrue(redirect(webView, signInOnThePage(shadowOf(webView).getLastLoadedUrl(), user, password)));
-        runUntil(() -> next() != null || broker.binding.errorScreen.getRoot().getVisibility() == View.VISIBLE);
+        runUntil(() -> next() != null || error(auth) != null || auth.isFinishing());
         return broker;
+    }
+
+    static ErrorFragment error(AuthActivity auth) {
+        Fragment shown = auth.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return shown instanceof ErrorFragment ? (ErrorFragment) shown : null;
     }
 
     @Test
@@ -131,6 +138,7 @@ public class AuthActivityTest {
         assertEquals(View.GONE, auth.findViewById(R.id.operator_unifi).getVisibility());
         assertEquals(View.GONE, auth.findViewById(R.id.operator_astro).getVisibility());
         assertEquals(View.GONE, auth.findViewById(R.id.message).getVisibility());
+        assertTrue(EchoTracker.echoClient.sent.stream().anyMatch(sent -> String.valueOf(sent.name).contains("sign_in")));
     }
 
     @Test
@@ -183,11 +191,17 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void wrongPassword_showsTheErrorScreen_andStoresNothing() throws Exception {
+    public void wrongPassword_showsTheErrorScreen_storesNothing_andItsButtonGoesBackToTheLanding() throws Exception {
         AuthBrokerFragment broker = signInAt(R.id.operator_singtel, "viewer", "wrong");
-        assertEquals(View.VISIBLE, broker.binding.errorScreen.getRoot().getVisibility());
+        AuthActivity auth = (AuthActivity) broker.requireActivity();
+        ErrorFragment error = error(auth);
+        assertEquals(auth.getString(R.string.something_went_wrong), error.binding.message.getText().toString());
         assertNull(next());
         assertNull(AppPreferences.getAccessToken());
+        error.binding.button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(error(auth));
+        assertTrue(shown(auth) instanceof SignInLandingFragment);
     }
 
     @Test
@@ -200,8 +214,8 @@ public class AuthActivityTest {
         Uri wrongCode = back.buildUpon().clearQuery().appendQueryParameter("state", back.getQueryParameter("state"))
                 .appendQueryParameter("responseCode", "0").appendQueryParameter("code", "not-issued").build();
         assertTrue(redirect(broker.binding.webView, wrongCode));
-        runUntil(() -> broker.binding.errorScreen.getRoot().getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, broker.binding.errorScreen.getRoot().getVisibility());
+        runUntil(() -> error(auth) != null);
+        assertNotNull(error(auth));
         assertNull(AppPreferences.getAccessToken());
     }
 
@@ -215,6 +229,20 @@ public class AuthActivityTest {
         signInAt(auth, R.id.operator_starhub, "viewer", "viewer");
         runUntil(() -> standIn.server().pairedAccount("TV-4821") != null);
         assertEquals(AppPreferences.getAccountId(), standIn.server().pairedAccount("TV-4821"));
+    }
+
+    @Test
+    public void signInForPlayback_returnsToThePlayerWithOk() throws Exception {
+        AppPreferences.countryCode = "SG";
+        // as BaseActivity.openAuthScreen opens it before playing
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("fromSettings", false)
+                .putExtra("signInForPlayback", true).putExtra("startSubscribe", false);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        signInAt(auth, R.id.operator_singtel, "viewer", "viewer");
+        assertTrue(auth.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        assertNull(next());
+        assertEquals("SINGTEL", AppPreferences.getProvider());
     }
 
     @Test

@@ -104,6 +104,10 @@ public class SettingsActivityTest {
         assertTrue(help.getDataString().contains("help"));
         click(settings, R.id.terms_and_conditions);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().contains("terms"));
+        click(settings, R.id.about_bbc_player);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        click(settings, R.id.bbc_channels_app);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -147,6 +151,7 @@ public class SettingsActivityTest {
         assertFalse(settings.findViewById(R.id.next_button).isEnabled());
         enterPin(settings, "2580");
         assertTrue(page(settings) instanceof SelectSecurityQuestionFragment);
+        String question = ((Button) settings.findViewById(R.id.question_two)).getText().toString();
         click(settings, R.id.question_two);
         click(settings, R.id.next_button);
         assertTrue(page(settings) instanceof SelectSecurityAnswerFragment);
@@ -157,7 +162,7 @@ public class SettingsActivityTest {
         assertEquals("PG", ((TextView) settings.findViewById(R.id.selected_rating)).getText().toString());
         assertEquals("2580", AppPreferences.prefs.getString("pinNumber", null));
         assertEquals("PG", AppPreferences.prefs.getString("pinLevelName", null));
-        assertEquals(settings.getString(R.string.phoneb_select_security_question_question_two), AppPreferences.prefs.getString("securityQuestion", null));
+        assertEquals(question, AppPreferences.prefs.getString("securityQuestion", null));
         assertEquals("Rex", AppPreferences.prefs.getString("securityAnswer", null));
     }
 
