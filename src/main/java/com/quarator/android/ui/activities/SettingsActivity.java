@@ -36,8 +36,8 @@ import logging.Logger;
 
 /**
  * The phone settings screen: the settings list and the pages it opens (playback, subtitles, PIN, rating), one at a
- * time in the fragment container, with back going to the previous page. Started with "defaultToPin" it opens the
- * PIN page.
+ * time in the fragment container (on tablets beside the list), with back going to the previous page. Started with
+ * "defaultToPin" it opens the PIN page.
  */
 public final class SettingsActivity extends BaseActivity {
     public static final int ID = 0;
@@ -58,7 +58,13 @@ public final class SettingsActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putBoolean("extraDefaultToPin", getIntent().getBooleanExtra("defaultToPin", false));
         list.setArguments(arguments);
-        showSettingsPage(list, getString(R.string.settings), true);
+        if (AppUtils.isTablet(this)) {
+            // tablets keep the list beside its pages
+            binding.header.title.setText(getString(R.string.settings));
+            getSupportFragmentManager().beginTransaction().replace(R.id.settings_list_container, list).commit();
+        } else {
+            showSettingsPage(list, getString(R.string.settings), true);
+        }
         MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getCertifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,6 +26,7 @@ import app.ui.PlaybackSettingsFragment;
 import app.ui.SelectSecurityAnswerFragment;
 import app.ui.SelectSecurityQuestionFragment;
 import app.ui.SetPinRatingLevelFragment;
+import app.ui.SettingsFragment;
 import app.ui.SignOutFragment;
 import app.util.AppPreferences;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServerRule;
 
@@ -108,6 +110,22 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         click(settings, R.id.bbc_channels_app);
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void tablet_keepsTheListBesideItsPages_andTheSelectedRowFollows() throws Exception {
+        SettingsActivity settings = open(false);
+        assertTrue(page(settings) instanceof SettingsFragment);
+        assertTrue(settings.findViewById(R.id.autoplay_switch) != null);
+        View video = settings.findViewById(R.id.video_settings);
+        View pin = settings.findViewById(R.id.pin_management);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.selected_indicator).getVisibility());
+        clickRow(settings, R.id.pin_management);
+        assertTrue(page(settings) instanceof SetPinRatingLevelFragment);
+        assertEquals(View.VISIBLE, pin.findViewById(R.id.selected_indicator).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.selected_indicator).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.sign_in_out).getVisibility());
     }
 
     @Test
