@@ -141,10 +141,8 @@ public final class SettingsActivity extends BaseActivity {
         showSettingsPage(page, getString(R.string.pin_management), false);
     }
 
-    /** Forgotten PIN and answer: the PIN and its question are removed, and the user signs out to start again. */
+    /** Forgotten PIN and answer: the user signs out, which clears the PIN with the rest of the stored data. */
     public final void resetPin() {
-        AppPreferences.prefs.edit().remove("pinNumber").remove("pinLevelAge").remove("pinLevelName")
-                .remove("securityQuestion").remove("securityAnswer").apply();
         signOut();
     }
 

@@ -250,6 +250,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void forgottenPin_andAnswer_theSignOutLinkSignsOut_andThePinGoes() throws Exception {
+        storePin();
+        SettingsActivity settings = open(true);
+        click(settings, R.id.forgotten_pin);
+        click(settings, R.id.sign_out_link);
+        runUntil(() -> AppPreferences.prefs.getString("pinNumber", null) == null);
+        assertNull(AppPreferences.prefs.getString("pinNumber", null));
+        assertNull(AppPreferences.prefs.getString("securityAnswer", null));
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void signOut_fromTheList_endsTheSession_clearsTheStore_andRestartsTheMainScreen() throws Exception {
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", "viewer");
