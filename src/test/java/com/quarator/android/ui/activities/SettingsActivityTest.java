@@ -194,6 +194,10 @@ public class SettingsActivityTest {
         view.binding.digitOne.setText("7");
         assertTrue(view.binding.digitTwo.hasFocus());
         assertEquals("7???", ((PinEntryFragment) page(settings)).enteredPin);
+        // a digit typed into a filled field takes its place
+        view.binding.digitOne.append("5");
+        assertEquals("5", view.binding.digitOne.getText().toString());
+        assertEquals("5???", ((PinEntryFragment) page(settings)).enteredPin);
         view.binding.digitTwo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertTrue(view.binding.digitOne.hasFocus());
         assertEquals("????", ((PinEntryFragment) page(settings)).enteredPin);
