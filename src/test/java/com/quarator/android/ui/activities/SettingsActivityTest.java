@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.auth.AuthRestService;
 import app.ui.ForgotPinFragment;
 import app.ui.PinEntryFragment;
 import app.ui.PinManagementFragment;
@@ -30,8 +31,8 @@ import app.ui.SettingsFragment;
 import app.ui.SignOutFragment;
 import app.util.AppPreferences;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.quarator.android.data.model.EvergentRefreshToken;
+import com.quarator.android.data.model.RefreshTokenReqObject;
 import com.quarator.android.ui.views.PinEntryView;
 import com.quarator.tve.R;
 
@@ -267,12 +268,10 @@ public class SettingsActivityTest {
 
     @Test
     public void signOut_fromTheList_endsTheSession_clearsTheStore_andRestartsTheMainScreen() throws Exception {
-        JsonObject claims = new JsonObject();
-        claims.addProperty("sub", "viewer");
-        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
-        claims.add("entitlements", new JsonArray());
-        AppPreferences.prefs.edit().putString("accessToken", standIn.server().signToken(claims))
-                .putString("refreshToken", "r").putString("jwtSubject", "viewer").putBoolean("autoplayEnabled", false).apply();
+        AuthActivityTest.signInAt(R.id.operator_starhub, "viewer", "viewer");
+        String refresh = AppPreferences.prefs.getString("refreshToken", null);
+        AppPreferences.prefs.edit().putBoolean("autoplayEnabled", false).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SettingsActivity settings = open(false);
         View signInOut = settings.findViewById(R.id.sign_in_out);
         assertEquals(settings.getString(R.string.sign_out), ((TextView) signInOut.findViewById(R.id.title)).getText().toString());
@@ -288,5 +287,10 @@ public class SettingsActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
+        // the middleware ended the session: its refresh token is refused
+        EvergentRefreshToken answer = AuthRestService.AuthServiceFactory.instance.createService().refreshToken(new RefreshTokenReqObject(
+                new RefreshTokenReqObject.RefreshTokenEvergentRequestObject("STARHUB", "YOUR_API_USER", "YOUR_API_PASSWORD", refresh, "refresh_token")))
+                .blockingGet();
+        assertNull(answer.getRefreshTokenEvergentResponseObject().getAccessToken());
     }
 }
