@@ -14,7 +14,8 @@ import app.content.CertificationsObserver;
 import app.content.PlaybackCallback;
 import app.content.ViewUtils;
 import app.ui.PinManagementFragment;
-import app.ui.SettingsFragment;
+import app.ui.SetPinRatingLevelFragment;
+import app.ui.SettingsFragment2;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 
@@ -35,8 +36,8 @@ import logging.Logger;
 
 /**
  * The phone settings screen: the settings list and the pages it opens (playback, subtitles, PIN, rating), one at a
- * time in the fragment container, with back going to the previous page. Started with "defaultToPin" it opens the
- * PIN page.
+ * time in the fragment container (on tablets beside the list), with back going to the previous page. Started with
+ * "defaultToPin" it opens the PIN page.
  */
 public final class SettingsActivity extends BaseActivity {
     public static final int ID = 0;
@@ -52,9 +53,17 @@ public final class SettingsActivity extends BaseActivity {
         binding = SettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         userName = AppPreferences.prefs.getString("jwtSubject", null);
-        showSettingsPage(new SettingsFragment(), getString(R.string.settings), true);
-        if (getIntent().getBooleanExtra("defaultToPin", false)) {
-            showSettingsPage(new PinManagementFragment(), getString(R.string.settings), false);
+        // the list opens the PIN page itself when asked to (BaseActivity.openSettings)
+        Fragment list = new SettingsFragment2();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("extraDefaultToPin", getIntent().getBooleanExtra("defaultToPin", false));
+        list.setArguments(arguments);
+        if (AppUtils.isTablet(this)) {
+            // tablets keep the list beside its pages
+            binding.header.title.setText(getString(R.string.settings));
+            getSupportFragmentManager().beginTransaction().replace(R.id.settings_list_container, list).commit();
+        } else {
+            showSettingsPage(list, getString(R.string.settings), true);
         }
         MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getCertifications()
                 .subscribeOn(Schedulers.io())
@@ -113,14 +122,28 @@ public final class SettingsActivity extends BaseActivity {
         binding.overlayBackground.setVisibility(overlay ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The PIN page as the PIN now stands, over the list: with no PIN the set-up (rating level first), else PIN
+     * management. The pages of a finished PIN flow are dropped.
+     */
     public final void refreshSettings() {
-        showSettingsPage(new SettingsFragment(), getString(R.string.settings), true);
+        // queued: the list may be calling this while it is being created
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment page;
+        if (AppPreferences.prefs.getString("pinNumber", null) == null) {
+            page = new SetPinRatingLevelFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("extraSelectionType", "set rating");
+            page.setArguments(arguments);
+        } else {
+            page = new PinManagementFragment();
+        }
+        showSettingsPage(page, getString(R.string.pin_management), false);
     }
 
-    /** Forgotten PIN: the PIN and its rating level are removed, and the PIN page opens again. */
+    /** Forgotten PIN and answer: the user signs out, which clears the PIN with the rest of the stored data. */
     public final void resetPin() {
-        AppPreferences.prefs.edit().remove("pinNumber").remove("pinLevelAge").apply();
-        showSettingsPage(new PinManagementFragment(), getString(R.string.settings), false);
+        signOut();
     }
 
     /** After all data is cleared: nothing of the old session stays on this screen. */
@@ -135,10 +158,11 @@ public final class SettingsActivity extends BaseActivity {
                 ViewUtils.getProvider(), "YOUR_API_USER", "YOUR_API_PASSWORD"));
         MiddlewareRestService.MiddlewareServiceFactory.instance.createService().logoutUser(body)
                 .subscribeOn(Schedulers.io())
-                // the request carries the token; it is dropped once the service has answered
-                .doFinally(() -> AppPreferences.prefs.edit().remove("accessToken").remove("refreshToken").remove("jwtSubject").apply())
+                // the request carries the token; the stored tokens and preferences go once the service has answered
+                .doFinally(() -> AppPreferences.prefs.edit().clear().apply())
                 .subscribe(response -> Logger.tree.debug("Signed out"),
                         error -> Logger.tree.error("authLogoutUser failed " + error));
+        resetState();
         startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
