@@ -14,6 +14,7 @@ import app.util.AppPreferences;
 import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
+import compare.CompareUtils;
 import com.quarator.android.data.model.Entitlements;
 import com.quarator.android.data.model.EvergentRefreshToken;
 import com.quarator.android.data.model.MWContentItem;
@@ -36,7 +37,7 @@ import logging.Logger;
 import token.QueryState;
 
 /**
- * The checks a screen makes before playback or a download: a fresh token, then the token's entitlements (paid, a
+ * The checks a screen makes before playback or a download: a token in date (an expired one is refreshed), then the token's entitlements (paid, a
  * running trial, an ended trial, none), then for the operator that needs it the channel's playback rights. Each
  * outcome goes to the screen's {@link app.activity.ActivityCallbacks}, on the main thread.
  */
@@ -49,7 +50,14 @@ public final class BaseActivityPresenter {
         this.view = view;
     }
 
+    /** Renews an expired token first; a token still in date is checked as it is. */
     public final void refreshToken() {
+        QueryState stored = new QueryState();
+        stored.setToken(AppPreferences.getAccessToken());
+        if (!CompareUtils.isExpired(stored.get("exp"))) {
+            main.post(() -> checkEntitlements(new EntitlementManager(stored).getEntitlements()));
+            return;
+        }
         subscription = AppUtils.refreshToken(new EvergentCallback() {
             @Override
             public void onSuccess(EvergentRefreshToken token) {
