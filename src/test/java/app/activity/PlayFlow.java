@@ -19,7 +19,12 @@ import com.quarator.tve.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,11 +57,29 @@ public final class PlayFlow {
         claims.addProperty("sub", "viewer");
         claims.addProperty("country", "SG");
         claims.addProperty("sid", "test-session");
+        claims.addProperty("token_use", "access");
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
         claims.add("entitlements", entitlements);
         String token = server.signToken(claims);
         AppPreferences.prefs.edit().putString("accessToken", token).apply();
         return token;
+    }
+
+    /** The middleware's answer for a path under its API, asked as the viewer with this token. */
+    public static String middleware(StandInServer server, String method, String path, String token, String body)
+            throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.address() + "/middleware.example/api/" + path)
+                .openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** One paid entitlement (no expiry). */
