@@ -64,14 +64,14 @@ public final class PlaybackEndListener implements EventListener {
                 if (binding3.recommendationsContainer.getComponent() != null) {
                     final Collection recommendedItems = this.activity.recommendedItems;
                     if (recommendedItems != null && !recommendedItems.isEmpty()) {
-                        // The carousel inside the container is hidden while the container itself
-                        // is made visible.
+                        // The carousel's top divider is hidden while the container itself is made
+                        // visible.
                         final PlayerBinding binding4 = this.activity.binding;
                         if (binding4 == null) {
                             androidx.databinding.a_2.J("binding");
                             throw null;
                         }
-                        ((View)((CarouselView)binding4.recommendationsContainer.findViewById(R.id.recommendations_carousel)).binding.root).setVisibility(View.GONE);
+                        ((View)((CarouselView)binding4.recommendationsContainer.findViewById(R.id.recommendations_carousel)).binding.divider).setVisibility(View.GONE);
                         final PlayerBinding binding5 = this.activity.binding;
                         if (binding5 == null) {
                             androidx.databinding.a_2.J("binding");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.content.ContentCallback;
+import app.util.AppPreferences;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.data.model.MWPlaybackMetadataItem;
@@ -30,7 +31,8 @@ public final class PlaybackState extends ContentCallback {
     @Override
     public void onMetadataLoaded(MWPlaybackMetadataItem metadata) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (metadata.getNext() != null) {
+            // the next episode is counted down to and played only with the autoplay setting on
+            if (metadata.getNext() != null && AppPreferences.prefs.getBoolean("autoplayEnabled", true)) {
                 view.setNextEpisode(metadata.getNext());
             }
             view.showRecommendations(metadata.getRecommendations());

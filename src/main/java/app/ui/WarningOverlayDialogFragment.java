@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.activity.BaseActivity;
-import app.activity.DialogClickListener;
 import app.activity.MultiClickListener;
 import app.util2.AppUtils;
 import binding.PgWarningBinding;
@@ -115,7 +114,6 @@ public final class WarningOverlayDialogFragment extends DialogFragment {
                 pgWarningBinding2.turnOnText.setOnClickListener(new WarningOverlayDismissListener(this, 0));
                 PgWarningBinding pgWarningBinding3 = this.binding;
                 if (pgWarningBinding3 != null) {
-                    pgWarningBinding3.checkbox.setOnClickListener(new DialogClickListener(this, 4));
                     PgWarningBinding pgWarningBinding4 = this.binding;
                     if (pgWarningBinding4 != null) {
                         ((Button) pgWarningBinding4.continueButton).setOnClickListener(new MultiClickListener(this, 6));

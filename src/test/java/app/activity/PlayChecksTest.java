@@ -1,6 +1,7 @@
 package app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import app.ui.WifiPromptFragment;
 import app.util.AppPreferences;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quarator.android.data.model.MWCertification;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.activities.AuthActivity;
@@ -62,10 +64,25 @@ public class PlayChecksTest {
     }
 
     @Test
-    public void unpaid_showsThePlans() throws Exception {
-        PlayFlow.signIn(rule.server(), new JsonArray());
+    public void expiredToken_isRefreshed_unpaidGetsThePlans() throws Exception {
+        // what a sign-in of the viewer leaves: an access token (here expired) and a refresh token of its session
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", "viewer");
+        claims.addProperty("country", "SG");
+        claims.addProperty("serviceProvider", "STARHUB");
+        claims.addProperty("sid", "session-1");
+        claims.add("entitlements", new JsonArray());
+        claims.addProperty("token_use", "access");
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 - 60);
+        String expired = rule.server().signToken(claims);
+        claims.addProperty("token_use", "refresh");
+        claims.addProperty("jti", "refresh-1");
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+        AppPreferences.prefs.edit().putString("accessToken", expired)
+                .putString("refreshToken", rule.server().signToken(claims)).apply();
         DetailActivity detail = PlayFlow.openSeries("/brand/b2");
         PlayFlow.tapEpisode(detail);
+        assertNotEquals(expired, AppPreferences.getAccessToken());
         assertTrue(PlayFlow.top(detail) instanceof UpgradeModalFragment);
         assertNull(PlayFlow.nextStarted());
     }
@@ -122,5 +139,18 @@ public class PlayChecksTest {
         PlayFlow.run(10);
         assertTrue(PlayFlow.top(detail) instanceof RestrictedContentFragment);
         assertNull(PlayFlow.nextStarted());
+    }
+
+    @Test
+    public void pgWarning_continueWithTheBoxTicked_playsAndWarnsNoMore() throws Exception {
+        PlayFlow.signIn(rule.server(), PlayFlow.paid());
+        DetailActivity detail = PlayFlow.openSeries("/brand/b1");
+        PlayFlow.tapEpisode(detail);
+        WarningOverlayDialogFragment warning = (WarningOverlayDialogFragment) PlayFlow.top(detail);
+        warning.binding.checkbox.performClick();
+        assertNull(PlayFlow.nextStarted());
+        warning.binding.continueButton.performClick();
+        assertEquals(PlayerActivity.class.getName(), PlayFlow.nextStarted().getComponent().getClassName());
+        assertTrue(AppPreferences.prefs.getBoolean("dontShowPGWarning", false));
     }
 }

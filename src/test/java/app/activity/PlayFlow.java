@@ -18,6 +18,7 @@ import com.quarator.tve.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +36,8 @@ import standin.StandInServer;
 
 /** Test steps of the play journey: a signed-in viewer opens a series' details and taps an episode. */
 public final class PlayFlow {
+    private static ActivityController<DetailActivity> detailScreen;
+
     private PlayFlow() {
     }
 
@@ -43,6 +46,7 @@ public final class PlayFlow {
      * (the bus and the preference store are kept in statics, which outlive one test's application).
      */
     public static void reset() throws ReflectiveOperationException {
+        detailScreen = null;
         AppPreferences.prefs.edit().clear().commit();
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
@@ -106,7 +110,8 @@ public final class PlayFlow {
         series.setId(seriesId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("extraItem", series).putExtra("extraDefaultSeasonNumber", -1);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        detailScreen = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity detail = detailScreen.get();
         for (int i = 0; i < 50 && detail.findViewById(R.id.image_view) == null; i++) {
             run(1);
         }
@@ -136,6 +141,10 @@ public final class PlayFlow {
 
     /** Starts the player from the intent the checks asked for and lets it look the video up and start. */
     public static PlayerActivity startPlayer(Intent intent) throws InterruptedException {
+        // the player covers the detail screen, which stops as on a device
+        if (detailScreen != null && !detailScreen.get().isFinishing()) {
+            detailScreen.pause().stop();
+        }
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         for (int i = 0; i < 50 && !player.binding.videoView.isPlaying(); i++) {
             run(1);

@@ -202,6 +202,7 @@ public final class PlayerActivity extends BrightcovePlayerActivity implements It
 
       // Only set on the local branch. Cast playback finishes the activity instead.
       hasStartedPlayback = true;
+      isInitialized = true;
 
       // If a Cast session starts after local playback has begun, this listener handles the switch.
       binding.videoView.getEventEmitter().on("castSessionStarted", new PlayerStartListener(this, 2));

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.PlayFlow;
 import app.util.AppPreferences;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quarator.android.data.model.MWContentItem;
+import com.quarator.tve.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.StandInServerRule;
 
@@ -129,5 +140,76 @@ public class PlayerScreenTest {
         PlayerActivity player = PlayFlow.startPlayer(PlayFlow.nextStarted());
         player.binding.warningOverlay.goBackBtn.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    /** Lets the player's clock run, its progress ticks included. */
+    private static void play(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void countsDownToTheNextEpisode_thenPlaysIt() throws Exception {
+        PlayerActivity player = tapAndPlay("/brand/b2");
+        PlayFlow.run(10);
+        player.binding.videoView.seekTo(player.binding.videoView.getDuration() - 8000);
+        play(1);
+        assertEquals(View.VISIBLE, player.binding.nextEpisodeView.getVisibility());
+        assertEquals("/brand/b2/b2-s1/b2-s1-e2", player.binding.nextEpisodeView.getItem().getId());
+        play(10);
+        assertTrue(player.isFinishing());
+        Intent next = PlayFlow.nextStarted();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/brand/b2/b2-s1/b2-s1-e2", ((MWContentItem) next.getParcelableExtra("item")).getId());
+        PlayFlow.run(10);
+        assertEquals(1f, storedProgress(), 0f);
+    }
+
+    @Test
+    public void countdownCancel_endsThePlayer() throws Exception {
+        PlayerActivity player = tapAndPlay("/brand/b2");
+        PlayFlow.run(10);
+        player.binding.videoView.seekTo(player.binding.videoView.getDuration() - 8000);
+        play(1);
+        player.binding.nextEpisodeView.findViewById(R.id.countdown_cancel_button).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void autoplayOff_showsRecommendationsAtTheEnd_aSeriesTapOpensIt() throws Exception {
+        AppPreferences.prefs.edit().putBoolean("autoplayEnabled", false).apply();
+        PlayerActivity player = tapAndPlay("/brand/b2");
+        PlayFlow.run(10);
+        player.binding.videoView.seekTo(player.binding.videoView.getDuration() - 2000);
+        play(5);
+        assertEquals(View.GONE, player.binding.nextEpisodeView.getVisibility());
+        assertEquals(View.VISIBLE, player.binding.recommendationsContainer.getVisibility());
+        assertFalse(player.isFinishing());
+        RecyclerView tiles = findRecycler(player.binding.recommendationsContainer);
+        MWContentItem first = player.recommendedItems.get(0);
+        // the first tile as the carousel's adapter binds it
+        RecyclerView.Adapter adapter = tiles.getAdapter();
+        RecyclerView.ViewHolder tile = adapter.createViewHolder(tiles, adapter.getItemViewType(0));
+        adapter.bindViewHolder(tile, 0);
+        tile.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = PlayFlow.nextStarted();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getId(), ((MWContentItem) next.getParcelableExtra("extraItem")).getId());
+        assertTrue(player.isFinishing());
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
