@@ -14,7 +14,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.PlayFlow;
+import app.player.analytics.EchoTracker;
 import app.util.AppPreferences;
+
+import com.brightcove.cast.DefaultExpandedControllerActivity;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +32,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import echo.EchoClient;
 
 import java.time.Duration;
 
@@ -71,6 +80,10 @@ public class PlayerScreenTest {
         PlayerActivity player = tapAndPlay("/brand/b2");
         assertTrue(player.binding.videoView.isPlaying());
         assertTrue(player.binding.videoView.getDuration() > 0);
+        EchoClient echo = EchoTracker.echoClient;
+        assertEquals("Kitchen Chaos.s1.e1", echo.media.name);
+        assertTrue(sent(echo, "pageView", "player.Kitchen Chaos.season_1.episode_1.page"));
+        assertTrue(sent(echo, "userAction", "play~select"));
         PlayFlow.run(30);
         player.binding.playPauseButton.performClick();
         PlayFlow.run(10);
@@ -162,6 +175,7 @@ public class PlayerScreenTest {
         assertEquals("/brand/b2/b2-s1/b2-s1-e2", ((MWContentItem) next.getParcelableExtra("item")).getId());
         PlayFlow.run(10);
         assertEquals(1f, storedProgress(), 0f);
+        assertTrue(sent(EchoTracker.echoClient, "userAction", "autoplay~next"));
     }
 
     @Test
@@ -198,6 +212,15 @@ public class PlayerScreenTest {
         assertTrue(player.isFinishing());
     }
 
+    private static boolean sent(EchoClient echo, String kind, String name) {
+        for (EchoClient.Sent sent : echo.sent) {
+            if (sent.kind.equals(kind) && sent.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
@@ -211,5 +234,20 @@ public class PlayerScreenTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void withACastSession_theVideoLoadsOnTheReceiver() throws Exception {
+        SessionManager sessions = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager();
+        sessions.startSession(new Intent());
+        try {
+            PlayerActivity player = tapAndPlay("/brand/b2");
+            assertTrue(player.isFinishing());
+            assertEquals(DefaultExpandedControllerActivity.class.getName(), PlayFlow.nextStarted().getComponent().getClassName());
+            MediaInfo media = sessions.getCurrentCastSession().getRemoteMediaClient().getMediaInfo();
+            assertTrue(media.getContentId().endsWith(".mpd"));
+        } finally {
+            sessions.endCurrentSession(true);
+        }
     }
 }
