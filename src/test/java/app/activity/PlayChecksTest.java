@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import app.ui.FreeTrialExpirationModal;
 import app.ui.PinPromptFragment;
 import app.ui.RestrictedContentFragment;
 import app.ui.UpgradeModalFragment;
@@ -152,5 +153,41 @@ public class PlayChecksTest {
         warning.binding.continueButton.performClick();
         assertEquals(PlayerActivity.class.getName(), PlayFlow.nextStarted().getComponent().getClassName());
         assertTrue(AppPreferences.prefs.getBoolean("dontShowPGWarning", false));
+    }
+
+    @Test
+    public void pinPrompt_wrongPinStays_rightPinPlays() throws Exception {
+        PlayFlow.signIn(rule.server(), PlayFlow.paid());
+        AppPreferences.prefs.edit().putInt("pinLevelAge", 13).putString("pinNumber", "1234").apply();
+        DetailActivity detail = PlayFlow.openSeries("/brand/b1");
+        PlayFlow.tapEpisode(detail);
+        PinPromptFragment prompt = (PinPromptFragment) PlayFlow.top(detail);
+        enter(prompt, "1235");
+        prompt.binding.nextButton.performClick();
+        assertNull(PlayFlow.nextStarted());
+        enter(prompt, "1234");
+        prompt.binding.nextButton.performClick();
+        assertEquals(PlayerActivity.class.getName(), PlayFlow.nextStarted().getComponent().getClassName());
+    }
+
+    private static void enter(PinPromptFragment prompt, String pin) {
+        prompt.binding.digitOne.setText(pin.substring(0, 1));
+        prompt.binding.digitTwo.setText(pin.substring(1, 2));
+        prompt.binding.digitThree.setText(pin.substring(2, 3));
+        prompt.binding.digitFour.setText(pin.substring(3, 4));
+    }
+
+    @Test
+    public void endedTrial_showsTheTrialEndedModal() throws Exception {
+        JsonArray trial = new JsonArray();
+        JsonObject ended = new JsonObject();
+        ended.addProperty("productID", "trial");
+        ended.addProperty("expiryDate", String.valueOf(System.currentTimeMillis() - 60000));
+        trial.add(ended);
+        PlayFlow.signIn(rule.server(), trial);
+        DetailActivity detail = PlayFlow.openSeries("/brand/b2");
+        PlayFlow.tapEpisode(detail);
+        assertTrue(PlayFlow.top(detail) instanceof FreeTrialExpirationModal);
+        assertNull(PlayFlow.nextStarted());
     }
 }
