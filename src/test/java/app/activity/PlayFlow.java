@@ -65,7 +65,7 @@ public final class PlayFlow {
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
         claims.add("entitlements", entitlements);
         String token = server.signToken(claims);
-        AppPreferences.prefs.edit().putString("accessToken", token).apply();
+        AppPreferences.prefs.edit().putString("accessToken", token).putString("jwtSubject", "viewer").apply();
         return token;
     }
 

@@ -17,7 +17,16 @@ import app.activity.PlayFlow;
 import app.player.analytics.EchoTracker;
 import app.util.AppPreferences;
 
+import app.offline.CatalogResult;
+import app.offline.DownloadManager2;
+
 import com.brightcove.cast.DefaultExpandedControllerActivity;
+import com.brightcove.player.edge.Catalog;
+import com.brightcove.player.edge.OfflineCatalog;
+import com.brightcove.player.edge.VideoListener;
+import com.brightcove.player.event.EventEmitterImpl;
+import com.brightcove.player.model.Video;
+import com.brightcove.player.network.DownloadStatus;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
@@ -249,5 +258,41 @@ public class PlayerScreenTest {
         } finally {
             sessions.endCurrentSession(true);
         }
+    }
+
+    @Test
+    public void aDownloadedEpisode_playsFromItsCopy() throws Exception {
+        Video[] found = new Video[1];
+        new Catalog(new EventEmitterImpl(), "YOUR_ACCOUNT_ID", "YOUR_POLICY_KEY").findVideoByReferenceID("b2-s1-e1",
+                new VideoListener() {
+                    @Override
+                    public void onVideo(Video video) {
+                        found[0] = video;
+                    }
+                });
+        for (int i = 0; i < 50 && found[0] == null; i++) {
+            PlayFlow.run(1);
+        }
+        OfflineCatalog offline = DownloadManager2.createCatalog(RuntimeEnvironment.getApplication(), "YOUR_ACCOUNT_ID", "YOUR_POLICY_KEY");
+        offline.downloadVideo(found[0]);
+        for (int i = 0; i < 50 && offline.getVideoDownloadStatus(found[0].getId()).getCode() != DownloadStatus.STATUS_COMPLETE; i++) {
+            PlayFlow.run(1);
+        }
+        // the download's record, as the download service keeps it: downloaded (4)
+        CatalogResult record = new CatalogResult();
+        record.contentId = "b2-s1-e1";
+        record.videoId = found[0].getId();
+        record.accountId = "viewer";
+        record.status = 4;
+        Thread store = new Thread(() -> DownloadManager2.getInstance().getDownloadInfoDao().insert(record));
+        store.start();
+        store.join();
+        DetailActivity detail = PlayFlow.openSeries("/brand/b2");
+        // offline from here on: only the copy can play
+        rule.server().stop();
+        PlayFlow.tapEpisode(detail);
+        PlayerActivity player = PlayFlow.startPlayer(PlayFlow.nextStarted());
+        assertTrue(player.binding.videoView.isPlaying());
+        assertEquals(found[0].getDuration(), player.binding.videoView.getDuration());
     }
 }
