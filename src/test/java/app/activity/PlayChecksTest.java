@@ -109,7 +109,7 @@ public class PlayChecksTest {
     }
 
     @Test
-    public void ageAboveNoPin_showsThePgWarning_unlessDismissedForGood() throws Exception {
+    public void ratedWithoutPin_showsThePgWarning() throws Exception {
         PlayFlow.signIn(rule.server(), PlayFlow.paid());
         DetailActivity detail = PlayFlow.openSeries("/brand/b1");
         PlayFlow.tapEpisode(detail);
