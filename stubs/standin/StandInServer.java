@@ -97,6 +97,9 @@ public final class StandInServer {
                 case "images.example":
                     image(exchange, path);
                     break;
+                case "api2.branch.io":
+                    deepLink(exchange, path, body);
+                    break;
                 default:
                     send(exchange, 404, "text/plain", "no such host: " + host);
             }
@@ -232,6 +235,37 @@ public final class StandInServer {
         } else {
             send(exchange, 404, "text/plain", "no such path");
         }
+    }
+
+    /**
+     * The deep-link SDK's session start (v1/install, v1/open): the link the app was opened with (an app link or an
+     * intent URI in the request) is answered as a clicked link whose canonical URL is the link less its query, and
+     * whose query parameters are the link's data. Other calls of the SDK are taken and answered empty.
+     */
+    private void deepLink(HttpExchange exchange, String path, String body) throws IOException {
+        JsonObject answer = new JsonObject();
+        if (path.equals("/v1/install") || path.equals("/v1/open")) {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            String link = request.has("android_app_link_url") ? request.get("android_app_link_url").getAsString()
+                    : request.has("external_intent_uri") ? request.get("external_intent_uri").getAsString() : null;
+            JsonObject data = new JsonObject();
+            data.addProperty("+clicked_branch_link", link != null);
+            data.addProperty("+is_first_session", path.equals("/v1/install"));
+            if (link != null) {
+                java.net.URI uri = java.net.URI.create(link);
+                data.addProperty("$canonical_url", link.split("\\?", 2)[0]);
+                for (String pair : uri.getRawQuery() == null ? new String[0] : uri.getRawQuery().split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    data.addProperty(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+                }
+            }
+            answer.addProperty("session_id", Integer.toString(body.hashCode() & 0xffffff));
+            answer.addProperty("randomized_bundle_token", "standin-bundle");
+            answer.addProperty("randomized_device_token", "standin-device");
+            answer.addProperty("link", "https://api2.branch.io/a/standin-bundle");
+            answer.addProperty("data", data.toString());
+        }
+        json(exchange, 200, answer);
     }
 
     private void analytics(HttpExchange exchange, String path, String body) throws IOException {

@@ -15,6 +15,8 @@ import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
 
 import io.branch.referral.Branch;
 
+import deeplink.HttpRemoteInterface;
+
 import application.BaseApplication;
 
 import java.lang.reflect.Method;
@@ -142,8 +144,9 @@ public final class BBCApplication extends BaseApplication {
                 Logger.INSTANCE.logException(e2);
             }
 
-            // The deep-link SDK reads its key from the manifest and follows the activities' lifecycle.
-            Branch.getAutoInstance(this);
+            // The deep-link SDK reads its key from the manifest and follows the activities' lifecycle;
+            // it reaches its API through Endpoints.
+            Branch.getAutoInstance(this).setBranchRemoteInterface(new HttpRemoteInterface());
 
             // Registration is needed for onDownloadEvent to receive DownloadEvent posts.
             EventBus.getDefault().register(this);

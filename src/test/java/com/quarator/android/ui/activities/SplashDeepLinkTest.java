@@ -1,0 +1,112 @@
+package com.quarator.android.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.util.AppPreferences;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import endpoints.Endpoints;
+
+import io.branch.referral.Branch;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * A deep link given as the launch intent's data: the deep-link SDK sends it to its API (the stand-in server, set
+ * before the application starts) and the launch screen hands what comes back on to the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashDeepLinkTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        shutDownTheDeepLinkSdk();
+        server = StandInServer.start("127.0.0.1", 0);
+        System.setProperty(Endpoints.PROPERTY, server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(Endpoints.PROPERTY);
+        server.stop();
+    }
+
+    /**
+     * The SDK's object would end with the process; here it outlives each test's application (and other test classes'),
+     * so it is shut down before the first test's application starts and after each test.
+     */
+    @After
+    public void shutDown() throws Exception {
+        shutDownTheDeepLinkSdk();
+    }
+
+    private static void shutDownTheDeepLinkSdk() throws Exception {
+        Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+    }
+
+    /** Starts the launch screen with the link as its data and returns the next screen's intent. */
+    private static Intent launch(String link, boolean signedIn) throws InterruptedException {
+        if (signedIn) {
+            JsonObject claims = new JsonObject();
+            claims.addProperty("sub", "viewer");
+            claims.addProperty("country", "SG");
+            claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+            claims.add("entitlements", new JsonArray());
+            AppPreferences.prefs.edit().putString("accessToken", server.signToken(claims)).apply();
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        Intent next = null;
+        for (int wait = 0; wait < 50 && next == null; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void brandLink_reachesTheMainScreenWithBrandAndSeason() throws Exception {
+        Intent main = launch("https://www.example.com/brand/b1/b1-s2", true);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("b1", main.getStringExtra(MainActivity.EXTRA_BRAND));
+        assertEquals(2, main.getIntExtra(MainActivity.EXTRA_SEASON_NUMBER, -1));
+    }
+
+    @Test
+    public void channelLink_reachesTheMainScreenWithTheChannel() throws Exception {
+        Intent main = launch("https://www.example.com/channel/c1/", true);
+        assertEquals("c1", main.getStringExtra(MainActivity.EXTRA_CHANNEL));
+        assertEquals(null, main.getStringExtra(MainActivity.EXTRA_BRAND));
+    }
+
+    @Test
+    public void pairingCodeLink_isHandedOnToSignIn() throws Exception {
+        Intent auth = launch("https://www.example.com/pair?device_pairing_code=4711", false);
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("4711", auth.getStringExtra("devicePairingCode"));
+    }
+}
