@@ -68,6 +68,11 @@ public final class StandInServer {
         return new ArrayList<>(activity);
     }
 
+    /** The devices paired so far: pairing code -> the subject of the account that registered it. */
+    public Map<String, String> pairedDevices() {
+        return new HashMap<>(accounts.devices);
+    }
+
     /** Signs claims as a token of the account service (for tests that need a token it would not issue). */
     public String signToken(JsonObject claims) {
         return accounts.sign(claims);

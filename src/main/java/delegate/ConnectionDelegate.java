@@ -16,8 +16,6 @@ public interface ConnectionDelegate {
 
     void showSignIn();
 
-    void onRestartRequested(String code);
-
     /** navigateToMain with defaults: each set bit of the mask puts the default in place of that argument. */
     final class Defaults {
         private Defaults() {

@@ -364,9 +364,9 @@ public final class SplashActivity extends BaseActivity implements ConnectionDele
     }
 
     @Override
-    public final void onRestartRequested(String code) {
-        // recreate() runs onCreate and onStart again, which starts the Branch and navigation flow
-        // once more.
+    public final void onPairingCodeReceived(String code) {
+        // The error screen's retry: recreate() runs onCreate and onStart again, which starts the
+        // Branch and navigation flow once more.
         recreate();
     }
 }

@@ -73,6 +73,8 @@ public class SplashDeepLinkTest {
             JsonObject claims = new JsonObject();
             claims.addProperty("sub", "viewer");
             claims.addProperty("country", "SG");
+            claims.addProperty("sid", "session-1");
+            claims.addProperty("token_use", "access");
             claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
             claims.add("entitlements", new JsonArray());
             AppPreferences.prefs.edit().putString("accessToken", server.signToken(claims)).apply();
@@ -101,6 +103,16 @@ public class SplashDeepLinkTest {
         Intent main = launch("https://www.example.com/channel/c1/", true);
         assertEquals("c1", main.getStringExtra(MainActivity.EXTRA_CHANNEL));
         assertEquals(null, main.getStringExtra(MainActivity.EXTRA_BRAND));
+    }
+
+    @Test
+    public void pairingCodeLink_signedIn_registersTheDevice() throws Exception {
+        AppPreferences.prefs.edit().putString("provider", "STARHUB").apply();
+        launch("https://www.example.com/pair?device_pairing_code=0815", true);
+        for (int wait = 0; wait < 50 && server.pairedDevices().isEmpty(); wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals("viewer", server.pairedDevices().get("0815"));
     }
 
     @Test
