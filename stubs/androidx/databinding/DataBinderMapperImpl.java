@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in of the mapper the data-binding processor writes for the application: it merges the program's own mapper
- * ({@link com.quarator.tve.DataBinderMapperImpl}) with the mappers that one depends on, and asks each in turn.
+ * Stand-in of the mapper the data-binding processor writes for the application: it merges the programs' own mappers
+ * ({@link com.quarator.tve.DataBinderMapperImpl}, {@link com.quarator.android.DataBinderMapperImpl}: one class path
+ * holds both) with the mappers those depend on, and asks each in turn.
  */
 public class DataBinderMapperImpl extends d_2 {
 
@@ -15,6 +16,7 @@ public class DataBinderMapperImpl extends d_2 {
 
     DataBinderMapperImpl() {
         addMapper(new com.quarator.tve.DataBinderMapperImpl());
+        addMapper(new com.quarator.android.DataBinderMapperImpl());
     }
 
     private void addMapper(d_2 mapper) {

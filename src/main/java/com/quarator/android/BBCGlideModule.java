@@ -5,28 +5,27 @@ import android.graphics.drawable.PictureDrawable;
 
 import com.caverock.androidsvg.SVG;
 
-import module.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-import glide.Glide;
-import glide.Registry;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import androidx.databinding.a_2;
 
-import core.StreamLoaderFactory;
-
-import util.AppUtils;
+import svg.SvgDecoder;
+import svg.SvgDrawableTranscoder;
 
 /**
- * Adds app components to Glide: AppUtils is registered against SVG and PictureDrawable, and
- * StreamLoaderFactory against InputStream.
+ * Adds app components to Glide: SvgDrawableTranscoder is registered against SVG and PictureDrawable,
+ * and SvgDecoder against InputStream.
  */
 public final class BBCGlideModule extends AppGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         a_2.q(registry, "registry");
-        registry.h(SVG.class, PictureDrawable.class, new AppUtils());
-        registry.b(InputStream.class, new StreamLoaderFactory());
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
+        registry.append(InputStream.class, SVG.class, new SvgDecoder());
     }
 }
