@@ -31,8 +31,8 @@ import java.time.Duration;
 import standin.StandInServer;
 
 /**
- * A deep link given as the launch intent's data: the deep-link SDK sends it to its API (the stand-in server, set
- * before the application starts) and the launch screen hands what comes back on to the next screen.
+ * A deep link given as the launch intent's data: the deep-link SDK sends it to its API (the stand-in server) and the
+ * launch screen hands what comes back on to the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashDeepLinkTest {
