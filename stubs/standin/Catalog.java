@@ -519,6 +519,13 @@ final class Catalog {
         return video;
     }
 
+    /** The length of a media file a manifest names ("vid-" + reference id + "-360p.mp4"): 1 KiB per second; -1 when unknown. */
+    long mediaLength(String file) {
+        Item item = file.startsWith("vid-") && file.endsWith("-360p.mp4")
+                ? videos.get(file.substring(4, file.length() - "-360p.mp4".length())) : null;
+        return item == null ? -1 : item.seconds * 1024L;
+    }
+
     /** The DASH manifest of a video ("vid-" + reference id), its length taken from the data; null when unknown. */
     String manifest(String id) {
         Item item = id.startsWith("vid-") ? videos.get(id.substring(4)) : null;

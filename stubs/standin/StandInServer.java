@@ -226,11 +226,29 @@ public final class StandInServer {
         } else if (parts.length == 3 && parts[1].equals("media") && parts[2].endsWith(".mpd")) {
             String manifest = catalog.manifest(parts[2].substring(0, parts[2].length() - 4));
             send(exchange, manifest == null ? 404 : 200, "application/dash+xml", manifest == null ? "" : manifest);
+        } else if (parts.length == 3 && parts[1].equals("media") && catalog.mediaLength(parts[2]) >= 0) {
+            media(exchange, catalog.mediaLength(parts[2]));
         } else if (path.equals("/license")) {
             // the licence server refuses every licence
             send(exchange, 403, "application/json", "{\"error_code\":\"LICENSE_DENIED\",\"message\":\"No licence for this device.\"}");
         } else {
             send(exchange, 404, "text/plain", "no such path");
+        }
+    }
+
+    /** A media file: zero bytes of its length, sent in 16 KiB pieces 5 ms apart, as a network would pace them. */
+    private static void media(HttpExchange exchange, long length) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            byte[] piece = new byte[16384];
+            for (long left = length; left > 0; left -= piece.length) {
+                out.write(piece, 0, (int) Math.min(piece.length, left));
+                out.flush();
+                Thread.sleep(5);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -35,10 +35,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the player SDK (not served by the registry): the catalog with offline downloads. A download fetches
- * the video's source file (through {@link HttpService}: the stand-in server when one is set) into app storage,
+ * the video's source file and the media files its DASH manifest names (through {@link HttpService}: the stand-in
+ * server when one is set) into app storage,
  * {@code <files>/offline-videos/<video id>/}, beside {@code video.json} (the catalog's answer for the video; once
  * complete, its source is the local file). A source with a key system needs a licence first: the licence server is
  * asked, and a refusal fails the download. The state of every download is shared by all catalogs of the process
@@ -291,30 +294,42 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
                 throw new IOException(refusal);
             }
         }
-        URLConnection connection = HttpService.open(source.getUrl(), "GET");
-        int status = HttpService.status(connection);
-        if (status >= 400) {
-            throw new IOException("The source answered " + status);
+        String manifest = read(fetchable(source.getUrl()).getInputStream());
+        // a DASH source names its media files (BaseURL, relative to the manifest): they are fetched after it
+        List<String> files = new ArrayList<>();
+        Matcher base = Pattern.compile("<BaseURL>([^<]+)</BaseURL>").matcher(manifest);
+        while (base.find()) {
+            files.add(base.group(1).trim());
+        }
+        List<URLConnection> connections = new ArrayList<>();
+        download.size = manifest.length();
+        for (String file : files) {
+            URLConnection connection = fetchable(source.getUrl().substring(0, source.getUrl().lastIndexOf('/') + 1) + file);
+            connections.add(connection);
+            download.size += connection.getContentLengthLong();
         }
         String name = source.getUrl().substring(source.getUrl().lastIndexOf('/') + 1);
         File part = new File(folder, name + ".part");
-        download.size = connection.getContentLengthLong();
-        download.bytes = 0;
+        write(part, manifest);
+        download.bytes = manifest.length();
         download.code = DownloadStatus.STATUS_DOWNLOADING;
         for (DownloadEventListener listener : download.owner.listeners) {
             listener.onDownloadStarted(video, download.size, new HashMap<String, Serializable>());
         }
-        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-            byte[] buffer = new byte[16384];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-                download.bytes += n;
-                for (DownloadEventListener listener : download.owner.listeners) {
-                    listener.onDownloadProgress(video, download.status());
+        for (int i = 0; i < files.size() && download.stopper == null; i++) {
+            File filePart = new File(folder, files.get(i) + ".part");
+            try (InputStream in = connections.get(i).getInputStream(); OutputStream out = new FileOutputStream(filePart)) {
+                byte[] buffer = new byte[16384];
+                for (int n; download.stopper == null && (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                    download.bytes += n;
+                    for (DownloadEventListener listener : download.owner.listeners) {
+                        listener.onDownloadProgress(video, download.status());
+                    }
                 }
-                if (download.stopper != null) {
-                    break;
-                }
+            }
+            if (download.stopper == null && !filePart.renameTo(new File(folder, files.get(i)))) {
+                throw new IOException("Cannot keep " + files.get(i));
             }
         }
         download.running = false;
@@ -336,6 +351,16 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
         }
     }
 
+    /** Opens a file of the download; throws when the server refuses it. */
+    private static URLConnection fetchable(String url) throws IOException {
+        URLConnection connection = HttpService.open(url, "GET");
+        int status = HttpService.status(connection);
+        if (status >= 400) {
+            throw new IOException("The source answered " + status);
+        }
+        return connection;
+    }
+
     // ---- storage ----------------------------------------------------------------------------------------------
 
     private File root() {
@@ -346,15 +371,16 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
         return new File(root(), videoId);
     }
 
-    /** The video's media file (complete, or ending in ".part" while partial); null when there is none. */
+    /** A media file of the video (one ending in ".part" while the download is partial); null when there is none. */
     private File mediaFile(String videoId) {
         File[] files = directory(videoId).listFiles();
+        File media = null;
         for (int i = 0; files != null && i < files.length; i++) {
-            if (!files[i].getName().equals("video.json")) {
-                return files[i];
+            if (!files[i].getName().equals("video.json") && (media == null || files[i].getName().endsWith(".part"))) {
+                media = files[i];
             }
         }
-        return null;
+        return media;
     }
 
     private Video storedVideo(String videoId) {
@@ -375,7 +401,7 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
         directory(videoId).delete();
     }
 
-    private static void write(File file, JSONObject content) throws IOException {
+    private static void write(File file, Object content) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(content.toString().getBytes(StandardCharsets.UTF_8));
         }

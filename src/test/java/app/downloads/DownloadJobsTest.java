@@ -1,0 +1,173 @@
+package app.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.offline.CatalogResult;
+import app.offline.DownloadManager2;
+import app.player.analytics.EchoTracker;
+import app.util.AppPreferences;
+
+import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.quarator.android.data.model.MWContentItem;
+import com.quarator.android.ui.activities.DetailActivity;
+import com.quarator.android.ui.views.DownloadView;
+
+import echo.EchoClient;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServerRule;
+
+/**
+ * The download jobs from the phone's series page: a DownloadView tap, BaseActivity's download path, the jobs, the
+ * progress service. android-job hands its requests to the platform's JobScheduler, which does not run jobs under
+ * Robolectric: {@link #runScheduled} runs a scheduled request as the platform job service does, through
+ * android-job's {@code JobProxy.Common}, which builds the job with the program's {@link DownloadJobCreator}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    @Rule
+    public StandInServerRule standIn = new StandInServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signedIn() {
+        AppPreferences.prefs.edit().putString("jwtSubject", "viewer").putString("accessToken", "token").commit();
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the pending request of the tag on a thread of its own (the job waits for main-thread callbacks). */
+    static Job.Result runScheduled(String tag) throws InterruptedException {
+        JobRequest request = JobManager.instance().getAllJobRequestsForTag(tag).iterator().next();
+        AtomicReference<Job.Result> result = new AtomicReference<>();
+        Thread runner = new Thread(() -> {
+            JobProxy.Common common = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("test"), request.getJobId());
+            result.set(common.executeJobRequest(common.getPendingRequest(true, true), null));
+        });
+        runner.start();
+        for (int wait = 0; wait < 200 && runner.isAlive(); wait++) {
+            idle(50);
+        }
+        return result.get();
+    }
+
+    /** The series page of Harbour Lights (no licence needed) as the main screen opens it. */
+    static DetailActivity seriesPage(String id) throws InterruptedException {
+        MWContentItem series = new MWContentItem();
+        series.setTypeName("Series");
+        series.setId(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("extraItem", series);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        for (int wait = 0; wait < 40 && downloadView(activity.getWindow().getDecorView(), null) == null; wait++) {
+            idle(100);
+        }
+        return activity;
+    }
+
+    static DownloadView downloadView(View view, String videoId) {
+        if (view instanceof DownloadView && (videoId == null || videoId.equals(((DownloadView) view).videoId))) {
+            return (DownloadView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DownloadView found = downloadView(((ViewGroup) view).getChildAt(i), videoId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> userActions() {
+        List<String> names = new ArrayList<>();
+        for (EchoClient.Sent sent : EchoTracker.echoClient.sent) {
+            names.add(sent.name + " " + sent.params);
+        }
+        return names;
+    }
+
+    /** The stored record (read off the main thread, as the program reads it). */
+    static CatalogResult record(String contentId) throws InterruptedException {
+        AtomicReference<CatalogResult> found = new AtomicReference<>();
+        Thread reader = new Thread(() -> found.set(DownloadManager2.getInstance().getDownloadInfoDao().findByContentId(contentId, "viewer")));
+        reader.start();
+        reader.join();
+        return found.get();
+    }
+
+    /** Starts the progress service as the system would for the start the program asked for; polls until done. */
+    static List<String> runProgressService(DownloadView view) throws InterruptedException {
+        Intent started;
+        boolean asked = false;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            asked |= DownloadProgressService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(asked);
+        Robolectric.buildService(DownloadProgressService.class).create().startCommand(0, 1);
+        List<String> seen = new ArrayList<>();
+        // each pass lets 2 s of the program's clock go by (the checker's period) in 50 ms of real time
+        for (int wait = 0; wait < 100 && view.getDownloadState() != 4 && view.getDownloadState() != 5; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            seen.add(view.getDownloadState() + ":" + view.downloadText.getText());
+        }
+        return seen;
+    }
+
+    @Test
+    public void request_downloadsTheEpisodeTo100Percent() throws Exception {
+        DetailActivity activity = seriesPage("/brand/b1");
+        DownloadView view = downloadView(activity.getWindow().getDecorView(), "b1-s1-e1");
+        view.statusIconHitArea.performClick();
+        idle(100);
+        assertEquals("b1-s1-e1", activity.getPendingItem().getExtId());
+        // the presenter's verdict for a paid account (the stand-in's token refresh answers unpaid)
+        activity.downloadVideo();
+        assertTrue(userActions().toString(), userActions().toString().contains("download~select"));
+
+        assertEquals(Job.Result.SUCCESS, runScheduled("download_request"));
+        List<String> seen = runProgressService(view);
+
+        assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.matches("1:([1-9]|[1-9][0-9])%")));
+        assertEquals(4, view.getDownloadState());
+        assertEquals("Saved to downloads", view.downloadText.getText().toString());
+        CatalogResult record = record("b1-s1-e1");
+        assertEquals(4, record.status);
+        assertEquals("vid-b1-s1-e1", record.videoId);
+        assertTrue(new File(app.getFilesDir(), "offline-videos/vid-b1-s1-e1/vid-b1-s1-e1-360p.mp4").length() > 0);
+        assertTrue(new File(app.getFilesDir(), "offline_images/b1-s1-e1-offlineExtraImageURL").exists());
+        assertTrue(userActions().toString(), userActions().toString().contains("download~complete"));
+    }
+}
