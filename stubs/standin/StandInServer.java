@@ -236,7 +236,7 @@ public final class StandInServer {
         }
     }
 
-    /** A media file: zero bytes of its length, sent in 16 KiB pieces 5 ms apart, as a network would pace them. */
+    /** A media file: zero bytes of its length, sent in 16 KiB pieces 20 ms apart, as a network would pace them. */
     private static void media(HttpExchange exchange, long length) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", "video/mp4");
         exchange.sendResponseHeaders(200, length);
@@ -245,7 +245,7 @@ public final class StandInServer {
             for (long left = length; left > 0; left -= piece.length) {
                 out.write(piece, 0, (int) Math.min(piece.length, left));
                 out.flush();
-                Thread.sleep(5);
+                Thread.sleep(20);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -287,8 +287,10 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
             if (isNetworkConnected()) {
                 playVideo(itemClickEvent.item)
             } else {
-                // When offline, an episode is not played and only its image is cached.
+                // When offline there is no token check: the episode's image is cached and the player plays its
+                // downloaded copy.
                 baseActivityPresenter.cacheImageFromUrl(itemClickEvent.item)
+                checkPinLevel()
             }
         } else {
             if (isNetworkConnected()) {

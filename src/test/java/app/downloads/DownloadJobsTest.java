@@ -26,6 +26,7 @@ import com.evernote.android.job.util.JobCat;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.activities.DetailActivity;
 import com.quarator.android.ui.views.DownloadView;
+import app.ui.PauseCancelDialogFragment;
 
 import echo.EchoClient;
 
@@ -62,15 +63,17 @@ public class DownloadJobsTest {
     @Before
     public void signedIn() {
         AppPreferences.prefs.edit().putString("jwtSubject", "viewer").putString("accessToken", "token").commit();
+        // the job manager is one per process: requests left by an earlier test go
+        JobManager.instance().cancelAll();
     }
 
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the pending request of the tag on a thread of its own (the job waits for main-thread callbacks). */
-    static Job.Result runScheduled(String tag) throws InterruptedException {
+    public static Job.Result runScheduled(String tag) throws InterruptedException {
         JobRequest request = JobManager.instance().getAllJobRequestsForTag(tag).iterator().next();
         AtomicReference<Job.Result> result = new AtomicReference<>();
         Thread runner = new Thread(() -> {
@@ -85,7 +88,7 @@ public class DownloadJobsTest {
     }
 
     /** The series page of Harbour Lights (no licence needed) as the main screen opens it. */
-    static DetailActivity seriesPage(String id) throws InterruptedException {
+    public static DetailActivity seriesPage(String id) throws InterruptedException {
         MWContentItem series = new MWContentItem();
         series.setTypeName("Series");
         series.setId(id);
@@ -97,7 +100,7 @@ public class DownloadJobsTest {
         return activity;
     }
 
-    static DownloadView downloadView(View view, String videoId) {
+    public static DownloadView downloadView(View view, String videoId) {
         if (view instanceof DownloadView && (videoId == null || videoId.equals(((DownloadView) view).videoId))) {
             return (DownloadView) view;
         }
@@ -110,7 +113,7 @@ public class DownloadJobsTest {
         return null;
     }
 
-    static List<String> userActions() {
+    public static List<String> userActions() {
         List<String> names = new ArrayList<>();
         for (EchoClient.Sent sent : EchoTracker.echoClient.sent) {
             names.add(sent.name + " " + sent.params);
@@ -119,7 +122,7 @@ public class DownloadJobsTest {
     }
 
     /** The stored record (read off the main thread, as the program reads it). */
-    static CatalogResult record(String contentId) throws InterruptedException {
+    public static CatalogResult record(String contentId) throws InterruptedException {
         AtomicReference<CatalogResult> found = new AtomicReference<>();
         Thread reader = new Thread(() -> found.set(DownloadManager2.getInstance().getDownloadInfoDao().findByContentId(contentId, "viewer")));
         reader.start();
@@ -128,7 +131,7 @@ public class DownloadJobsTest {
     }
 
     /** Starts the progress service as the system would for the start the program asked for; polls until done. */
-    static List<String> runProgressService(DownloadView view) throws InterruptedException {
+    public static List<String> runProgressService(DownloadView view) throws InterruptedException {
         Intent started;
         boolean asked = false;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -146,18 +149,31 @@ public class DownloadJobsTest {
         return seen;
     }
 
-    @Test
-    public void request_downloadsTheEpisodeTo100Percent() throws Exception {
-        DetailActivity activity = seriesPage("/brand/b1");
-        DownloadView view = downloadView(activity.getWindow().getDecorView(), "b1-s1-e1");
+    /** Taps the episode's DownloadView and runs the download request job it schedules. */
+    public static DownloadView requestDownload(DetailActivity activity, String extId) throws InterruptedException {
+        DownloadView view = downloadView(activity.getWindow().getDecorView(), extId);
         view.statusIconHitArea.performClick();
         idle(100);
-        assertEquals("b1-s1-e1", activity.getPendingItem().getExtId());
+        assertEquals(extId, activity.getPendingItem().getExtId());
         // the presenter's verdict for a paid account (the stand-in's token refresh answers unpaid)
         activity.downloadVideo();
-        assertTrue(userActions().toString(), userActions().toString().contains("download~select"));
-
         assertEquals(Job.Result.SUCCESS, runScheduled("download_request"));
+        return view;
+    }
+
+    /** Polls the progress service until the view shows one of the states. */
+    public static void pollUntil(DownloadView view, int state) throws InterruptedException {
+        for (int wait = 0; wait < 100 && view.getDownloadState() != state; wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        }
+        assertEquals(state, view.getDownloadState());
+    }
+
+    @Test
+    public void request_downloadsTheEpisodeTo100Percent() throws Exception {
+        DownloadView view = requestDownload(seriesPage("/brand/b1"), "b1-s1-e1");
+        assertTrue(userActions().toString(), userActions().toString().contains("download~select"));
         List<String> seen = runProgressService(view);
 
         assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.matches("1:([1-9]|[1-9][0-9])%")));
@@ -169,5 +185,65 @@ public class DownloadJobsTest {
         assertTrue(new File(app.getFilesDir(), "offline-videos/vid-b1-s1-e1/vid-b1-s1-e1-360p.mp4").length() > 0);
         assertTrue(new File(app.getFilesDir(), "offline_images/b1-s1-e1-offlineExtraImageURL").exists());
         assertTrue(userActions().toString(), userActions().toString().contains("download~complete"));
+    }
+
+    @Test
+    public void licenceRefused_endsInTheFailurePath() throws Exception {
+        DownloadView view = requestDownload(seriesPage("/brand/b3"), "b3-s1-e1");
+        idle(500);
+        assertEquals(5, view.getDownloadState());
+        assertEquals("Download", view.downloadText.getText().toString());
+        assertEquals(5, record("b3-s1-e1").status);
+        assertTrue(userActions().toString(), userActions().toString().contains("download~error"));
+        assertNull(new File(app.getFilesDir(), "offline-videos/vid-b3-s1-e1/vid-b3-s1-e1-360p.mp4").listFiles());
+    }
+
+    private static PauseCancelDialogFragment pauseCancelDialog(DetailActivity activity, DownloadView view) throws InterruptedException {
+        view.statusIconHitArea.performClick();
+        idle(100);
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PauseCancelDialogFragment) {
+                return (PauseCancelDialogFragment) fragment;
+            }
+        }
+        throw new AssertionError("no pause/cancel dialog");
+    }
+
+    @Test
+    public void pauseThenResume_completesTheDownload() throws Exception {
+        DetailActivity activity = seriesPage("/brand/b1");
+        DownloadView view = requestDownload(activity, "b1-s1-e2");
+        Robolectric.buildService(DownloadProgressService.class).create().startCommand(0, 1);
+        pollUntil(view, 1);
+
+        pauseCancelDialog(activity, view).binding.pauseButton.performClick();
+        assertEquals(Job.Result.SUCCESS, runScheduled("pause_download_job"));
+        idle(200);
+        assertEquals(2, view.getDownloadState());
+        assertEquals("Paused", view.downloadText.getText().toString());
+        assertEquals(2, record("b1-s1-e2").status);
+
+        view.statusIconHitArea.performClick();
+        assertEquals("Resuming", view.downloadText.getText().toString());
+        assertEquals(Job.Result.SUCCESS, runScheduled("resume_downloads"));
+        runProgressService(view);
+        assertEquals(4, view.getDownloadState());
+        assertEquals(4, record("b1-s1-e2").status);
+    }
+
+    @Test
+    public void cancel_removesTheDownloadAndItsRecord() throws Exception {
+        DetailActivity activity = seriesPage("/brand/b2");
+        DownloadView view = requestDownload(activity, "b2-s1-e1");
+        Robolectric.buildService(DownloadProgressService.class).create().startCommand(0, 1);
+        pollUntil(view, 1);
+
+        pauseCancelDialog(activity, view).binding.cancelButton.performClick();
+        assertEquals(Job.Result.SUCCESS, runScheduled("cancel_download_job"));
+        idle(200);
+        assertEquals(0, view.getDownloadState());
+        assertEquals("Download", view.downloadText.getText().toString());
+        assertNull(record("b2-s1-e1"));
+        assertTrue(!new File(app.getFilesDir(), "offline-videos/vid-b2-s1-e1").exists());
     }
 }
