@@ -42,6 +42,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServerRule;
@@ -245,5 +246,50 @@ public class DownloadJobsTest {
         assertEquals("Download", view.downloadText.getText().toString());
         assertNull(record("b2-s1-e1"));
         assertTrue(!new File(app.getFilesDir(), "offline-videos/vid-b2-s1-e1").exists());
+    }
+
+    /** A complete download as the jobs store it, with the given rental expiry (-1: none). */
+    public static CatalogResult stored(String extId, int status, long expiryTime) throws InterruptedException {
+        return stored(extId, status, expiryTime, "YOUR_VIDEO_CLOUD_ACCOUNT_ID");
+    }
+
+    public static CatalogResult stored(String extId, int status, long expiryTime, String source) throws InterruptedException {
+        CatalogResult record = new CatalogResult();
+        record.contentId = extId;
+        record.videoId = "vid-" + extId;
+        record.accountId = "viewer";
+        record.name = extId;
+        record.cloudAccountId = source;
+        record.cloudPolicyKey = "YOUR_VIDEO_CLOUD_POLICY_KEY";
+        record.status = status;
+        record.expiryTime = expiryTime;
+        Thread writer = new Thread(() -> DownloadManager2.getInstance().getDownloadInfoDao().insert(record));
+        writer.start();
+        writer.join();
+        return record;
+    }
+
+    @Test
+    public void expiry_removesExpiredRentalsAndKeepsOneDailyCheck() throws Exception {
+        stored("b1-s1-e1", 4, System.currentTimeMillis() - 60000);
+        stored("b1-s1-e2", 4, System.currentTimeMillis() + 3600000);
+        stored("b1-s1-e3", 4, -1);
+        File copy = new File(app.getFilesDir(), "offline-videos/vid-b1-s1-e1/vid-b1-s1-e1.mpd");
+        copy.getParentFile().mkdirs();
+        assertTrue(copy.createNewFile());
+        // each completed download asks for the daily check; one stays pending
+        ExpiredDownloadJob.scheduleExpiryCheck();
+        ExpiredDownloadJob.scheduleExpiryCheck();
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("download_expired").size());
+
+        assertEquals(Job.Result.SUCCESS, runScheduled("download_expired"));
+
+        assertEquals(6, record("b1-s1-e1").status);
+        assertTrue(!copy.exists());
+        assertEquals(4, record("b1-s1-e2").status);
+        assertEquals(4, record("b1-s1-e3").status);
+        JobRequest next = JobManager.instance().getAllJobRequestsForTag("download_expired").iterator().next();
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("download_expired").size());
+        assertEquals(TimeUnit.DAYS.toMillis(1), next.getStartMs());
     }
 }
