@@ -29,9 +29,18 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.activities.DetailActivity;
+import com.quarator.android.ui.activities.MainActivity;
 import com.quarator.android.ui.activities.PlayerActivity;
+import com.quarator.android.ui.activities.SplashActivity;
+import com.brightcove.player.edge.OfflineCatalog;
+import com.brightcove.player.edge.VideoListener;
+import com.brightcove.player.model.Source;
+import com.brightcove.player.model.Video;
 import com.quarator.android.ui.views.DownloadView;
 import com.quarator.tve.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -164,19 +174,60 @@ public class MyDownloadsTest {
         assertEquals("b1-s1-e1", ((MyDownloadsAdapter) list.getAdapter()).items.get(0).contentId);
     }
 
+    /** Downloads the episode's copy through the player SDK's offline catalog, as the request job does. */
+    private static void downloadCopy(String extId) throws InterruptedException {
+        OfflineCatalog catalog = DownloadManager2.createCatalog(RuntimeEnvironment.getApplication(), "YOUR_VIDEO_CLOUD_ACCOUNT_ID", "YOUR_VIDEO_CLOUD_POLICY_KEY");
+        catalog.findVideoByReferenceID(extId, new VideoListener() {
+            @Override
+            public void onVideo(Video video) {
+                catalog.downloadVideo(video);
+            }
+        });
+        for (int wait = 0; wait < 100 && catalog.getVideoDownloadStatus("vid-" + extId).getCode() != 8; wait++) {
+            idle(100);
+        }
+    }
+
     @Test
-    public void offline_aDownloadedEpisodeIsHandedToThePlayer() throws Exception {
+    public void offline_theModalOpensMyDownloadsAndADownloadedEpisodePlays() throws Exception {
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", "viewer");
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+        claims.add("entitlements", new JsonArray());
+        AppPreferences.prefs.edit().putString("accessToken", standIn.server().signToken(claims)).commit();
+        downloadCopy("b1-s1-e2");
         downloaded("b1-s1-e2", 1, 2, endDate(TimeUnit.DAYS.toMillis(5)));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        RecyclerView list = myDownloads();
 
+        // the launch screen offline shows the offline modal; its downloads button opens the main screen's downloads
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        for (int wait = 0; wait < 40 && splash.findViewById(R.id.downloads_button) == null; wait++) {
+            idle(100);
+        }
+        splash.findViewById(R.id.downloads_button).performClick();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra(MainActivity.EXTRA_OPEN_DOWNLOADS, false));
+
+        RecyclerView list = myDownloads();
         list.findViewById(R.id.title).performClick();
         idle(100);
-
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b1-s1-e2", ((MWContentItem) next.getParcelableExtra("item")).getExtId());
+
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, next).create();
+        List<Video> played = new ArrayList<>();
+        player.get().binding.videoView.getEventEmitter().on("didPlay", event -> played.add((Video) event.properties.get("video")));
+        player.start().postCreate(null).resume().visible();
+        for (int wait = 0; wait < 40 && played.isEmpty(); wait++) {
+            idle(100);
+        }
+        Source source = played.get(0).getSourceCollections().values().iterator().next().getSources().iterator().next();
+        assertTrue(source.getUrl(), source.getUrl().startsWith("file:"));
     }
 }
