@@ -27,6 +27,8 @@ import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.activities.DetailActivity;
 import com.quarator.android.ui.views.DownloadView;
 import app.ui.PauseCancelDialogFragment;
+import app.ui.UpgradeModalFragment;
+import com.google.gson.JsonObject;
 
 import echo.EchoClient;
 
@@ -291,5 +293,34 @@ public class DownloadJobsTest {
         JobRequest next = JobManager.instance().getAllJobRequestsForTag("download_expired").iterator().next();
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("download_expired").size());
         assertEquals(TimeUnit.DAYS.toMillis(1), next.getStartMs());
+    }
+
+    @Test
+    public void unpaidAccount_getsThePlansAndNoDownload() throws Exception {
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", "viewer");
+        claims.addProperty("country", "SG");
+        claims.addProperty("serviceProvider", "STARHUB");
+        claims.addProperty("sid", "s1");
+        claims.addProperty("jti", "r1");
+        claims.addProperty("token_use", "refresh");
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+        String refresh = standIn.server().signToken(claims);
+        claims.addProperty("token_use", "access");
+        claims.add("entitlements", new com.google.gson.JsonArray());
+        AppPreferences.prefs.edit().putString("refreshToken", refresh).putString("accessToken", standIn.server().signToken(claims)).commit();
+        DetailActivity activity = seriesPage("/brand/b1");
+
+        downloadView(activity.getWindow().getDecorView(), "b1-s1-e1").statusIconHitArea.performClick();
+        boolean plans = false;
+        for (int wait = 0; wait < 30 && !plans; wait++) {
+            idle(100);
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                plans |= fragment instanceof UpgradeModalFragment;
+            }
+        }
+
+        assertTrue(plans);
+        assertTrue(JobManager.instance().getAllJobRequestsForTag("download_request").isEmpty());
     }
 }
