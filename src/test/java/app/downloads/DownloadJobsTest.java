@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import echo.EchoClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -90,13 +92,33 @@ public class DownloadJobsTest {
         return result.get();
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Sets the activity up; {@link #closeActivities} stops it, so its event bus subscriptions end with the test. */
+    public static <T extends android.app.Activity> ActivityController<T> opened(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller.setup();
+    }
+
+    public static void closeActivities() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    @After
+    public void close() {
+        closeActivities();
+    }
+
     /** The series page of Harbour Lights (no licence needed) as the main screen opens it. */
     public static DetailActivity seriesPage(String id) throws InterruptedException {
         MWContentItem series = new MWContentItem();
         series.setTypeName("Series");
         series.setId(id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("extraItem", series);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailActivity activity = opened(Robolectric.buildActivity(DetailActivity.class, intent)).get();
         for (int wait = 0; wait < 40 && downloadView(activity.getWindow().getDecorView(), null) == null; wait++) {
             idle(100);
         }
@@ -152,6 +174,8 @@ public class DownloadJobsTest {
         return seen;
     }
 
+    private static JobRequest lastRequest;
+
     /** Taps the episode's DownloadView and runs the download request job it schedules. */
     public static DownloadView requestDownload(DetailActivity activity, String extId) throws InterruptedException {
         DownloadView view = downloadView(activity.getWindow().getDecorView(), extId);
@@ -160,6 +184,7 @@ public class DownloadJobsTest {
         assertEquals(extId, activity.getPendingItem().getExtId());
         // the presenter's verdict for a paid account (the stand-in's token refresh answers unpaid)
         activity.downloadVideo();
+        lastRequest = JobManager.instance().getAllJobRequestsForTag("download_request").iterator().next();
         assertEquals(Job.Result.SUCCESS, runScheduled("download_request"));
         return view;
     }
@@ -175,7 +200,11 @@ public class DownloadJobsTest {
 
     @Test
     public void request_downloadsTheEpisodeTo100Percent() throws Exception {
+        AppPreferences.prefs.edit().putBoolean("hdEnabled", true).commit();
         DownloadView view = requestDownload(seriesPage("/brand/b1"), "b1-s1-e1");
+        // HD on: the higher bitrate cap; wifi-only off: mobile data allowed
+        assertEquals(1740800, lastRequest.getExtras().getInt("extraMaxBitrate", 0));
+        assertTrue(lastRequest.getExtras().getBoolean("override_cellular_pref", false));
         assertTrue(userActions().toString(), userActions().toString().contains("download~select"));
         List<String> seen = runProgressService(view);
 
@@ -313,7 +342,7 @@ public class DownloadJobsTest {
 
         downloadView(activity.getWindow().getDecorView(), "b1-s1-e1").statusIconHitArea.performClick();
         boolean plans = false;
-        for (int wait = 0; wait < 30 && !plans; wait++) {
+        for (int wait = 0; wait < 60 && !plans; wait++) {
             idle(100);
             for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 plans |= fragment instanceof UpgradeModalFragment;

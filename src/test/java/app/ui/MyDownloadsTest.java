@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
+import app.downloads.DownloadJobsTest;
 import app.util.AppPreferences;
 
 import com.evernote.android.job.Job;
@@ -43,6 +44,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +74,11 @@ public class MyDownloadsTest {
 
     @Rule
     public StandInServerRule standIn = new StandInServerRule();
+
+    @After
+    public void close() {
+        DownloadJobsTest.closeActivities();
+    }
 
     @Before
     public void signedIn() {
@@ -108,7 +115,7 @@ public class MyDownloadsTest {
 
     /** My Downloads in a BaseActivity's content area. */
     private static RecyclerView myDownloads() throws InterruptedException {
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class).setup().get();
+        DetailActivity activity = DownloadJobsTest.opened(Robolectric.buildActivity(DetailActivity.class)).get();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MyDownloadsFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         for (int wait = 0; wait < 30 && list.getAdapter() == null; wait++) {
@@ -204,7 +211,7 @@ public class MyDownloadsTest {
         // the launch screen offline shows the offline modal; its downloads button opens the main screen's downloads
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = DownloadJobsTest.opened(Robolectric.buildActivity(SplashActivity.class, launcher)).get();
         for (int wait = 0; wait < 40 && splash.findViewById(R.id.downloads_button) == null; wait++) {
             idle(100);
         }
