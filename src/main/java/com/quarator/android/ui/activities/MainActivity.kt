@@ -3,13 +3,36 @@ package com.quarator.android.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.activity.BaseActivity
+import app.downloads.ListCallback
+import app.event.NavigationEvent
+import app.menu.ItemState
+import app.menu.SubmenuAdapter
+import app.ui.ContentFragment
+import app.ui.EmptyDownloadsFragment
+import app.ui.MyDownloadsFragment
+import app.ui.SearchFragment
+import app.util.AppPreferences
+import app.util.AppUtils
+import com.quarator.android.data.model.MWContentItem
+import com.quarator.android.data.model.MWNavigationItem
+import com.quarator.android.ui.views.FooterMenuItemView
+import com.quarator.android.ui.views.SubmenuView
+import com.quarator.tve.R
+import events.FooterMenuItemSelectedEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The main screen. It is started by the launch screen (with the deep-link target), by sign-in and by the offline
- * modal (to open the downloads), and keeps what it was started with.
+ * The main screen: the page of the chosen navigation item in R.id.fragment_container, the footer menu of the
+ * navigation items the launch screen stored, and the submenu of an item's children. It is started by the launch
+ * screen (with the deep-link target), by sign-in and by the offline modal (to open the downloads).
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
     var openVideoPlayer = false
     var videoId: String? = null
     var streamPosition = 0
@@ -19,6 +42,11 @@ class MainActivity : AppCompatActivity() {
     var seasonNumber = -1
     var channel: String? = null
     var category: String? = null
+
+    lateinit var footerMenu: LinearLayout
+    lateinit var submenu: SubmenuView
+    /** The navigation item whose page is shown. */
+    var currentPage: MWNavigationItem? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,11 +59,108 @@ class MainActivity : AppCompatActivity() {
         seasonNumber = intent.getIntExtra(EXTRA_SEASON_NUMBER, -1)
         channel = intent.getStringExtra(EXTRA_CHANNEL)
         category = intent.getStringExtra(EXTRA_CATEGORY)
+
+        setContentView(R.layout.main_screen)
+        footerMenu = findViewById(R.id.footer_menu)
+        submenu = findViewById(R.id.submenu)
+        submenu.binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<View>(R.id.settings_button).setOnClickListener { openSettings(false) }
+
+        for (navigationItem in AppPreferences.navigationItems) {
+            val itemView = FooterMenuItemView(this, null)
+            itemView.id = View.generateViewId()
+            itemView.navigationItem = navigationItem
+            itemView.binding.label.text = navigationItem.name
+            itemView.binding.icon.contentDescription = navigationItem.name
+            navigationItem.image?.url?.let { if (it.isNotEmpty()) app.util2.AppUtils.loadImage(itemView.binding.icon, it) }
+            itemView.setButtonState(ItemState.UNSELECTED)
+            footerMenu.addView(itemView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        }
+
+        // The start page: the downloads, a deep-linked channel or category, or the first footer item; a deep-linked
+        // brand opens its series over it.
+        when {
+            openDownloads -> showPage(footerItems().firstOrNull { it.navigationItem?.target == DOWNLOADS }?.navigationItem
+                ?: MWNavigationItem(target = DOWNLOADS))
+            !channel.isNullOrEmpty() -> showPage(findNavigationItem("/channel/$channel") ?: MWNavigationItem(target = "/channel/$channel"))
+            !category.isNullOrEmpty() -> showPage(findNavigationItem("/category/$category") ?: MWNavigationItem(target = "/category/$category"))
+            else -> footerItems().firstOrNull()?.navigationItem?.let { showPage(it) }
+        }
+        if (!brand.isNullOrEmpty()) {
+            openDetailScreen(MWContentItem(typeName = "Series", id = "/brand/$brand"), seasonNumber)
+        }
     }
 
-    /** Loads the screen again (the offline retry). */
+    fun footerItems(): List<FooterMenuItemView> =
+        (0 until footerMenu.childCount).map { footerMenu.getChildAt(it) }.filterIsInstance<FooterMenuItemView>()
+
+    /** The navigation item (a footer item or a child of one) with this target. */
+    private fun findNavigationItem(target: String): MWNavigationItem? =
+        AppPreferences.navigationItems.flatMap { listOf(it) + it.children.orEmpty() }.firstOrNull { it.target == target }
+
+    /** Shows the page of a navigation item and selects the footer item it belongs to. */
+    fun showPage(navigationItem: MWNavigationItem) {
+        currentPage = navigationItem
+        for (itemView in footerItems()) {
+            val item = itemView.navigationItem
+            val holds = item == navigationItem || item?.children.orEmpty().contains(navigationItem)
+            itemView.setButtonState(if (holds) ItemState.SELECTED else ItemState.UNSELECTED)
+        }
+        when (navigationItem.target) {
+            SEARCH -> replacePage(SearchFragment())
+            DOWNLOADS -> AppUtils.runInBackground(object : ListCallback {
+                override fun onResult(result: Any?) {
+                    if (currentPage != navigationItem || isFinishing) return
+                    replacePage(if ((result as List<*>?).isNullOrEmpty()) EmptyDownloadsFragment() else MyDownloadsFragment())
+                }
+            })
+            else -> replacePage(ContentFragment.newInstance(navigationItem.target))
+        }
+    }
+
+    private fun replacePage(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss()
+    }
+
+    /** A footer item was tapped: an item with children opens their submenu, any other shows its page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFooterMenuItemSelectedEvent(event: FooterMenuItemSelectedEvent) {
+        val navigationItem = event.navigationItem ?: return
+        val children = navigationItem.children
+        if (children.isNullOrEmpty()) {
+            submenu.hide()
+            showPage(navigationItem)
+        } else {
+            findViewById<FooterMenuItemView>(event.viewId)?.setButtonState(ItemState.HIGHLIGHTED)
+            submenu.binding.recyclerView.adapter = SubmenuAdapter(children, currentPage?.takeIf { it in children })
+            submenu.visibility = View.VISIBLE
+        }
+    }
+
+    /** A submenu entry was chosen: its page is shown. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNavigationEvent(event: NavigationEvent) {
+        submenu.hide()
+        showPage(event.item)
+    }
+
+    /** Back closes an open submenu, then goes from any other page to the first footer item's, then leaves. */
+    override fun onBackPressed() {
+        val first = footerItems().firstOrNull()?.navigationItem
+        if (submenu.visibility == View.VISIBLE) {
+            submenu.hide()
+            currentPage?.let { showPage(it) }
+        } else if (first != null && currentPage != first) {
+            showPage(first)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    /** Loads the shown page again (the error and offline retry). */
     fun reloadContent() {
-        recreate()
+        val page = currentPage ?: footerItems().firstOrNull()?.navigationItem
+        if (page != null) showPage(page) else recreate()
     }
 
     companion object {
@@ -48,6 +173,8 @@ class MainActivity : AppCompatActivity() {
         const val EXTRA_SEASON_NUMBER = "seasonNumber"
         const val EXTRA_CHANNEL = "channel"
         const val EXTRA_CATEGORY = "category"
+        const val SEARCH = "/search"
+        const val DOWNLOADS = "/downloads"
 
         /**
          * The intent that opens the main screen. Each set bit of [defaults] (bit 0 for the context, bit 1 for
