@@ -106,6 +106,12 @@ public final class GenericClickHandler implements View.OnClickListener {
             case 17:
                 ((GridSortView) this.target).applySort((TextView) view);
                 return;
+            case 8:
+                // the close icon of search leaves search
+                if (((Fragment) this.target).getActivity() != null) {
+                    ((Fragment) this.target).getActivity().onBackPressed();
+                }
+                return;
             case 7:
                 // the header of the restricted-content overlay takes the click, so it does not reach the screen below
                 return;

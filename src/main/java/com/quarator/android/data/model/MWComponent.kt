@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * One component of a page, such as a carousel or a hotspot: its type, header, items and "view all" target.
  */
 data class MWComponent(
-    @SerializedName("typeName")
+    @SerializedName("__typename")
     var typeName: String? = null,
     @SerializedName("header")
     var header: String? = null,

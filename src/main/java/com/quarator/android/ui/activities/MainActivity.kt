@@ -47,6 +47,10 @@ class MainActivity : BaseActivity() {
     lateinit var submenu: SubmenuView
     /** The navigation item whose page is shown. */
     var currentPage: MWNavigationItem? = null
+    /** The footer item of the shown page. */
+    var pageOwner: FooterMenuItemView? = null
+    /** The footer item whose children the submenu shows. */
+    var submenuOwner: FooterMenuItemView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,14 +102,13 @@ class MainActivity : BaseActivity() {
     private fun findNavigationItem(target: String): MWNavigationItem? =
         AppPreferences.navigationItems.flatMap { listOf(it) + it.children.orEmpty() }.firstOrNull { it.target == target }
 
-    /** Shows the page of a navigation item and selects the footer item it belongs to. */
-    fun showPage(navigationItem: MWNavigationItem) {
+    /** Shows the page of a navigation item and selects its footer item (by default the first that holds it). */
+    fun showPage(navigationItem: MWNavigationItem, owner: FooterMenuItemView? = footerItems().firstOrNull {
+        it.navigationItem == navigationItem || it.navigationItem?.children.orEmpty().contains(navigationItem)
+    }) {
         currentPage = navigationItem
-        for (itemView in footerItems()) {
-            val item = itemView.navigationItem
-            val holds = item == navigationItem || item?.children.orEmpty().contains(navigationItem)
-            itemView.setButtonState(if (holds) ItemState.SELECTED else ItemState.UNSELECTED)
-        }
+        pageOwner = owner
+        selectFooterItem(owner)
         when (navigationItem.target) {
             SEARCH -> replacePage(SearchFragment())
             DOWNLOADS -> AppUtils.runInBackground(object : ListCallback {
@@ -115,6 +118,12 @@ class MainActivity : BaseActivity() {
                 }
             })
             else -> replacePage(ContentFragment.newInstance(navigationItem.target))
+        }
+    }
+
+    private fun selectFooterItem(owner: FooterMenuItemView?) {
+        for (itemView in footerItems()) {
+            itemView.setButtonState(if (itemView == owner) ItemState.SELECTED else ItemState.UNSELECTED)
         }
     }
 
@@ -129,9 +138,10 @@ class MainActivity : BaseActivity() {
         val children = navigationItem.children
         if (children.isNullOrEmpty()) {
             submenu.hide()
-            showPage(navigationItem)
+            showPage(navigationItem, findViewById(event.viewId))
         } else {
-            findViewById<FooterMenuItemView>(event.viewId)?.setButtonState(ItemState.HIGHLIGHTED)
+            submenuOwner = findViewById(event.viewId)
+            submenuOwner?.setButtonState(ItemState.HIGHLIGHTED)
             submenu.binding.recyclerView.adapter = SubmenuAdapter(children, currentPage?.takeIf { it in children })
             submenu.visibility = View.VISIBLE
         }
@@ -141,7 +151,7 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNavigationEvent(event: NavigationEvent) {
         submenu.hide()
-        showPage(event.item)
+        showPage(event.item, submenuOwner)
     }
 
     /** Back closes an open submenu, then goes from any other page to the first footer item's, then leaves. */
@@ -149,7 +159,7 @@ class MainActivity : BaseActivity() {
         val first = footerItems().firstOrNull()?.navigationItem
         if (submenu.visibility == View.VISIBLE) {
             submenu.hide()
-            currentPage?.let { showPage(it) }
+            selectFooterItem(pageOwner)
         } else if (first != null && currentPage != first) {
             showPage(first)
         } else {

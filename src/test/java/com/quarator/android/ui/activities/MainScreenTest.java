@@ -1,7 +1,15 @@
 package com.quarator.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +19,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.ItemState;
 import app.ui.ContentFragment;
+import app.ui.EmptyDownloadsFragment;
+import app.ui.ProgressDialogFragment;
+import app.ui.SearchFragment;
+
+import com.quarator.android.data.model.MWContentItem;
+import com.quarator.android.ui.views.CarouselView;
 
 import com.quarator.android.ui.views.FooterMenuItemView;
 import com.quarator.tve.R;
 
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServerRule;
 
@@ -31,8 +47,15 @@ public class MainScreenTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
 
-    private static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    /** The page in the main screen's container (the progress spinner may be shown over it there). */
+    static Fragment page(MainActivity main) {
+        Fragment page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container && !(fragment instanceof ProgressDialogFragment)) {
+                page = fragment;
+            }
+        }
+        return page;
     }
 
     private static FooterMenuItemView footerItem(MainActivity main, String name) {
@@ -62,16 +85,127 @@ public class MainScreenTest {
 
         FooterMenuItemView categories = footerItem(main, "Categories");
         categories.performClick();
-        PhoneStart.waitFor(() -> false);
+        RecyclerView entries = main.submenu.binding.recyclerView;
+        PhoneStart.waitFor(() -> entries.getChildCount() > 0);
         assertEquals(ItemState.HIGHLIGHTED, categories.getButtonState());
         assertEquals(ItemState.UNSELECTED, home.getButtonState());
         assertEquals(View.VISIBLE, main.submenu.getVisibility());
 
-        RecyclerView entries = main.submenu.binding.recyclerView;
-        assertTrue(entries.getChildCount() > 0);
         entries.getChildAt(0).performClick();
-        PhoneStart.waitFor(() -> shownComponents(main) > 0);
+        PhoneStart.waitFor(() -> shownComponents(main) > 0 && ((ContentFragment) page(main)).target.startsWith("/category/"));
         assertEquals(ItemState.SELECTED, categories.getButtonState());
         assertTrue(((ContentFragment) page(main)).target.startsWith("/category/"));
+        assertEquals(View.GONE, main.submenu.getVisibility());
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/home", ((ContentFragment) page(main)).target);
+        assertEquals(ItemState.SELECTED, home.getButtonState());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    private static CarouselView carousel(MainActivity main, String header) {
+        ViewGroup container = page(main).getView().findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof CarouselView && header.equals(((CarouselView) child).binding.header.getText().toString())) {
+                return (CarouselView) child;
+            }
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            shown.append(child.getClass().getSimpleName()).append(child instanceof CarouselView ? ((CarouselView) child).binding.header.getText() : "").append(", ");
+        }
+        throw new AssertionError("no carousel " + header + " in " + shown);
+    }
+
+    @Test
+    public void contentPage_showsCarouselsAndATileTapOpensTheSeries() {
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        PhoneStart.waitFor(() -> shownComponents(main) > 0);
+        RecyclerView tiles = carousel(main, "Something different").binding.recyclerView;
+        PhoneStart.waitFor(() -> tiles.getChildCount() > 0);
+        assertEquals(3, tiles.getAdapter().getItemCount());
+        tiles.getChildAt(0).performClick();
+
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
+        MWContentItem item = details.getParcelableExtra("extraItem");
+        assertEquals("/brand/b2", item.getId());
+    }
+
+    @Test
+    public void search_asksFromThreeLettersAndShowsTilesOrTheNoResultsText() {
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        footerItem(main, "Search").performClick();
+        PhoneStart.waitFor(() -> page(main) instanceof SearchFragment && page(main).getView() != null);
+        SearchFragment search = (SearchFragment) page(main);
+        EditText box = search.getView().findViewById(R.id.search_box);
+        RecyclerView results = search.getView().findViewById(R.id.results_grid);
+        TextView empty = search.getView().findViewById(R.id.empty_results_text);
+
+        box.setText("wi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(search.presenter.subscription);
+
+        box.setText("wild");
+        PhoneStart.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() > 0);
+        assertTrue(results.getAdapter().getItemCount() > 0);
+
+        box.setText("zzzz");
+        PhoneStart.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.search_empty_text, "zzzz"), empty.getText().toString());
+        assertEquals(View.GONE, results.getVisibility());
+
+        search.getView().findViewById(R.id.close_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/home", ((ContentFragment) page(main)).target);
+        assertEquals(ItemState.SELECTED, footerItem(main, "Home").getButtonState());
+    }
+
+    @Test
+    public void downloads_showsTheEmptyPageWithoutDownloads() {
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        footerItem(main, "Downloads").performClick();
+        PhoneStart.waitFor(() -> page(main) instanceof EmptyDownloadsFragment);
+        assertTrue(page(main) instanceof EmptyDownloadsFragment);
+        assertEquals(ItemState.SELECTED, footerItem(main, "Downloads").getButtonState());
+    }
+
+    private static MainActivity startWith(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void deepLinks_openTheirPages() {
+        PhoneStart.signedIn(standIn.server());
+        Context context = RuntimeEnvironment.getApplication();
+
+        MainActivity channel = startWith(MainActivity.Companion.createIntent(context, false, null, 0, null, false, null, -1, "c1", null, 0));
+        assertEquals("/channel/c1", ((ContentFragment) page(channel)).target);
+        assertEquals(ItemState.SELECTED, footerItem(channel, "Live").getButtonState());
+
+        MainActivity category = startWith(MainActivity.Companion.createIntent(context, false, null, 0, null, false, null, -1, null, "comedy", 0));
+        assertEquals("/category/comedy", ((ContentFragment) page(category)).target);
+        assertEquals(ItemState.SELECTED, footerItem(category, "Categories").getButtonState());
+
+        MainActivity brand = startWith(MainActivity.Companion.createIntent(context, false, null, 0, null, false, "b1", 2, null, null, 0));
+        Intent details = shadowOf(brand).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("/brand/b1", ((MWContentItem) details.getParcelableExtra("extraItem")).getId());
+        assertEquals(2, details.getIntExtra("extraDefaultSeasonNumber", -1));
+
+        MainActivity downloads = startWith(MainActivity.Companion.createIntent(context, false, null, 0, null, true, null, 0, null, null, 990));
+        PhoneStart.waitFor(() -> page(downloads) instanceof EmptyDownloadsFragment);
+        assertEquals(ItemState.SELECTED, footerItem(downloads, "Downloads").getButtonState());
+    }
+
+    @Test
+    public void settings_opensTheSettingsScreen() {
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        main.findViewById(R.id.settings_button).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
