@@ -11,6 +11,7 @@ import app.activity.BaseActivity
 import app.downloads.ListCallback
 import app.event.NavigationEvent
 import app.menu.ItemState
+import app.player.analytics.EchoTracker
 import app.menu.SubmenuAdapter
 import app.ui.ContentFragment
 import app.ui.EmptyDownloadsFragment
@@ -109,6 +110,8 @@ class MainActivity : BaseActivity() {
         currentPage = navigationItem
         pageOwner = owner
         selectFooterItem(owner)
+        // The page view (sent again when a details screen over it is left).
+        navigationItem.id?.let { EchoTracker.INSTANCE.onPageSelected(it) }
         when (navigationItem.target) {
             SEARCH -> replacePage(SearchFragment())
             DOWNLOADS -> AppUtils.runInBackground(object : ListCallback {
