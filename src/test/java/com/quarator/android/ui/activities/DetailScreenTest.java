@@ -156,4 +156,26 @@ public class DetailScreenTest {
         assertTrue(back.isFinishing());
         assertEquals("/home", EchoTracker.currentPageId);
     }
+
+    /** The season a link names is selected; a season the series lacks leaves the first selected. */
+    @Test
+    public void seasonSelection_followsTheLinkedSeasonOrTheFirst() {
+        PhoneStart.signedIn(standIn.server());
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        int[] linked = {2, 7};
+        int[] selected = {1, 0};
+        for (int i = 0; i < linked.length; i++) {
+            org.robolectric.Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.createIntent(
+                    context, false, null, 0, null, false, "b1", linked[i], null, null, 0)).setup();
+            SeriesDetailFragment page = series(PhoneStart.follow(DetailActivity.class));
+            RecyclerView seasons = page.binding.seasonsRecycler;
+            PhoneStart.waitFor(() -> seasons.getChildCount() == 2);
+            for (int tab = 0; tab < 2; tab++) {
+                NumberViewHolder holder = (NumberViewHolder) seasons.getChildViewHolder(seasons.getChildAt(tab));
+                assertEquals(tab == selected[i] ? View.VISIBLE : View.GONE, holder.underlineView.getVisibility());
+            }
+            assertEquals(page.item.getSeasons().get(selected[i]).getSeasonNumber(),
+                    ((EpisodeAdapter) page.binding.episodesRecycler.getAdapter()).seasonNumber);
+        }
+    }
 }
