@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.menu.CarouselTileAdapter;
 import app.menu.GridSortView;
 import app.player.analytics.EchoTracker;
 import app.ui.ContentFragment;
@@ -23,6 +24,8 @@ import app.ui.SeriesDetailFragment;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.views.CarouselView;
 import com.quarator.tve.R;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,6 +141,14 @@ public class DetailScreenTest {
         assertTrue(container.getChildAt(0) instanceof GridSortView);
         RecyclerView grid = ((GridSortView) container.getChildAt(0)).binding.grid;
         assertTrue(grid.getAdapter().getItemCount() > all.binding.recyclerView.getAdapter().getItemCount());
+
+        GridSortView sort = (GridSortView) container.getChildAt(0);
+        sort.binding.sortOption2.performClick();
+        assertEquals(detail.getString(R.string.sort_latest), sort.binding.sortSelectionText.getText().toString());
+        List<MWContentItem> latest = ((CarouselTileAdapter) grid.getAdapter()).items;
+        for (int i = 1; i < latest.size(); i++) {
+            assertTrue(latest.get(i - 1).getCreatedAtDate().compareTo(latest.get(i).getCreatedAtDate()) >= 0);
+        }
     }
 
     @Test
