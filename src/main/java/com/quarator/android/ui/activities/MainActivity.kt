@@ -76,7 +76,6 @@ class MainActivity : BaseActivity() {
             itemView.id = View.generateViewId()
             itemView.navigationItem = navigationItem
             itemView.binding.label.text = navigationItem.name
-            itemView.binding.icon.contentDescription = navigationItem.name
             navigationItem.image?.url?.let { if (it.isNotEmpty()) app.util2.AppUtils.loadImage(itemView.binding.icon, it) }
             itemView.setButtonState(ItemState.UNSELECTED)
             footerMenu.addView(itemView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))

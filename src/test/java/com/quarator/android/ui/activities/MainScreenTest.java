@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.menu.HotspotView;
 import app.menu.ItemState;
 import app.ui.ContentFragment;
 import app.ui.EmptyDownloadsFragment;
@@ -207,5 +208,20 @@ public class MainScreenTest {
         MainActivity main = PhoneStart.signedIn(standIn.server());
         main.findViewById(R.id.settings_button).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hero_playsTheFirstEpisodeOrOpensTheSeries() {
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        PhoneStart.waitFor(() -> shownComponents(main) > 0);
+        HotspotView hero = (HotspotView) ((ViewGroup) page(main).getView().findViewById(R.id.container)).getChildAt(0);
+        hero.binding.viewEpisodesButton.performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("/brand/b1", ((MWContentItem) details.getParcelableExtra("extraItem")).getId());
+
+        hero.binding.playButton.performClick();
+        assertEquals("Episode", main.getCurrentItem().getTypeName());
+        assertTrue(main.getCurrentItem().getId().startsWith("/brand/b1/"));
     }
 }
