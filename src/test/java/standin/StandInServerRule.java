@@ -1,5 +1,9 @@
 package standin;
 
+import com.quarator.android.BBCApplication;
+
+import deeplink.HttpRemoteInterface;
+
 import endpoints.Endpoints;
 
 import io.branch.referral.Branch;
@@ -7,11 +11,13 @@ import io.branch.referral.Branch;
 import java.lang.reflect.Method;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the stand-in server on a free loopback port for one test and points the app's servers at it. After the test
- * it also shuts the phone's deep-link SDK down: its object would end with the process, but here it would outlive the
- * test's application and answer the next test's launch screen from it.
+ * Starts the stand-in server on a free loopback port for one test and points the app's servers at it. In the phone
+ * program it also gives the deep-link SDK a fresh object for this test's application: the SDK keeps its object in a
+ * static field, which on a device ends with the process but here outlives each test's application, and an object
+ * left from an earlier test's application may never answer this test's launch screen.
  */
 public final class StandInServerRule extends ExternalResource {
 
@@ -25,18 +31,18 @@ public final class StandInServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = StandInServer.start("127.0.0.1", 0);
         System.setProperty(Endpoints.PROPERTY, server.address());
+        if (RuntimeEnvironment.getApplication() instanceof BBCApplication) {
+            Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+            shutDown.setAccessible(true);
+            shutDown.invoke(null);
+            // as BBCApplication sets the SDK up
+            Branch.getAutoInstance(RuntimeEnvironment.getApplication()).setBranchRemoteInterface(new HttpRemoteInterface());
+        }
     }
 
     @Override
     protected void after() {
         System.clearProperty(Endpoints.PROPERTY);
         server.stop();
-        try {
-            Method shutDown = Branch.class.getDeclaredMethod("shutDown");
-            shutDown.setAccessible(true);
-            shutDown.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

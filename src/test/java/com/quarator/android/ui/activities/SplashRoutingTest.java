@@ -19,10 +19,7 @@ import app.util.AppPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import endpoints.Endpoints;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import standin.StandInServer;
+import standin.StandInServerRule;
 
 /** The phone launch screen's routes, against the stand-in server: the screen each start opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start("127.0.0.1", 0);
-        System.setProperty(Endpoints.PROPERTY, server.address());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(Endpoints.PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
 
     /** Starts the launch screen as the launcher does and lets the program's work (network included) run. */
     private SplashActivity launch() throws InterruptedException {
@@ -84,14 +70,14 @@ public class SplashRoutingTest {
         claims.addProperty("country", "SG");
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
         claims.add("entitlements", new JsonArray());
-        AppPreferences.prefs.edit().putString("accessToken", server.signToken(claims)).apply();
+        AppPreferences.prefs.edit().putString("accessToken", server.server().signToken(claims)).apply();
         launch();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void serverDown_showsTheErrorScreen() throws Exception {
-        server.stop();
+        server.server().stop();
         SplashActivity splash = launch();
         assertTrue(shown(splash) instanceof ErrorFragment);
         assertNull(next());
