@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.activity.PlayFlow;
 import app.offline.CatalogResult;
 import app.offline.DownloadManager2;
 import app.player.analytics.EchoTracker;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import echo.EchoClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,8 +70,17 @@ public class DownloadJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signedIn() {
-        AppPreferences.prefs.edit().putString("jwtSubject", "viewer").putString("accessToken", "token").commit();
+    public void signedIn() throws ReflectiveOperationException {
+        // a screen an earlier test left started is still on the event bus and would take the download request too
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof android.app.Activity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        // a paid, in-date token (test-made): the download path's subscription check lets it through
+        PlayFlow.signIn(standIn.server(), PlayFlow.paid());
         // the job manager is one per process: requests left by an earlier test go
         JobManager.instance().cancelAll();
     }
@@ -110,6 +123,8 @@ public class DownloadJobsTest {
     @After
     public void close() {
         closeActivities();
+        // the paid token stays with these tests (the preferences outlive one test's application)
+        AppPreferences.prefs.edit().remove("accessToken").commit();
     }
 
     /** The series page of Harbour Lights (no licence needed) as the main screen opens it. */
@@ -180,10 +195,9 @@ public class DownloadJobsTest {
     public static DownloadView requestDownload(DetailActivity activity, String extId) throws InterruptedException {
         DownloadView view = downloadView(activity.getWindow().getDecorView(), extId);
         view.statusIconHitArea.performClick();
-        idle(100);
         assertEquals(extId, activity.getPendingItem().getExtId());
-        // the presenter's verdict for a paid account (the stand-in's token refresh answers unpaid)
-        activity.downloadVideo();
+        // the presenter's entitlement check runs on the main looper and calls downloadVideo
+        idle(100);
         lastRequest = JobManager.instance().getAllJobRequestsForTag("download_request").iterator().next();
         assertEquals(Job.Result.SUCCESS, runScheduled("download_request"));
         return view;
