@@ -8,13 +8,19 @@ import endpoints.Endpoints;
 
 import io.branch.referral.Branch;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the stand-in server on a free loopback port for one test and points the app's servers at it. In the phone
+ * Starts the stand-in server on a free loopback port for one test and points the app's servers at it, and takes
+ * screens that earlier tests left started off the event bus. In the phone
  * program it also gives the deep-link SDK a fresh object for this test's application: the SDK keeps its object in a
  * static field, which on a device ends with the process but here outlives each test's application, and an object
  * left from an earlier test's application may never answer this test's launch screen.
@@ -31,6 +37,14 @@ public final class StandInServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = StandInServer.start("127.0.0.1", 0);
         System.setProperty(Endpoints.PROPERTY, server.address());
+        // screens earlier tests left started are still on the (static) event bus and would take this test's events
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof android.app.Activity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         if (RuntimeEnvironment.getApplication() instanceof BBCApplication) {
             Method shutDown = Branch.class.getDeclaredMethod("shutDown");
             shutDown.setAccessible(true);

@@ -33,7 +33,6 @@ import com.google.gson.JsonObject;
 
 import echo.EchoClient;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,11 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,14 +68,6 @@ public class DownloadJobsTest {
 
     @Before
     public void signedIn() throws ReflectiveOperationException {
-        // a screen an earlier test left started is still on the event bus and would take the download request too
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof android.app.Activity) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
         // a paid, in-date token (test-made): the download path's subscription check lets it through
         PlayFlow.signIn(standIn.server(), PlayFlow.paid());
         // the job manager is one per process: requests left by an earlier test go
