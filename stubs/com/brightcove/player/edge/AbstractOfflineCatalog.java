@@ -14,6 +14,7 @@ import com.brightcove.player.model.Video;
 import com.brightcove.player.network.DownloadStatus;
 import com.brightcove.player.network.HttpService;
 import com.brightcove.player.offline.MediaDownloadable;
+import com.brightcove.player.view.BaseVideoView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -196,7 +197,7 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
             public void run() {
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("video", video);
-                Source source = source(video);
+                Source source = BaseVideoView.source(video);
                 String type;
                 if (source == null || source.getKeySystems().isEmpty()) {
                     type = "odrmSourceNotFound";
@@ -279,7 +280,7 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
 
     private void fetch(Download download) throws IOException, JSONException {
         Video video = download.video;
-        Source source = source(video);
+        Source source = BaseVideoView.source(video);
         if (source == null) {
             throw new IOException("The video has no source to download");
         }
@@ -405,20 +406,6 @@ public abstract class AbstractOfflineCatalog extends Catalog implements MediaDow
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(content.toString().getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** The video's first DASH source, else its first source; null when it has none. */
-    private static Source source(Video video) {
-        SourceCollection dash = video.getSourceCollections().get(DeliveryType.DASH);
-        if (dash != null && !dash.getSources().isEmpty()) {
-            return dash.getSources().iterator().next();
-        }
-        for (SourceCollection collection : video.getSourceCollections().values()) {
-            if (!collection.getSources().isEmpty()) {
-                return collection.getSources().iterator().next();
-            }
-        }
-        return null;
     }
 
     /** The video in the playback API's shape, with the one source at the given address. */

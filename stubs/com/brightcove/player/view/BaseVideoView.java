@@ -230,8 +230,8 @@ public class BaseVideoView extends FrameLayout {
         }
     }
 
-    /** The video's first DASH source, else its first source. */
-    private static Source source(Video video) {
+    /** The video's first DASH source, else its first source; null when it has none (the offline catalog's too). */
+    public static Source source(Video video) {
         SourceCollection dash = video.getSourceCollections().get(DeliveryType.DASH);
         if (dash != null && !dash.getSources().isEmpty()) {
             return dash.getSources().iterator().next();
