@@ -35,6 +35,9 @@ final class PhoneStart {
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
         claims.add("entitlements", new JsonArray());
         AppPreferences.prefs.edit().putString("accessToken", server.signToken(claims)).apply();
+        // screens an earlier test's work started after that test ended are not this launch's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
