@@ -11,13 +11,10 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The metadata and availability lines the tiles show under an item. */
 @RunWith(RobolectricTestRunner.class)
-// BBCApplication does not build yet (see README): a plain Application hosts these.
-@Config(application = android.app.Application.class)
 public class MWContentItemTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
