@@ -55,7 +55,7 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
 
     override fun inject(target: Any) {
         when (target) {
-            is SplashFragment -> target.presenter = SplashPresenter(target, navigationService, preferenceStorage)
+            is SplashFragment -> target.presenter = SplashPresenter(target, navigationService, accountService, preferenceStorage)
             // The main screen (tvmain)
             is MainActivity -> target.presenter = MainPresenter(target, navigationService, tvGuideService)
             is SubMenuNavigationFragment -> target.tvGuideService = tvGuideService
@@ -77,7 +77,10 @@ class AppComponent(private val application: BBCApplication) : ComponentBuilder<B
             is PinActivity -> target.preferenceStorage = preferenceStorage
             is PinEntryFragment -> target.preferenceStorage = preferenceStorage
             is AvSettingsFragment -> target.preferenceStorage = preferenceStorage
-            is SignOutFragment -> target.preferenceStorage = preferenceStorage
+            is SignOutFragment -> {
+                target.preferenceStorage = preferenceStorage
+                target.accountService = accountService
+            }
             // Details and playback
             is DetailsActivity -> target.analyticsManager = analyticsManager
             is ItemDetailsFragment -> {

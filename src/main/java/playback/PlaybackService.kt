@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quarator.tve.domain.model.MWPlaybackMetadataItem
+import com.quarator.tve.domain.model.MWPlaybackUpdateItem
 import endpoints.Endpoints
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -12,8 +13,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 
 /**
- * Playback's calls: whether the middleware lets a user play an item, the item's playback metadata, and the video the
- * player's catalog holds for a reference id. Each blocks; callers run them off the main thread.
+ * Playback's calls: whether the middleware lets a user play an item, the item's playback metadata, the video the
+ * player's catalog holds for a reference id, and the user's progress in an item. Each blocks; callers run them off the
+ * main thread.
  */
 class PlaybackService(private val client: OkHttpClient) {
 
@@ -29,6 +31,18 @@ class PlaybackService(private val client: OkHttpClient) {
         client.newCall(request).execute().use { response ->
             return response.isSuccessful && JsonParser.parseString(response.body!!.string()).asJsonObject
                 .get("success")?.asBoolean == true
+        }
+    }
+
+    /** `POST playback/update` (or `playback/complete` at the end) with the item's progress and the user's token. */
+    fun postProgress(item: MWPlaybackUpdateItem, token: String?, complete: Boolean) {
+        val request = Request.Builder()
+            .url(Endpoints.resolve("https://middleware.example/api/playback/" + if (complete) "complete" else "update"))
+            .header("Authorization", "Bearer $token")
+            .post(Gson().toJson(item).toRequestBody("application/json".toMediaType()))
+            .build()
+        client.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("playback progress: HTTP ${response.code}")
         }
     }
 

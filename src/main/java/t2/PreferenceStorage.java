@@ -4,8 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.quarator.tve.domain.model.Entitlements;
+import com.quarator.tve.domain.model.SubscriptionStatus;
 
 import java.nio.charset.StandardCharsets;
 
@@ -27,6 +33,10 @@ public class PreferenceStorage {
     /** The signed-in user's access token (a JWT), or null when no one is signed in. */
     public String getAccessToken() {
         return prefs.getString("access_token", null);
+    }
+
+    public String getRefreshToken() {
+        return prefs.getString("refresh_token", null);
     }
 
     /** Whether a user is signed in: an access token is stored. */
@@ -55,14 +65,28 @@ public class PreferenceStorage {
 
     /**
      * Keeps a sign-in: the user is signed in while an access token is stored. The user's name is the token's subject
-     * (its "sub" claim), which the main screen's welcome banner reads.
+     * (its "sub" claim), which the main screen's welcome banner reads; the trial's end is its entitlements'.
      */
     public void setSignIn(String accessToken, String refreshToken, String provider) {
         JsonObject claims = claims(accessToken);
         prefs.edit().putString("access_token", accessToken).putString("refresh_token", refreshToken)
                 .putString("provider", provider)
                 .putString("user_name", claims != null && claims.has("sub") ? claims.get("sub").getAsString() : null)
+                .putLong("trial_end_time", claims != null ? trialEnd(claims.getAsJsonArray(Entitlements.KEY)) : 0)
                 .apply();
+    }
+
+    /** The latest expiryDate (ms since the epoch) of the trial entitlements; 0 with none or with a paid one. */
+    private static long trialEnd(JsonArray entitlements) {
+        long end = 0;
+        for (JsonElement element : entitlements == null ? new JsonArray() : entitlements) {
+            Entitlements entitlement = new Gson().fromJson(element, Entitlements.class);
+            if (entitlement.getStatus() == SubscriptionStatus.PAID) {
+                return 0;
+            }
+            end = Math.max(end, Long.parseLong(entitlement.getExpiryDate()));
+        }
+        return end;
     }
 
     /** The claims of a JWT, or null when it is not one. */
@@ -114,7 +138,8 @@ public class PreferenceStorage {
 
     /** Ends the signed-in session: what {@link #setSignIn} kept goes, and the PIN is to be entered again. */
     public void clearSession() {
-        prefs.edit().remove("access_token").remove("refresh_token").remove("provider").remove("user_name").apply();
+        prefs.edit().remove("access_token").remove("refresh_token").remove("provider").remove("user_name")
+                .remove("trial_end_time").apply();
         pinVerified = false;
     }
 }

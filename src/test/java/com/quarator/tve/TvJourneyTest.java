@@ -15,6 +15,8 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import c3.AccountService;
+
 import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity;
 import com.quarator.tve.ui.activity.details.DetailsActivity;
 import com.quarator.tve.ui.activity.details.DetailsActivityTest;
@@ -39,14 +41,15 @@ import java.time.Duration;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 import q4.NavigationMenu;
 import standin.StandInServerRule;
 import t2.PreferenceStorage;
 
 /**
  * The TV program as a person goes through it, against the stand-in server: splash, sign-in on the operator's page,
- * the main screen, a series' page, an episode (unpaid: the operator's upgrade flow), settings, sign-out, and the next
- * start back at sign-in.
+ * the main screen, a series' page, an episode (unpaid: the operator's upgrade flow), settings, sign-out (the session
+ * ended at the account service), and the next start back at sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvJourneyTest {
@@ -65,10 +68,11 @@ public class TvJourneyTest {
         RxJavaPlugins.reset();
     }
 
-    private Intent startAndFollow(Intent intent) {
+    /** Starts the launch screen with this intent, lets it route, gives the screen it started. */
+    public static Intent startAndFollow(Intent intent) {
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -113,8 +117,12 @@ public class TvJourneyTest {
         RecyclerView rows = settings.findViewById(R.id.settingsList);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        String refreshToken = new PreferenceStorage(app).getRefreshToken();
         settings.findViewById(R.id.signOutButton).performClick();
         assertFalse(new PreferenceStorage(app).isSignedIn());
+        // the session ended at the account service: its refresh token is refused
+        assertEquals("0", new AccountService(new OkHttpClient()).refreshToken("STARHUB", refreshToken).blockingGet()
+                .getRefreshTokenEvergentResponseObject().getResponseCode());
         assertNull(new PreferenceStorage(app).getProvider());
         assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

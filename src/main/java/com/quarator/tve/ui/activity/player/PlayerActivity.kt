@@ -17,10 +17,13 @@ import com.quarator.tve.R
 import com.quarator.tve.domain.model.Episode
 import com.quarator.tve.domain.model.MWContentItem
 import com.quarator.tve.domain.model.MWPlaybackMetadataItem
+import com.quarator.tve.domain.model.MWPlaybackUpdateItem
 import com.quarator.tve.ui.activity.error.ErrorActivity
 import com.quarator.tve.ui.view.NextEpisodeView
 import com.quarator.tve.ui.view.RecommendationsView
 import d3.BaseActivity
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -30,11 +33,13 @@ import logging.Logger
 import playback.PlaybackHost
 import playback.PlaybackService
 import t2.PreferenceStorage
+import java.util.concurrent.TimeUnit
 
 /**
  * Plays an episode: its playback metadata names the video's reference id, the player's video catalog gives the
  * video's DASH source, and ExoPlayer plays it. When the episode ends, the end screen offers the next episode (played
- * after a countdown) and the recommendations.
+ * after a countdown) and the recommendations. The viewer's progress goes to the middleware while it plays (every
+ * [PROGRESS_SECONDS] s), when it pauses and when the screen is left; the end completes it.
  */
 class PlayerActivity : BaseActivity(), PlaybackHost {
 
@@ -54,6 +59,14 @@ class PlayerActivity : BaseActivity(), PlaybackHost {
         setContentView(R.layout.activity_player)
         val episode = intent.getParcelableExtra<Episode>(EXTRA_EPISODE) ?: return finish()
         load(episode.id, false)
+        Observable.interval(PROGRESS_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            .subscribe { if (player?.isPlaying == true) postProgress(false) }
+            .addTo(disposables)
+    }
+
+    override fun onPause() {
+        postProgress(false)
+        super.onPause()
     }
 
     override fun onDestroy() {
@@ -104,7 +117,14 @@ class PlayerActivity : BaseActivity(), PlaybackHost {
             it.setVideoSurfaceView(findViewById<SurfaceView>(R.id.playerSurface))
             it.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
-                    if (state == Player.STATE_ENDED) showEndScreen()
+                    if (state == Player.STATE_ENDED) {
+                        postProgress(true)
+                        showEndScreen()
+                    }
+                }
+
+                override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                    if (!playWhenReady) postProgress(false)
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
@@ -116,6 +136,19 @@ class PlayerActivity : BaseActivity(), PlaybackHost {
         player.setMediaItem(MediaItem.Builder().setUri(source).setMimeType(MimeTypes.APPLICATION_MPD).build())
         player.playWhenReady = true
         player.prepare()
+    }
+
+    /** The playing item's progress (the part played; 1.0 when [complete]) as the signed-in viewer's. */
+    private fun postProgress(complete: Boolean) {
+        val player = player ?: return
+        val metadata = metadata ?: return
+        if (player.duration <= 0) return
+        val item = MWPlaybackUpdateItem(metadata.id, metadata.seriesMetadata?.id,
+            if (complete) 1f else player.currentPosition.toFloat() / player.duration)
+        val token = preferenceStorage.getAccessToken()
+        Completable.fromAction { playbackService.postProgress(item, token, complete) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { Logger.logError(it) })
     }
 
     private fun showEndScreen() {
@@ -138,6 +171,7 @@ class PlayerActivity : BaseActivity(), PlaybackHost {
     companion object {
         private const val EXTRA_EPISODE = "EXTRA_EPISODE"
         private const val COUNTDOWN_SECONDS = 10
+        private const val PROGRESS_SECONDS = 30L
 
         fun createIntent(context: Context, episode: Episode): Intent =
             Intent(context, PlayerActivity::class.java).putExtra(EXTRA_EPISODE, episode)

@@ -78,7 +78,7 @@ public class MainScreenTest {
         System.setProperty("quarator.server", server.address());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RuntimeEnvironment.getApplication().getSharedPreferences("tv_preferences", Context.MODE_PRIVATE).edit()
-                .putString("access_token", "token").putString("user_name", "viewer").commit();
+                .putString("access_token", DetailsActivityTest.token(server, "[]")).putString("user_name", "viewer").commit();
     }
 
     @After

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.gson.JsonParser;
 import com.quarator.tve.R;
 
 import org.junit.Rule;
@@ -20,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.activity.PlayFlow;
 import standin.StandInServerRule;
 
-/** An episode chosen on the series page with a paid token, played from the stand-in's video catalog; then the next one. */
+/**
+ * An episode chosen on the series page with a paid token, played from the stand-in's video catalog; then the next one.
+ * The viewer's progress is kept by the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
@@ -49,5 +54,32 @@ public class PlayerActivityTest {
         await(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/vid-b1-s1-e2.mpd"));
         assertEquals("Low Tide", ((TextView) controller.get().findViewById(R.id.playerTitle)).getText().toString());
         controller.destroy();
+    }
+
+    /** The progress the server keeps for the viewer of this token in the first episode of /brand/b1. */
+    private float keptProgress(String token) {
+        try {
+            return JsonParser.parseString(PlayFlow.middleware(standIn.server(), "GET",
+                    "contentitem/%2Fbrand%2Fb1%2Fb1-s1%2Fb1-s1-e1", token, null)).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonObject("contentItem").get("progress").getAsFloat();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pausingAndLeavingThePlayer_postTheProgressTheServerKeeps() {
+        String token = token(standIn.server(), PAID);
+        Intent intent = chooseEpisode(signedIn(token, null));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        await(() -> controller.get().getPlayer() != null && controller.get().getPlayer().getDuration() > 0);
+        ExoPlayer player = controller.get().getPlayer();
+        player.seekTo(900_000);
+        player.pause();
+        await(() -> keptProgress(token) == 0.5f);
+        player.seekTo(450_000);
+        controller.pause();
+        await(() -> keptProgress(token) == 0.25f);
+        controller.stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.quarator.tve.ui.activity.signIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.quarator.tve.R;
+import com.quarator.tve.TvJourneyTest;
+import com.quarator.tve.ui.activity.details.DetailsActivityTest;
 import com.quarator.tve.ui.activity.authBroker.AuthBrokerActivity;
 import com.quarator.tve.ui.activity.error.ErrorActivity;
 import com.quarator.tve.ui.activity.main.MainActivity;
@@ -106,6 +109,35 @@ public class SignInTest {
         assertTrue(redirect(webView, signInOnThePage(shadowOf(webView).getLastLoadedUrl(), user, user)));
         assertEquals(0, shadowOf(broker).getResultIntent().getIntExtra("code_response", -1));
         shadowOf(signIn).receiveResult(brokerIntent, Activity.RESULT_OK, shadowOf(broker).getResultIntent());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnTheSplash_aRefusedRefreshOrABrokenTokenSignsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStorage store = new PreferenceStorage(app);
+        store.setPromptShown();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
+                SignInActivity.IntentFactory.createIntent(app, false, false)).setup().get();
+        signInAtTheOperator(signIn, R.id.starhubButton, "viewer");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getNextStartedActivity();
+        String usedRefreshToken = store.getRefreshToken();
+        String expired = DetailsActivityTest.token(standIn.server(), "[]", -60);
+
+        DetailsActivityTest.signIn(expired, "STARHUB");
+        Intent next = TvJourneyTest.startAndFollow(new Intent(Intent.ACTION_MAIN));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotEquals(expired, store.getAccessToken());
+        assertNotEquals(usedRefreshToken, store.getRefreshToken());
+
+        DetailsActivityTest.signIn(expired, "STARHUB");
+        app.getSharedPreferences("tv_preferences", 0).edit().putString("refresh_token", usedRefreshToken).commit();
+        next = TvJourneyTest.startAndFollow(new Intent(Intent.ACTION_MAIN));
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+
+        DetailsActivityTest.signIn("not-a-token", "STARHUB");
+        next = TvJourneyTest.startAndFollow(new Intent(Intent.ACTION_MAIN));
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quarator.tve.ui.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quarator.tve.R;
 import com.quarator.tve.ui.activity.main.MainActivity;
 import com.quarator.tve.ui.activity.modal.ModalActivity;
 import com.quarator.tve.ui.activity.signIn.SignInActivity;
@@ -23,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 public class SplashRoutingTest {
 
     private final MockWebServer middleware = new MockWebServer();
+    private SplashActivity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +68,7 @@ public class SplashRoutingTest {
         if (link != null) {
             intent.setData(Uri.parse(link));
         }
-        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app).getNextStartedActivity();
@@ -131,5 +138,25 @@ public class SplashRoutingTest {
         middleware.enqueue(new MockResponse().setResponseCode(503));
         assertNull(launch("https://app.example/category/drama"));
         assertEquals(1, middleware.getRequestCount());
+    }
+
+    /** A JWT with these claims, unsigned (the TV reads a token's claims and checks no signature). */
+    public static String jwt(String claims) {
+        return "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".x";
+    }
+
+    @Test
+    public void expiredToken_refreshedToOneWithATrialEndingInFiveDays_showsTheTrialModal() throws Exception {
+        long now = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tv_preferences", Context.MODE_PRIVATE).edit()
+                .putString("access_token", jwt("{\"exp\":" + (now / 1000 - 60) + "}")).putString("refresh_token", "r1").commit();
+        String trial = jwt("{\"exp\":" + (now / 1000 + 3600) + ",\"entitlements\":[{\"expiryDate\":\""
+                + (now + TimeUnit.DAYS.toMillis(5) + 60_000) + "\"}]}");
+        middleware.enqueue(new MockResponse().setBody("{\"RefreshTokenResponseMessage\":{\"responseMessage\":\"SUCCESS\","
+                + "\"responseCode\":\"1\",\"accessToken\":\"" + trial + "\",\"refreshToken\":\"r2\"}}"));
+        assertNull(launch(null));
+        assertTrue(middleware.takeRequest().getBody().readUtf8().contains("\"refreshToken\":\"r1\""));
+        assertEquals("Your free trial ends in 5 days.",
+                ((TextView) splash.findViewById(R.id.descriptionText)).getText().toString());
     }
 }

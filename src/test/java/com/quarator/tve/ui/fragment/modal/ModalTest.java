@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quarator.tve.R;
 import com.quarator.tve.ui.activity.modal.ModalActivity;
 import com.quarator.tve.ui.activity.splash.SplashActivity;
+import com.quarator.tve.ui.activity.splash.SplashRoutingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class ModalTest {
 
     private Activity splashForTrialEndingIn(long millis) {
         RuntimeEnvironment.getApplication().getSharedPreferences("tv_preferences", Context.MODE_PRIVATE).edit()
-                .putString("access_token", "token")
+                .putString("access_token", SplashRoutingTest.jwt("{\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}"))
                 .putLong("trial_end_time", System.currentTimeMillis() + millis)
                 .commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
