@@ -252,6 +252,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void searchedFilm_unpaid_goesThroughThePlayChecksToTheUpgradeModal() {
+        DetailsActivityTest.signIn(DetailsActivityTest.token(server, "[]"), "STARHUB");
+        MainActivity main = start();
+        choose(main, 6);
+        SearchFragment search = (SearchFragment) page(main);
+        ((EditText) search.requireView().findViewById(R.id.search_query)).setText("ferry");
+        idle();
+        clickFirstTile(search.requireView());
+        Intent modal = nextStarted();
+        assertEquals(ModalActivity.class.getName(), modal.getComponent().getClassName());
+        assertEquals("starhub_upgrade_flow", modal.getStringExtra("modal_type_key"));
+    }
+
+    @Test
     public void deepLinkFromTheSplash_opensTheChannelsPage_andTheWelcomeBannerFades() {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
                 .setData(Uri.parse("https://app.example/channel/c2"))).setup();
