@@ -518,6 +518,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
     ) {
         val fragment = when (modalType) {
             "trial expiring soon" -> {
+                AppPreferences.prefs.edit().putString("accountCategory", "free_trial_expire_soon").apply()
                 // The tracker gets the day count only when the unit is days. Any other unit
                 // reports 0, for example "hours" with 5 reports 0.
                 val input = if (expirationTimeUnit == TimeUnit.DAYS.name.lowercase()) {
@@ -527,14 +528,17 @@ abstract class BaseActivity : AppCompatActivity(), ActivityCallbacks {
                 FreeTrialExpirationModal.Companion.newInstance("endingSoon", daysToExpiration, expirationTimeUnit, false, 8)
             }
             "trial started" -> {
+                AppPreferences.prefs.edit().putString("accountCategory", "free_trial").apply()
                 EchoTracker.INSTANCE.sendFreeTrialSuccess()
                 FreeTrialStartedModal()
             }
             "trial expired" -> {
+                AppPreferences.prefs.edit().putString("accountCategory", "trial_expired").apply()
                 EchoTracker.INSTANCE.sendFreeTrialEnding(0L)
                 FreeTrialExpirationModal.Companion.newInstance("ended", 0, null, isDismissible, 6)
             }
             "subscription started" -> {
+                AppPreferences.prefs.edit().putString("accountCategory", "subscribed").apply()
                 EchoTracker.INSTANCE.sendUserAction(UserActionEvent(
                     2,
                     1,

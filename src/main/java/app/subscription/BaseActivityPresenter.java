@@ -77,6 +77,7 @@ public final class BaseActivityPresenter {
 
     private void checkEntitlements(List<Entitlements> entitlements) {
         if (EntitlementManager.companion.hasPaidEntitlement(entitlements)) {
+            AppPreferences.prefs.edit().putString("accountCategory", "subscribed").apply();
             if ("STARHUB".equals(AppPreferences.getProvider())) {
                 view.checkStarhubAuth();
             } else {
@@ -92,6 +93,7 @@ public final class BaseActivityPresenter {
         for (Entitlements entitlement : entitlements) {
             Triple<Boolean, Long, String> left = EntitlementManager.companion.remainingTime(entitlement);
             if (left.getFirst() || left.getSecond() > 0) {
+                AppPreferences.prefs.edit().putString("accountCategory", "free_trial").apply();
                 view.downloadVideo();
                 return;
             }

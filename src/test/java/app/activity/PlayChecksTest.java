@@ -179,12 +179,7 @@ public class PlayChecksTest {
 
     @Test
     public void endedTrial_showsTheTrialEndedModal() throws Exception {
-        JsonArray trial = new JsonArray();
-        JsonObject ended = new JsonObject();
-        ended.addProperty("productID", "trial");
-        ended.addProperty("expiryDate", String.valueOf(System.currentTimeMillis() - 60000));
-        trial.add(ended);
-        PlayFlow.signIn(rule.server(), trial);
+        PlayFlow.signIn(rule.server(), PlayFlow.trial(System.currentTimeMillis() - 60000));
         DetailActivity detail = PlayFlow.openSeries("/brand/b2");
         PlayFlow.tapEpisode(detail);
         assertTrue(PlayFlow.top(detail) instanceof FreeTrialExpirationModal);

@@ -95,6 +95,16 @@ public final class PlayFlow {
         return entitlements;
     }
 
+    /** One trial entitlement that ends (ended) at this time. */
+    public static JsonArray trial(long expiry) {
+        JsonArray entitlements = new JsonArray();
+        JsonObject trial = new JsonObject();
+        trial.addProperty("productID", "trial");
+        trial.addProperty("expiryDate", String.valueOf(expiry));
+        entitlements.add(trial);
+        return entitlements;
+    }
+
     /** Lets the main looper and the network work run for about n tenths of a second. */
     public static void run(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {

@@ -49,6 +49,7 @@ public final class AuthActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("signInForPlayback", false)) {
             setResult(RESULT_OK);
             if (a_2.f(catalogueFilterText, "trial started")) {
+                AppPreferences.prefs.edit().putString("accountCategory", "free_trial").apply();
                 EchoTracker.INSTANCE.sendFreeTrialSuccess();
             }
             finish();
