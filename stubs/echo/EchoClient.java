@@ -1,6 +1,9 @@
 package echo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.CookieManager;
 
 import analytics.ServiceId;
@@ -22,11 +25,14 @@ import java.util.Map;
  * anywhere: it keeps its settings and every event it is sent in {@link #sent}, so a test can read them back.
  * Events sent before {@link #enable()} are kept too, marked as such.
  * <p>
- * Its trackers are the app's own: those {@code AnalyticsFactory} builds from the config map the client is given
- * ("&lt;name&gt;.enabled"), for the given user. The device id is {@code DeviceIdManager}'s (made, kept or renewed
+ * Its trackers are the app's own: those {@code AnalyticsFactory} builds from the client's settings, for the given
+ * user. The client's own settings turn on each tracker the factory can build ("&lt;name&gt;.enabled"); the config
+ * map the app gives overrides them. The device id is {@code DeviceIdManager}'s (made, kept or renewed
  * for this user when the client is made); each tracker gets it as its visitor id and the destination as its page
  * name. The player's media goes to the trackers as their media session, its progress as progress, and once per
- * media the heartbeats "echo_hb_3" and "echo_hb_5" at 3 s and 5 s of position; page views go to them as events.
+ * media the heartbeats "echo_hb_3" and "echo_hb_5" at 3 s and 5 s of position: a position it is sent, or, once it
+ * is told the media plays from a position ({@link #sendPosition}), the position that runs on with the clock until
+ * the media is paused, seeks, ends (its length) or another media is set. Page views go to the trackers as events.
  */
 public final class EchoClient {
     public static final Object Companion = new Object();
@@ -61,9 +67,18 @@ public final class EchoClient {
     private boolean heartbeat3Sent;
     private boolean heartbeat5Sent;
 
+    /** The trackers AnalyticsFactory can build, each on in the client's own settings. */
+    private static final String[] TRACKERS = {"comscore", "ati", "bag", "appsflyer", "barb"};
+    /** Runs the media's position with the clock while it plays. */
+    private final Handler clock = new Handler(Looper.getMainLooper());
+
     public EchoClient(Context context, HashMap params, AppUser user) {
         this.context = context;
-        this.params = new HashMap<String, String>(params);
+        this.params = new HashMap<String, String>();
+        for (String tracker : TRACKERS) {
+            this.params.put(tracker + ".enabled", "true");
+        }
+        this.params.putAll(params);
         this.user = user;
         EchoSettings settings = new EchoSettings(context);
         app.user.AppUser trackerUser = user.forTrackers();
@@ -114,6 +129,14 @@ public final class EchoClient {
     public void sendPosition(long position, HashMap<String, String> params) {
         sent.add(new Sent("position", String.valueOf(position), new HashMap<>(params), enabled));
         progress(position, params);
+        // the media plays on from here: the heartbeats still ahead come from the clock, up to the media's end
+        clock.removeCallbacksAndMessages(null);
+        long since = SystemClock.uptimeMillis();
+        for (long at : new long[] {3000, 5000}) {
+            if (media != null && at > position && at <= media.length) {
+                clock.postAtTime(() -> progress(position + SystemClock.uptimeMillis() - since, params), since + at - position);
+            }
+        }
     }
 
     /** Progress of the media set last: to each tracker, with the heartbeats once the position reaches them. */
@@ -155,6 +178,7 @@ public final class EchoClient {
 
     public void setMedia(Callback media) {
         this.media = media;
+        clock.removeCallbacksAndMessages(null);
         heartbeat3Sent = false;
         heartbeat5Sent = false;
         for (BagListener tracker : trackers) {
@@ -173,9 +197,11 @@ public final class EchoClient {
 
     public void sendPause(long position, HashMap<String, String> params) {
         sent.add(new Sent("pause", String.valueOf(position), new HashMap<>(params), enabled));
+        clock.removeCallbacksAndMessages(null);
     }
 
     public void sendSeek(long position, HashMap<String, String> params) {
         sent.add(new Sent("seek", String.valueOf(position), new HashMap<>(params), enabled));
+        clock.removeCallbacksAndMessages(null);
     }
 }

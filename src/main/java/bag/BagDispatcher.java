@@ -63,7 +63,7 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
      */
     public BagDispatcher(HashMap config, AppUser user, EventCache cache) {
         this.enabled = false;
-        this.bagUrl = Endpoints.resolve("https://bag.api.example/activity");
+        this.bagUrl = "https://bag.api.example/activity";
         this.visitorId = "";
         this.cacheMode = 1; // Default cacheMode
         this.atiSessionId = "No-atiSessionID-available";
@@ -299,8 +299,9 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
                 if (this.bagUrl == null || this.bagUrl.equals("")) {
                     return;
                 } else {
-                    // endpoint is static, so this sets the target for every ApiClient.
-                    ApiClient.endpoint = this.bagUrl;
+                    // endpoint is static, so this sets the target for every ApiClient (through the server
+                    // setting as it is at the post: the dispatcher lives as long as the application).
+                    ApiClient.endpoint = Endpoints.resolve(this.bagUrl);
                 }
                 apiClient.message = eventBatch;
                 apiClient.new ActivityMessagePoster().execute(eventBatch);

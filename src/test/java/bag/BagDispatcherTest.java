@@ -102,11 +102,11 @@ public class BagDispatcherTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        bag.bagUrl = "http://127.0.0.1:" + closedPort + "/activity";
+        System.setProperty(Endpoints.PROPERTY, "http://127.0.0.1:" + closedPort);
         bag.onHeartbeat("echo_hb_3", 60);
         await(() -> bag.cache.events.size() == 1);
 
-        bag.bagUrl = Endpoints.resolve("https://bag.api.example/activity");
+        System.setProperty(Endpoints.PROPERTY, server.address());
         new BagFlushTask(bag).run();
         await(() -> server.activity().size() == 1);
         assertEquals(1, server.activity().get(0).getAsJsonObject().getAsJsonArray("events").size());

@@ -13,6 +13,10 @@ import com.quarator.android.ui.activities.AuthActivity;
 import com.quarator.android.ui.activities.SplashActivity;
 import com.quarator.tve.R;
 
+import analytics2.AppsFlyerTracker;
+
+import bag.BagDispatcher;
+
 import echo.EchoClient;
 
 import org.junit.Rule;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import standin.StandInServerRule;
+
+import tracking.BagListener;
 
 /**
  * From the phone start: the analytics client is the one the application made, with the device id the device-id
@@ -88,5 +94,21 @@ public class AnalyticsFromStartTest {
                 .getString("echoDeviceId", null);
         assertNotNull(client.deviceId);
         assertEquals(kept, client.deviceId);
+    }
+
+    /** The client the application made runs the BAG dispatcher and the AppsFlyer tracker (the client's own settings). */
+    @Test
+    public void bagAndAppsFlyerRunInTheApplicationsClient() {
+        BagDispatcher bag = null;
+        AppsFlyerTracker appsFlyer = null;
+        for (BagListener tracker : EchoTracker.echoClient.trackers) {
+            bag = tracker instanceof BagDispatcher ? (BagDispatcher) tracker : bag;
+            appsFlyer = tracker instanceof AppsFlyerTracker ? (AppsFlyerTracker) tracker : appsFlyer;
+        }
+        assertTrue(bag.enabled);
+        assertEquals(EchoTracker.echoClient.deviceId, bag.visitorId);
+        // not stopped by its settings: it waits for a session id (5 s) to start the SDK
+        assertNotNull(appsFlyer.timer);
+        appsFlyer.timer.cancel();
     }
 }

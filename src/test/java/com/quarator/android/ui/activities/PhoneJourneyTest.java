@@ -22,6 +22,7 @@ import app.util.AppPreferences;
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.views.CarouselView;
 import com.quarator.android.ui.views.FooterMenuItemView;
+import com.google.gson.JsonObject;
 import com.quarator.tve.R;
 
 import echo.EchoClient;
@@ -124,5 +125,22 @@ public class PhoneJourneyTest {
         assertEquals(episode.getId(), detail.getCurrentItem().getId());
         assertTrue(PlayFlow.top(detail) instanceof UpgradeModalFragment);
         assertNull(PlayFlow.nextStarted());
+    }
+
+    /** Played a few seconds without a pause (the player sends no position after 0 ms): BAG posts the play event. */
+    @Test
+    public void launch_paidEpisodePlays_aBagPlayEventReachesTheServer() throws Exception {
+        PlayFlow.reset();
+        PhoneStart.signedIn(standIn.server());
+        PlayFlow.signIn(standIn.server(), PlayFlow.paid());
+        PlayFlow.tapEpisode(PlayFlow.openSeries("/brand/b2"));
+        PlayerActivity player = PlayFlow.startPlayer(PlayFlow.nextStarted());
+        PhoneStart.waitFor(() -> !standIn.server().activity().isEmpty());
+        JsonObject play = standIn.server().activity().get(0).getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals("play", play.get("action").getAsString());
+        long position = Long.parseLong(play.get("position").getAsString());
+        assertTrue(position >= 3000 && position < 5000);
+        assertEquals("b2-s1-e1", play.getAsJsonObject("content").get("id").getAsString());
+        assertTrue(player.binding.videoView.isPlaying());
     }
 }
