@@ -109,6 +109,9 @@ final class Catalog {
                 continue;
             }
             JsonObject node = navNode(base, entry.get("name").getAsString(), entry.get("target").getAsString());
+            if (entry.has("id")) {
+                node.addProperty("id", entry.get("id").getAsString());
+            }
             if (entry.has("children")) {
                 JsonArray children = new JsonArray();
                 String kind = entry.get("children").getAsString();

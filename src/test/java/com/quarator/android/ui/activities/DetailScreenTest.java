@@ -165,7 +165,7 @@ public class DetailScreenTest {
         series(back);
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        assertEquals("/home", EchoTracker.currentPageId);
+        assertEquals("/", EchoTracker.currentPageId);
     }
 
     /** The season a link names is selected; a season the series lacks leaves the first selected. */

@@ -59,7 +59,7 @@ public class MainScreenTest {
         return page;
     }
 
-    private static FooterMenuItemView footerItem(MainActivity main, String name) {
+    static FooterMenuItemView footerItem(MainActivity main, String name) {
         for (FooterMenuItemView item : main.footerItems()) {
             if (name.equals(item.getNavigationItem().getName())) {
                 return item;

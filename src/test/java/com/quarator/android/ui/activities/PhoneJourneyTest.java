@@ -127,6 +127,16 @@ public class PhoneJourneyTest {
         assertNull(PlayFlow.nextStarted());
     }
 
+    @Test
+    public void launch_homeThenSearch_sendTheirPageViews() throws Exception {
+        PlayFlow.reset();
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        shown(main, "/home");
+        assertEquals("1", sent("pageView", "player.homepage.page").params.get("bbc_content_type"));
+        MainScreenTest.footerItem(main, "Search").performClick();
+        assertEquals("6", sent("pageView", "player.search.page").params.get("bbc_content_type"));
+    }
+
     /** Played a few seconds without a pause (the player sends no position after 0 ms): BAG posts the play event. */
     @Test
     public void launch_paidEpisodePlays_aBagPlayEventReachesTheServer() throws Exception {
