@@ -1,14 +1,24 @@
 package standin;
 
+import analytics2.AppsFlyerTracker;
+
+import app.player.analytics.EchoTracker;
+
+import bag.BagDispatcher;
+
 import java.util.Map;
+import java.util.Timer;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import tracking.BagListener;
 
 /**
  * Before each test's application is set up, waits until the background work that earlier tests started (network
  * calls, the deep-link SDK's tasks, the player stand-in's lookups) has finished; Robolectric then clears the main
  * looper, so what that work posted there is dropped and cannot run inside this test. On a device that work ends with
- * its process; here one process hosts every test.
+ * its process; here one process hosts every test. So do the timers of the phone's analytics trackers (BAG's flush,
+ * AppsFlyer's start), which would otherwise post an earlier test's events to this test's server: they are cancelled.
  */
 public final class EarlierTestsWork implements TestEnvironmentLifecyclePlugin {
 
@@ -16,6 +26,15 @@ public final class EarlierTestsWork implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        if (EchoTracker.echoClient != null) {
+            for (BagListener tracker : EchoTracker.echoClient.trackers) {
+                Timer timer = tracker instanceof BagDispatcher ? ((BagDispatcher) tracker).timer
+                        : tracker instanceof AppsFlyerTracker ? ((AppsFlyerTracker) tracker).timer : null;
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        }
         long end = System.currentTimeMillis() + LIMIT_MS;
         for (int quiet = 0; quiet < 3; quiet = working() ? 0 : quiet + 1) {
             if (System.currentTimeMillis() > end) {
