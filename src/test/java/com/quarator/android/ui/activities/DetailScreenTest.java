@@ -23,6 +23,7 @@ import app.ui.SeriesDetailFragment;
 
 import com.quarator.android.data.model.MWContentItem;
 import com.quarator.android.ui.views.CarouselView;
+import com.quarator.android.ui.views.DownloadView;
 import com.quarator.tve.R;
 
 import java.util.List;
@@ -93,6 +94,15 @@ public class DetailScreenTest {
         NumberViewHolder first = (NumberViewHolder) seasons.getChildViewHolder(seasons.getChildAt(0));
         assertEquals(View.VISIBLE, first.underlineView.getVisibility());
         assertEquals(3, page.binding.episodesRecycler.getAdapter().getItemCount());
+        // read from the top: image, title, subheader, description, logo, season tabs, then the episodes
+        View[] order = {page.binding.headerImage, page.binding.headerText, page.binding.subheader, page.binding.description,
+                page.binding.logo, seasons, page.binding.episodesRecycler};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(order[i].getTop() >= order[i - 1].getBottom());
+        }
+        // the download icon stands beside its word
+        DownloadView download = episodeRow(page, 0).downloadView;
+        assertTrue(download.downloadText.getLeft() >= download.statusIcon.getRight());
     }
 
     @Test
