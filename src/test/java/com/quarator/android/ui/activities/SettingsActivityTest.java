@@ -86,6 +86,12 @@ public class SettingsActivityTest {
         click(settings, R.id.next_button);
     }
 
+    private static void assertPinPage(SettingsActivity settings, String title, String subtitle) {
+        View pinEntry = settings.findViewById(R.id.pin_entry_view);
+        assertEquals(title, ((TextView) pinEntry.findViewById(R.id.title)).getText().toString());
+        assertEquals(subtitle, ((TextView) pinEntry.findViewById(R.id.subtitle)).getText().toString());
+    }
+
     private static void storePin() {
         AppPreferences.prefs.edit().putString("pinNumber", "1234").putInt("pinLevelAge", 13).putString("pinLevelName", "13")
                 .putString("securityQuestion", "What was the name of your first pet?").putString("securityAnswer", "Rex").apply();
@@ -227,7 +233,9 @@ public class SettingsActivityTest {
         storePin();
         SettingsActivity settings = open(true);
         click(settings, R.id.reset_pin);
+        assertPinPage(settings, "Reset PIN", "Enter your current PIN.");
         enterPin(settings, "1234");
+        assertPinPage(settings, "New PIN", "Enter your new PIN.");
         enterPin(settings, "4321");
         assertEquals("4321", AppPreferences.prefs.getString("pinNumber", null));
         assertTrue(page(settings) instanceof PinManagementFragment);
