@@ -147,6 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 break;
         }
+        fragment.binding.errorMessage.getRoot().setVisibility(View.VISIBLE);
         Logger.tree.debug("PIN entry " + fragment.getEntryType() + ": the PIN does not match");
     }
 }

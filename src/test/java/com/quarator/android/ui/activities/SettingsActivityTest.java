@@ -217,8 +217,12 @@ public class SettingsActivityTest {
         SettingsActivity settings = open(true);
         assertTrue(page(settings) instanceof PinManagementFragment);
         click(settings, R.id.change_button);
+        assertEquals(View.GONE, settings.findViewById(R.id.error_message).getVisibility());
         enterPin(settings, "9999");
         assertTrue(page(settings) instanceof PinEntryFragment);
+        // a wrong PIN is told in words
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.error_message).getVisibility());
+        assertEquals("That is not right. Please try again.", ((TextView) settings.findViewById(R.id.error_text)).getText().toString());
         ((PinEntryView) settings.findViewById(R.id.pin_entry_view)).binding.digitFour.setText("");
         enterPin(settings, "1234");
         assertTrue(page(settings) instanceof SetPinRatingLevelFragment);
