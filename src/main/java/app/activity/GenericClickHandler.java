@@ -74,7 +74,7 @@ public final class GenericClickHandler implements View.OnClickListener {
                         .putString("pinLevelName", chosen.getCertification().getName()).apply();
                 if ("change rating".equals(fragment.getSelectionType())) {
                     if (fragment.getActivity() instanceof SettingsActivity) {
-                        ((SettingsActivity) fragment.getActivity()).goBack();
+                        ((SettingsActivity) fragment.getActivity()).refreshSettings();
                     }
                 } else {
                     replaceInSettings(fragment, pinEntry("choose pin"));

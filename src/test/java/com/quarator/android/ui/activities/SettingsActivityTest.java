@@ -230,6 +230,10 @@ public class SettingsActivityTest {
         click(settings, R.id.confirm_button);
         assertEquals("18", AppPreferences.prefs.getString("pinLevelName", null));
         assertEquals(18, AppPreferences.prefs.getInt("pinLevelAge", 0));
+        // the flow ends on PIN management, showing the new level
+        assertTrue(page(settings) instanceof PinManagementFragment);
+        assertEquals("18", ((TextView) settings.findViewById(R.id.selected_rating)).getText().toString());
+        assertEquals(1, settings.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
