@@ -52,6 +52,11 @@ public final class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = SettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        // the header names the page shown (the list's title once back there)
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            binding.header.title.setText(count > 0 ? getSupportFragmentManager().getBackStackEntryAt(count - 1).getName() : getString(R.string.settings));
+        });
         userName = AppPreferences.prefs.getString("jwtSubject", null);
         // the list opens the PIN page itself when asked to (BaseActivity.openSettings)
         Fragment list = new SettingsFragment2();

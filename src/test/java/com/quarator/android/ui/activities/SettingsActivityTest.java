@@ -28,6 +28,7 @@ import app.ui.SelectSecurityAnswerFragment;
 import app.ui.SelectSecurityQuestionFragment;
 import app.ui.SetPinRatingLevelFragment;
 import app.ui.SettingsFragment;
+import app.ui.SettingsFragment2;
 import app.ui.SignOutFragment;
 import app.util.AppPreferences;
 
@@ -160,6 +161,22 @@ public class SettingsActivityTest {
         assertTrue(((Switch) again.findViewById(R.id.wifi_only_switch)).isChecked());
         click(again, R.id.sd_button);
         assertFalse(AppPreferences.isHighBitrate());
+    }
+
+    @Test
+    public void header_namesThePageShown_alsoAfterBack() throws Exception {
+        SettingsActivity settings = open(false);
+        TextView title = settings.findViewById(R.id.header_title);
+        clickRow(settings, R.id.video_settings);
+        clickRow(settings, R.id.playback);
+        assertEquals(settings.getString(R.string.playback), title.getText().toString());
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.video_settings), title.getText().toString());
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(settings) instanceof SettingsFragment2);
+        assertEquals(settings.getString(R.string.settings), title.getText().toString());
     }
 
     @Test
