@@ -66,6 +66,8 @@ public class ContentFragment : Fragment(), ContentView {
 
         Logger.error(message)
         context?.run { Toast.makeText(this, message, Toast.LENGTH_LONG).show() }
+        // the main screen offers to load the page again
+        activity?.findViewById<View>(R.id.retry_button)?.visibility = View.VISIBLE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

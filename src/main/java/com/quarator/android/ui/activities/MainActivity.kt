@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.BaseActivity
+import app.activity.MultiClickListener
 import app.downloads.ListCallback
 import app.event.NavigationEvent
 import app.menu.ItemState
@@ -70,6 +71,7 @@ class MainActivity : BaseActivity() {
         submenu = findViewById(R.id.submenu)
         submenu.binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<View>(R.id.settings_button).setOnClickListener { openSettings(false) }
+        findViewById<View>(R.id.retry_button).setOnClickListener(MultiClickListener(this, 0))
 
         for (navigationItem in AppPreferences.navigationItems) {
             val itemView = FooterMenuItemView(this, null)
@@ -108,6 +110,7 @@ class MainActivity : BaseActivity() {
     }) {
         currentPage = navigationItem
         pageOwner = owner
+        findViewById<View>(R.id.retry_button).visibility = View.GONE
         selectFooterItem(owner)
         // The page view (sent again when a details screen over it is left).
         navigationItem.id?.let { EchoTracker.INSTANCE.onPageSelected(it) }

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.BaseActivity;
+import app.activity.DialogClickListener;
+import app.activity.MultiClickListener;
 import app.auth.MiddlewareRestService;
 import app.content.CertificationsObserver;
 import app.content.PlaybackCallback;
@@ -52,10 +54,13 @@ public final class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = SettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        // the header names the page shown (the list's title once back there)
+        findViewById(R.id.close).setOnClickListener(new MultiClickListener(this, 2));
+        binding.overlayBackground.setOnClickListener(new DialogClickListener(this, 1));
+        // the header names the page shown (the list's title once back there); on tablets the overlay is behind a page
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             int count = getSupportFragmentManager().getBackStackEntryCount();
             binding.header.title.setText(count > 0 ? getSupportFragmentManager().getBackStackEntryAt(count - 1).getName() : getString(R.string.settings));
+            updateLayout();
         });
         userName = AppPreferences.prefs.getString("jwtSubject", null);
         // the list opens the PIN page itself when asked to (BaseActivity.openSettings)

@@ -204,6 +204,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pageThatFailsToLoad_offersARetry_whichLoadsItAgain() {
+        PhoneStart.signedIn(standIn.server());
+        MainActivity main = startWith(MainActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), false, null, 0, null,
+                false, null, -1, "c9", null, 0));
+        View retry = main.findViewById(R.id.retry_button);
+        PhoneStart.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        Fragment failed = page(main);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) != failed);
+        assertEquals("/channel/c9", ((ContentFragment) page(main)).target);
+    }
+
+    @Test
     public void settings_opensTheSettingsScreen() {
         MainActivity main = PhoneStart.signedIn(standIn.server());
         main.findViewById(R.id.settings_button).performClick();

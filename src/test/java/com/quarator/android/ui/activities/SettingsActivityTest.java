@@ -180,6 +180,20 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void tablet_aTapOnTheOverlayClosesThePage_andCloseLeavesSettings() throws Exception {
+        SettingsActivity settings = open(false);
+        assertTrue(page(settings) instanceof SettingsFragment);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.overlay_background).getVisibility());
+        click(settings, R.id.overlay_background);
+        assertNull(page(settings));
+        assertEquals(View.GONE, settings.findViewById(R.id.overlay_background).getVisibility());
+        assertEquals(settings.getString(R.string.settings), ((TextView) settings.findViewById(R.id.header_title)).getText().toString());
+        click(settings, R.id.close);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void setAPin_ratingLevel_pin_securityQuestionAndAnswer() throws Exception {
         SettingsActivity settings = open(false);
         clickRow(settings, R.id.pin_management);
