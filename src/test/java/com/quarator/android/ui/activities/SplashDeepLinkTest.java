@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import app.util.AppPreferences;
@@ -77,7 +79,11 @@ public class SplashDeepLinkTest {
             claims.add("entitlements", new JsonArray());
             AppPreferences.prefs.edit().putString("accessToken", server.signToken(claims)).apply();
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        // as a browser's tap: the screen whose VIEW filter answers the link
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(SplashActivity.class.getName(), found == null ? null : found.activityInfo.name);
+        intent.setClassName(RuntimeEnvironment.getApplication(), found.activityInfo.name);
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         PhoneStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -85,7 +91,7 @@ public class SplashDeepLinkTest {
 
     @Test
     public void brandLink_reachesTheMainScreenWithBrandAndSeason() throws Exception {
-        Intent main = launch("https://www.example.com/brand/b1/b1-s2", true);
+        Intent main = launch("https://app.example/brand/b1/b1-s2", true);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("b1", main.getStringExtra(MainActivity.EXTRA_BRAND));
         assertEquals(2, main.getIntExtra(MainActivity.EXTRA_SEASON_NUMBER, -1));
@@ -93,7 +99,7 @@ public class SplashDeepLinkTest {
 
     @Test
     public void channelLink_reachesTheMainScreenWithTheChannel() throws Exception {
-        Intent main = launch("https://www.example.com/channel/c1/", true);
+        Intent main = launch("https://app.example/channel/c1/", true);
         assertEquals("c1", main.getStringExtra(MainActivity.EXTRA_CHANNEL));
         assertEquals(null, main.getStringExtra(MainActivity.EXTRA_BRAND));
     }
@@ -101,7 +107,7 @@ public class SplashDeepLinkTest {
     @Test
     public void pairingCodeLink_signedIn_registersTheDevice() throws Exception {
         AppPreferences.prefs.edit().putString("provider", "STARHUB").apply();
-        launch("https://www.example.com/pair?device_pairing_code=0815", true);
+        launch("https://app.example/pair?device_pairing_code=0815", true);
         for (int wait = 0; wait < 50 && server.pairedAccount("0815") == null; wait++) {
             Thread.sleep(100);
         }
@@ -110,7 +116,7 @@ public class SplashDeepLinkTest {
 
     @Test
     public void pairingCodeLink_isHandedOnToSignIn() throws Exception {
-        Intent auth = launch("https://www.example.com/pair?device_pairing_code=4711", false);
+        Intent auth = launch("https://app.example/pair?device_pairing_code=4711", false);
         assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("4711", auth.getStringExtra("devicePairingCode"));
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
@@ -54,12 +56,18 @@ public class SplashRoutingTest {
         return launch(link, 4);
     }
 
-    /** Starts the launch screen as the TV launcher does, lets {@code seconds} pass, gives the screen it started. */
+    /**
+     * Starts the launch screen as the TV launcher does (a link: as a browser's tap, the screen whose VIEW filter
+     * answers it), lets {@code seconds} pass, gives the screen it started.
+     */
     private Intent launch(String link, int seconds) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         if (link != null) {
-            intent.setData(Uri.parse(link));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            assertEquals(SplashActivity.class.getName(), found == null ? null : found.activityInfo.name);
+            intent.setClassName(RuntimeEnvironment.getApplication(), found.activityInfo.name);
         }
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
