@@ -28,6 +28,7 @@ import app.ui.SelectSecurityAnswerFragment;
 import app.ui.SelectSecurityQuestionFragment;
 import app.ui.SetPinRatingLevelFragment;
 import app.ui.SettingsFragment;
+import app.ui.SettingsFragment2;
 import app.ui.SignOutFragment;
 import app.util.AppPreferences;
 
@@ -84,6 +85,12 @@ public class SettingsActivityTest {
         view.binding.digitThree.setText(pin.substring(2, 3));
         view.binding.digitFour.setText(pin.substring(3, 4));
         click(settings, R.id.next_button);
+    }
+
+    private static void assertPinPage(SettingsActivity settings, String title, String subtitle) {
+        View pinEntry = settings.findViewById(R.id.pin_entry_view);
+        assertEquals(title, ((TextView) pinEntry.findViewById(R.id.title)).getText().toString());
+        assertEquals(subtitle, ((TextView) pinEntry.findViewById(R.id.subtitle)).getText().toString());
     }
 
     private static void storePin() {
@@ -157,6 +164,36 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void header_namesThePageShown_alsoAfterBack() throws Exception {
+        SettingsActivity settings = open(false);
+        TextView title = settings.findViewById(R.id.header_title);
+        clickRow(settings, R.id.video_settings);
+        clickRow(settings, R.id.playback);
+        assertEquals(settings.getString(R.string.playback), title.getText().toString());
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.video_settings), title.getText().toString());
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(settings) instanceof SettingsFragment2);
+        assertEquals(settings.getString(R.string.settings), title.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void tablet_aTapOnTheOverlayClosesThePage_andCloseLeavesSettings() throws Exception {
+        SettingsActivity settings = open(false);
+        assertTrue(page(settings) instanceof SettingsFragment);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.overlay_background).getVisibility());
+        click(settings, R.id.overlay_background);
+        assertNull(page(settings));
+        assertEquals(View.GONE, settings.findViewById(R.id.overlay_background).getVisibility());
+        assertEquals(settings.getString(R.string.settings), ((TextView) settings.findViewById(R.id.header_title)).getText().toString());
+        click(settings, R.id.close);
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void setAPin_ratingLevel_pin_securityQuestionAndAnswer() throws Exception {
         SettingsActivity settings = open(false);
         clickRow(settings, R.id.pin_management);
@@ -211,8 +248,12 @@ public class SettingsActivityTest {
         SettingsActivity settings = open(true);
         assertTrue(page(settings) instanceof PinManagementFragment);
         click(settings, R.id.change_button);
+        assertEquals(View.GONE, settings.findViewById(R.id.error_message).getVisibility());
         enterPin(settings, "9999");
         assertTrue(page(settings) instanceof PinEntryFragment);
+        // a wrong PIN is told in words
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.error_message).getVisibility());
+        assertEquals("That is not right. Please try again.", ((TextView) settings.findViewById(R.id.error_text)).getText().toString());
         ((PinEntryView) settings.findViewById(R.id.pin_entry_view)).binding.digitFour.setText("");
         enterPin(settings, "1234");
         assertTrue(page(settings) instanceof SetPinRatingLevelFragment);
@@ -220,6 +261,10 @@ public class SettingsActivityTest {
         click(settings, R.id.confirm_button);
         assertEquals("18", AppPreferences.prefs.getString("pinLevelName", null));
         assertEquals(18, AppPreferences.prefs.getInt("pinLevelAge", 0));
+        // the flow ends on PIN management, showing the new level
+        assertTrue(page(settings) instanceof PinManagementFragment);
+        assertEquals("18", ((TextView) settings.findViewById(R.id.selected_rating)).getText().toString());
+        assertEquals(1, settings.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -227,7 +272,9 @@ public class SettingsActivityTest {
         storePin();
         SettingsActivity settings = open(true);
         click(settings, R.id.reset_pin);
+        assertPinPage(settings, "Reset PIN", "Enter your current PIN.");
         enterPin(settings, "1234");
+        assertPinPage(settings, "New PIN", "Enter your new PIN.");
         enterPin(settings, "4321");
         assertEquals("4321", AppPreferences.prefs.getString("pinNumber", null));
         assertTrue(page(settings) instanceof PinManagementFragment);
