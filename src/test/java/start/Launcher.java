@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command of both programs (README): does a launcher's part under Robolectric. Robolectric has already
  * created the program's Application from its manifest; this finds the launcher activity through the launcher
- * intent (-Dprogram=phone|tv, an optional -Dlink=<deep link> as its data), starts it, lets the main looper run,
+ * intent (-Dprogram=phone|tv; with -Dlink=<deep link>, through the intent a browser's tap sends), starts it, lets the main looper run,
  * starts each activity that the program asks for, then prints the texts on screen and writes
  * target/&lt;program&gt;-screen.png. Before the program starts, its runner starts the stand-in server (stubs/standin,
  * on 127.0.0.1, port -Dstandin.port, 0 = any free port) and points the app's server URLs at it (Endpoints).
@@ -58,15 +58,14 @@ public class Launcher {
         if ("tv".equals(program)) {
             RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television"); // a TV set's screen and configuration
         }
-        Intent intent = new Intent(Intent.ACTION_MAIN)
+        String link = System.getProperty("link", "");
+        // a link comes as a browser's tap sends it, else the launcher's intent
+        Intent intent = (link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
                 .addCategory("tv".equals(program) ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE))
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String link = System.getProperty("link", "");
-        if (!link.isEmpty()) {
-            intent.setData(Uri.parse(link));
-        }
         Activity shown = null;
         for (int step = 0; step < 10 && intent != null; step++) {
             System.out.println("start: " + intent);
