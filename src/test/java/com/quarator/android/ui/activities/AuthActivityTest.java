@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.quarator.tve.ui.activity.signIn.SignInTest.redirect;
+import static com.quarator.tve.ui.activity.signIn.SignInTest.signInOnThePage;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,11 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarator.tve.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,29 +81,6 @@ public class AuthActivityTest {
 
     private static Fragment shown(AuthActivity auth) {
         return auth.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    /** Signs in on the stand-in's operator page as a browser would; the redirect the page answers with. */
-    static Uri signInOnThePage(String page, String user, String password) throws Exception {
-        Uri login = Uri.parse(page);
-        HttpURLConnection connection = (HttpURLConnection) new URL(login.buildUpon()
-                .path(login.getPath().replace("/login", "/authorize")).appendQueryParameter("user", user)
-                .appendQueryParameter("password", password).build().toString()).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        assertEquals(302, connection.getResponseCode());
-        return Uri.parse(connection.getHeaderField("Location"));
-    }
-
-    /** Hands {@code url} to the page's WebViewClient, as the WebView does when the page redirects. */
-    static boolean redirect(WebView webView, Uri url) {
-        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
-            public Uri getUrl() { return url; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
     }
 
     /** From the phone start: the operator's button, its page, the account's sign-in there; the broker left open. */
