@@ -40,6 +40,7 @@ public class AppsFlyerTracker implements BagListener {
         timer = new Timer();
         String atiEnabled = config.get("ati.enabled");
         if ("false".equals(atiEnabled)) {
+            timer.cancel();
             // With ATI disabled, the session id is set at once, which initialises the SDK and
             // pushes data.
             setSessionId("ati-disabled");
@@ -51,9 +52,11 @@ public class AppsFlyerTracker implements BagListener {
                     // Cancelling makes the task run once, on the Timer's thread.
                     timer.cancel();
                     // Initialises only if no session id arrived within the 5000 ms.
-                    if (atiSessionId == "No-atiSessionID-available") {
-                        initAppsFlyer();
-                        pushData();
+                    synchronized (AppsFlyerTracker.this) {
+                        if (atiSessionId == "No-atiSessionID-available") {
+                            initAppsFlyer();
+                            pushData();
+                        }
                     }
                 }
             }, 5000);
@@ -86,7 +89,7 @@ public class AppsFlyerTracker implements BagListener {
      * Sets the ATI session ID and re-initialises AppsFlyer when it changes.
      */
     @Override
-    public void setSessionId(String sessionID) {
+    public synchronized void setSessionId(String sessionID) {
         // A null id is ignored and the current id is kept.
         if (sessionID == null) {
             return;
@@ -219,7 +222,7 @@ public class AppsFlyerTracker implements BagListener {
      * is active and identified. Any other case sets enabled false and leaves the SDK untouched.
      */
     public void initAppsFlyer() {
-        if (user == null) {
+        if (user == null || config == null) {
             this.enabled = false;
             return;
         }
