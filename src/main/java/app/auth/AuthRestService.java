@@ -59,7 +59,7 @@ public interface AuthRestService {
          */
         public final AuthRestService createService() {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
             RxJava2CallAdapterFactory adapterFactory = RxJava2CallAdapterFactory.create();
             OkHttpClient client = AppUtils.createRetrofit()
