@@ -225,7 +225,7 @@ public final class CastPlugin extends AbstractComponent {
 
     public final void startSession() {
         // The current session is re-read here because it may have changed since construction. The
-        // session manager listener added here is removed again in onCastSessionUnavailable.
+        // session manager listener added here is removed again in onCastSessionUnavailable or on destroyCast.
         this.sessionStarted = true;
 
         CastContext castContext = CastContext.getSharedInstance(this.context);
@@ -353,6 +353,8 @@ public final class CastPlugin extends AbstractComponent {
         public final void processEvent(Event event) {
             Log.v("c", "OnDestroyCastListener:");
             // Only destroyCast releases the CastPlayer. Lifecycle destroy events leave it alive.
+            CastContext castContext = CastContext.getSharedInstance(CastPlugin.this.context);
+            castContext.getSessionManager().removeSessionManagerListener(CastPlugin.this.sessionManagerListener);
             CastPlugin.this.castPlayer.release();
         }
 
