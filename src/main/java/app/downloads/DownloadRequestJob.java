@@ -143,13 +143,15 @@ public final class DownloadRequestJob extends DownloadJob {
                 Logger.LOG.info("DownloadRequestJob set max bitrate to " + job.maxBitrate);
             }
 
-            // A throwing downloadVideo is only logged. The record is still set to status 3 and the
-            // latch released.
+            // A throwing downloadVideo is reported as a failure, which releases the latch, and the
+            // record is not set to status 3.
             try {
                 job.offlineCatalog.downloadVideo(video);
             } catch (Exception ex) {
                 Logger.LOG.error("Exception attempting to download video: %s", ex.getLocalizedMessage());
                 ex.printStackTrace();
+                reportFailure(job, ex.toString());
+                return;
             }
 
             // Looked up by SDK video id, which VideoFindListener and RentalLicenseListener save on
