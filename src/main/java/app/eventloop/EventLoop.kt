@@ -20,8 +20,8 @@ abstract class EventLoop : u_2() {
     /**
      * Decrement the usage count of this event loop and shut it down once it is no longer used.
      */
-    fun decrementUseCount() {
-        useCount -= useCountDelta(true)
+    fun decrementUseCount(unconfined: Boolean = false) {
+        useCount -= useCountDelta(unconfined)
         if (useCount > 0L) {
             return
         }
