@@ -56,6 +56,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
                 logging.Logger.tree.error("Unable to download image: %s", new Object[]{e.getLocalizedMessage()});
                 this.callback.onFailure(e.getLocalizedMessage());
                 bitmap = null;
+                return null;
             }
         } else {
             bitmap = null;
@@ -66,6 +67,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             // The path is plain concatenation, so directory needs a trailing separator: "/img/"
             // plus "a.png" gives "/img/a.png".
             new File(this.directory).mkdirs();
+            boolean failed = false;
             try {
                 stream = new FileOutputStream(this.directory + this.fileName);
                 // PNG is lossless, so the quality value 100 has no effect.
@@ -73,13 +75,16 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             } catch (Exception e) {
                 e.printStackTrace();
                 this.callback.onFailure(e.getLocalizedMessage());
+                failed = true;
             } finally {
-                // Whenever the file was opened, it is closed and its path reported.
+                // Whenever the file was opened, it is closed; its path is reported if saving succeeded.
                 if (stream != null) {
                     try {
                         stream.close();
-                        logging.Logger.tree.debug("Successfully saved " + this.directory + this.fileName, new Object[0]);
-                        this.callback.onSuccess(this.directory + this.fileName);
+                        if (!failed) {
+                            logging.Logger.tree.debug("Successfully saved " + this.directory + this.fileName, new Object[0]);
+                            this.callback.onSuccess(this.directory + this.fileName);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                         this.callback.onFailure(e.getLocalizedMessage());
