@@ -120,6 +120,8 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
         if (shouldHide) {
             // 8 is View.GONE, and the subheader is hidden when the metadata string is empty.
             holder.subheader.setVisibility(8);
+        } else {
+            holder.subheader.setVisibility(0);
         }
 
         Context descriptionContext = holder.itemView.getContext();
@@ -137,6 +139,8 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
 
         if (shouldHide) {
             holder.description.setVisibility(8);
+        } else {
+            holder.description.setVisibility(0);
         }
 
         // The listener is rebuilt on every bind so it carries this item and adapter position.
@@ -148,6 +152,9 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
             holder.progress.setVisibility(0);
             // Progress is scaled by 100 and truncated, so 0.425 gives 42.
             holder.progress.setProgress((int)(item.getProgress() * 100));
+        } else {
+            holder.progress.setProgress(0);
+            holder.progress.setVisibility(8);
         }
 
     }
