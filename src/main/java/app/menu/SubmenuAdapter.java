@@ -50,10 +50,13 @@ public final class SubmenuAdapter extends RecyclerView.Adapter {
         final SubmenuViewHolder holder2 = (SubmenuViewHolder) holder;
         holder2.bind(this.items.get(position));
         holder2.itemView.setOnClickListener(new ClickHandler(holder2, this, 5));
-        // Selects on bind only while no holder is selected yet and this item equals selectedItem;
-        // later binds never move the selection.
-        if (this.selectedHolder != null ||
-                !Objects.equals(this.selectedItem, holder2.getNavigationItem())) {
+        // Highlights this holder when its item equals selectedItem and clears it otherwise;
+        // binds never change which item is selected.
+        if (!Objects.equals(this.selectedItem, holder2.getNavigationItem())) {
+            holder2.setSelected(false);
+            if (this.selectedHolder == holder2) {
+                this.selectedHolder = null;
+            }
             return;
         }
         selectHolder(holder2);
