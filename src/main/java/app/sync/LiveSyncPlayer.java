@@ -84,7 +84,7 @@ public final class LiveSyncPlayer implements Event2 {
   }
 
   @Override
-  public void stop() {
+  public synchronized void stop() {
     this.player.stop();
     running = false;
     if (executor != null && !executor.isShutdown()) {
@@ -95,6 +95,10 @@ public final class LiveSyncPlayer implements Event2 {
   public final class PositionSyncTask implements Runnable {
     @Override
     public  void run() {
+      synchronized (LiveSyncPlayer.this) {
+      if (!running) {
+        return;
+      }
       boolean didRestart = false;
       boolean liveTimeChanged = false;
       boolean receivedLiveTime = false;
@@ -256,6 +260,7 @@ public final class LiveSyncPlayer implements Event2 {
         }
       }
       lastPosition = getPosition();
+      }
     }
   }
 
