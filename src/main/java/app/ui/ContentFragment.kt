@@ -188,10 +188,10 @@ public class ContentFragment : Fragment(), ContentView {
                             } else {
                                 it[0]
                             }
-                        }
+                        } ?: return@apply
 
                         // Episodes show their season's name instead of their own.
-                        binding.header.text = if (heroItem!!.typeName == "Episode") {
+                        binding.header.text = if (heroItem.typeName == "Episode") {
                             heroItem.season?.name
                         } else {
                             heroItem.name
@@ -268,17 +268,20 @@ public class ContentFragment : Fragment(), ContentView {
             // the chain.
             clone(binding.container as ConstraintLayout)
 
+            var previousId = ConstraintSet.PARENT_ID
             for (id in 999 until 999 + screen.components!!.size) {
+                if ((binding.container as ConstraintLayout).findViewById<View>(id) == null) continue
                 connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                // Chains the views vertically: id 999 is pinned to the parent's top and each later
-                // id to the bottom of the one before. With three components, 1000 sits below 999
-                // and 1001 below 1000.
+                // Chains the views vertically: the first added view is pinned to the parent's top
+                // and each later one to the bottom of the previous added view. With three
+                // components, 1000 sits below 999 and 1001 below 1000.
                 connect(
                     id,
                     ConstraintSet.TOP,
-                    if (id == 999) ConstraintSet.PARENT_ID else id - 1,
-                    if (id == 999) ConstraintSet.TOP else ConstraintSet.BOTTOM
+                    previousId,
+                    if (previousId == ConstraintSet.PARENT_ID) ConstraintSet.TOP else ConstraintSet.BOTTOM
                 )
+                previousId = id
             }
         }
 
