@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.databinding.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.activity.ActionClickListener;
 import app.activity.ImageClickListener;
 import logging.Logger;
@@ -137,12 +139,16 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
       holder.metadata.setText(holder.itemView.getResources().getString(R.string.my_downloads_item_metadata, holder.seasonNumber, holder.episodeNumber, sizeGb));
       if (imageUrl != null && imageUrl.length() != 0) {
          app.util2.AppUtils.loadImage(holder.image, imageUrl);
+      } else {
+         Glide.with(holder.image.getContext()).clear(holder.image);
       }
 
       holder.image.setOnClickListener(new ImageClickListener(holder, 3));
-      // The availability text is set only when an end date is present.
+      // The availability text is set when an end date is present and cleared otherwise.
       if (endDate != null && endDate.length() != 0) {
          holder.availability.setText(holder.itemView.getResources().getString(R.string.availability_days, MWContentItem.CREATOR.getRemainingDays(endDate)));
+      } else {
+         holder.availability.setText("");
       }
 
       holder.downloadView.setVideoId(info.contentId);
