@@ -61,7 +61,7 @@ class MyDownloadsFragment : Fragment() {
             Logger.instance().debug("Item deleted with id = ${downloadEvent.videoId}")
             // A new list and adapter are built instead of editing the current adapter's items.
             val newList = ArrayList<CatalogResult>()
-            for (item in ((binding.recyclerView.adapter) as MyDownloadsAdapter).items) {
+            for (item in ((binding.recyclerView.adapter) as? MyDownloadsAdapter)?.items ?: return) {
                 if (item.contentId != downloadEvent.videoId) {
                     newList.add(item)
                 }
