@@ -20,6 +20,8 @@ import java.util.List;
  */
 public final class SeasonsAdapter extends RecyclerView.Adapter {
    public NumberViewHolder selectedHolder;
+   /** The highlighted season while its cell is recycled for another one. */
+   public MWContentItem selectedItem;
    public final List<MWContentItem> items;
    public int defaultSeasonNumber;
 
@@ -61,6 +63,10 @@ public final class SeasonsAdapter extends RecyclerView.Adapter {
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       a_2.q((NumberViewHolder)holder, "holder");
       MWContentItem item = items.get(position);
+      if (holder == this.selectedHolder && ((NumberViewHolder)holder).item != item) {
+         this.selectedItem = this.selectedHolder.item;
+         this.selectedHolder = null;
+      }
       ((NumberViewHolder)holder).item = item;
       ((NumberViewHolder)holder).numberView.setText(String.valueOf(item.getSeasonNumber()));
       View itemView = ((NumberViewHolder)holder).itemView;
@@ -69,8 +75,15 @@ public final class SeasonsAdapter extends RecyclerView.Adapter {
       if (holder != this.selectedHolder) {
          ((NumberViewHolder)holder).setHighlighted(false);
       }
+      // The recycled season's cell takes its highlight back, without a new focus event.
+      if (this.selectedHolder == null && item == this.selectedItem) {
+         ((NumberViewHolder)holder).item = null;
+         ((NumberViewHolder)holder).setHighlighted(true);
+         ((NumberViewHolder)holder).item = item;
+         this.selectedHolder = (NumberViewHolder)holder;
+      }
       // highlight the default season, or the first one when there is no default
-      if (this.selectedHolder == null) {
+      if (this.selectedHolder == null && this.selectedItem == null) {
          MWContentItem boundItem = ((NumberViewHolder)holder).item;
          boolean highlight = false;
          boolean firstWithoutDefault = highlight;
