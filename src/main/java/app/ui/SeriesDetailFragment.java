@@ -39,6 +39,7 @@ import app.content.ContentItemObserver;
 import app.subscription.ContentDetailPresenter;
 import presenter.ContentLoadedCallback;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.auth.MiddlewareRestService;
 import io.reactivex.schedulers.Schedulers;
 import app.util2.AppUtils;
@@ -58,6 +59,8 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
     public MWContentItem item;
 
     public String itemId;
+
+    private Disposable disposable;
 
     public static final class Companion {
     }
@@ -313,7 +316,16 @@ public final class SeriesDetailFragment extends Fragment implements ContentView2
         String id = this.itemId;
         ContentLoadedCallback callback = new ContentLoadedCallback(presenter);
         // The request runs on the io scheduler and its result is delivered on the main thread.
-        MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getContentItem(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentItemObserver(callback));
+        MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getContentItem(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> this.disposable = d).subscribe(new ContentItemObserver(callback));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.disposable != null) {
+            this.disposable.dispose();
+            this.disposable = null;
+        }
+        super.onDestroyView();
     }
 
     // Throws a checked exception without declaring it
