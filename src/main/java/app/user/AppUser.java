@@ -29,7 +29,7 @@ public final class AppUser {
 
     /** A signed-in user needs its id and access token. */
     public boolean isValid() {
-        return isIdentified() && accessToken != null && !accessToken.isEmpty();
+        return !isSignedIn || (isIdentified() && accessToken != null && !accessToken.isEmpty());
     }
 
     /** How the user changed from this one to newer: signing in (also as another user), out, or not at all. */
