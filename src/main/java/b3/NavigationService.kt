@@ -52,6 +52,7 @@ class NavigationService(private val client: OkHttpClient) {
     fun search(text: String): Single<List<MWContentItem>> = Single.fromCallable {
         val nodes = get("search/" + encode(text)).getAsJsonObject("search").get("nodes")
         Gson().fromJson<List<MWContentItem>>(nodes, object : TypeToken<List<MWContentItem>>() {}.type)
+            ?: emptyList()
     }.subscribeOn(Schedulers.io())
 
     private fun get(path: String): JsonObject = get(client, path)
