@@ -322,8 +322,11 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
         }
         // The queue is copied and then replaced before posting, so events that onDispatchError
         // requeues land in the new list and are not sent twice.
-        ArrayList<EventPayload> events = (ArrayList<EventPayload>) ((ArrayList) this.cache.events).clone();
-        this.cache.events = new ArrayList<EventPayload>();
+        ArrayList<EventPayload> events;
+        synchronized (this) {
+            events = (ArrayList<EventPayload>) ((ArrayList) this.cache.events).clone();
+            this.cache.events = new ArrayList<EventPayload>();
+        }
         if (!events.isEmpty()) {
             this.postEvents(events, true);
         }
@@ -331,7 +334,9 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
 
     // Helper functions
     public final void queueEvent(EventPayload event) {
-        ((ArrayList) this.cache.events).add(event);
+        synchronized (this) {
+            ((ArrayList) this.cache.events).add(event);
+        }
         // Outside cacheMode 2, each queued event restarts the timer: the first flush runs 10 s
         // after the latest event, then every 10 s. The timer keeps running even when the queue is
         // empty.
@@ -393,10 +398,13 @@ public final class BagDispatcher implements BagListener, AnalyticsTracker {
             // The stored list replaces the in-memory queue and discards events queued before this
             // call. On any read failure the current queue is kept.
             FileInputStream fileStream = new FileInputStream((File) this.cache.file);
-            ObjectInputStream objectStream = new ObjectInputStream(fileStream);
-            this.cache.events = (ArrayList) objectStream.readObject();
-            fileStream.close();
-            objectStream.close();
+            try {
+                ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+                this.cache.events = (ArrayList) objectStream.readObject();
+                objectStream.close();
+            } finally {
+                fileStream.close();
+            }
         } catch (FileNotFoundException e) {
             AppUtils.logAtLevel(3, "Failed to read cache from storage. File Not Found");
         } catch (Exception e) {
