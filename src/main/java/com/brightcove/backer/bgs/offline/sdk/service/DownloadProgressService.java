@@ -47,6 +47,10 @@ public class DownloadProgressService extends Service {
 
     @Override
     public final void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        looper.quit();
         super.onDestroy();
     }
 }
