@@ -77,7 +77,7 @@ public class IMAAnalytics extends AbstractComponent {
      *
      * @return AdInsight
      */
-    public AdInsight getAdInsight(String eventName) {
+    public synchronized AdInsight getAdInsight(String eventName) {
         // Must run first: getAdsPodIndex, getAdsAdIndex and the timer task all read currentAd.
         currentAd = googleIMAVideoAdPlayer.getAd();
         AdInsight.Builder builder = new AdInsight.Builder().setEventName(eventName);
@@ -202,10 +202,10 @@ public class IMAAnalytics extends AbstractComponent {
     private long getAdsPodTimeOffset() {
         AdPod adPod = currentAd.getAdPod();
         double adTimeOffset = adPod.getTimeOffset();
-        // 0 stays 0; -1 uses the content duration passed through millisToSeconds; any other offset
+        // 0 stays 0; -1 uses the content duration in milliseconds; any other offset
         // is seconds times 1000, so 30.5 gives 30500.
         return adTimeOffset == 0 ? 0:
-                (long) (adTimeOffset == -1 ? AdInsightsUtil.millisToSeconds(videoView.getDurationLong()): adTimeOffset * 1000);
+                (long) (adTimeOffset == -1 ? videoView.getDurationLong(): adTimeOffset * 1000);
     }
 
     // Returns only the host of the current media URL, or null when there is no media info or the
@@ -236,7 +236,7 @@ public class IMAAnalytics extends AbstractComponent {
     }
 
     // Unlike getAdInsight, returns null when no ad is current.
-    public AdInsight getAdPodInsight(String eventName) {
+    public synchronized AdInsight getAdPodInsight(String eventName) {
         currentAd = googleIMAVideoAdPlayer.getAd();
         if(currentAd == null) {
             return null;
@@ -285,7 +285,7 @@ public class IMAAnalytics extends AbstractComponent {
         adsAdInteraction = true;
     }
 
-    public void setContentPaused(boolean contentPaused) {
+    public synchronized void setContentPaused(boolean contentPaused) {
         isContentPaused = contentPaused;
     }
 
@@ -326,6 +326,7 @@ public class IMAAnalytics extends AbstractComponent {
              */
             @Override
             public void run() {
+                synchronized (IMAAnalytics.this) {
                 // A paused state freezes both the viewability count and the play-duration count.
                 if (!isContentPaused) {
                     emitAdViewableImpressionIfNeeded();
@@ -334,12 +335,13 @@ public class IMAAnalytics extends AbstractComponent {
                         adsAdPlayDuration++;
                     }
                 }
+                }
             }
         }, 0, 1000L);
     }
 
     // Does not clear currentAd, adCuePoints, adPodRequestStartTime or the timer.
-    public void resetAdInsightValues(){
+    public synchronized void resetAdInsightValues(){
         setContentPaused(false);
         adViewableImpressionTriggered = false;
         adsAdInteraction = false;
