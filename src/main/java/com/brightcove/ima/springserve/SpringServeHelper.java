@@ -241,21 +241,21 @@ public class SpringServeHelper {
                 // already in the URL stays as it is. For other keys every "key=" occurrence gets
                 // the value inserted right after the "=".
                 if (paramMacroKeyMap.containsKey(param.getKey())) {
-                    replaceTo = param.getKey() + "=" + param.getValue();
+                    replaceTo = param.getKey() + "=" + encodeValue(param.getValue());
                     replaceFrom = param.getKey() + "={{" + paramMacroKeyMap.get(param.getKey()) + "}}";
                 } else {
-                    replaceTo = param.getKey() + "=" + param.getValue();
+                    replaceTo = param.getKey() + "=" + encodeValue(param.getValue());
                     replaceFrom = param.getKey() + "=";
                 }
                 adTagUrl = adTagUrl.replace(replaceFrom, replaceTo);
             } else {
                 //append
                 if (adTagUrl.contains("?")) {
-                    // Parameters not present in the URL are appended unencoded, with "&" if a
-                    // query already exists and "?" otherwise.
-                    adTagUrl = adTagUrl.concat("&" + param.getKey() + "=" + param.getValue());
+                    // Parameters not present in the URL are appended with encoded values, with "&"
+                    // if a query already exists and "?" otherwise.
+                    adTagUrl = adTagUrl.concat("&" + param.getKey() + "=" + encodeValue(param.getValue()));
                 } else {
-                    adTagUrl = adTagUrl.concat("?" + param.getKey() + "=" + param.getValue());
+                    adTagUrl = adTagUrl.concat("?" + param.getKey() + "=" + encodeValue(param.getValue()));
                 }
             }
         }
@@ -264,6 +264,14 @@ public class SpringServeHelper {
         adTagUrl = adTagUrl.replaceAll("\\{[^}]+\\}", "");
         adTagUrl = adTagUrl.replaceAll("\\}", "");
         return adTagUrl;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public String getSpringServeEncodedURL(HashMap<String, Object> macroStrings, String springServeAdTag) {
