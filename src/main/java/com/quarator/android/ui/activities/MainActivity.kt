@@ -85,16 +85,23 @@ class MainActivity : BaseActivity() {
 
         // The start page: the downloads, a deep-linked channel or category, or the first footer item; a deep-linked
         // brand opens its series over it.
+        val savedPage = savedInstanceState?.getString(STATE_CURRENT_PAGE)
         when {
+            savedPage != null -> showPage(findNavigationItem(savedPage) ?: MWNavigationItem(target = savedPage))
             openDownloads -> showPage(footerItems().firstOrNull { it.navigationItem?.target == DOWNLOADS }?.navigationItem
                 ?: MWNavigationItem(target = DOWNLOADS))
             !channel.isNullOrEmpty() -> showPage(findNavigationItem("/channel/$channel") ?: MWNavigationItem(target = "/channel/$channel"))
             !category.isNullOrEmpty() -> showPage(findNavigationItem("/category/$category") ?: MWNavigationItem(target = "/category/$category"))
             else -> footerItems().firstOrNull()?.navigationItem?.let { showPage(it) }
         }
-        if (!brand.isNullOrEmpty()) {
+        if (savedInstanceState == null && !brand.isNullOrEmpty()) {
             openDetailScreen(MWContentItem(typeName = "Series", id = "/brand/$brand"), seasonNumber)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        currentPage?.target?.let { outState.putString(STATE_CURRENT_PAGE, it) }
     }
 
     fun footerItems(): List<FooterMenuItemView> =
@@ -190,6 +197,7 @@ class MainActivity : BaseActivity() {
         const val EXTRA_CATEGORY = "category"
         const val SEARCH = "/search"
         const val DOWNLOADS = "/downloads"
+        private const val STATE_CURRENT_PAGE = "currentPage"
 
         /**
          * The intent that opens the main screen. Each set bit of [defaults] (bit 0 for the context, bit 1 for
