@@ -113,6 +113,7 @@ public final class CarouselView extends ConstraintLayout {
       // 0 is LinearLayoutManager.HORIZONTAL.
       layoutManager.setOrientation(0);
       ((RecyclerView) this.binding.recyclerView).setLayoutManager(layoutManager);
+      if (((RecyclerView) this.binding.recyclerView).getItemDecorationCount() == 0)
       ((RecyclerView) this.binding.recyclerView).addItemDecoration(new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
