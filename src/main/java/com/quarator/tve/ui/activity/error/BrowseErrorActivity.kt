@@ -11,6 +11,7 @@ class BrowseErrorActivity : FragmentActivity() {
 
     private lateinit var errorFragment: ErrorFragment
     private lateinit var spinnerFragment: SpinnerFragment
+    private val handler = Handler()
 
     /**
      * The spinner is added after the error fragment in the same container, so it sits on top of it
@@ -28,18 +29,18 @@ class BrowseErrorActivity : FragmentActivity() {
             .add(R.id.main_browse_fragment, spinnerFragment).commit()
 
         //show error after 3 seconds
-        Handler().postDelayed(this::hideSpinnerFragment, errorDelayMillis)
+        handler.postDelayed(this::hideSpinnerFragment, errorDelayMillis)
     }
 
 
     /**
-     * Runs once, errorDelayMillis (3000 ms) after showFragments. It relies on both fragments
-     * having been assigned there.
+     * Runs once, errorDelayMillis (3000 ms) after showFragments, unless the activity is destroyed
+     * first; a stopped activity still takes it. It relies on both fragments having been assigned there.
      */
     private fun hideSpinnerFragment() {
         supportFragmentManager
             .beginTransaction()
-            .remove(spinnerFragment).commit()
+            .remove(spinnerFragment).commitAllowingStateLoss()
 
         errorFragment.showError()
     }
@@ -49,6 +50,11 @@ class BrowseErrorActivity : FragmentActivity() {
         setContentView(R.layout.activity_browse_error)
 
         showFragments()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     companion object {
