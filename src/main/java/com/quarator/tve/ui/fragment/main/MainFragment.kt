@@ -25,6 +25,7 @@ import headers.HeaderFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import mainscreen.MainPresenter
 import mainscreen.MainPresenterImpl
@@ -78,7 +79,7 @@ class MainFragment : BrowseSupportFragment(), MainPresenter {
         brandColor = ContextCompat.getColor(requireContext(), R.color.headerBackgroundColor)
         val backgroundManager = BackgroundManager.getInstance(activity)
         backgroundManager.attach(activity?.window)
-        backgroundManager.u(null)
+        backgroundManager.setDrawable(null)
         backgroundManager.color = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
     }
 
@@ -230,7 +231,7 @@ class MainFragment : BrowseSupportFragment(), MainPresenter {
     override fun getMenuTitle(): String = getString(R.string.menu_settings)
 
     override fun getNavigationItems(navigationService: NavigationService, disposables: CompositeDisposable) {
-        lifecycleScope.f {
+        lifecycleScope.launch {
             navigationService.getNavigationItems()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({presenter.presentNavigationItems(it)}, {Timber.d(it)})
