@@ -45,6 +45,8 @@ class ModalFragment : BaseFragment(), ModalView {
 
     private var isOnSplash: Boolean = false
 
+    private val retryHandler = Handler(Looper.getMainLooper())
+
     /**
      * Builds one bulleted paragraph per string-array entry, with a blank line between entries and
      * none after the last. For ["A", "B"] the text is "A\n\nB", with bullet spans over [0,1) and
@@ -247,8 +249,9 @@ class ModalFragment : BaseFragment(), ModalView {
                             // Waits 3000 ms with the spinner shown, then checks connectivity. If
                             // online, it hands off to the presenter and leaves the spinner
                             // showing. If still offline, it restores the retry button.
-                            Handler(Looper.getMainLooper()).postDelayed({
-                                if (NetworkUtils.isOnline(requireContext())) {
+                            retryHandler.postDelayed({
+                                val ctx = context ?: return@postDelayed
+                                if (NetworkUtils.isOnline(ctx)) {
                                     presenter.retryConnection()
                                 } else {
                                     retryButton.visibility = View.VISIBLE
@@ -327,6 +330,7 @@ class ModalFragment : BaseFragment(), ModalView {
 
     override fun onDestroy() {
         // The presenter is told before the base class tears down.
+        retryHandler.removeCallbacksAndMessages(null)
         presenter.onDestroy()
         super.onDestroy()
     }
