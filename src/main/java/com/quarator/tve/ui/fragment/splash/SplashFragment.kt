@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,7 @@ class SplashFragment : BaseFragment(), SplashView {
     lateinit var presenter: SplashPresenter
 
     private val viewCache = HashMap<Int, View?>()
+    private val navigationHandler = Handler(Looper.getMainLooper())
     private var deepLinkCategory: String? = null
     private var deepLinkBrand: String? = null
     private var deepLinkChannel: String? = null
@@ -53,6 +55,7 @@ class SplashFragment : BaseFragment(), SplashView {
     }
 
     override fun onDestroyView() {
+        navigationHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         clearViewCache()
     }
@@ -180,7 +183,7 @@ class SplashFragment : BaseFragment(), SplashView {
         // Navigation is scheduled only when the process is reported in the foreground. Otherwise
         // the presenter is not started from here.
         if (context != null && isAppInForeground) {
-            Handler().postDelayed({
+            navigationHandler.postDelayed({
                 // The presenter starts 3000 ms after the view is created. The Branch callback from
                 // onStart therefore usually has time to fill in the deep link fields first.
                 presenter.start(activity)
