@@ -60,6 +60,9 @@ public final class CachingConnection extends ConnectionDelegate {
                 || ps.getResultSetConcurrency() != resultSetConcurrency
                 || ps.getResultSetHoldability() != resultSetHoldability
         ) {
+            if (ps != null) {
+                ps.close();
+            }
             ps = super.prepareStatement(
                     sql,
                     resultSetType,
