@@ -128,13 +128,14 @@ public final class CursorQuery<E> implements Queryable, Query<Object>, Iterable 
             throw new IllegalStateException();
         }
         Statement ps = null;
+        Connection conn = null;
         ResultCursor<E> c;
         try {
             final StatementParams params = buildQuery();
             // Without parameters, a plain Statement gets the SQL at execute time. With parameters,
             // a PreparedStatement is used and the values are bound.
             final boolean usePreparedStatement = !params.isEmpty();
-            Connection conn = database.getConnection();
+            conn = database.getConnection();
             unwrapped = !(conn instanceof ConnectionWrapper);
             if (!usePreparedStatement) {
                 ps = conn.createStatement(resultSetType, resultSetConcurrency);
@@ -194,6 +195,16 @@ public final class CursorQuery<E> implements Queryable, Query<Object>, Iterable 
                         } else {
                             e2.printStackTrace();
                         }
+                    }
+                }
+            } else if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e2) {
+                    if (QueryException.suppressionEnabled) {
+                        error.addSuppressed(e2);
+                    } else {
+                        e2.printStackTrace();
                     }
                 }
             }
