@@ -525,6 +525,30 @@ public class ForwardingPreparedStatement implements PreparedStatement, Statement
         }
     }
     @Override
+    public final void close(){
+        try {
+            this.statement.close();
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+    @Override
+    public final void closeOnCompletion(){
+        try {
+            this.statement.closeOnCompletion();
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+    @Override
+    public final boolean isCloseOnCompletion(){
+        try {
+            return this.statement.isCloseOnCompletion();
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+    @Override
     public final boolean isPoolable(){
         try {
             return this.statement.isPoolable();
