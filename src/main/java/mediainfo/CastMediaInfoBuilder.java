@@ -23,6 +23,7 @@ public final class CastMediaInfoBuilder {
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType(source.getDeliveryType() == DeliveryType.DASH ? "application/dash+xml" : "video/mp4")
                 .setMetadata(metadata)
+                .setCustomData(customData)
                 .build();
     }
 }

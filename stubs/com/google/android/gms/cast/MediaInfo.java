@@ -62,6 +62,11 @@ public final class MediaInfo {
             return this;
         }
 
+        public Builder setCustomData(JSONObject customData) {
+            info.customData = customData;
+            return this;
+        }
+
         public MediaInfo build() {
             return info;
         }
