@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import b3.NavigationService
 import carousel.CarouselAdapter
+import com.google.gson.Gson
 import com.quarator.tve.R
 import com.quarator.tve.domain.model.NavigationItem
 import com.quarator.tve.domain.model.SubMenuLive
@@ -51,6 +52,8 @@ class NavigationFragment : TilesFragment() {
         super.onViewCreated(view, savedInstanceState)
         setExpanded(expanded)
         val navigationItem: NavigationItem = requireArguments().getParcelable(ARG_NAVIGATION_ITEM)!!
+        liveItem = requireArguments().getString(ARG_LIVE_ITEM)?.let { Gson().fromJson(it, SubMenuLive.LiveItem::class.java) }
+        searchQuery = requireArguments().getString(ARG_SEARCH_QUERY)
         liveItem?.programme?.let { addHeader(getString(R.string.tvmain_now, "${it.title} - ${it.episodeTitle}")) }
         val searchResults = searchQuery?.let { query ->
             navigationService.search(query).map { listOf(CarouselComponent(query, "Grid", CarouselComponent.Content(CarouselComponent.Items(it)))) }
@@ -112,15 +115,23 @@ class NavigationFragment : TilesFragment() {
 
     companion object {
         private const val ARG_NAVIGATION_ITEM = "navigation_item"
+        private const val ARG_LIVE_ITEM = "live_item"
+        private const val ARG_SEARCH_QUERY = "search_query"
 
         fun newInstance(navigationItem: NavigationItem) = NavigationFragment().apply {
             arguments = Bundle().apply { putParcelable(ARG_NAVIGATION_ITEM, navigationItem) }
         }
 
         fun newLiveInstance(navigationItem: NavigationItem, liveItem: SubMenuLive.LiveItem) =
-            newInstance(navigationItem).apply { this.liveItem = liveItem }
+            newInstance(navigationItem).apply {
+                this.liveItem = liveItem
+                requireArguments().putString(ARG_LIVE_ITEM, Gson().toJson(liveItem))
+            }
 
         fun newSearchResultInstance(navigationItem: NavigationItem, liveItem: SubMenuLive.LiveItem, searchQuery: String) =
-            newLiveInstance(navigationItem, liveItem).apply { this.searchQuery = searchQuery }
+            newLiveInstance(navigationItem, liveItem).apply {
+                this.searchQuery = searchQuery
+                requireArguments().putString(ARG_SEARCH_QUERY, searchQuery)
+            }
     }
 }
