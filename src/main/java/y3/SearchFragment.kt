@@ -83,7 +83,7 @@ class SearchFragment : TilesFragment() {
         }
         search = navigationService.search(text)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ showResults(text, it) }, { Logger.error(it) })
+            .subscribe({ showResults(text, it) }, { Logger.error(it); showResults(text, emptyList()) })
     }
 
     private fun showResults(text: String, items: List<MWContentItem>) {
