@@ -346,7 +346,7 @@ open class AppUtils : ResourceEncoder<GifDrawable>, SupportSQLiteOpenHelper.Fact
         @JvmStatic
         fun createRetrofit(): OkHttpClient {
             return OkHttpClient.Builder().apply {
-                interceptors().add(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.HEADERS })
+                interceptors().add(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.HEADERS; redactHeader("Authorization") })
             }.build()
         }
 
