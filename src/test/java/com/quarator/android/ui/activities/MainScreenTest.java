@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,9 @@ import app.ui.EmptyDownloadsFragment;
 import app.ui.ProgressDialogFragment;
 import app.ui.SearchFragment;
 
+import com.google.gson.Gson;
 import com.quarator.android.data.model.MWContentItem;
+import com.quarator.android.data.model.MWScreen;
 import com.quarator.android.ui.views.CarouselView;
 
 import com.quarator.android.ui.views.FooterMenuItemView;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServerRule;
 
@@ -123,6 +127,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void page_aHeroWithoutItemsAndAnUnknownComponent_leaveTheRestShownInOrder() {
+        MainActivity main = PhoneStart.signedIn(standIn.server());
+        PhoneStart.waitFor(() -> shownComponents(main) > 0);
+        ContentFragment page = (ContentFragment) page(main);
+        ViewGroup container = page.getView().findViewById(R.id.container);
+        container.removeAllViews();
+        page.renderScreen(new Gson().fromJson(
+                "{\"components\":[{\"__typename\":\"Hero\"},{\"__typename\":\"Promo\"},{\"__typename\":\"Hero\"}]}", MWScreen.class));
+        assertEquals(2, container.getChildCount());
+        assertEquals(999, ((ConstraintLayout.LayoutParams) container.getChildAt(1).getLayoutParams()).topToBottom);
+    }
+
+    @Test
     public void contentPage_showsCarouselsAndATileTapOpensTheSeries() {
         MainActivity main = PhoneStart.signedIn(standIn.server());
         PhoneStart.waitFor(() -> shownComponents(main) > 0);
@@ -201,6 +218,26 @@ public class MainScreenTest {
         MainActivity downloads = startWith(MainActivity.Companion.createIntent(context, false, null, 0, null, true, null, 0, null, null, 990));
         PhoneStart.waitFor(() -> page(downloads) instanceof EmptyDownloadsFragment);
         assertEquals(ItemState.SELECTED, footerItem(downloads, "Downloads").getButtonState());
+    }
+
+    @Test
+    public void recreated_keepsItsPageAndDoesNotOpenTheLinkedSeriesAgain() {
+        PhoneStart.signedIn(standIn.server());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), false, null, 0, null, false, "b1", -1, null, null, 0)).setup();
+        MainActivity main = controller.get();
+        assertEquals(DetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        footerItem(main, "Categories").performClick();
+        RecyclerView entries = main.submenu.binding.recyclerView;
+        PhoneStart.waitFor(() -> entries.getChildCount() > 0);
+        entries.getChildAt(0).performClick();
+        PhoneStart.waitFor(() -> ((ContentFragment) page(main)).target.startsWith("/category/"));
+        String category = ((ContentFragment) page(main)).target;
+
+        MainActivity recreated = controller.recreate().get();
+        assertNull(shadowOf(recreated).getNextStartedActivity());
+        assertEquals(category, ((ContentFragment) page(recreated)).target);
+        assertEquals(ItemState.SELECTED, footerItem(recreated, "Categories").getButtonState());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,15 @@ public class ModalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(modal.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());
+    }
+
+    @Test
+    public void noInternet_leavingWhileTheRetryWaits_endsTheWait() {
+        ActivityController<ModalActivity> controller = Robolectric.buildActivity(ModalActivity.class,
+                ModalActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "no_internet")).setup();
+        controller.get().findViewById(R.id.retryButton).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private Activity splashForTrialEndingIn(long millis) {
