@@ -13,6 +13,7 @@ import com.quarator.android.data.model.MWScreen;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -20,6 +21,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class ScreenPresenter implements ContentPresenter {
     public final ContentView view;
+    /** The screen request in flight; the page disposes of it when its view goes. */
+    public Disposable disposable;
 
     public ScreenPresenter(ContentView view) {
         this.view = view;
@@ -27,9 +30,9 @@ public final class ScreenPresenter implements ContentPresenter {
 
     @Override
     public void loadScreen(Context context, String target) {
-        MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getContentItem(target)
+        this.disposable = MiddlewareRestService.MiddlewareServiceFactory.instance.createService().getContentItem(target)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ScreenObserver(new PlaybackCallback() {
+                .subscribeWith(new ScreenObserver(new PlaybackCallback() {
                     @Override
                     public void onScreenLoaded(MWScreen screen) {
                         view.renderScreen(screen);

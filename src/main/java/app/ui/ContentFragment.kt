@@ -70,6 +70,11 @@ public class ContentFragment : Fragment(), ContentView {
         activity?.findViewById<View>(R.id.retry_button)?.visibility = View.VISIBLE
     }
 
+    override fun onDestroyView() {
+        (presenter as? ScreenPresenter)?.disposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
