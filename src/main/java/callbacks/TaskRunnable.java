@@ -33,8 +33,8 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 String str = (String) this.receiver;
                 ListCallback listCallback = (ListCallback) this.argument;
-                androidx.databinding.a_2.q(str, "$contentId");
-                androidx.databinding.a_2.q(listCallback, "$listener");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$contentId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listCallback, "$listener");
                 // The lookup runs on whatever thread runs this task, not on the main thread.
                 CatalogResult catalogResult = DownloadManager2.getInstance().getDownloadInfoDao().findByContentId(str, DownloadManager2.getConfig().accountId);
                 // Posts the result to the main looper so the listener is called on the main

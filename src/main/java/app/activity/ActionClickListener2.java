@@ -40,13 +40,13 @@ public final class ActionClickListener2 implements View.OnClickListener
                 final View rootView = (View)this.target;
                 final Fragment fragment = (SignInLandingFragment)this.payload;
                 final int default_STATE = SignInLandingFragment.DEFAULT_STATE;
-                androidx.databinding.a_2.q(rootView, "$view");
-                androidx.databinding.a_2.q(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rootView, "$view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // When flag is true the click only goes back. Otherwise it opens the subscription
                 // screen, or calls AppUtils.addFragmentToContent when there is no network.
                 if (!isSubscribed) {
                     final Context context = rootView.getContext();
-                    androidx.databinding.a_2.p(context, "view.context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "view.context");
                     if (AppUtils.isNetworkConnected(context)) {
                         final Context activity = fragment.getActivity();
                         AuthActivity authActivity = null;
@@ -98,14 +98,14 @@ public final class ActionClickListener2 implements View.OnClickListener
                 final Video video = (Video)this.payload;
                 final boolean isPremiumItem = this.flag;
                 final PlayerActivity.PlayerIntentFactory intentFactory = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 player.playVideo(video, isPremiumItem);
                 final PlayerBinding binding = player.binding;
                 if (binding != null) {
                     binding.warningOverlay.root.setVisibility(8);
                     break;
                 }
-                androidx.databinding.a_2.J("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -23,7 +23,7 @@ public final class ClearPreferencesTask extends ActionCallback {
         Logger.INSTANCE.debug("Clearing all preferences");
         final SharedPreferences prefs = AppPreferences.prefs;
         if (prefs == null) {
-            androidx.databinding.a_2.J("prefs");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // apply() clears the in-memory values at once and writes to disk asynchronously, so

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -73,7 +73,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 PlayerActivity this$0 = (PlayerActivity) target;
                 PlayerActivity.PlayerIntentFactory companion = PlayerActivity.intentFactory;
-                a_2.q(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // The flag is set before finish() is called, so it is already true when the
                 // activity starts closing.
@@ -82,7 +82,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SettingsActivity this$02 = (SettingsActivity) target;
-                a_2.q(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 SettingsBinding access$getBinding$p$iv = this$02.binding;
                 if (access$getBinding$p$iv != null) {
                     ((ConstraintLayout) ((LayoutWrapper) access$getBinding$p$iv.overlayPanel).root).setVisibility(8);
@@ -100,39 +100,39 @@ public final class DialogClickListener implements View.OnClickListener {
                                 ((ImageView) ((SettingsHeaderBinding) access$getBinding$p$iv2.header).headerImage).setVisibility(8);
                                 return;
                             } else {
-                                a_2.J("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
                         return;
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:
                 DialogFragment this$03 = (DeleteDownloadDialog) target;
-                a_2.q(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // This is a plain dismiss(), unlike the other dialogs here, which allow state
                 // loss. It throws if the host's state has already been saved.
                 this$03.dismiss();
                 return;
             case 3:
                 EpisodeViewHolder2 this$04 = (EpisodeViewHolder2) target;
-                a_2.q(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 this$04.publishEpisode();
                 return;
             case 4:
                 WarningOverlayDialogFragment this$05 = (WarningOverlayDialogFragment) target;
-                a_2.q(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.dismissAndConfirm();
                 return;
             case 5:
                 PinEntryFragment this$06 = (PinEntryFragment) target;
-                a_2.q(this$06, "this$0");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
                 FragmentActivity activity$iv = this$06.getActivity();
                 if (activity$iv instanceof SettingsActivity) {
                     activity2 = (SettingsActivity) activity$iv;
@@ -141,7 +141,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 6:
                 Fragment this$07 = (PinManagementFragment) target;
-                a_2.q(this$07, "this$0");
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
                 FragmentActivity activity$iv2 = this$07.getActivity();
                 if (activity$iv2 instanceof SettingsActivity) {
                     activity2 = (SettingsActivity) activity$iv2;
@@ -150,16 +150,16 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 7:
                 PinPromptFragment this$08 = (PinPromptFragment) target;
-                a_2.q(this$08, "this$0");
+                Intrinsics.checkNotNullParameter(this$08, "this$0");
                 String pin = this$08.pin;
                 AppPreferences appPreferences = AppPreferences.INSTANCE;
                 SharedPreferences prefs = AppPreferences.prefs;
                 if (prefs == null) {
-                    a_2.J("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // The stored PIN is read with a null default when none has been saved.
-                if (a_2.f(pin, prefs.getString("pinNumber", null))) {
+                if (Intrinsics.areEqual(pin, prefs.getString("pinNumber", null))) {
                     PinDialogBinding access$getBinding$p$iv3 = this$08.binding;
                     if (access$getBinding$p$iv3 != null) {
                         access$getBinding$p$iv3.errorMessage.root.setVisibility(8);
@@ -175,11 +175,11 @@ public final class DialogClickListener implements View.OnClickListener {
                             }
                             return;
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -192,11 +192,11 @@ public final class DialogClickListener implements View.OnClickListener {
                             access$getBinding$p$iv4.tab.setVisibility(0);
                             return;
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -204,7 +204,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
             case 8:
                 SelectSecurityQuestionFragment this$09 = (SelectSecurityQuestionFragment) target;
-                a_2.q(this$09, "this$0");
+                Intrinsics.checkNotNullParameter(this$09, "this$0");
                 // This keeps a single selection: the previous button is deselected before the
                 // clicked view is remembered.
                 if (this$09.button != null) {
@@ -221,11 +221,11 @@ public final class DialogClickListener implements View.OnClickListener {
                     access$getBinding$p$iv5.nextButton.setEnabled(true);
                     return;
                 }
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 9:
                 Fragment this$010 = (SettingsFragment2) target;
-                a_2.q(this$010, "this$0");
+                Intrinsics.checkNotNullParameter(this$010, "this$0");
                 Context context1 = this$010.getActivity();
                 // A detached fragment has no activity, so the link is not opened.
                 if (context1 != null) {
@@ -235,7 +235,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 10:
                 Fragment this$011 = (SignInLandingFragment) target;
-                a_2.q(this$011, "this$0");
+                Intrinsics.checkNotNullParameter(this$011, "this$0");
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streaming.example/player"));
                 // This starts the browser through the fragment itself, with no check that it is
                 // attached.
@@ -243,40 +243,40 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 11:
                 DialogFragment this$012 = (FreeTrialExpirationModal) target;
-                a_2.q(this$012, "this$0");
+                Intrinsics.checkNotNullParameter(this$012, "this$0");
                 this$012.dismissAllowingStateLoss();
                 return;
             case 12:
                 SettingsFragment this$013 = (SettingsFragment) target;
-                a_2.q(this$013, "this$0");
+                Intrinsics.checkNotNullParameter(this$013, "this$0");
                 FragmentActivity activity$iv8 = this$013.getActivity();
                 if (activity$iv8 instanceof SettingsActivity) {
                     SettingsActivity activity3 = (SettingsActivity) activity$iv8;
                     PlaybackSettingsFragment playbackSettingsFragment = new PlaybackSettingsFragment();
                     String string = activity3.getString(R.string.playback);
-                    a_2.p(string, "getString(R.string.playback)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.playback)");
                     activity3.showSettingsPage(playbackSettingsFragment, string, false);
                     return;
                 }
                 return;
             case 13:
                 DownloadView downloadView = (DownloadView) target;
-                a_2.q(downloadView, "this$0");
+                Intrinsics.checkNotNullParameter(downloadView, "this$0");
                 downloadView.handleClick();
                 return;
 
             case 14:
                 GridSortView this$016 = (GridSortView) target;
-                a_2.q(this$016, "this$0");
+                Intrinsics.checkNotNullParameter(this$016, "this$0");
                 this$016.toggleSortOptions();
 
                 return;
             case 15:
                 MWContentItem item = (MWContentItem) target;
-                a_2.q(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // An Episode is posted as is. Other types open their first episode, and only when
                 // that episode has a non-empty id.
-                if (a_2.f(item.getTypeName(), "Episode")) {
+                if (Intrinsics.areEqual(item.getTypeName(), "Episode")) {
                     EventBus.getDefault().post(new ItemSelectedEvent(item));
                     return;
                 } else {
@@ -286,7 +286,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                         EventBus eventBus = EventBus.getDefault();
                         MWContentItem firstEpisode = item.getFirstEpisode();
-                        a_2.n(firstEpisode);
+                        Intrinsics.checkNotNull(firstEpisode);
                         String channel = firstEpisode.getChannel();
                         // The first episode takes the parent item's channel only when its own is
                         // empty and the parent's is not. A non-empty channel is never overwritten.
@@ -306,7 +306,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // In this branch target is a Context. Only an AppCompatActivity is finished; any
                 // other context makes the click a no-op.
                 Context context = (Context) target;
-                a_2.q(context, "$context");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 AppCompatActivity appCompatActivity;
                 if (context instanceof AppCompatActivity) {
                     appCompatActivity = (AppCompatActivity) context;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -67,13 +67,13 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity this$0 = (MainActivity) target;
-                a_2.q(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.reloadContent();
                 break;
             case 1:
                 PlayerActivity this$02 = (PlayerActivity) target;
                 PlayerActivity.PlayerIntentFactory companion2 = PlayerActivity.intentFactory;
-                a_2.q(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
 
                 // The flag is set before finish() is called, so it is already true when the
                 // activity starts closing.
@@ -82,12 +82,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 2:
                 SettingsActivity this$03 = (SettingsActivity) target;
-                a_2.q(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.finish();
                 break;
             case 3:
                 final AbroadModalFragment this$04 = (AbroadModalFragment) target;
-                a_2.q(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 AbroadModalFragment abroadModalFragment;
                 abroadModalFragment = this$04;
                 // The state is flipped first because the drawable and visibility updates below all
@@ -97,7 +97,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 boolean $this$changeImage$iv = abroadModalFragment2.isShown;
                 SettingsBinding access$getBinding$p$iv = abroadModalFragment2.binding;
                 if (access$getBinding$p$iv == null) {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Resources resources = this$04.getResources();
@@ -117,17 +117,17 @@ public final class MultiClickListener implements View.OnClickListener {
                         access$getBinding$p$iv.needHelpBullets.setVisibility(visibility);
                         break;
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
             case 4:
                 EmptyDownloadsFragment this$05 = (EmptyDownloadsFragment) target;
-                a_2.q(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
                 Context context = this$05.getActivity();
                 // getActivity() returns null once the fragment is detached, and the click then
                 // does nothing.
@@ -138,7 +138,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 5:
                 final ForgotPinFragment this$06 = (ForgotPinFragment) target;
-                a_2.q(this$06, "this$0");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
                 FragmentActivity activity$iv = this$06.getActivity();
                 // Only a SettingsActivity host resets the PIN; any other host ignores the click.
                 if (activity$iv instanceof SettingsActivity) {
@@ -148,7 +148,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 6:
                 final WarningOverlayDialogFragment this$07 = (WarningOverlayDialogFragment) target;
-                a_2.q(this$07, "this$0");
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
                 PgWarningBinding access$getBinding$p$iv2 = this$07.binding;
                 if (access$getBinding$p$iv2 != null) {
                     // The preference is only ever set to true here. An unchecked box leaves any
@@ -157,7 +157,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         AppPreferences appPreferences = AppPreferences.INSTANCE;
                         SharedPreferences prefs = AppPreferences.prefs;
                         if (prefs == null) {
-                            a_2.J("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         // apply() updates the in-memory value at once and writes to disk in the
@@ -174,13 +174,13 @@ public final class MultiClickListener implements View.OnClickListener {
                     this$07.dismissAllowingStateLoss();
                     break;
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
             case 7:
                 PinManagementFragment this$08 = (PinManagementFragment) target;
-                a_2.q(this$08, "this$0");
+                Intrinsics.checkNotNullParameter(this$08, "this$0");
                 FragmentActivity activity$iv6 = this$08.getActivity();
                 if (activity$iv6 instanceof SettingsActivity) {
                     activity = (SettingsActivity) activity$iv6;
@@ -196,7 +196,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 8:
                 final PinPromptFragment this$09 = (PinPromptFragment) target;
-                a_2.q(this$09, "this$0");
+                Intrinsics.checkNotNullParameter(this$09, "this$0");
                 // The prompt is dismissed before settings is opened. openSettings is called only
                 // when the host is a BaseActivity.
                 this$09.dismissAllowingStateLoss();
@@ -208,7 +208,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 9:
                 SelectSecurityQuestionFragment this$010 = (SelectSecurityQuestionFragment) target;
-                a_2.q(this$010, "this$0");
+                Intrinsics.checkNotNullParameter(this$010, "this$0");
                 TextView access$getButton$p = this$010.button;
                 CharSequence text = access$getButton$p != null ? access$getButton$p.getText() : null;
                 // Nothing happens until a question button is remembered and shows non-empty text.
@@ -218,11 +218,11 @@ public final class MultiClickListener implements View.OnClickListener {
                     if (activity$iv8 instanceof SettingsActivity) {
                         activity = (SettingsActivity) activity$iv8;
                         TextView questionButton = this$010.button;
-                        a_2.n(questionButton);
+                        Intrinsics.checkNotNull(questionButton);
                         CharSequence questionText = questionButton.getText();
-                        a_2.n(questionText);
+                        Intrinsics.checkNotNull(questionText);
                         String question = questionText.toString();
-                        a_2.q(question, "question");
+                        Intrinsics.checkNotNullParameter(question, "question");
                         // The chosen question is stored on the activity before switching to the
                         // answer screen.
                         activity.securityQuestion = question;
@@ -232,7 +232,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 10:
                 Fragment this$011 = (SettingsFragment2) target;
-                a_2.q(this$011, "this$0");
+                Intrinsics.checkNotNullParameter(this$011, "this$0");
                 Context context1 = this$011.getActivity();
                 // A detached fragment has no activity, so the link is not opened.
                 if (context1 != null) {
@@ -242,7 +242,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 11:
                 final SignOutFragment this$012 = (SignOutFragment) target;
-                a_2.q(this$012, "this$0");
+                Intrinsics.checkNotNullParameter(this$012, "this$0");
                 ComponentActivity context2 = this$012.getActivity();
                 if (context2 != null) {
                     // Closing this screen is left to the activity's back handling.
@@ -251,18 +251,18 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             case 12:
                 final FreeTrialStartedModal this$013 = (FreeTrialStartedModal) target;
-                a_2.q(this$013, "this$0");
+                Intrinsics.checkNotNullParameter(this$013, "this$0");
                 this$013.dismissAllowingStateLoss();
                 break;
             case 13:
                 final SettingsFragment this$014 = (SettingsFragment) target;
-                a_2.q(this$014, "this$0");
+                Intrinsics.checkNotNullParameter(this$014, "this$0");
                 FragmentActivity activity$iv9 = this$014.getActivity();
                 if (activity$iv9 instanceof SettingsActivity) {
                     activity = (SettingsActivity) activity$iv9;
                     SubtitlesSettingsFragment subtitlesSettingsFragment = new SubtitlesSettingsFragment();
                     String string = activity.getString(R.string.subtitles);
-                    a_2.p(string, "getString(R.string.subtitles)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.subtitles)");
                     activity.showSettingsPage(subtitlesSettingsFragment, string, false);
                 }
                 break;
@@ -270,20 +270,20 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Here target is a Button rather than a screen. The click is forwarded with
                 // callOnClick(), which runs the button's own listener without a real tap.
                 Button captions = (Button) target;
-                a_2.q(captions, "$captions");
+                Intrinsics.checkNotNullParameter(captions, "$captions");
                 captions.callOnClick();
 
                 break;
             case 15:
 
                 DownloadView this$015 = (DownloadView) target;
-                a_2.q(this$015, "this$0");
+                Intrinsics.checkNotNullParameter(this$015, "this$0");
                 this$015.handleClick();
 
                 break;
             case 16:
                 GridSortView this$016 = (GridSortView) target;
-                a_2.q(this$016, "this$0");
+                Intrinsics.checkNotNullParameter(this$016, "this$0");
                 this$016.toggleSortOptions();
 
                 break;
@@ -292,8 +292,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 // A Series item is posted as is. Any other type is replaced by a new "Series" item
                 // carrying its seriesId, and with no seriesId no event is posted.
                 MWContentItem item1 = (MWContentItem) target;
-                a_2.q(item1, "$item");
-                if (!a_2.f(item1.getTypeName(), "Series")) {
+                Intrinsics.checkNotNullParameter(item1, "$item");
+                if (!Intrinsics.areEqual(item1.getTypeName(), "Series")) {
                     String seriesId = item1.getSeriesId();
                     if (!(seriesId == null || seriesId.length() == 0)) {
                         // Only the type name and the series id come from the source item. Every

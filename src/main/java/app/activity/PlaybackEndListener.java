@@ -33,13 +33,13 @@ public final class PlaybackEndListener implements EventListener {
             default: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 // Cleared first, so PlaybackProgressListener kind 1 ignores further events until
                 // playback starts again.
                 this.activity.hasStartedPlayback = false;
                 final PlayerBinding binding = this.activity.binding;
                 if (binding == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A queued next episode takes priority over recommendations.
@@ -47,16 +47,16 @@ public final class PlaybackEndListener implements EventListener {
                     final PlayerBinding binding2 = this.activity.binding;
                     if (binding2 != null) {
                         final MWContentItem item = binding2.nextEpisodeView.getItem();
-                        androidx.databinding.a_2.n(item);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(item);
                         this.activity.playNextItem(item);
                         break;
                     }
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 final PlayerBinding binding3 = this.activity.binding;
                 if (binding3 == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Recommendations show only when the container has a component and
@@ -68,13 +68,13 @@ public final class PlaybackEndListener implements EventListener {
                         // visible.
                         final PlayerBinding binding4 = this.activity.binding;
                         if (binding4 == null) {
-                            androidx.databinding.a_2.J("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((View)((CarouselView)binding4.recommendationsContainer.findViewById(R.id.recommendations_carousel)).binding.divider).setVisibility(View.GONE);
                         final PlayerBinding binding5 = this.activity.binding;
                         if (binding5 == null) {
-                            androidx.databinding.a_2.J("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding5.recommendationsContainer.setVisibility(0);
@@ -113,7 +113,7 @@ public final class PlaybackEndListener implements EventListener {
             case 0: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory2 = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 this.activity.setSystemUiVisible(true);
                 break;
             }

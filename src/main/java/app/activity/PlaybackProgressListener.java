@@ -31,7 +31,7 @@ public final class PlaybackProgressListener implements EventListener {
             case 1: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 // Events are ignored until playback has started. A set stopped flag absorbs
                 // exactly one event: it is cleared instead of showing the dialog.
                 if (activity.hasStartedPlayback) {
@@ -47,7 +47,7 @@ public final class PlaybackProgressListener implements EventListener {
                                     echoClient.sendProgress(position, EchoTracker.defaultMetaData);
                                 }
                                 else {
-                                    androidx.databinding.a_2.J("echoClient");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                                     throw null;
                                 }
                             }
@@ -56,7 +56,7 @@ public final class PlaybackProgressListener implements EventListener {
                             }
                         }
                         else {
-                            androidx.databinding.a_2.J("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -70,10 +70,10 @@ public final class PlaybackProgressListener implements EventListener {
             case 0: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory2 = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 final PlayerBinding binding2 = this.activity.binding;
                 if (binding2 == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // System UI is hidden only when both the recommendations and next-episode views
@@ -81,7 +81,7 @@ public final class PlaybackProgressListener implements EventListener {
                 if (binding2.recommendationsContainer.getVisibility() == 8) {
                     final PlayerBinding binding3 = this.activity.binding;
                     if (binding3 == null) {
-                        androidx.databinding.a_2.J("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if (binding3.nextEpisodeView.getVisibility() == 8) {
@@ -93,9 +93,9 @@ public final class PlaybackProgressListener implements EventListener {
             default: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory3 = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 final PlaybackState presenter = player.presenter;
-                androidx.databinding.a_2.p(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Throws NullPointerException if presenter is null.
                 Objects.requireNonNull(presenter);
                 final int integerProperty = it.getIntegerProperty("playheadPosition");
@@ -121,7 +121,7 @@ public final class PlaybackProgressListener implements EventListener {
                     if (currentContentItem == null) {
                         // currentContentItem must be set before 90% is reached; otherwise this
                         // throws.
-                        androidx.databinding.a_2.J("episodeLastPlayed");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("episodeLastPlayed");
                         throw null;
                     }
                     // The label has the form "extId: name".

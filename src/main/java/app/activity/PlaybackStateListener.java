@@ -27,11 +27,11 @@ public final class PlaybackStateListener implements EventListener {
             case 1: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 final EchoTracker tracker = EchoTracker.INSTANCE;
                 final PlayerBinding currentBinding = player.binding;
                 if (currentBinding == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The position is read once for the playback event; the progress report below
@@ -45,7 +45,7 @@ public final class PlaybackStateListener implements EventListener {
                         echoClient.sendPlaybackEvent(currentPosition, EchoTracker.defaultMetaData);
                     }
                     else {
-                        androidx.databinding.a_2.J("echoClient");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                         throw null;
                     }
                 }
@@ -58,22 +58,22 @@ public final class PlaybackStateListener implements EventListener {
                     instance.sendPlaybackProgress(binding.videoView.getCurrentPosition());
                     break;
                 }
-                androidx.databinding.a_2.J("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             case 0: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory2 = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 final PlayerBinding binding2 = player.binding;
                 if (binding2 == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding2.playPauseButton.setImageDrawable(player.getDrawable(R.drawable.ic_play));
                 final PlayerBinding binding3 = player.binding;
                 if (binding3 == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A timeout of 0 while paused, in contrast to the 3000 ms set when playback
@@ -82,7 +82,7 @@ public final class PlaybackStateListener implements EventListener {
                 final EchoTracker instance2 = EchoTracker.INSTANCE;
                 final PlayerBinding binding4 = player.binding;
                 if (binding4 == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 final long position = binding4.videoView.getCurrentPosition();
@@ -92,7 +92,7 @@ public final class PlaybackStateListener implements EventListener {
                         echoClient.sendPause(position, EchoTracker.defaultMetaData);
                     }
                     else {
-                        androidx.databinding.a_2.J("echoClient");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                         throw null;
                     }
                 }
@@ -112,7 +112,7 @@ public final class PlaybackStateListener implements EventListener {
                                 echoClient2.sendSeek(position2, EchoTracker.defaultMetaData);
                             }
                             else {
-                                androidx.databinding.a_2.J("echoClient");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                                 throw null;
                             }
                         }
@@ -121,7 +121,7 @@ public final class PlaybackStateListener implements EventListener {
                         }
                         break;
                     }
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 break;
@@ -131,7 +131,7 @@ public final class PlaybackStateListener implements EventListener {
             default: {
                 final Activity player = this.activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory3 = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 final Logger instance4 = Logger.INSTANCE;
                 final StringBuilder level = new StringBuilder();
                 level.append("Error fetching video: ");

@@ -2,7 +2,7 @@ package app.activity;
 
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.android.ui.activities.PlayerActivity;
 
@@ -29,7 +29,7 @@ public final class PlayerControlListener implements View.OnClickListener {
             case 0:
                 PlayerActivity this$0 = player;
                 PlayerActivity.PlayerIntentFactory companion = PlayerActivity.intentFactory;
-                a_2.q(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 PlayerBinding access$getBinding$p$iv = this$0.binding;
                 if (access$getBinding$p$iv != null) {
                     // The target is 10 000 ms before the current position, clamped at 0. At 25 000
@@ -38,7 +38,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                     EchoTracker echoTracker = EchoTracker.INSTANCE;
                     access$getBinding$p$iv = this$0.binding;
                     if (access$getBinding$p$iv == null) {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The tracker is given the position from before the seek, because seekTo runs
@@ -47,7 +47,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                     try {
                         echo.EchoClient echoClient = EchoTracker.echoClient;
                         if (echoClient == null) {
-                            a_2.J("echoClient");
+                            Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                             throw null;
                         }
                         echoClient.sendPlaybackEvent(currentPosition, EchoTracker.defaultMetaData);
@@ -59,18 +59,18 @@ public final class PlayerControlListener implements View.OnClickListener {
                         access$getBinding$p$iv.videoView.seekTo(position);
                         return;
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
             default:
                 PlayerActivity this$01 = player;
                 PlayerActivity.PlayerIntentFactory companion1 = PlayerActivity.intentFactory;
-                a_2.q(this$01, "this$0");
+                Intrinsics.checkNotNullParameter(this$01, "this$0");
                 PlayerBinding access$getBinding$p$iv2 = this$01.binding;
                 if (access$getBinding$p$iv2 != null) {
                     // Pausing leaves hasStartedPlayback as it was. Starting sets it, and nothing
@@ -80,7 +80,7 @@ public final class PlayerControlListener implements View.OnClickListener {
                         if (access$getBinding$p$iv2 != null) {
                             access$getBinding$p$iv2.videoView.pause();
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -89,13 +89,13 @@ public final class PlayerControlListener implements View.OnClickListener {
                             access$getBinding$p$iv2.videoView.start();
                             this$01.hasStartedPlayback = true;
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                     return;
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 

@@ -2,7 +2,7 @@ package app.activity;
 
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.android.ui.activities.PlayerActivity;
 
@@ -28,7 +28,7 @@ public final class PlayerSeekListener implements View.OnClickListener {
             case 0:
                 PlayerActivity this$0 = player;
                 PlayerActivity.PlayerIntentFactory companion = PlayerActivity.intentFactory;
-                a_2.q(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 PlayerBinding access$getBinding$p$iv = this$0.binding;
                 if (access$getBinding$p$iv != null) {
                     // At 95 000 ms in a 100 000 ms video, the target of 105 000 is clamped to the
@@ -40,7 +40,7 @@ public final class PlayerSeekListener implements View.OnClickListener {
                         EchoTracker echoTracker = EchoTracker.INSTANCE;
                         access$getBinding$p$iv = this$0.binding;
                         if (access$getBinding$p$iv == null) {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // The tracker is given the position from before the seek, because seekTo
@@ -49,7 +49,7 @@ public final class PlayerSeekListener implements View.OnClickListener {
                         try {
                             echo.EchoClient echoClient = EchoTracker.echoClient;
                             if (echoClient == null) {
-                                a_2.J("echoClient");
+                                Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                                 throw null;
                             }
                             echoClient.sendPlaybackEvent(currentPosition, EchoTracker.defaultMetaData);
@@ -61,22 +61,22 @@ public final class PlayerSeekListener implements View.OnClickListener {
                             access$getBinding$p$iv.videoView.seekTo(position);
                             return;
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
             default:
                 PlayerActivity this$01 = player;
                 PlayerActivity.PlayerIntentFactory companion1 = PlayerActivity.intentFactory;
-                a_2.q(this$01, "this$0");
+                Intrinsics.checkNotNullParameter(this$01, "this$0");
                 // The activity is closed without touching playback or the tracker.
                 this$01.finish();
 

@@ -27,7 +27,7 @@ public final class PlayerStartListener implements EventListener {
             default: {
                 final PlayerActivity player = activity;
                 PlayerActivity.PlayerIntentFactory intentFactory = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 // The player finishes before the controller screen starts, so back from the
                 // controller does not return to this player.
                 player.finish();
@@ -37,7 +37,7 @@ public final class PlayerStartListener implements EventListener {
             case 1: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 player.showProgressDialog(false);
                 final EchoTracker instance = EchoTracker.INSTANCE;
                 final PlayerBinding binding2 = activity.binding;
@@ -47,22 +47,22 @@ public final class PlayerStartListener implements EventListener {
                     instance.sendPlaybackProgress(binding2.videoView.getCurrentPosition());
                     break;
                 }
-                androidx.databinding.a_2.J("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             case 0: {
                 final PlayerActivity player = activity;
                 final PlayerActivity.PlayerIntentFactory intentFactory2 = PlayerActivity.intentFactory;
-                androidx.databinding.a_2.q(player, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "this$0");
                 final PlayerBinding binding = player.binding;
                 if (binding == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.playPauseButton.setImageDrawable(player.getDrawable(R.drawable.ic_pause));
                 final PlayerBinding binding2 = player.binding;
                 if (binding2 == null) {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Controls auto-hide after 3000 ms while this branch applies. The pause branch in
@@ -77,7 +77,7 @@ public final class PlayerStartListener implements EventListener {
                     instance2.sendPlaybackProgress(binding3.videoView.getCurrentPosition());
                     break;
                 }
-                androidx.databinding.a_2.J("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -21,7 +21,7 @@ public final class VideoLoadListener extends VideoListener
 
     @Override
     public final void onError(final List<CatalogError> errors) {
-        androidx.databinding.a_2.q(errors, "errors");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errors, "errors");
         // Only the first error's message is logged; an empty list logs nothing.
         super.onError(errors);
         if (!errors.isEmpty()) {
@@ -44,7 +44,7 @@ public final class VideoLoadListener extends VideoListener
             this.activity.playVideo(video, true);
             return;
         }
-        androidx.databinding.a_2.J("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

@@ -35,7 +35,7 @@ public final class ByteHexFormatter extends LambdaBase implements UnaryFunction 
         CompareUtils.checkRadix(radix);
         String hex = Integer.toString(value, radix);
         String message = "toString(this, checkRadix(radix))";
-        androidx.databinding.a_2.p(hex, message);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hex, message);
         int width = 2;
         // Values from 16 to 255 already have two digits and are returned unpadded.
         if (hex.length() >= width) {

@@ -20,7 +20,7 @@ public final class CertificationsObserver extends DisposableObserver {
     @Override
     public void onNext(Object obj) {
         ResponseBody t = (ResponseBody)obj;
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         try {
             JSONObject json = new JSONObject(t.string());
             // Expects data.certifications.nodes. A missing level throws and is reported through
@@ -37,12 +37,12 @@ public final class CertificationsObserver extends DisposableObserver {
                     if (index < length) {
                         JSONObject node = nodes.getJSONObject(index);
                         String itemJson = node.toString();
-                        androidx.databinding.a_2.p(itemJson, "nodes.getJSONObject(i).toString()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemJson, "nodes.getJSONObject(i).toString()");
                         Gson gson = new Gson();
                         Object parsed = gson.fromJson(itemJson, MWCertification.class);
                         item = (MWCertification)parsed;
                         String message = "Gson().fromJson(itemJson\u2026ertification::class.java)";
-                        androidx.databinding.a_2.p(item, message);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, message);
                         break parseItem;
                     }
 
@@ -79,7 +79,7 @@ public final class CertificationsObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable t) {
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         this.callback.onFailure(t);
     }
 }

@@ -15,7 +15,7 @@ public final class ContentItemObserver extends DisposableObserver {
     @Override
     public void onNext(Object obj) {
         ResponseBody t = (ResponseBody)obj;
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         try {
             JSONObject json = new JSONObject(t.string());
             // Only data.contentItem is mapped. If it is missing, the call throws and is reported
@@ -25,7 +25,7 @@ public final class ContentItemObserver extends DisposableObserver {
             String jsonString = json.toString();
             Object item = gson.fromJson(jsonString, MWContentItem.class);
             String key = "Gson().fromJson(screenJs\u2026WContentItem::class.java)";
-            androidx.databinding.a_2.p(item, key);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, key);
 
             this.callback.onContentLoaded((MWContentItem)item);
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public final class ContentItemObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable e) {
-        androidx.databinding.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         this.callback.onFailure(e);
     }
 }

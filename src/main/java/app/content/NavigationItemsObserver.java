@@ -27,7 +27,7 @@ public final class NavigationItemsObserver extends DisposableObserver {
         // reachable.
         Response result = (Response)t;
         boolean exception = true;
-        androidx.databinding.a_2.q(result, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "t");
         try {
             ResponseBody r = (ResponseBody)result.body();
             String HEADER = "X-Country-Code";
@@ -49,12 +49,12 @@ public final class NavigationItemsObserver extends DisposableObserver {
                     if (index < length) {
                         JSONObject node = nodes.getJSONObject(index);
                         String itemJson = node.toString();
-                        androidx.databinding.a_2.p(itemJson, "nodes.getJSONObject(i).toString()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemJson, "nodes.getJSONObject(i).toString()");
                         Gson gson = new Gson();
                         Object parsed = gson.fromJson(itemJson, MWNavigationItem.class);
                         item = (MWNavigationItem)parsed;
                         String message = "Gson().fromJson(itemJson\u2026vigationItem::class.java)";
-                        androidx.databinding.a_2.p(item, message);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, message);
                         break parseItem;
                     }
 
@@ -94,7 +94,7 @@ public final class NavigationItemsObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable t) {
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         this.callback.onFailure(t);
     }
 }

@@ -13,7 +13,7 @@ public final class PlaybackAuthObserver extends DisposableSingleObserver {
 
     @Override
     public void onError(Throwable e) {
-        androidx.databinding.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         Logger.logger.error("Error checking playback auth: " + e);
         // Errors are reported as a denied result through onAuthResult, not through onFailure.
         this.callback.onAuthResult(false);
@@ -27,7 +27,7 @@ public final class PlaybackAuthObserver extends DisposableSingleObserver {
     @Override
     public void onSuccess(Object obj) {
         ResponseBody t = (ResponseBody)obj;
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         try {
             JSONObject json = new JSONObject(t.string());
             String key = "success";

@@ -17,7 +17,7 @@ public final class PlaybackMetadataObserver extends DisposableObserver {
     @Override
     public void onNext(Object obj) {
         ResponseBody t = (ResponseBody)obj;
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         try {
             JSONObject json = new JSONObject(t.string());
             json = json.getJSONObject("data").getJSONObject("contentItem");
@@ -29,7 +29,7 @@ public final class PlaybackMetadataObserver extends DisposableObserver {
             // MWPlaybackMetadataItem.
             Object item = gson.fromJson(jsonString, MWPlaybackMetadataItem.class);
             String key = "Gson().fromJson(screenJs\u2026MetadataItem::class.java)";
-            androidx.databinding.a_2.p(item, key);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, key);
 
             this.callback.onMetadataLoaded((MWPlaybackMetadataItem)item);
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class PlaybackMetadataObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable e) {
-        androidx.databinding.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         this.callback.onFailure(e);
     }
 }

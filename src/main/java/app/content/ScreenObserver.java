@@ -15,7 +15,7 @@ public final class ScreenObserver extends DisposableObserver {
     @Override
     public void onNext(Object obj) {
         ResponseBody t = (ResponseBody)obj;
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         try {
             JSONObject json = new JSONObject(t.string());
             // The screen is read from data.contentItem, not from a screen-named key.
@@ -24,7 +24,7 @@ public final class ScreenObserver extends DisposableObserver {
             String jsonString = json.toString();
             Object screen = gson.fromJson(jsonString, MWScreen.class);
             String key = "Gson().fromJson(screenJs\u2026(), MWScreen::class.java)";
-            androidx.databinding.a_2.p(screen, key);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(screen, key);
 
             // Missing objects or malformed JSON throw first, so this is reached only after a
             // successful mapping.
@@ -46,7 +46,7 @@ public final class ScreenObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable e) {
-        androidx.databinding.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         this.callback.onFailure(e);
     }
 }

@@ -20,7 +20,7 @@ public final class SearchResultsObserver extends DisposableObserver {
     @Override
     public void onNext(Object obj) {
         ResponseBody t = (ResponseBody)obj;
-        androidx.databinding.a_2.q(t, "t");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         try {
             JSONObject json = new JSONObject(t.string());
             // Expects data.search.nodes. A missing level throws and is reported through onFailure.
@@ -36,12 +36,12 @@ public final class SearchResultsObserver extends DisposableObserver {
                     if (index < length) {
                         JSONObject node = nodes.getJSONObject(index);
                         String itemJson = node.toString();
-                        androidx.databinding.a_2.p(itemJson, "nodes.getJSONObject(i).toString()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemJson, "nodes.getJSONObject(i).toString()");
                         Gson gson = new Gson();
                         Object parsed = gson.fromJson(itemJson, MWContentItem.class);
                         item = (MWContentItem)parsed;
                         String message = "Gson().fromJson(itemJson\u2026WContentItem::class.java)";
-                        androidx.databinding.a_2.p(item, message);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, message);
                         break parseItem;
                     }
 
@@ -77,7 +77,7 @@ public final class SearchResultsObserver extends DisposableObserver {
 
     @Override
     public void onError(Throwable e) {
-        androidx.databinding.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         this.callback.onFailure(e);
     }
 }

@@ -18,12 +18,12 @@ public final class ViewUtils {
      * STARHUB when the operator is STARHUB or the stored country code is SG, and HYPPTV otherwise.
      */
     public static final String getProvider() {
-        if (androidx.databinding.a_2.f(AppPreferences.getOperator(), "SINGTEL")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getOperator(), "SINGTEL")) {
             return "BBC_SINGTEL";
-        } else if (androidx.databinding.a_2.f(AppPreferences.getOperator(), "astro")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getOperator(), "astro")) {
             return "BBC_ASTRO";
-        } else if (!androidx.databinding.a_2.f(AppPreferences.getOperator(), "TM")) {
-            return (androidx.databinding.a_2.f(AppPreferences.getOperator(), "STARHUB") || androidx.databinding.a_2.f(AppPreferences.countryCode, "SG")) ? "STARHUB" : "HYPPTV";
+        } else if (!kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getOperator(), "TM")) {
+            return (kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getOperator(), "STARHUB") || kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.countryCode, "SG")) ? "STARHUB" : "HYPPTV";
         } else {
             return "HYPPTV";
         }

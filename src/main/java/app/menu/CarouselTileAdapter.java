@@ -46,13 +46,13 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         TileViewHolder holder = (TileViewHolder) viewHolder;
-        androidx.databinding.a_2.q((Object)holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)holder, "holder");
         MWContentItem item = items.get(adapterPosition);
         boolean showSeries = this.showSeries;
         String moduleName = this.moduleName;
         int offset = positionOffset;
 
-        androidx.databinding.a_2.q((Object)item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)item, "item");
         MWMetadata tile = item.getTile();
 
         Object url = null;
@@ -76,7 +76,7 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            androidx.databinding.a_2.n(tileUrl);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(tileUrl);
             AppUtils.loadImage(imageView, tileUrl);
         }
 
@@ -89,10 +89,10 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
                         (item.getSeries().getName() != null)) &&
                 !(item.getSeries().getName().length() == 0)) {
             url = item.getSeries();
-            androidx.databinding.a_2.n(url);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(url);
             url = ((MWContentItem)url).getName();
         } else {
-            if (androidx.databinding.a_2.f((Object)item.getTypeName(), (Object)"Episode")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(item.getTypeName(), "Episode")) {
                 url = item.getSeason();
 
                 if (url != null) {
@@ -108,7 +108,7 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
         TextView subHeader = holder.subheader;
         Context context = holder.itemView.getContext();
 
-        androidx.databinding.a_2.p((Object)context, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)context, "itemView.context");
         subHeader.setText((CharSequence)item.getMetadataString(context));
         boolean shouldHide = false;
 
@@ -125,7 +125,7 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
         }
 
         Context descriptionContext = holder.itemView.getContext();
-        androidx.databinding.a_2.p((Object)descriptionContext, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)descriptionContext, "itemView.context");
         holder.description.setText((CharSequence)item.getAvailabilityString(descriptionContext));
 
         // shouldHide is recomputed here so the subheader result does not carry over to the
@@ -161,7 +161,7 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
 
     @Override
     public TileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        androidx.databinding.a_2.q((Object)parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)parent, "parent");
         View view = LayoutInflater.from(
                 parent.getContext()).inflate(R.layout.carousel_tile, parent, false);
 
@@ -176,7 +176,7 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
             view.getLayoutParams().height = -2;
         }
 
-        androidx.databinding.a_2.p((Object)view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)view, "view");
         return new TileViewHolder(view);
     }
 

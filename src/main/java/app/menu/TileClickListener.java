@@ -35,7 +35,7 @@ public final class TileClickListener implements View.OnClickListener {
     }
 
     public void onClick(View it) {
-        androidx.databinding.a_2.q((Object)this.item, "$item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)this.item, "$item");
 
         // Positioned tiles report the index one-based, so position 3 with index 0 sends "POS=3-1".
         if (this.position >= 0) {

@@ -24,19 +24,19 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         View imageView = view.findViewById(R.id.image_view);
-        androidx.databinding.a_2.p((Object)imageView, "view.findViewById(R.id.image_view)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)imageView, "view.findViewById(R.id.image_view)");
         this.image = (ImageView)imageView;
         View headerView = view.findViewById(R.id.header);
-        androidx.databinding.a_2.p((Object)headerView, "view.findViewById(R.id.header)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)headerView, "view.findViewById(R.id.header)");
         this.header = (TextView)headerView;
         View subHeaderView = view.findViewById(R.id.subheader);
-        androidx.databinding.a_2.p((Object)subHeaderView, "view.findViewById(R.id.subheader)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)subHeaderView, "view.findViewById(R.id.subheader)");
         this.subheader = (TextView)subHeaderView;
         View descView = view.findViewById(R.id.description);
-        androidx.databinding.a_2.p((Object)descView, "view.findViewById(R.id.description)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)descView, "view.findViewById(R.id.description)");
         this.description = (TextView)descView;
         View progressView = view.findViewById(R.id.progress);
-        androidx.databinding.a_2.p((Object)progressView, "view.findViewById(R.id.progress)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)progressView, "view.findViewById(R.id.progress)");
         this.progress = (ProgressBar)progressView;
     }
 }

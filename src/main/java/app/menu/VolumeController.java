@@ -35,19 +35,19 @@ public final class VolumeController extends BrightcoveMediaController {
         // Each lookup is cast to its widget type, so the custom_controller layout must hold these
         // IDs with matching view types.
         View volumeSlider = getBrightcoveControlBar().findViewById(R.id.volume_slider);
-        androidx.databinding.a_2.p((Object)volumeSlider, "brightcoveControlBar.fin\u2026wById(R.id.volume_slider)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)volumeSlider, "brightcoveControlBar.fin\u2026wById(R.id.volume_slider)");
         SeekBar volumeSlider2 = (SeekBar)volumeSlider;
         View volume = getBrightcoveControlBar().findViewById(R.id.volume);
-        androidx.databinding.a_2.p((Object)volume, "brightcoveControlBar.findViewById(R.id.volume)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)volume, "brightcoveControlBar.findViewById(R.id.volume)");
         volumeIcon = (ImageView)volume;
         View subtitlesText = getBrightcoveControlBar().findViewById(R.id.subtitles_text);
-        androidx.databinding.a_2.p((Object)subtitlesText, "brightcoveControlBar.fin\u2026ById(R.id.subtitles_text)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)subtitlesText, "brightcoveControlBar.fin\u2026ById(R.id.subtitles_text)");
         TextView subtitlesText1 = (TextView)subtitlesText;
         View subtitlesIcon = getBrightcoveControlBar().findViewById(R.id.subtitles_icon);
-        androidx.databinding.a_2.p((Object)subtitlesIcon, "brightcoveControlBar.fin\u2026ById(R.id.subtitles_icon)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)subtitlesIcon, "brightcoveControlBar.fin\u2026ById(R.id.subtitles_icon)");
         ImageView subtitlesIcon1 = (ImageView)subtitlesIcon;
         View captions = getBrightcoveControlBar().findViewById(R.id.captions);
-        androidx.databinding.a_2.p((Object)captions, "brightcoveControlBar.findViewById(R.id.captions)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object)captions, "brightcoveControlBar.findViewById(R.id.captions)");
         Button captions1 = (Button)captions;
 
         volumeSlider2.setOnSeekBarChangeListener(

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import app.activity.MultiClickListener;
@@ -32,7 +32,7 @@ public final class AbroadModalFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // With no parent passed, the layout_ attributes on the root are not applied at inflation.
         View view = getLayoutInflater().inflate(R.layout.abroad_modal, null, false);
         // id always holds the view currently being looked up, so the exception below names the
@@ -77,7 +77,7 @@ public final class AbroadModalFragment extends Fragment {
     
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         
         String value = AppPreferences.getToken();
@@ -87,28 +87,28 @@ public final class AbroadModalFragment extends Fragment {
         
         SettingsBinding settingsBinding = binding;
         if (settingsBinding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         settingsBinding.downloadsButton.setVisibility(visibility);
         
         SettingsBinding settingsBinding2 = binding;
         if (settingsBinding2 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         settingsBinding2.subMessage.setVisibility(visibility);
         
         SettingsBinding settingsBinding3 = binding;
         if (settingsBinding3 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         settingsBinding3.needHelpButton.setOnClickListener(new MultiClickListener(this, 3));
         
         SettingsBinding settingsBinding4 = binding;
         if (settingsBinding4 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The listener is set even when the button is GONE; a gone view gets no clicks.

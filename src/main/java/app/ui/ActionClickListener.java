@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ErrorFragment fragment = (ErrorFragment) this.target;
                     String code = (String) this.argument;
                     ErrorFragment.Factory factory = ErrorFragment.FACTORY;
-                    a_2.q(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     FragmentActivity activity = fragment.getActivity();
                     // A host that is not a BaseActivity never gets the code, but the dialog still
                     // closes.
@@ -66,8 +66,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     String videoId = (String) this.argument;
                     DialogFragment fragment = (PauseCancelDialogFragment) this.target;
                     PauseCancelDialogFragment.Companion companion = PauseCancelDialogFragment.Companion;
-                    a_2.q(videoId, "$videoId");
-                    a_2.q(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(videoId, "$videoId");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // The pause is handed to a scheduled job keyed by the video id, and the dialog
                     // closes right after scheduling.
                     DownloadJob.scheduleJob("pause_download_job", videoId);
@@ -78,8 +78,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 {
                     VolumeController controller = (VolumeController) this.target;
                     ProgressBar volumeSlider = (SeekBar) this.argument;
-                    a_2.q(controller, "this$0");
-                    a_2.q(volumeSlider, "$volumeSlider");
+                    Intrinsics.checkNotNullParameter(controller, "this$0");
+                    Intrinsics.checkNotNullParameter(volumeSlider, "$volumeSlider");
                     int volume = controller.volume;
                     // Muting stores the current volume in lastVolume so that unmuting can restore
                     // it. At volume 7, a tap sets 0 and lastVolume 7, and the next tap sets 7. The

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.android.data.model.MWCertification;
 import com.quarator.tve.R;
@@ -19,7 +19,7 @@ public final class CertificationButton extends AppCompatButton {
     
     public CertificationButton(Context context, int id, MWCertification certification) {
         super(context, null, android.R.attr.buttonStyle);
-        a_2.q(certification, "certification");
+        Intrinsics.checkNotNullParameter(certification, "certification");
         setTextAppearance(R.style.BBCText);
         this.certification = certification;
         

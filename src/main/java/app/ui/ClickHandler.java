@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callback.ItemListener;
 import app.cast.CastController;
@@ -47,10 +47,10 @@ public final class ClickHandler implements View.OnClickListener {
       case 0: {
          OfflineModalFragment fragment = (OfflineModalFragment) this.target;
          View fragmentView = (View) this.view;
-         a_2.q(fragment, "this$0");
-         a_2.q(fragmentView, "$view");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragmentView, "$view");
          Context context = fragmentView.getContext();
-         a_2.p(context, "view.context");
+         Intrinsics.checkNotNullExpressionValue(context, "view.context");
          Intent intent = MainActivity.Companion.createIntent(context, false, null, 0, null, true, null, 0, null, null, 990);
          intent.setFlags(268468224);
          fragment.startActivity(intent);
@@ -59,8 +59,8 @@ public final class ClickHandler implements View.OnClickListener {
       case 1: {
          String videoId = (String) this.target;
          PauseCancelDialogFragment dialog = (PauseCancelDialogFragment) this.view;
-         a_2.q(videoId, "$videoId");
-         a_2.q(dialog, "this$0");
+         Intrinsics.checkNotNullParameter(videoId, "$videoId");
+         Intrinsics.checkNotNullParameter(dialog, "this$0");
          // The cancel job is scheduled before the dialog closes, so it does not depend on the
          // dialog still being shown.
          DownloadJob.scheduleJob("cancel_download_job", videoId);
@@ -82,8 +82,8 @@ public final class ClickHandler implements View.OnClickListener {
       case 3: {
          NumberViewHolder holder = (NumberViewHolder) this.target;
          SeasonsAdapter adapter = (SeasonsAdapter) this.view;
-         a_2.q(holder, "$holder");
-         a_2.q(adapter, "this$0");
+         Intrinsics.checkNotNullParameter(holder, "$holder");
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
          // Tapping the already highlighted holder does nothing. Otherwise the previous holder is
          // cleared before the new one is recorded.
          if (!holder.equals(adapter.selectedHolder)) {
@@ -100,8 +100,8 @@ public final class ClickHandler implements View.OnClickListener {
       case 4: {
          NextEpisodeView episodeView = (NextEpisodeView) this.target;
          Context context = (Context) this.view;
-         a_2.q(episodeView, "this$0");
-         a_2.q(context, "$context");
+         Intrinsics.checkNotNullParameter(episodeView, "this$0");
+         Intrinsics.checkNotNullParameter(context, "$context");
          MWContentItem item = episodeView.item;
          if (item != null && context instanceof ItemListener) {
             ((ItemListener) context).onItemSelected(item);
@@ -111,14 +111,14 @@ public final class ClickHandler implements View.OnClickListener {
       case 5: {
          SubmenuViewHolder holder = (SubmenuViewHolder) this.target;
          SubmenuAdapter adapter = (SubmenuAdapter) this.view;
-         a_2.q(holder, "$holder");
-         a_2.q(adapter, "this$0");
+         Intrinsics.checkNotNullParameter(holder, "$holder");
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
          // The navigation event is posted only when the selection actually changes.
          if (!holder.equals(adapter.selectedHolder)) {
             adapter.selectHolder(holder);
             EventBus eventHub = EventBus.getDefault();
             MWNavigationItem selectedItem = adapter.selectedItem;
-            a_2.n(selectedItem);
+            Intrinsics.checkNotNull(selectedItem);
             eventHub.post(new NavigationEvent(selectedItem));
          }
          return;

@@ -22,7 +22,7 @@ public final class DeleteDownloadClickListener implements View.OnClickListener {
         String string = this.videoId;
         DeleteDownloadDialog deleteDownloadDialog = this.dialog;
         DeleteDownloadDialog.Companion companion = DeleteDownloadDialog.companion;
-        androidx.databinding.a_2.q(deleteDownloadDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteDownloadDialog, "this$0");
         // A null or empty id makes the click a no-op and leaves the dialog open.
         if (!(string == null || string.length() == 0)) {
             Logger.INSTANCE.log(com.google.android.gms.measurement.internal.a_2.f("Deleting download with id = ", string));

@@ -37,7 +37,7 @@ public final class DeleteDownloadDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
-        androidx.databinding.a_2.q(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.delete_download_dialog, viewGroup, false);
         // Required views are checked in this order. The first missing one aborts inflation with a
         // NullPointerException that gives its full resource name.
@@ -79,7 +79,7 @@ public final class DeleteDownloadDialog extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        androidx.databinding.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Bundle arguments = getArguments();
         // With no arguments, or no value for the key, the id is null and OK then does nothing.
@@ -92,11 +92,11 @@ public final class DeleteDownloadDialog extends DialogFragment {
             if (buttonBinding2 != null) {
                 buttonBinding2.cancelButton.setOnClickListener(new DialogClickListener(this, 2));
             } else {
-                androidx.databinding.a_2.J("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            androidx.databinding.a_2.J("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -45,7 +45,7 @@ public final class EmptyDownloadsFragment extends Fragment {
             // A detached fragment counts as offline, so polling continues until onStop removes it.
             if (getActivity() != null) {
                 FragmentActivity activity = getActivity();
-                androidx.databinding.a_2.n(activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 if (AppUtils.isNetworkConnected(activity)) {
                     isOnline = true;
                 } else {
@@ -59,13 +59,13 @@ public final class EmptyDownloadsFragment extends Fragment {
             // further check is posted.
             if (isOnline) {
                 Context context = getActivity();
-                androidx.databinding.a_2.n(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 Intent intent = new Intent(getActivity(), SplashActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                 intent.setFlags(268468224);
                 context.startActivity(intent);
                 Activity activity = getActivity();
-                androidx.databinding.a_2.n(activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 activity.finish();
             } else {
                 // Each run posts only the next check, so a chain keeps at most one check pending.
@@ -77,7 +77,7 @@ public final class EmptyDownloadsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
-        androidx.databinding.a_2.q(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.empty_downloads, viewGroup, false);
         // All eleven views are required, checked in this order. The first missing one aborts
         // inflation with a NullPointerException naming its resource. message, download_message and
@@ -144,19 +144,19 @@ public final class EmptyDownloadsFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        androidx.databinding.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         PgWarningBinding pgWarningBinding = this.binding;
         if (pgWarningBinding != null) {
             TextView textView = pgWarningBinding.readFaqsLink;
-            androidx.databinding.a_2.p(textView, "binding.readFaqsLink");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "binding.readFaqsLink");
             Resources resources = getResources();
-            androidx.databinding.a_2.p(resources, "resources");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // The FAQ link becomes clickable text drawn in white.
             ViewUtils.setClickableText(textView, ViewUtils.getColorCompat(resources, android.R.color.white), new MultiClickListener(this, 4));
             return;
         }
-        androidx.databinding.a_2.J("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -168,7 +168,7 @@ public final class EmptyDownloadsFragment extends Fragment {
         // polling at all.
         if (getActivity() != null) {
             FragmentActivity requireActivity = requireActivity();
-            androidx.databinding.a_2.p(requireActivity, "requireActivity()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             if (!AppUtils.isNetworkConnected(requireActivity)) {
                 this.handler.postDelayed(this.connectionChecker, 10000L);
             }

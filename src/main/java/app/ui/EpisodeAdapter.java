@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarator.android.data.model.MWCertification;
@@ -37,11 +37,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EpisodeViewHolder holder = (EpisodeViewHolder) viewHolder;
-        a_2.q(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         MWContentItem item = this.items.get(position);
         MWContentItem series = this.series;
         int seasonNumber = this.seasonNumber;
-        a_2.q(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         String url = null;
         String name = series != null ? series.getName() : null;
         String id = series != null ? series.getId() : null;
@@ -66,11 +66,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         if (!(url == null || url.length() == 0)) {
             ImageView thumbnail = holder.thumbnail;
             MWMetadata tile1 = item.getTile();
-            a_2.n(tile1);
+            Intrinsics.checkNotNull(tile1);
             MWImage image = tile1.getImage();
-            a_2.n(image);
+            Intrinsics.checkNotNull(image);
             String imageUrl = image.getUrl();
-            a_2.n(imageUrl);
+            Intrinsics.checkNotNull(imageUrl);
             AppUtils.loadImage(thumbnail, imageUrl);
         }
         holder.thumbnail.setOnClickListener(new ItemClickListener(item, position));
@@ -103,7 +103,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         descriptionView.setText(subheader);
         TextView metadataView = holder.metadataView;
         Context context = holder.itemView.getContext();
-        a_2.p(context, "itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         metadataView.setText(item.getAvailabilityString(context));
         String extId = item.getExtId();
         if (!(extId == null || extId.length() == 0)) {
@@ -127,9 +127,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        a_2.q(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.episode_detail_view, parent, false);
-        a_2.p(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new EpisodeViewHolder(view);
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarator.android.ui.views.DownloadView;
@@ -32,28 +32,28 @@ public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
     public EpisodeViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.image_view);
-        a_2.p(viewFindViewById, "view.findViewById(R.id.image_view)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(R.id.image_view)");
         thumbnail = (ImageView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.header);
-        a_2.p(viewFindViewById2, "view.findViewById(R.id.header)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "view.findViewById(R.id.header)");
         headerView = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.duration);
-        a_2.p(viewFindViewById3, "view.findViewById(R.id.duration)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "view.findViewById(R.id.duration)");
         durationView = (TextView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(R.id.content_rating);
-        a_2.p(viewFindViewById4, "view.findViewById(R.id.content_rating)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "view.findViewById(R.id.content_rating)");
         ratingView = (TextView) viewFindViewById4;
         View viewFindViewById5 = view.findViewById(R.id.description);
-        a_2.p(viewFindViewById5, "view.findViewById(R.id.description)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "view.findViewById(R.id.description)");
         descriptionView = (TextView) viewFindViewById5;
         View viewFindViewById6 = view.findViewById(R.id.metadata);
-        a_2.p(viewFindViewById6, "view.findViewById(R.id.metadata)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "view.findViewById(R.id.metadata)");
         metadataView = (TextView) viewFindViewById6;
         View viewFindViewById7 = view.findViewById(R.id.download_view);
-        a_2.p(viewFindViewById7, "view.findViewById(R.id.download_view)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "view.findViewById(R.id.download_view)");
         downloadView = (DownloadView) viewFindViewById7;
         View viewFindViewById8 = view.findViewById(R.id.vcs_progress);
-        a_2.p(viewFindViewById8, "view.findViewById(R.id.vcs_progress)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "view.findViewById(R.id.vcs_progress)");
         progressBar = (ProgressBar) viewFindViewById8;
     }
 }

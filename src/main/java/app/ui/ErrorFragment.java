@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ErrorScreenBinding;
 import com.quarator.tve.R;
@@ -24,7 +24,7 @@ public final class ErrorFragment extends androidx.fragment.app.DialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      a_2.q(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.error_screen, container, false);
       // missingId always holds the view currently being looked up, so the exception names the
       // first required view that is absent.
@@ -48,7 +48,7 @@ public final class ErrorFragment extends androidx.fragment.app.DialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      a_2.q(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // If the arguments or either key are missing, the message and button text are null.
       Bundle arguments = this.getArguments();
@@ -81,12 +81,12 @@ public final class ErrorFragment extends androidx.fragment.app.DialogFragment {
                return;
             }
 
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
       }
 
-      a_2.J("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
    }
 

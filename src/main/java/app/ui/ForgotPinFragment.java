@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import app.activity.GenericClickHandler;
@@ -38,7 +38,7 @@ public final class ForgotPinFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-      a_2.q(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.forgot_pin_screen, container, false);
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
@@ -88,12 +88,12 @@ public final class ForgotPinFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      a_2.q(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       ForgotPinBinding current = this.binding;
       if (current != null) {
          TextView signOutLink = current.signOutLink;
-         a_2.p(signOutLink, "binding.signOutLink");
+         Intrinsics.checkNotNullExpressionValue(signOutLink, "binding.signOutLink");
          int linkColor = this.getResources().getColor(R.color.lightest_grey);
          // The sign-out link is made clickable in the lightest grey colour.
          ViewUtils.setClickableText(signOutLink, linkColor, new MultiClickListener(this, 5));
@@ -128,7 +128,7 @@ public final class ForgotPinFragment extends Fragment {
                      }
                   }
 
-                  a_2.J("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
 
@@ -147,7 +147,7 @@ public final class ForgotPinFragment extends Fragment {
                // here.
                SharedPreferences prefs = AppPreferences.prefs;
                if (prefs == null) {
-                  a_2.J("prefs");
+                  Intrinsics.throwUninitializedPropertyAccessException("prefs");
                   throw null;
                }
 
@@ -163,7 +163,7 @@ public final class ForgotPinFragment extends Fragment {
          }
       }
 
-      a_2.J("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
    }
 }

@@ -47,7 +47,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
-        androidx.databinding.a_2.q(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.free_trial_expiration_modal, viewGroup, false);
         TextView message = (TextView) app.util2.AppUtils.findViewInChildren(inflate, R.id.message);
         if (message != null) {
@@ -71,7 +71,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        androidx.databinding.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Bundle arguments = getArguments();
         String unitText = null;
@@ -84,7 +84,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
         String unitType = arguments3 != null ? arguments3.getString("timeRemainingUnitType") : null;
         // A count is shown only for "endingSoon" with timeRemaining above 0. i is reused as that
         // flag.
-        if (androidx.databinding.a_2.f("endingSoon", modalType)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual("endingSoon", modalType)) {
             if (timeRemaining > 0) {
                 i = 1;
             }
@@ -103,7 +103,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
                         unitText = unitType;
                     } else {
                         unitText = getString(R.string.days);
-                        androidx.databinding.a_2.p(unitText, "getString(R.string.days)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(unitText, "getString(R.string.days)");
                     }
                     sb.append(unitText);
                     objArr[0] = sb.toString();
@@ -111,7 +111,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
                     // message.
                     textView.setText(getString(messageRes, objArr));
                 } else {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
@@ -120,7 +120,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
                 if (freeTrialExpirationBinding2 != null) {
                     freeTrialExpirationBinding2.message.setText(getString(R.string.free_trial_ended_message));
                 } else {
-                    androidx.databinding.a_2.J("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -129,7 +129,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
             if (freeTrialExpirationBinding3 != null) {
                 freeTrialExpirationBinding3.message.setText(getString(R.string.free_trial_ended_message));
             } else {
-                androidx.databinding.a_2.J("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -137,7 +137,7 @@ public final class FreeTrialExpirationModal extends DialogFragment {
         if (freeTrialExpirationBinding4 != null) {
             freeTrialExpirationBinding4.okButton.setOnClickListener(new DialogClickListener(this, 11));
         } else {
-            androidx.databinding.a_2.J("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -25,7 +25,7 @@ public final class FreeTrialStartedModal extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
-        androidx.databinding.a_2.q(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.free_trial_started_modal, viewGroup, false);
         // message, modal_background and ok_button are required, checked in that order. The first
         // missing one aborts inflation with a NullPointerException naming its resource.
@@ -53,14 +53,14 @@ public final class FreeTrialStartedModal extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        androidx.databinding.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // binding is only set by onCreateView, which must have run first.
         ErrorScreenBinding errorScreenBinding = this.binding;
         if (errorScreenBinding != null) {
             ((Button) errorScreenBinding.okButton).setOnClickListener(new MultiClickListener(this, 12));
         } else {
-            androidx.databinding.a_2.J("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.player.analytics.EchoTracker;
 import com.quarator.android.data.model.MWContentItem;
@@ -21,7 +21,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MWContentItem item = this.item;
         int position = this.position;
-        a_2.q(item, "$item");
+        Intrinsics.checkNotNullParameter(item, "$item");
         EchoTracker.INSTANCE.sendContentItemSelected(item, position);
         EventBus.getDefault().post(new ItemSelectedEvent(item));
     }

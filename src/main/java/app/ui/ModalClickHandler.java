@@ -21,14 +21,14 @@ public final class ModalClickHandler implements View.OnClickListener {
             case 0:
                 RestrictedContentFragment restrictedContentFragment = this.owner;
                 int defaultValue = RestrictedContentFragment.$stable;
-                androidx.databinding.a_2.q(restrictedContentFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(restrictedContentFragment, "this$0");
                 // Type 0 runs the positive action.
                 restrictedContentFragment.dismissAndTurnOn();
                 return;
             default:
                 RestrictedContentFragment restrictedContentFragment2 = this.owner;
                 int defaultValue2 = RestrictedContentFragment.$stable;
-                androidx.databinding.a_2.q(restrictedContentFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(restrictedContentFragment2, "this$0");
                 // Any other type dismisses. The state-loss variant does not throw if the state has
                 // already been saved.
                 restrictedContentFragment2.dismissAllowingStateLoss();

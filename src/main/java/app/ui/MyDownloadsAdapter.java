@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -67,7 +67,7 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
          Logger.info(new StringBuilder().append("Deleting ").append(expired.size()).append(" downloads past their availability date").toString());
          for (CatalogResult unavailable : expired) {
             String contentId = unavailable.contentId;
-            a_2.p(contentId, "unavailable.contentId");
+            Intrinsics.checkNotNullExpressionValue(contentId, "unavailable.contentId");
             AppUtils.scheduleDeleteDownloadJob(contentId);
             this.items.remove(unavailable);
          }
@@ -83,9 +83,9 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
 
    @Override
    public void onBindViewHolder(EpisodeViewHolder2 holder, int position) {
-      a_2.q(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       CatalogResult info = this.items.get(position);
-      a_2.q(info, "info");
+      Intrinsics.checkNotNullParameter(info, "info");
       holder.episode = info;
       holder.title.setText(info.name);
       holder.title.setOnClickListener(new ActionClickListener(holder, 3));
@@ -156,9 +156,9 @@ public final class MyDownloadsAdapter extends RecyclerView.Adapter<EpisodeViewHo
 
    @Override
    public EpisodeViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
-      a_2.q(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_downloads_item, parent, false);
-      a_2.p(view, "view");
+      Intrinsics.checkNotNullExpressionValue(view, "view");
       return new EpisodeViewHolder2(view);
    }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarator.android.data.model.MWContentItem;
@@ -22,10 +22,10 @@ public final class NumberViewHolder extends RecyclerView.ViewHolder {
     public NumberViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.number);
-        a_2.p(viewFindViewById, "view.findViewById(R.id.number)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(R.id.number)");
         numberView = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.underline);
-        a_2.p(viewFindViewById2, "view.findViewById(R.id.underline)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "view.findViewById(R.id.underline)");
         underlineView = viewFindViewById2;
     }
 
@@ -44,7 +44,7 @@ public final class NumberViewHolder extends RecyclerView.ViewHolder {
         if (highlighted && this.item != null) {
             EventBus eventBus = EventBus.getDefault();
             MWContentItem item = this.item;
-            a_2.n(item);
+            Intrinsics.checkNotNull(item);
             eventBus.post(new ItemFocusedEvent(item));
         }
     }

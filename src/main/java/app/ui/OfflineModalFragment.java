@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -40,7 +40,7 @@ public final class OfflineModalFragment extends Fragment {
          // callback.
          if (OfflineModalFragment.this.getActivity() != null) {
             FragmentActivity activity = OfflineModalFragment.this.getActivity();
-            a_2.n(activity);
+            Intrinsics.checkNotNull(activity);
             if (AppUtils.isNetworkConnected(activity)) {
                online = true;
             } else {
@@ -56,12 +56,12 @@ public final class OfflineModalFragment extends Fragment {
          Logger.info(builder.toString());
          if (online) {
             Context context = OfflineModalFragment.this.getActivity();
-            a_2.n(context);
+            Intrinsics.checkNotNull(context);
             Intent intent = new Intent(OfflineModalFragment.this.getActivity(), SplashActivity.class);
             intent.setFlags(268468224);
             context.startActivity(intent);
             Activity activity = OfflineModalFragment.this.getActivity();
-            a_2.n(activity);
+            Intrinsics.checkNotNull(activity);
             activity.finish();
          } else {
             OfflineModalFragment.this.handler.postDelayed(this, 10000L);
@@ -76,7 +76,7 @@ public final class OfflineModalFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-      a_2.q(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.offline_modal, group, false);
       int missingId = R.id.downloads_button;
       ImageView downloadsButton = (ImageView) app.util2.AppUtils.findViewInChildren(view, R.id.downloads_button);
@@ -105,7 +105,7 @@ public final class OfflineModalFragment extends Fragment {
       // online gets no check.
       if (this.getActivity() != null) {
          FragmentActivity activity = this.requireActivity();
-         a_2.p(activity, "requireActivity()");
+         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
          if (!AppUtils.isNetworkConnected(activity)) {
             this.handler.postDelayed(this.connectionChecker, 10000L);
          }
@@ -126,7 +126,7 @@ public final class OfflineModalFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle bundle) {
-      a_2.q(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, bundle);
       CharSequence pendingMessage = AppPreferences.getToken();
       // A signed-in user (a stored token) gets the download wording and the downloads button.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 import app.activity.GenericClickHandler;
@@ -38,7 +38,7 @@ public final class PauseCancelDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a_2.q(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = getLayoutInflater().inflate(R.layout.pause_cancel_dialog, viewGroup, false);
         // This cast runs before any view check. A root other than ConstraintLayout fails with
         // ClassCastException instead of the missing-view message.
@@ -68,7 +68,7 @@ public final class PauseCancelDialogFragment extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Bundle arguments = getArguments();
         String string = arguments != null ? arguments.getString("extraVideoId") : null;
@@ -87,15 +87,15 @@ public final class PauseCancelDialogFragment extends DialogFragment {
                 if (pauseCancelBinding3 != null) {
                     pauseCancelBinding3.modalBackground.setOnClickListener(new GenericClickHandler(this, 4));
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 import app.activity.ActionClickListener;
@@ -44,7 +44,7 @@ public final class PinPromptFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        a_2.q(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // With container passed and attachToRoot false, the root takes layout params from the
         // container but is not added to it here.
         View view = getLayoutInflater().inflate(R.layout.pin_prompt_overlay, container, false);
@@ -110,12 +110,12 @@ public final class PinPromptFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // binding is set only after onCreateView has found every required view.
         PinDialogBinding binding = this.binding;
         if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.digitOne.addTextChangedListener(new TextWatcher() {
@@ -134,11 +134,11 @@ public final class PinPromptFragment extends DialogFragment {
                 if ((s != null ? s.length() : 0) > 1) {
                     PinDialogBinding binding = PinPromptFragment.this.binding;
                     if (binding == null) {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView = binding.digitOne;
-                    a_2.n(s);
+                    Intrinsics.checkNotNull(s);
                     textView.setText(StringReplacer.replace(s.toString(),
                             String.valueOf(PinPromptFragment.this.pin.charAt(DEFAULT_INDEX))));
                 }
@@ -151,7 +151,7 @@ public final class PinPromptFragment extends DialogFragment {
                         if (binding3 != null) {
                             binding3.digitTwo.requestFocus();
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -160,13 +160,13 @@ public final class PinPromptFragment extends DialogFragment {
                     PinPromptFragment.refreshPin(PinPromptFragment.this);
                     return;
                 }
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         });
         PinDialogBinding binding2 = this.binding;
         if (binding2 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding2.digitTwo.addTextChangedListener(new TextWatcher() {
@@ -183,11 +183,11 @@ public final class PinPromptFragment extends DialogFragment {
                 if ((s != null ? s.length() : 0) > 1) {
                     PinDialogBinding binding = PinPromptFragment.this.binding;
                     if (binding == null) {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView = binding.digitTwo;
-                    a_2.n(s);
+                    Intrinsics.checkNotNull(s);
                     textView.setText(StringReplacer.replace(s.toString(),
                             String.valueOf(PinPromptFragment.this.pin.charAt(1))));
                 }
@@ -198,26 +198,26 @@ public final class PinPromptFragment extends DialogFragment {
                         if (binding3 != null) {
                             binding3.digitThree.requestFocus();
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                     PinPromptFragment.refreshPin(PinPromptFragment.this);
                     return;
                 }
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         });
         PinDialogBinding binding3 = this.binding;
         if (binding3 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding3.digitTwo.setOnKeyListener(new SecondDigitKeyListener(this));
         PinDialogBinding binding4 = this.binding;
         if (binding4 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding4.digitThree.addTextChangedListener(new TextWatcher() {
@@ -234,11 +234,11 @@ public final class PinPromptFragment extends DialogFragment {
                 if ((s != null ? s.length() : 0) > 1) {
                     PinDialogBinding binding = PinPromptFragment.this.binding;
                     if (binding == null) {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView = binding.digitThree;
-                    a_2.n(s);
+                    Intrinsics.checkNotNull(s);
                     textView.setText(StringReplacer.replace(s.toString(),
                             String.valueOf(PinPromptFragment.this.pin.charAt(2))));
                 }
@@ -249,26 +249,26 @@ public final class PinPromptFragment extends DialogFragment {
                         if (binding3 != null) {
                             binding3.digitFour.requestFocus();
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
                     PinPromptFragment.refreshPin(PinPromptFragment.this);
                     return;
                 }
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         });
         PinDialogBinding binding5 = this.binding;
         if (binding5 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding5.digitThree.setOnKeyListener(new BackspaceKeyListener(this, 0));
         PinDialogBinding binding6 = this.binding;
         if (binding6 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding6.digitFour.addTextChangedListener(new TextWatcher() {
@@ -285,11 +285,11 @@ public final class PinPromptFragment extends DialogFragment {
                 if ((s != null ? s.length() : 0) > 1) {
                     PinDialogBinding binding = PinPromptFragment.this.binding;
                     if (binding == null) {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView textView = binding.digitFour;
-                    a_2.n(s);
+                    Intrinsics.checkNotNull(s);
                     textView.setText(StringReplacer.replace(s.toString(),
                             String.valueOf(PinPromptFragment.this.pin.charAt(3))));
                 }
@@ -313,31 +313,31 @@ public final class PinPromptFragment extends DialogFragment {
                     PinPromptFragment.refreshPin(PinPromptFragment.this);
                     return;
                 }
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         });
         PinDialogBinding binding7 = this.binding;
         if (binding7 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding7.digitFour.setOnKeyListener(new DigitThreeKeyListener(this, 0));
         PinDialogBinding binding8 = this.binding;
         if (binding8 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding8.nextButton.setOnClickListener(new DialogClickListener(this, 7));
         PinDialogBinding binding9 = this.binding;
         if (binding9 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding9.forgotPinButton.setOnClickListener(new MultiClickListener(this, 8));
         PinDialogBinding binding10 = this.binding;
         if (binding10 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         View view2 = binding10.close;
@@ -347,7 +347,7 @@ public final class PinPromptFragment extends DialogFragment {
         }
         PinDialogBinding binding11 = this.binding;
         if (binding11 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         View view3 = binding11.closeIconHitArea;
@@ -370,7 +370,7 @@ public final class PinPromptFragment extends DialogFragment {
     public static final void refreshPin(PinPromptFragment pinPromptFragment) {
         PinDialogBinding binding = pinPromptFragment.binding;
         if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Empty digit fields are represented by "?"

@@ -22,14 +22,14 @@ public final class PlaybackSettingsFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        androidx.databinding.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         binder.bind(view);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        androidx.databinding.a_2.q(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.playback_settings, viewGroup, false);
     }
 
@@ -68,7 +68,7 @@ public final class PlaybackSettingsFragment extends Fragment {
                     // so setup does not write the value back.
                     autoplaySwitch.setChecked(prefs.getBoolean("autoplayEnabled", true));
                 } else {
-                    androidx.databinding.a_2.J("prefs");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }

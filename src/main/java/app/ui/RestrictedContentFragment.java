@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -53,7 +53,7 @@ public final class RestrictedContentFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = getLayoutInflater().inflate(R.layout.restricted_content_overlay, container, false);
         // close and its hit area are looked up without a check, so the layout may omit them and
         // the binding may then hold null for both.
@@ -98,37 +98,37 @@ public final class RestrictedContentFragment extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Each step rereads this.binding and throws if it is null; it is assigned only in
         // onCreateView.
         RestrictedContentOverlayBinding binding = this.binding;
         if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.turnOnText.setOnClickListener(new ModalClickHandler(this, 0));
         RestrictedContentOverlayBinding binding1 = this.binding;
         if (binding1 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding1.modalBackground.setOnClickListener(new ModalClickHandler(this, 0));
         RestrictedContentOverlayBinding binding2 = this.binding;
         if (binding2 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding2.header.setOnClickListener(new GenericClickHandler(this, 7));
         RestrictedContentOverlayBinding binding3 = this.binding;
         if (binding3 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding3.message.setOnClickListener(new ViewClickHandler(this, 7));
         RestrictedContentOverlayBinding binding4 = this.binding;
         if (binding4 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // close is null when the layout has no close view, so its listener is set only when
@@ -139,7 +139,7 @@ public final class RestrictedContentFragment extends DialogFragment {
         }
         RestrictedContentOverlayBinding binding5 = this.binding;
         if (binding5 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         View noButton = binding5.noButton;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import logging.Logger;
@@ -61,7 +61,7 @@ public final class SeasonsAdapter extends RecyclerView.Adapter {
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      a_2.q((NumberViewHolder)holder, "holder");
+      Intrinsics.checkNotNullParameter((NumberViewHolder)holder, "holder");
       MWContentItem item = items.get(position);
       if (holder == this.selectedHolder && ((NumberViewHolder)holder).item != item) {
          this.selectedItem = this.selectedHolder.item;
@@ -117,10 +117,10 @@ public final class SeasonsAdapter extends RecyclerView.Adapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      a_2.q(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // attachToRoot is false because RecyclerView attaches the row itself.
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.season_number, parent, false);
-      a_2.p(view, "view");
+      Intrinsics.checkNotNullExpressionValue(view, "view");
       return new NumberViewHolder(view);
    }
 

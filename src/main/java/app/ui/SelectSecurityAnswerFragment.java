@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,7 +38,7 @@ public final class SelectSecurityAnswerFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-      a_2.q(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.select_security_answer, container, false);
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
@@ -68,7 +68,7 @@ public final class SelectSecurityAnswerFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      a_2.q(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       SecurityAnswerBinding current = this.binding;
       if (current != null) {
@@ -113,7 +113,7 @@ public final class SelectSecurityAnswerFragment extends Fragment {
                         return;
                      }
 
-                     a_2.J("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   } else {
                      watcherBinding = SelectSecurityAnswerFragment.this.binding;
@@ -123,7 +123,7 @@ public final class SelectSecurityAnswerFragment extends Fragment {
                         return;
                      }
 
-                     a_2.J("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                }
@@ -147,7 +147,7 @@ public final class SelectSecurityAnswerFragment extends Fragment {
          }
       }
 
-      a_2.J("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
    }
 }

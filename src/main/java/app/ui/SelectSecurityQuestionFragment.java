@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import app.activity.DialogClickListener;
@@ -33,7 +33,7 @@ public final class SelectSecurityQuestionFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-      a_2.q(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.select_security_question, container, false);
       // missingId tracks the view being looked up, so the exception names the first required view
       // that is absent.
@@ -71,7 +71,7 @@ public final class SelectSecurityQuestionFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      a_2.q(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // one listener shared by all four question buttons
       DialogClickListener questionListener = new DialogClickListener(this, 8);
@@ -106,7 +106,7 @@ public final class SelectSecurityQuestionFragment extends Fragment {
          }
       }
 
-      a_2.J("binding");
+      Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
    }
 }

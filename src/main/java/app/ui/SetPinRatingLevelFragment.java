@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,7 +41,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
       // Looks up the three required views in order, and missingId tracks which one is being looked
       // for. The exception therefore names the first view the layout lacks.
-      a_2.q(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = this.getLayoutInflater().inflate(R.layout.set_pin_rating_level, group, false);
       int missingId = R.id.confirm_button;
       Button confirmButton = (Button) app.util2.AppUtils.findViewInChildren(view, R.id.confirm_button);
@@ -65,7 +65,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
 
    @Override
    public void onViewCreated(View view, Bundle bundle) {
-      a_2.q(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, bundle);
       Bundle arguments = this.getArguments();
       // A missing argument defaults to "set rating". Only the exact value "change rating" switches
@@ -82,25 +82,25 @@ public final class SetPinRatingLevelFragment extends Fragment {
       this.selectionType = type;
       ChannelHeaderBinding binding = this.binding;
       if (binding == null) {
-         a_2.J("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
       ((TextView) binding.title).setText(this.getString(this.getSelectionType().equals("change rating") ? R.string.set_new_rating_level_title : R.string.set_pin_rating_level_title));
       binding = this.binding;
       if (binding == null) {
-         a_2.J("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
       binding.subtitle.setText(this.getString(this.getSelectionType().equals("change rating") ? R.string.set_new_rating_level_subtitle : R.string.set_pin_rating_level_prompt));
       binding = this.binding;
       if (binding == null) {
-         a_2.J("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
       ((Button) binding.confirmButton).setText(this.getString(this.getSelectionType().equals("change rating") ? R.string.confirm_pin_rating_level : R.string.confirm_and_complete));
       binding = this.binding;
       if (binding == null) {
-         a_2.J("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
       ((Button) binding.confirmButton).setOnClickListener(new GenericClickHandler(this, 9));
@@ -125,11 +125,11 @@ public final class SetPinRatingLevelFragment extends Fragment {
       if (certifications != null && !certifications.isEmpty()) {
          binding = this.binding;
          if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
          Context context = ((ConstraintLayout) binding.container).getContext();
-         a_2.p(context, "binding.container.context");
+         Intrinsics.checkNotNullExpressionValue(context, "binding.container.context");
          boolean isTablet = AppUtils.isTablet(context);
          Iterator<MWCertification> iterator = certifications.iterator();
          int index = 0;
@@ -140,18 +140,18 @@ public final class SetPinRatingLevelFragment extends Fragment {
             MWCertification certification = iterator.next();
             binding = this.binding;
             if (binding == null) {
-               a_2.J("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
             Context buttonContext = ((ConstraintLayout) binding.container).getContext();
-            a_2.p(buttonContext, "binding.container.context");
+            Intrinsics.checkNotNullExpressionValue(buttonContext, "binding.container.context");
             // Ids are list position plus 999, so three certifications get ids 999, 1000 and 1001.
             // The constraint pass below relies on these ids being consecutive.
             CertificationButton button = new CertificationButton(buttonContext, index + 999, certification);
             button.setOnClickListener(new ActionClickListener(this, 10));
             binding = this.binding;
             if (binding == null) {
-               a_2.J("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
             ((ConstraintLayout) binding.container).addView(button);
@@ -163,21 +163,21 @@ public final class SetPinRatingLevelFragment extends Fragment {
             ViewGroup.LayoutParams widthParams = button.getLayoutParams();
             binding = this.binding;
             if (binding == null) {
-               a_2.J("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
             Context widthContext = ((ConstraintLayout) binding.container).getContext();
-            a_2.p(widthContext, "binding.container.context");
+            Intrinsics.checkNotNullExpressionValue(widthContext, "binding.container.context");
             widthParams.width = (int) AppUtils.dpToPx(widthContext, width);
 
             ViewGroup.LayoutParams heightParams = button.getLayoutParams();
             binding = this.binding;
             if (binding == null) {
-               a_2.J("binding");
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
             Context heightContext = ((ConstraintLayout) binding.container).getContext();
-            a_2.p(heightContext, "binding.container.context");
+            Intrinsics.checkNotNullExpressionValue(heightContext, "binding.container.context");
             heightParams.height = (int) AppUtils.dpToPx(heightContext, height);
 
             ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
@@ -216,7 +216,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
          ConstraintSet constraintSet = new ConstraintSet();
          binding = this.binding;
          if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
          constraintSet.clone((ConstraintLayout) binding.container);
@@ -232,7 +232,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
             if (inFirstRow) {
                binding = this.binding;
                if (binding == null) {
-                  a_2.J("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
                topAnchor = binding.subtitle.getId();
@@ -251,7 +251,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
             } else if (startsRow) {
                binding = this.binding;
                if (binding == null) {
-                  a_2.J("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
                startAnchor = binding.subtitle.getId();
@@ -266,7 +266,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
             if (endsRow) {
                binding = this.binding;
                if (binding == null) {
-                  a_2.J("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
                constraintSet.connect(viewId, 7, binding.subtitle.getId(), 7);
@@ -284,7 +284,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
             if (viewId == certifications.size() + 999 - 1) {
                binding = this.binding;
                if (binding == null) {
-                  a_2.J("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
                constraintSet.connect(((Button) binding.confirmButton).getId(), 3, viewId, 4);
@@ -293,7 +293,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
 
          binding = this.binding;
          if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
          constraintSet.applyTo((ConstraintLayout) binding.container);
@@ -308,7 +308,7 @@ public final class SetPinRatingLevelFragment extends Fragment {
    public final String getSelectionType() {
       String type = this.selectionType;
       if (type == null) {
-         a_2.J("selectionType");
+         Intrinsics.throwUninitializedPropertyAccessException("selectionType");
          throw null;
       }
       return type;

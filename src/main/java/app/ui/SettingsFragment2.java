@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 import app.activity.ActionClickListener;
@@ -54,7 +54,7 @@ public final class SettingsFragment2 extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a_2.q(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false, so the container only supplies layout parameters and the view is
         // returned unattached.
         View inflate = getLayoutInflater().inflate(R.layout.settings_list, viewGroup, false);
@@ -101,10 +101,10 @@ public final class SettingsFragment2 extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         boolean isSignedIn;
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Context context = view.getContext();
-        a_2.p(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // isTablet is read once and handed to the click listeners. The arrow lines below query it
         // again from the view context.
         boolean isTablet = AppUtils.isTablet(context);
@@ -142,7 +142,7 @@ public final class SettingsFragment2 extends Fragment {
                                     if (settingsBinding8 != null) {
                                         ImageView imageView = (ImageView) ((IncludedLayoutBinding) settingsBinding8.signInOut).arrow;
                                         Context context2 = view.getContext();
-                                        a_2.p(context2, "view.context");
+                                        Intrinsics.checkNotNullExpressionValue(context2, "view.context");
                                         imageView.setVisibility(!AppUtils.isTablet(context2) ? 0 : 8);
                                         SettingsBinding settingsBinding9 = this.binding;
                                         if (settingsBinding9 != null) {
@@ -150,30 +150,30 @@ public final class SettingsFragment2 extends Fragment {
                                             SettingsBinding settingsBinding10 = this.binding;
                                             if (settingsBinding10 != null) {
                                                 TextView textView = (TextView) settingsBinding10.aboutBbcPlayer;
-                                                a_2.p(textView, "binding.aboutBbcPlayer");
+                                                Intrinsics.checkNotNullExpressionValue(textView, "binding.aboutBbcPlayer");
                                                 // The four text links share the lightest_grey colour
                                                 // and each gets its own listener.
                                                 ViewUtils.setClickableText(textView, getResources().getColor(R.color.lightest_grey), new ActionClickListener(this, 11));
                                                 SettingsBinding settingsBinding11 = this.binding;
                                                 if (settingsBinding11 != null) {
                                                     TextView textView2 = (TextView) settingsBinding11.helpAndSupport;
-                                                    a_2.p(textView2, "binding.helpAndSupport");
+                                                    Intrinsics.checkNotNullExpressionValue(textView2, "binding.helpAndSupport");
                                                     ViewUtils.setClickableText(textView2, getResources().getColor(R.color.lightest_grey), new DialogClickListener(this, 9));
                                                     SettingsBinding settingsBinding12 = this.binding;
                                                     if (settingsBinding12 != null) {
                                                         TextView textView3 = (TextView) settingsBinding12.termsAndConditions;
-                                                        a_2.p(textView3, "binding.termsAndConditions");
+                                                        Intrinsics.checkNotNullExpressionValue(textView3, "binding.termsAndConditions");
                                                         ViewUtils.setClickableText(textView3, getResources().getColor(R.color.lightest_grey), new MultiClickListener(this, 10));
                                                         SettingsBinding settingsBinding13 = this.binding;
                                                         if (settingsBinding13 != null) {
                                                             TextView textView4 = (TextView) settingsBinding13.bbcChannelsApp;
-                                                            a_2.p(textView4, "binding.bbcChannelsApp");
+                                                            Intrinsics.checkNotNullExpressionValue(textView4, "binding.bbcChannelsApp");
                                                             ViewUtils.setClickableText(textView4, getResources().getColor(R.color.lightest_grey), new GenericClickHandler(this, 10));
                                                             // PIN management opens at most once per argument.
                                                             // The flag is reset to FALSE so a later
                                                             // onViewCreated does not reopen it. The early return
                                                             // also skips the tablet default below.
-                                                            if (a_2.f(this.defaultToPin, Boolean.TRUE)) {
+                                                            if (Intrinsics.areEqual(this.defaultToPin, Boolean.TRUE)) {
                                                                 // Open PIN management once, when asked for by the arguments
                                                                 SettingsBinding settingsBinding14 = this.binding;
                                                                 if (settingsBinding14 != null) {
@@ -181,11 +181,11 @@ public final class SettingsFragment2 extends Fragment {
                                                                     this.defaultToPin = Boolean.FALSE;
                                                                     return;
                                                                 }
-                                                                a_2.J("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
                                                             Context context4 = view.getContext();
-                                                            a_2.p(context4, "view.context");
+                                                            Intrinsics.checkNotNullExpressionValue(context4, "view.context");
                                                             // On tablets with no PIN request, the video settings
                                                             // row is clicked programmatically. This opens that
                                                             // pane and leaves exactly one row highlighted.
@@ -196,48 +196,48 @@ public final class SettingsFragment2 extends Fragment {
                                                                     ((IncludedLayoutBinding) settingsBinding15.videoSettings).getRoot().callOnClick();
                                                                     return;
                                                                 }
-                                                                a_2.J("binding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
                                                             return;
                                                         }
-                                                        a_2.J("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
-                                                    a_2.J("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                a_2.J("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            a_2.J("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        a_2.J("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    a_2.J("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                a_2.J("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        a_2.J("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.FragmentActivity;
 
 import binding.IncludedLayoutBinding;
@@ -29,7 +29,7 @@ public final class SignInOutClickListener implements View.OnClickListener {
         boolean signedIn = this.isSignedIn;
         SettingsFragment2 settingsFragment2 = this.settingsFragment;
         boolean tablet = this.isTablet;
-        a_2.q(settingsFragment2, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
         // Signed out: opens the auth screen as a sign-in started from settings. It is not for
         // playback or subscribing, and it carries no device pairing code.
         if (!signedIn) {
@@ -44,7 +44,7 @@ public final class SignInOutClickListener implements View.OnClickListener {
                 Intent putExtra = new Intent(context, AuthActivity.class).putExtra("fromSettings", true)
                         .putExtra("signInForPlayback", false).putExtra("startSubscribe", false)
                         .putExtra("devicePairingCode", (String) null);
-                a_2.p(putExtra, "Intent(context, AuthActi\u2026_CODE, devicePairingCode)");
+                Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(context, AuthActi\u2026_CODE, devicePairingCode)");
                 context.startActivity(putExtra);
             }
         } else {
@@ -71,15 +71,15 @@ public final class SignInOutClickListener implements View.OnClickListener {
                         if (settingsBinding3 != null) {
                             ((IncludedLayoutBinding) settingsBinding3.signInOut).selectedIndicator.setVisibility(0);
                         } else {
-                            a_2.J("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quarator.android.ui.activities.AuthActivity;
@@ -32,10 +32,10 @@ public final class SingtelSignInListener implements View.OnClickListener {
         final View view2 = this.view;
         final SignInLandingFragment signInLandingFragment = this.fragment;
         final boolean fromSettings = this.fromSettings;
-        a_2.q(view2, "$view");
-        a_2.q(signInLandingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(view2, "$view");
+        Intrinsics.checkNotNullParameter(signInLandingFragment, "this$0");
         Context context = view2.getContext();
-        a_2.p(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // Online: opens the subscription flow with "SINGTEL" when the host is an AuthActivity. The
         // prompt selection is reported even when the host is not one.
         if (AppUtils.isNetworkConnected(context)) {

@@ -24,14 +24,14 @@ public final class SubtitlesSettingsFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        androidx.databinding.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         binder.bind(view);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        androidx.databinding.a_2.q(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.subtitles_settings, viewGroup, false);
     }
 
@@ -49,7 +49,7 @@ public final class SubtitlesSettingsFragment extends Fragment {
                     // value does not write it back. Defaults to off.
                     subtitlesSwitch.setChecked(prefs.getBoolean("subtitlesEnabled", false));
                 } else {
-                    androidx.databinding.a_2.J("prefs");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
@@ -92,15 +92,15 @@ public final class SubtitlesSettingsFragment extends Fragment {
             // toggle it reflects the latest choice.
             if (englishButton != null) {
                 AppPreferences appPreferences = AppPreferences.INSTANCE;
-                englishButton.setSelected(androidx.databinding.a_2.f(AppPreferences.getSubtitleLanguage(), "EN"));
+                englishButton.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getSubtitleLanguage(), "EN"));
             }
             if (malayButton != null) {
                 AppPreferences appPreferences2 = AppPreferences.INSTANCE;
-                malayButton.setSelected(androidx.databinding.a_2.f(AppPreferences.getSubtitleLanguage(), "MA"));
+                malayButton.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getSubtitleLanguage(), "MA"));
             }
             if (chineseButton != null) {
                 AppPreferences appPreferences3 = AppPreferences.INSTANCE;
-                chineseButton.setSelected(androidx.databinding.a_2.f(AppPreferences.getSubtitleLanguage(), "CH"));
+                chineseButton.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(AppPreferences.getSubtitleLanguage(), "CH"));
             }
             // Each listener gets all three buttons, and any of them may be null if absent from the
             // layout.

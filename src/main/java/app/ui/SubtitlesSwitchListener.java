@@ -28,7 +28,7 @@ public final class SubtitlesSwitchListener implements CompoundButton.OnCheckedCh
             return;
         }
         // Without prefs neither the stored flag nor the options change.
-        androidx.databinding.a_2.J("prefs");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 import app.activity.GenericClickHandler;
@@ -31,7 +31,7 @@ public final class UpgradeModalFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = getLayoutInflater().inflate(R.layout.upgrade_modal, container, false);
         // missingId is moved ahead of each lookup, so the exception names the first view not
         // found. For example, it names the message id when the header and later button exist.
@@ -67,19 +67,19 @@ public final class UpgradeModalFragment extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // binding is assigned only in onCreateView; if it is still null here the method throws
         // instead of wiring listeners.
         UpgradeModalBinding binding = this.binding;
         if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.laterButton.setOnClickListener(new GenericClickHandler(this, 12));
         UpgradeModalBinding binding1 = this.binding;
         if (binding1 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding1.header.setOnClickListener(new ViewClickHandler(this, 14));

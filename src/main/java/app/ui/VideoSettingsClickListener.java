@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.FragmentActivity;
 
 import binding.IncludedLayoutBinding;
@@ -23,7 +23,7 @@ public final class VideoSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsFragment2 settingsFragment2 = this.settingsFragment;
         boolean isTablet = this.showVideoSettings;
-        a_2.q(settingsFragment2, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
         FragmentActivity activity = settingsFragment2.getActivity();
         SettingsActivity settingsActivity = null;
         if (activity instanceof SettingsActivity) {
@@ -34,7 +34,7 @@ public final class VideoSettingsClickListener implements View.OnClickListener {
         if (settingsActivity != null) {
             SettingsFragment settingsFragment = new SettingsFragment();
             String string = settingsActivity.getString(R.string.video_settings);
-            a_2.p(string, "getString(R.string.video_settings)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.video_settings)");
             settingsActivity.showSettingsPage(settingsFragment, string, false);
         }
         // On tablets exactly one row indicator stays visible. This row's indicator is shown and
@@ -53,15 +53,15 @@ public final class VideoSettingsClickListener implements View.OnClickListener {
                         ((IncludedLayoutBinding) settingsBinding3.signInOut).selectedIndicator.setVisibility(8);
                         return;
                     } else {
-                        a_2.J("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                a_2.J("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.FragmentActivity;
 
 import binding.IncludedLayoutBinding;
@@ -26,7 +26,7 @@ public final class VisibilityClickListener implements View.OnClickListener {
    public void onClick(View view) {
       SettingsFragment2 fragment = this.fragment;
       boolean visible = this.visible;
-      a_2.q(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       FragmentActivity activity = fragment.getActivity();
       SettingsActivity settingsActivity = null;
       if (activity instanceof SettingsActivity) {
@@ -42,19 +42,19 @@ public final class VisibilityClickListener implements View.OnClickListener {
       if (visible) {
          SettingsBinding binding = fragment.binding;
          if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
          ((IncludedLayoutBinding) binding.videoSettings).selectedIndicator.setVisibility(8);
          binding = fragment.binding;
          if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
          ((IncludedLayoutBinding) binding.pinManagement).selectedIndicator.setVisibility(0);
          binding = fragment.binding;
          if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
          ((IncludedLayoutBinding) binding.signInOut).selectedIndicator.setVisibility(8);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -18,12 +18,12 @@ public final class WarningOverlayContinueListener implements View.OnClickListene
         switch (this.action) {
             case 0:
                 WarningOverlayDialogFragment warningOverlayDialogFragment = this.dialog;
-                a_2.q(warningOverlayDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(warningOverlayDialogFragment, "this$0");
                 warningOverlayDialogFragment.dismissAndConfirm();
                 return;
             default:
                 DialogFragment dialogFragment = this.dialog;
-                a_2.q(dialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 dialogFragment.dismissAllowingStateLoss();
                 return;
         }

@@ -19,7 +19,7 @@ public final class WifiOnlySwitchListener implements CompoundButton.OnCheckedCha
             prefs.edit().putBoolean("wifiOnly", isChecked).apply();
         } else {
             // Without prefs nothing is written and this branch never completes normally.
-            androidx.databinding.a_2.J("prefs");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
     }

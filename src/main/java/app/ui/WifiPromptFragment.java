@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,7 +38,7 @@ public final class WifiPromptFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.q(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = getLayoutInflater().inflate(R.layout.wifi_modal, container, false);
         // missingId names the first required view not found, for the error thrown below.
         int missingId = R.id.message;
@@ -62,11 +62,11 @@ public final class WifiPromptFragment extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.q(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         WifiPromptBinding binding = this.binding;
         if (binding == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.okButton.setOnClickListener(new GenericClickHandler(this, 13));
@@ -75,7 +75,7 @@ public final class WifiPromptFragment extends DialogFragment {
         ClickableSpan settingsLink = new ClickableSpan() {
             @Override
             public final void onClick(View widget) {
-                a_2.q(widget, "p0");
+                Intrinsics.checkNotNullParameter(widget, "p0");
                 Logger.INSTANCE.log("settings clicked in wifi prompt message");
                 FragmentActivity activity = WifiPromptFragment.this.getActivity();
                 BaseActivity baseActivity;
@@ -94,7 +94,7 @@ public final class WifiPromptFragment extends DialogFragment {
 
             @Override
             public final void updateDrawState(TextPaint ds) {
-                a_2.q(ds, "ds");
+                Intrinsics.checkNotNullParameter(ds, "ds");
                 super.updateDrawState(ds);
                 // super runs first, so the underline and mid_blue colour set here override its
                 // defaults and mark the word as a link.
@@ -103,7 +103,7 @@ public final class WifiPromptFragment extends DialogFragment {
             }
         };
         String settings = getString(R.string.settings);
-        a_2.p(settings, "getString(R.string.settings)");
+        Intrinsics.checkNotNullExpressionValue(settings, "getString(R.string.settings)");
         // start is where the settings word sits in the message, and the span covers that word. For
         // example, an 8-letter word at index 20 covers 20 to 28.
         int start = StringsKt.indexOf(message, settings, 0, false);
@@ -112,13 +112,13 @@ public final class WifiPromptFragment extends DialogFragment {
         message.setSpan(settingsLink, start, settings.length() + start, 33);
         WifiPromptBinding binding1 = this.binding;
         if (binding1 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding1.message.setText(message);
         WifiPromptBinding binding2 = this.binding;
         if (binding2 == null) {
-            a_2.J("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Without LinkMovementMethod the TextView would draw the span but ignore taps on it.

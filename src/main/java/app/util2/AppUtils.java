@@ -381,7 +381,7 @@ public class AppUtils implements Encoder, ResourceTranscoder {
         // otherwise the event is sent without it.
         if (token != null && token.length() != 0) {
             String savedToken = AppPreferences.getToken();
-            androidx.databinding.a_2.n(savedToken);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(savedToken);
             com.auth0.android.jwt.JWT jwt = new com.auth0.android.jwt.JWT(savedToken);
             String subject = jwt.getSubject();
             if (subject != null && subject.length() != 0) {

@@ -16,7 +16,7 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
         // Every initializer is checked. If several match, the last one wins, and a match whose
         // result is not a ViewModel resets the result to null.
         for (ViewModelInitializer<?> initializer : this.initializers) {
-            if (androidx.databinding.a_2.f(initializer.viewModelClass, modelClass)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(initializer.viewModelClass, modelClass)) {
                 Object created = initializer.initializer.invoke(extras);
                 if (created instanceof ViewModel) {
                     viewModel = (ViewModel) created;

@@ -5,7 +5,7 @@ import text.TypeNames;
 import android.content.SharedPreferences;
 import android.support.v4.media.session.d_2;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.android.data.model.MWContentItem;
 
@@ -48,7 +48,7 @@ public final class EchoTracker {
         try {
             EchoClient client = echoClient;
             if (client == null) {
-                a_2.J("echoClient");
+                Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                 throw null;
             }
             client.sendPosition(position, defaultMetaData);
@@ -62,7 +62,7 @@ public final class EchoTracker {
         if (version != null) {
             return version;
         }
-        a_2.J("playerVersionName");
+        Intrinsics.throwUninitializedPropertyAccessException("playerVersionName");
         throw null;
     }
 
@@ -77,17 +77,17 @@ public final class EchoTracker {
     }
 
     public final void onPageSelected(String id) {
-        a_2.q(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         currentPageId = id;
         // Exact ids are tested before the substring checks. Selecting "/" sends both a home page
         // view and a Home select action.
-        if (a_2.f(id, "/")) {
+        if (Intrinsics.areEqual(id, "/")) {
             sendPageView("player.homepage.page", 1, defaultMetaData);
             UserActionEvent event = new UserActionEvent(1, 4, "Home~select", "Home", defaultMetaData);
             sendUserAction(event);
             return;
         }
-        if (a_2.f(id, "37A73E76-EE69-4148-85F2-96128C354C65")) {
+        if (Intrinsics.areEqual(id, "37A73E76-EE69-4148-85F2-96128C354C65")) {
             currentPageId = "37A73E76-EE69-4148-85F2-96128C354C65";
             sendPageView("player.search.page", 6, defaultMetaData);
         } else if (StringChecks.contains(id, "channel")) {
@@ -137,7 +137,7 @@ public final class EchoTracker {
             }
             EchoClient client = echoClient;
             if (client == null) {
-                a_2.J("echoClient");
+                Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                 throw null;
             }
             AppPreferences prefs = AppPreferences.INSTANCE;
@@ -158,7 +158,7 @@ public final class EchoTracker {
         try {
             EchoClient client = echoClient;
             if (client == null) {
-                a_2.J("echoClient");
+                Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                 throw null;
             }
             // The first argument is always null here, and creation is sent as the action name.
@@ -182,7 +182,7 @@ public final class EchoTracker {
         if (isSignedIn()) {
             SharedPreferences sharedPreferences = AppPreferences.prefs;
             if (sharedPreferences == null) {
-                a_2.J("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String accountCategoryString = sharedPreferences.getString("accountCategory", null);
@@ -214,7 +214,7 @@ public final class EchoTracker {
         try {
             EchoClient client = echoClient;
             if (client == null) {
-                a_2.J("echoClient");
+                Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                 throw null;
             }
             // toMap throws when a dimension key collides with a fixed key. The catch below logs

@@ -2,7 +2,7 @@ package app.player.analytics;
 
 import android.support.v4.media.session.d_2;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,10 +22,10 @@ public final class PageViewEvent {
     public final HashMap<String, String> additionalMetaData;
 
     public PageViewEvent(String page, String language, int contentType, String appVersion, int accountCategory, HashMap dimensions) {
-        a_2.q(page, "page");
+        Intrinsics.checkNotNullParameter(page, "page");
         d_2.e(contentType, "contentType");
         d_2.e(accountCategory, "accountCategory");
-        a_2.q(dimensions, "additionalMetaData");
+        Intrinsics.checkNotNullParameter(dimensions, "additionalMetaData");
         this.page = page;
         this.language = language;
         this.contentType = contentType;
@@ -97,22 +97,22 @@ public final class PageViewEvent {
             return false;
         }
         PageViewEvent o = (PageViewEvent) other;
-        if (!a_2.f(this.page, o.page)) {
+        if (!Intrinsics.areEqual(this.page, o.page)) {
             return false;
         }
-        if (!a_2.f(this.language, o.language)) {
+        if (!Intrinsics.areEqual(this.language, o.language)) {
             return false;
         }
         if (this.contentType != o.contentType) {
             return false;
         }
-        if (!a_2.f(this.appVersion, o.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, o.appVersion)) {
             return false;
         }
         if (this.accountCategory != o.accountCategory) {
             return false;
         }
-        if (!a_2.f(this.additionalMetaData, o.additionalMetaData)) {
+        if (!Intrinsics.areEqual(this.additionalMetaData, o.additionalMetaData)) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import text.StringBuilders;
 
 import android.support.v4.media.session.d_2;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.EnumMappings;
 
@@ -27,9 +27,9 @@ public final class UserActionEvent {
     public UserActionEvent(int eventType, int campaignId, String creation, String url, HashMap additionalMetaData) {
         d_2.e(eventType, "eventType");
         d_2.e(campaignId, "campaignId");
-        a_2.q(creation, "creation");
-        a_2.q(url, "url");
-        a_2.q(additionalMetaData, "additionalMetaData");
+        Intrinsics.checkNotNullParameter(creation, "creation");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(additionalMetaData, "additionalMetaData");
         this.eventType = eventType;
         this.campaignId = campaignId;
         this.creation = creation;
@@ -103,16 +103,16 @@ public final class UserActionEvent {
         if (this.campaignId != o.campaignId) {
             return false;
         }
-        if (!a_2.f(this.creation, o.creation)) {
+        if (!Intrinsics.areEqual(this.creation, o.creation)) {
             return false;
         }
-        if (!a_2.f(this.url, o.url)) {
+        if (!Intrinsics.areEqual(this.url, o.url)) {
             return false;
         }
-        if (!a_2.f(this.additionalMetaData, o.additionalMetaData)) {
+        if (!Intrinsics.areEqual(this.additionalMetaData, o.additionalMetaData)) {
             return false;
         }
-        if (!a_2.f(this.personalisation, o.personalisation)) {
+        if (!Intrinsics.areEqual(this.personalisation, o.personalisation)) {
             return false;
         }
         return true;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.activity.n_2;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.tve.R;
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService;
@@ -56,13 +56,13 @@ public final class BBCApplication extends BaseApplication {
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             SharedPreferences prefs =
                 getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE);
-            a_2.p(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
             // The prefs and securePrefs assignments come before every AppPreferences read below,
             // including the prefs null checks.
             AppPreferences.prefs = prefs;
             SharedPreferences securePrefs =
                 getSharedPreferences(AppPreferences.SECURE_PREFS_NAME, Context.MODE_PRIVATE);
-            a_2.p(securePrefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(securePrefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
             AppPreferences.securePrefs = securePrefs;
             AppPreferences.appContext = this;
             // ANDROID_ID is stored only while the stored id is empty, so an existing id survives
@@ -73,7 +73,7 @@ public final class BBCApplication extends BaseApplication {
                 if (uniqueIdPrefs != null) {
                     n_2.j(uniqueIdPrefs, "uniqueId", uniqueId);
                 } else {
-                    a_2.J("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
@@ -90,7 +90,7 @@ public final class BBCApplication extends BaseApplication {
             EchoTracker echoTracker = EchoTracker.INSTANCE;
             String versionName =
                 getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            a_2.p(versionName, "context.packageManager.g\u2026ckageName, 0).versionName");
+            Intrinsics.checkNotNullExpressionValue(versionName, "context.packageManager.g\u2026ckageName, 0).versionName");
             EchoTracker.playerVersionName = versionName;
             HashMap eventParams = EventParams.createParams("idv5.enabled", "true");
             ServiceId newServiceId =
@@ -106,7 +106,7 @@ public final class BBCApplication extends BaseApplication {
                 // userId stays null when no jwtSubject has been stored.
                 userId = prefs1.getString("jwtSubject", null);
             } else {
-                a_2.J("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             AppUser user = new AppUser(isSignedIn, userId,
@@ -123,21 +123,21 @@ public final class BBCApplication extends BaseApplication {
                 if (echoClient2 != null) {
                     echoClient2.setPlayerVersion(echoTracker.getPlayerVersion());
                 } else {
-                    a_2.J("echoClient");
+                    Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                     throw null;
                 }
                 EchoClient echoClient3 = EchoTracker.echoClient;
                 if (echoClient3 != null) {
                     echoClient3.setDefaultDimension(EchoTracker.defaultDimension);
                 } else {
-                    a_2.J("echoClient");
+                    Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                     throw null;
                 }
                 EchoClient echoClient4 = EchoTracker.echoClient;
                 if (echoClient4 != null) {
                     echoClient4.enable();
                 } else {
-                    a_2.J("echoClient");
+                    Intrinsics.throwUninitializedPropertyAccessException("echoClient");
                     throw null;
                 }
             } catch (Exception e2) {
@@ -161,18 +161,18 @@ public final class BBCApplication extends BaseApplication {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public final void onDownloadEvent(DownloadEvent event) {
-        a_2.q(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int type = event.type;
         // Type 4 sends download~complete once the item lookup returns, and type 5 sends
         // download~error. Every other type is ignored.
         if (type == 4) {
             String itemId = event.videoId;
-            a_2.p(itemId, "event.itemId");
+            Intrinsics.checkNotNullExpressionValue(itemId, "event.itemId");
             AppUtils.runInBackgroundWithId(itemId, new DownloadCompleteListener());
         } else if (type == 5) {
             EchoTracker echoTracker = EchoTracker.INSTANCE;
             String string = getString(R.string.something_went_wrong);
-            a_2.p(string, "getString(R.string.something_went_wrong)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.something_went_wrong)");
             echoTracker.sendUserAction(new UserActionEvent(1, 2, "download~error",
                 com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.defaultMetaData));
         }

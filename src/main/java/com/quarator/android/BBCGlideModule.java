@@ -12,7 +12,7 @@ import java.io.InputStream;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import svg.SvgDecoder;
 import svg.SvgDrawableTranscoder;
@@ -24,7 +24,7 @@ import svg.SvgDrawableTranscoder;
 public final class BBCGlideModule extends AppGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
-        a_2.q(registry, "registry");
+        Intrinsics.checkNotNullParameter(registry, "registry");
         registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
         registry.append(InputStream.class, SVG.class, new SvgDecoder());
     }

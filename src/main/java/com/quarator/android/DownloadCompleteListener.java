@@ -7,7 +7,7 @@ import app.offline.CatalogResult;
 import app.player.analytics.EchoTracker;
 import app.player.analytics.UserActionEvent;
 
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.downloads.ListCallback;
 
@@ -37,9 +37,9 @@ public final class DownloadCompleteListener implements ListCallback {
                 contentId = result.contentId;
             }
 
-            a_2.p(contentId, "try {\n                  \u2026                        }");
+            Intrinsics.checkNotNullExpressionValue(contentId, "try {\n                  \u2026                        }");
             String name = result.name;
-            a_2.p(name, "result.name");
+            Intrinsics.checkNotNullExpressionValue(name, "result.name");
 
             echoTracker.sendUserAction(new UserActionEvent(1, 5, "download~complete",
                 TypeNames.concat(contentId, ": ", name), EchoTracker.defaultMetaData));

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.tve.R;
 
@@ -48,7 +48,7 @@ public final class AuthActivity extends BaseActivity {
         registerDevice(devicePairingCode);
         if (getIntent().getBooleanExtra("signInForPlayback", false)) {
             setResult(RESULT_OK);
-            if (a_2.f(catalogueFilterText, "trial started")) {
+            if (Intrinsics.areEqual(catalogueFilterText, "trial started")) {
                 AppPreferences.prefs.edit().putString("accountCategory", "free_trial").apply();
                 EchoTracker.INSTANCE.sendFreeTrialSuccess();
             }
@@ -72,11 +72,11 @@ public final class AuthActivity extends BaseActivity {
     }
 
     public final void openSubscriptionFragment(boolean startSubscription, String operator) {
-        a_2.q(operator, "selectedOperator");
+        Intrinsics.checkNotNullParameter(operator, "selectedOperator");
         // An empty operator defaults to "TM", or to "STARHUB" when the stored operator is "SG".
         if (operator.length() == 0) {
             String str2 = "TM";
-            if (a_2.f(AppPreferences.getOperator(), "SG")) {
+            if (Intrinsics.areEqual(AppPreferences.getOperator(), "SG")) {
                 str2 = "STARHUB";
             }
             operator = str2;
@@ -111,7 +111,7 @@ public final class AuthActivity extends BaseActivity {
         // Only the topmost fragment can consume back.
         if (getSupportFragmentManager().getFragments().size() > 0) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            a_2.p(fragments, "supportFragmentManager.fragments");
+            Intrinsics.checkNotNullExpressionValue(fragments, "supportFragmentManager.fragments");
             if (fragments.isEmpty()) {
                 throw new NoSuchElementException("List is empty.");
             }
@@ -120,7 +120,7 @@ public final class AuthActivity extends BaseActivity {
                 AuthBrokerFragment authBrokerFragment = (AuthBrokerFragment) fragment;
                 AuthBrokerBinding binding = authBrokerFragment.binding;
                 if (binding == null) {
-                    a_2.J("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // while the broker's overlay is shown, back is swallowed
@@ -179,7 +179,7 @@ public final class AuthActivity extends BaseActivity {
             setResult(RESULT_CANCELED);
             finish();
         } else {
-          if (!a_2.f(deviceAuthCode, getString(R.string.not_connected_to_internet))) {
+          if (!Intrinsics.areEqual(deviceAuthCode, getString(R.string.not_connected_to_internet))) {
             onBackPressed();
           }
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.quarator.android.data.model.MWContentItem;
@@ -143,16 +143,16 @@ public final class DetailActivity extends BaseActivity {
                                                     Fragment newInstance;
                                                     // "ViewAll" items open ContentFragment by id, and
                                                     // every other type opens SeriesDetailFragment.
-                                                    if (a_2.f(mWContentItem != null ? mWContentItem.getTypeName() : null, "ViewAll")) {
+                                                    if (Intrinsics.areEqual(mWContentItem != null ? mWContentItem.getTypeName() : null, "ViewAll")) {
                                                         ContentFragment.Factory factory = ContentFragment.Factory;
                                                         String id = mWContentItem.getId();
-                                                        a_2.n(id);
+                                                        Intrinsics.checkNotNull(id);
                                                         newInstance = factory.newInstance(id);
                                                     } else {
                                                         SeriesDetailFragment.Companion companion = SeriesDetailFragment.Companion;
-                                                        a_2.n(mWContentItem);
+                                                        Intrinsics.checkNotNull(mWContentItem);
                                                         String id2 = mWContentItem.getId();
-                                                        a_2.n(id2);
+                                                        Intrinsics.checkNotNull(id2);
                                                         // The value is -1 when extraDefaultSeasonNumber is
                                                         // absent. It is passed to the fragment unchanged.
                                                         int intExtra = getIntent().getIntExtra("extraDefaultSeasonNumber", -1);
@@ -174,19 +174,19 @@ public final class DetailActivity extends BaseActivity {
                                                 // failed.
                                                 return;
                                             } else {
-                                                a_2.J("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                         } else {
-                                            a_2.J("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                     } else {
-                                        a_2.J("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    a_2.J("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             }
@@ -208,7 +208,7 @@ public final class DetailActivity extends BaseActivity {
          * Writes extraItem and extraDefaultSeasonNumber, the two extras that onCreate reads.
          */
         public final Intent createIntent(Context context, MWContentItem mWContentItem, int defaultSeasonNumber) {
-            a_2.q(mWContentItem, "item");
+            Intrinsics.checkNotNullParameter(mWContentItem, "item");
             Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtra("extraItem", mWContentItem);
             intent.putExtra("extraDefaultSeasonNumber", defaultSeasonNumber);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.android.data.model.MWComponent;
 import com.quarator.android.ui.activities.DetailActivity;
@@ -73,10 +73,10 @@ public final class RecommendationsView extends LinearLayout {
         channel.debug(message.toString());
         CharSequence id = event.item.getId();
         // Items with a null or empty id are ignored. Otherwise the item must have a non-empty type
-        // name that a_2.f matches against "Series".
+        // name equal to "Series".
         if (id != null && id.length() != 0) {
             CharSequence typeName = event.item.getTypeName();
-            if (((typeName == null || typeName.length() == 0) || !a_2.f((Object) event.item.getTypeName(), (Object) "Series"))) {
+            if (((typeName == null || typeName.length() == 0) || !Intrinsics.areEqual(event.item.getTypeName(), "Series"))) {
                 return;
             }
             Context context = getContext();
