@@ -1,6 +1,5 @@
 package app.device;
 
-import androidx.activity.n_2;
 
 import app.config.EchoEnvironment;
 import app.config.EchoPrefsStore;
@@ -128,7 +127,7 @@ public final class DeviceIdManager {
             echoDeviceId = UUID.randomUUID().toString();
             Long currentTimestamp = new Date().getTime();
             ((EchoPrefsStore) store).prefs.edit().putString("echoDeviceId", echoDeviceId).putLong("echoDeviceIdCreationDate", currentTimestamp).apply();
-            n_2.j(((EchoPrefsStore) store).prefs, "echoHardwareId", hardwareId);
+            ((EchoPrefsStore) store).prefs.edit().putString("echoHardwareId", hardwareId).apply();
         }
 
         // A saved postponed action is used only when this call has no state change of its own; a
@@ -160,9 +159,9 @@ public final class DeviceIdManager {
 
         // The incoming credentials are always stored, which is what the next call compares
         // against.
-        n_2.j(((EchoPrefsStore) store).prefs, "echoHashedId", newUserCreds.hashedId);
-        n_2.j(((EchoPrefsStore) store).prefs, "echoAccessToken", newUserCreds.accessToken);
-        n_2.j(((EchoPrefsStore) store).prefs, "echoIdentityToken", newUserCreds.identityToken);
+        ((EchoPrefsStore) store).prefs.edit().putString("echoHashedId", newUserCreds.hashedId).apply();
+        ((EchoPrefsStore) store).prefs.edit().putString("echoAccessToken", newUserCreds.accessToken).apply();
+        ((EchoPrefsStore) store).prefs.edit().putString("echoIdentityToken", newUserCreds.identityToken).apply();
         ((EchoPrefsStore) store).prefs.edit().putBoolean("echoIsSignedIn", newUserCreds.isSignedIn).apply();
 
         deviceIdResult.deviceId = echoDeviceId;

@@ -46,13 +46,13 @@ public final class TileClickListener implements View.OnClickListener {
                 HashMap recommendedParams = EventParams.createParams("metadata", "POS=" + this.position + "-" + (this.index + 1));
                 String recommendedName = this.item.getName();
                 // A null name is sent as an empty string.
-                recommendedTracker.sendUserAction(new UserActionEvent(2, 5, com.google.android.gms.measurement.internal.a_2.f(this.moduleName, "~module"), recommendedName != null ? recommendedName : "", (HashMap)recommendedParams));
+                recommendedTracker.sendUserAction(new UserActionEvent(2, 5, this.moduleName + "~module", recommendedName != null ? recommendedName : "", (HashMap)recommendedParams));
             }
 
             EchoTracker tracker = EchoTracker.INSTANCE;
             HashMap params = EventParams.createParams("metadata", "POS=" + this.position + "-" + (this.index + 1));
             String name = this.item.getName();
-            tracker.sendUserAction(new UserActionEvent(1, 5, com.google.android.gms.measurement.internal.a_2.f(this.moduleName, "~module"), name != null ? name : "", (HashMap)params));
+            tracker.sendUserAction(new UserActionEvent(1, 5, this.moduleName + "~module", name != null ? name : "", (HashMap)params));
         } else {
             EchoTracker.INSTANCE.sendContentItemSelected(this.item, this.index);
         }

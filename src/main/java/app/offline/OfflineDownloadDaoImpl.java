@@ -448,7 +448,7 @@ public final class OfflineDownloadDaoImpl implements DownloadStore {
    */
   @Override
   public List<CatalogResult> findByDownloadStates(int[] downloadStates, String accountId) {
-    StringBuilder stringBuilder = android.support.v4.media.a_2.a("SELECT * FROM OfflineDownloadInfo WHERE downloadState IN(");
+    StringBuilder stringBuilder = new StringBuilder("SELECT * FROM OfflineDownloadInfo WHERE downloadState IN(");
     // A null array throws NullPointerException here, before any SQL is built or run.
     final int _inputSize = downloadStates.length;
     // The text appendPlaceholders leaves inside IN( ) must hold exactly _inputSize placeholders, or the

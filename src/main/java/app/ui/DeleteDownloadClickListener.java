@@ -25,7 +25,7 @@ public final class DeleteDownloadClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deleteDownloadDialog, "this$0");
         // A null or empty id makes the click a no-op and leaves the dialog open.
         if (!(string == null || string.length() == 0)) {
-            Logger.INSTANCE.log(com.google.android.gms.measurement.internal.a_2.f("Deleting download with id = ", string));
+            Logger.INSTANCE.log("Deleting download with id = " + string);
             // The delete job is scheduled before the dialog is dismissed.
             AppUtils.scheduleDeleteDownloadJob(string);
             deleteDownloadDialog.dismiss();

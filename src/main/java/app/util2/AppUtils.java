@@ -105,7 +105,7 @@ public class AppUtils implements Encoder, ResourceTranscoder {
     public static void reportError(String message) {
         if (debugEnabled) {
             if (debugThrows) {
-                throw new IllegalArgumentException(com.google.android.gms.measurement.internal.a_2.f("ECHO: ", message));
+                throw new IllegalArgumentException("ECHO: " + message);
             }
             Log.e("ECHO", message);
         }
@@ -129,7 +129,7 @@ public class AppUtils implements Encoder, ResourceTranscoder {
      */
     public static void throwIfDebug(String message) {
         if (debugEnabled) {
-            throw new RuntimeException(com.google.android.gms.measurement.internal.a_2.f("ECHO: ", message));
+            throw new RuntimeException("ECHO: " + message);
         }
     }
 
@@ -356,7 +356,7 @@ public class AppUtils implements Encoder, ResourceTranscoder {
             if (level - 1 >= EnumOrdinals.ordinal(logLevel)) {
                 Log.e("ECHO", message);
                 if (debugThrows && level == 3) {
-                    throw new RuntimeException(com.google.android.gms.measurement.internal.a_2.f("ECHO: ", message));
+                    throw new RuntimeException("ECHO: " + message);
                 }
             }
         }

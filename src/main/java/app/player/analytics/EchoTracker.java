@@ -243,7 +243,7 @@ public final class EchoTracker {
     }
 
     public final void sendContentItemSelected(MWContentItem contentItem, int position) {
-        HashMap params = EventParams.createParams("metadata", androidx.activity.n_2.f("ROW=", position));
+        HashMap params = EventParams.createParams("metadata", "ROW=" + position);
         String name = contentItem.getName();
         // A null item name is sent as an empty result value, since the event takes a non-null url.
         UserActionEvent event = new UserActionEvent(1, 5, "content_item~select", name == null ? "" : name, params);

@@ -56,7 +56,7 @@ public final class PageViewEvent {
         // collide.
         for (Map.Entry entry : this.additionalMetaData.entrySet()) {
             if (params.containsKey(entry.getKey())) {
-                throw new RuntimeException(android.support.v4.media.a_2.a("duplicate key exists: ").append((String) entry.getKey()).toString());
+                throw new RuntimeException(new StringBuilder("duplicate key exists: ").append((String) entry.getKey()).toString());
             }
             params.put(entry.getKey(), entry.getValue());
         }
@@ -67,12 +67,12 @@ public final class PageViewEvent {
     public final int hashCode() {
         // Mixes exactly the fields that equals compares, each step multiplied by 31, so equal
         // events hash alike.
-        return this.additionalMetaData.hashCode() + ((EnumOrdinals.ordinal(this.accountCategory) + com.google.android.gms.measurement.internal.a_2.e(this.appVersion, (EnumOrdinals.ordinal(this.contentType) + ((this.page.hashCode() * 31 + (this.language == null ? 0 : this.language.hashCode())) * 31)) * 31, 31)) * 31);
+        return this.additionalMetaData.hashCode() + ((EnumOrdinals.ordinal(this.accountCategory) + ((EnumOrdinals.ordinal(this.contentType) + ((this.page.hashCode() * 31 + (this.language == null ? 0 : this.language.hashCode())) * 31)) * 31 + this.appVersion.hashCode()) * 31) * 31);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("PageViewEvent(page=");
+        StringBuilder builder = new StringBuilder("PageViewEvent(page=");
         builder.append(this.page);
         builder.append(", language=");
         builder.append(this.language);

@@ -60,7 +60,7 @@ public final class UserActionEvent {
         // is_background throws. The "metadata" key from sendContentItemSelected does not clash.
         for (Map.Entry entry : this.additionalMetaData.entrySet()) {
             if (params.containsKey(entry.getKey())) {
-                throw new RuntimeException(android.support.v4.media.a_2.a("duplicate key exists: ").append((String) entry.getKey()).toString());
+                throw new RuntimeException(new StringBuilder("duplicate key exists: ").append((String) entry.getKey()).toString());
             }
             params.put(entry.getKey(), entry.getValue());
         }
@@ -69,12 +69,12 @@ public final class UserActionEvent {
 
     @Override
     public final int hashCode() {
-        return this.personalisation.hashCode() + ((this.additionalMetaData.hashCode() + com.google.android.gms.measurement.internal.a_2.e(this.url, com.google.android.gms.measurement.internal.a_2.e(this.creation, (EnumOrdinals.ordinal(this.campaignId) + (EnumOrdinals.ordinal(this.eventType) * 31)) * 31, 31), 31)) * 31);
+        return this.personalisation.hashCode() + ((this.additionalMetaData.hashCode() + (((EnumOrdinals.ordinal(this.campaignId) + (EnumOrdinals.ordinal(this.eventType) * 31)) * 31 + this.creation.hashCode()) * 31 + this.url.hashCode()) * 31) * 31);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.a("UserActionEvent(eventType=");
+        StringBuilder builder = new StringBuilder("UserActionEvent(eventType=");
         builder.append(com.google.android.exoplayer2.trackselection.g_2.j(this.eventType));
         builder.append(", campaignId=");
         builder.append(EnumMappings.getEventTypeKey(this.campaignId));

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.quarator.tve.R;
@@ -71,7 +70,7 @@ public final class BBCApplication extends BaseApplication {
                 String uniqueId = Settings.Secure.getString(getContentResolver(), "android_id");
                 SharedPreferences uniqueIdPrefs = AppPreferences.prefs;
                 if (uniqueIdPrefs != null) {
-                    n_2.j(uniqueIdPrefs, "uniqueId", uniqueId);
+                    uniqueIdPrefs.edit().putString("uniqueId", uniqueId).apply();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
@@ -174,7 +173,7 @@ public final class BBCApplication extends BaseApplication {
             String string = getString(R.string.something_went_wrong);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.something_went_wrong)");
             echoTracker.sendUserAction(new UserActionEvent(1, 2, "download~error",
-                com.google.android.gms.measurement.internal.a_2.f("error: ", string), EchoTracker.defaultMetaData));
+                "error: " + string, EchoTracker.defaultMetaData));
         }
     }
 

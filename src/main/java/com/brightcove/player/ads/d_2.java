@@ -42,7 +42,7 @@ public final class d_2 implements Consumer
             }
             else
             {
-                final StringBuilder sb = android.support.v4.media.a_2.a("Evergent failure message when checking subscription: ");
+                final StringBuilder sb = new StringBuilder("Evergent failure message when checking subscription: ");
                 sb.append(evergentRefreshToken.getRefreshTokenEvergentResponseObject().getFailureMessage());
                 evergentCallback.onError(new Throwable(sb.toString()));
             }
