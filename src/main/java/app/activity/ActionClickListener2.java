@@ -102,7 +102,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 player.playVideo(video, isPremiumItem);
                 final PlayerBinding binding = player.binding;
                 if (binding != null) {
-                    binding.warningOverlay.root.setVisibility(8);
+                    binding.warningOverlay.root.setVisibility(View.GONE);
                     break;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -85,10 +85,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 SettingsBinding access$getBinding$p$iv = this$02.binding;
                 if (access$getBinding$p$iv != null) {
-                    ((ConstraintLayout) ((LayoutWrapper) access$getBinding$p$iv.overlayPanel).root).setVisibility(8);
+                    ((ConstraintLayout) ((LayoutWrapper) access$getBinding$p$iv.overlayPanel).root).setVisibility(View.GONE);
                     access$getBinding$p$iv = this$02.binding;
                     if (access$getBinding$p$iv != null) {
-                        ((View) access$getBinding$p$iv.overlayBackground).setVisibility(8);
+                        ((View) access$getBinding$p$iv.overlayBackground).setVisibility(View.GONE);
                         this$02.getSupportFragmentManager().popBackStack();
                         this$02.updateLayout();
 
@@ -97,7 +97,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         if (AppUtils.isTablet(this$02)) {
                             SettingsBinding access$getBinding$p$iv2 = this$02.binding;
                             if (access$getBinding$p$iv2 != null) {
-                                ((ImageView) ((SettingsHeaderBinding) access$getBinding$p$iv2.header).headerImage).setVisibility(8);
+                                ((ImageView) ((SettingsHeaderBinding) access$getBinding$p$iv2.header).headerImage).setVisibility(View.GONE);
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -162,10 +162,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (Intrinsics.areEqual(pin, prefs.getString("pinNumber", null))) {
                     PinDialogBinding access$getBinding$p$iv3 = this$08.binding;
                     if (access$getBinding$p$iv3 != null) {
-                        access$getBinding$p$iv3.errorMessage.root.setVisibility(8);
+                        access$getBinding$p$iv3.errorMessage.root.setVisibility(View.GONE);
                         access$getBinding$p$iv3 = this$08.binding;
                         if (access$getBinding$p$iv3 != null) {
-                            access$getBinding$p$iv3.tab.setVisibility(8);
+                            access$getBinding$p$iv3.tab.setVisibility(View.GONE);
                             this$08.dismissAllowingStateLoss();
                             FragmentActivity activity$iv3 = this$08.getActivity();
                             if (activity$iv3 instanceof BaseActivity) {
@@ -186,10 +186,10 @@ public final class DialogClickListener implements View.OnClickListener {
                     // Wrong PIN: the error is shown and the dialog stays open for another try.
                     PinDialogBinding access$getBinding$p$iv4 = this$08.binding;
                     if (access$getBinding$p$iv4 != null) {
-                        access$getBinding$p$iv4.errorMessage.root.setVisibility(0);
+                        access$getBinding$p$iv4.errorMessage.root.setVisibility(View.VISIBLE);
                         access$getBinding$p$iv4 = this$08.binding;
                         if (access$getBinding$p$iv4 != null) {
-                            access$getBinding$p$iv4.tab.setVisibility(0);
+                            access$getBinding$p$iv4.tab.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -106,7 +106,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 access$getBinding$p$iv.needHelpButton.setImageDrawable(resources.getDrawable(resourceId, null));
                 // 0 is View.VISIBLE and 8 is View.GONE. When pressed, the overlay panel and
                 // secondary image are shown; otherwise they are removed from the layout.
-                int visibility = $this$changeImage$iv ? 0 : 8;
+                int visibility = $this$changeImage$iv ? View.VISIBLE : View.GONE;
                 // The binding is read again before each use. If it is null at any read, the branch
                 // throws, and any view changes made earlier stay applied.
                 access$getBinding$p$iv = abroadModalFragment2.binding;

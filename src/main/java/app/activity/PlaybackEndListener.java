@@ -77,7 +77,7 @@ public final class PlaybackEndListener implements EventListener {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding5.recommendationsContainer.setVisibility(0);
+                        binding5.recommendationsContainer.setVisibility(View.VISIBLE);
                         this.activity.showProgressDialog(false);
                         this.activity.hideControls();
                         this.activity.setSystemUiVisible(true);

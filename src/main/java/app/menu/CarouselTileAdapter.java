@@ -119,9 +119,9 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
 
         if (shouldHide) {
             // 8 is View.GONE, and the subheader is hidden when the metadata string is empty.
-            holder.subheader.setVisibility(8);
+            holder.subheader.setVisibility(View.GONE);
         } else {
-            holder.subheader.setVisibility(0);
+            holder.subheader.setVisibility(View.VISIBLE);
         }
 
         Context descriptionContext = holder.itemView.getContext();
@@ -138,9 +138,9 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
         }
 
         if (shouldHide) {
-            holder.description.setVisibility(8);
+            holder.description.setVisibility(View.GONE);
         } else {
-            holder.description.setVisibility(0);
+            holder.description.setVisibility(View.VISIBLE);
         }
 
         // The listener is rebuilt on every bind so it carries this item and adapter position.
@@ -149,12 +149,12 @@ public final class CarouselTileAdapter extends RecyclerView.Adapter {
 
         if (item.getProgress() > 0.0F) {
             // 0 is View.VISIBLE, and the bar is shown only for progress above zero.
-            holder.progress.setVisibility(0);
+            holder.progress.setVisibility(View.VISIBLE);
             // Progress is scaled by 100 and truncated, so 0.425 gives 42.
             holder.progress.setProgress((int)(item.getProgress() * 100));
         } else {
             holder.progress.setProgress(0);
-            holder.progress.setVisibility(8);
+            holder.progress.setVisibility(View.GONE);
         }
 
     }

@@ -114,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             View addToQueue = dialogView.findViewById(R.id.action_add_to_queue);
                             // Add to queue is hidden while queueing is off on the controller.
                             if (!controller.queueEnabled) {
-                                addToQueue.setVisibility(8);
+                                addToQueue.setVisibility(View.GONE);
                             }
                             // A single listener instance serves both buttons.
                             ClickHandler listener = new ClickHandler(controller, dialog, 6);

@@ -109,19 +109,19 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         if (!(extId == null || extId.length() == 0)) {
             // 0 is View.VISIBLE. The download view is shown only when extId is non-empty, and
             // extId is also passed as its video id.
-            holder.downloadView.setVisibility(0);
+            holder.downloadView.setVisibility(View.VISIBLE);
             holder.downloadView.setVideoId(item.getExtId());
             holder.downloadView.setItem(item);
         } else {
             // A recycled row must not keep the previous episode's download button.
-            holder.downloadView.setVisibility(8);
+            holder.downloadView.setVisibility(View.GONE);
         }
         // Progress is a fraction scaled by 100, so 0.25 sets 25. The bar is shown only above zero.
         if (item.getProgress() > 0.0F) {
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress((int) (item.getProgress() * 100));
         } else {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
         }
     }
 

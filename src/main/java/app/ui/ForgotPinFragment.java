@@ -112,10 +112,10 @@ public final class ForgotPinFragment extends Fragment {
                      watcherBinding = ForgotPinFragment.this.binding;
                      if (watcherBinding != null) {
                         ErrorMessageBinding errorMessage = watcherBinding.errorMessage;
-                        ((ConstraintLayout)errorMessage.root).setVisibility(8);
+                        ((ConstraintLayout)errorMessage.root).setVisibility(View.GONE);
                         watcherBinding = ForgotPinFragment.this.binding;
                         if (watcherBinding != null) {
-                           watcherBinding.tab.setVisibility(8);
+                           watcherBinding.tab.setVisibility(View.GONE);
                            if (s != null) {
                               text = s.toString();
                            }

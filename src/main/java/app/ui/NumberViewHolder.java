@@ -37,7 +37,7 @@ public final class NumberViewHolder extends RecyclerView.ViewHolder {
         View itemView = this.itemView;
         itemView.setBackgroundColor(itemView.getContext().getResources()
                 .getColor(highlighted ? R.color.dark_grey : R.color.almost_black));
-        underlineView.setVisibility(highlighted ? 0 : 8);
+        underlineView.setVisibility(highlighted ? View.VISIBLE : View.GONE);
         numberView.setTextColor(this.itemView.getResources().getColor(highlighted ? R.color.white_87 : R.color.mid_grey_2));
         // An ItemFocusedEvent is posted only when highlighting with an item set. Unhighlighting
         // posts nothing.

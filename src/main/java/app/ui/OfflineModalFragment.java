@@ -133,7 +133,7 @@ public final class OfflineModalFragment extends Fragment {
       // Otherwise the restart wording is used and the button gets visibility 8.
       boolean hasPendingMessage = pendingMessage != null && pendingMessage.length() != 0;
       ((TextView) this.binding.message).setText(this.getString(hasPendingMessage ? R.string.offline_download_message : R.string.offline_restart_message));
-      ((ImageView) this.binding.downloadsButton).setVisibility(hasPendingMessage ? 0 : 8);
+      ((ImageView) this.binding.downloadsButton).setVisibility(hasPendingMessage ? View.VISIBLE : View.GONE);
       ((ImageView) this.binding.downloadsButton).setOnClickListener(new ClickHandler(this, view, 0));
    }
 }

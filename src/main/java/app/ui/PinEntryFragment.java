@@ -156,7 +156,7 @@ public final class PinEntryFragment extends Fragment {
         subtitleView.setText(getString(subtitleRes));
         // 8 is View.GONE and 0 is View.VISIBLE. The forgot-PIN button is hidden only in the
         // "choose pin" and "forgot pin" flows.
-        this.binding.forgotPinButton.setVisibility("choose pin".equals(getEntryType()) || "forgot pin".equals(getEntryType()) ? 8 : 0);
+        this.binding.forgotPinButton.setVisibility("choose pin".equals(getEntryType()) || "forgot pin".equals(getEntryType()) ? View.GONE : View.VISIBLE);
         TextView textView = this.binding.nextButton;
         int buttonTextRes;
         // Only three flows have their own button label. Every other entry type shows "Next".

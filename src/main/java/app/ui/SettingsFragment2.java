@@ -113,7 +113,7 @@ public final class SettingsFragment2 extends Fragment {
             ((IncludedLayoutBinding) settingsBinding.videoSettings).title.setText(getString(R.string.video_settings));
             SettingsBinding settingsBinding2 = this.binding;
             if (settingsBinding2 != null) {
-                ((ImageView) ((IncludedLayoutBinding) settingsBinding2.videoSettings).arrow).setVisibility(AppUtils.isTablet(view.getContext()) ? 8 : 0);
+                ((ImageView) ((IncludedLayoutBinding) settingsBinding2.videoSettings).arrow).setVisibility(AppUtils.isTablet(view.getContext()) ? View.GONE : View.VISIBLE);
                 SettingsBinding settingsBinding3 = this.binding;
                 if (settingsBinding3 != null) {
                     ((IncludedLayoutBinding) settingsBinding3.videoSettings).getRoot().setOnClickListener(new VideoSettingsClickListener(this, isTablet));
@@ -122,7 +122,7 @@ public final class SettingsFragment2 extends Fragment {
                         ((IncludedLayoutBinding) settingsBinding4.pinManagement).title.setText(getString(R.string.pin_management));
                         SettingsBinding settingsBinding5 = this.binding;
                         if (settingsBinding5 != null) {
-                            ((ImageView) ((IncludedLayoutBinding) settingsBinding5.pinManagement).arrow).setVisibility(AppUtils.isTablet(view.getContext()) ? 8 : 0);
+                            ((ImageView) ((IncludedLayoutBinding) settingsBinding5.pinManagement).arrow).setVisibility(AppUtils.isTablet(view.getContext()) ? View.GONE : View.VISIBLE);
                             SettingsBinding settingsBinding6 = this.binding;
                             if (settingsBinding6 != null) {
                                 ((IncludedLayoutBinding) settingsBinding6.pinManagement).getRoot().setOnClickListener(new VisibilityClickListener(this, isTablet));
@@ -143,7 +143,7 @@ public final class SettingsFragment2 extends Fragment {
                                         ImageView imageView = (ImageView) ((IncludedLayoutBinding) settingsBinding8.signInOut).arrow;
                                         Context context2 = view.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context2, "view.context");
-                                        imageView.setVisibility(!AppUtils.isTablet(context2) ? 0 : 8);
+                                        imageView.setVisibility(!AppUtils.isTablet(context2) ? View.VISIBLE : View.GONE);
                                         SettingsBinding settingsBinding9 = this.binding;
                                         if (settingsBinding9 != null) {
                                             ((IncludedLayoutBinding) settingsBinding9.signInOut).getRoot().setOnClickListener(new SignInOutClickListener(isSignedIn, this, isTablet));

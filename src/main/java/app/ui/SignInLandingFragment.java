@@ -37,8 +37,8 @@ public final class SignInLandingFragment extends Fragment {
      * country code is exactly "SG". Any other value, null included, shows the MY operators.
      */
     public final void updateRegionViews() {
-        this.binding.messageIds.setVisibility(8);
-        this.binding.signCommonIds.setVisibility(0);
+        this.binding.messageIds.setVisibility(View.GONE);
+        this.binding.signCommonIds.setVisibility(View.VISIBLE);
         int myOperatorsVisibility = 8;
         int sgOperatorsVisibility = 0;
         if (!"SG".equals(AppPreferences.countryCode)) {
@@ -163,7 +163,7 @@ public final class SignInLandingFragment extends Fragment {
             if (subscriptionExpired) {
                 // 0 is View.VISIBLE. This shows the message group that updateRegionViews has
                 // hidden.
-                this.binding.messageIds.setVisibility(0);
+                this.binding.messageIds.setVisibility(View.VISIBLE);
                 this.binding.message.setText(getString(R.string.free_trial_ended_message));
             } else {
                 // Calling this again resets the view to the state with the message hidden.

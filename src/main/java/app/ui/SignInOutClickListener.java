@@ -63,13 +63,13 @@ public final class SignInOutClickListener implements View.OnClickListener {
                 // Mark the sign in/out row as the selected one
                 SettingsBinding settingsBinding = settingsFragment2.binding;
                 if (settingsBinding != null) {
-                    ((IncludedLayoutBinding) settingsBinding.videoSettings).selectedIndicator.setVisibility(8);
+                    ((IncludedLayoutBinding) settingsBinding.videoSettings).selectedIndicator.setVisibility(View.GONE);
                     SettingsBinding settingsBinding2 = settingsFragment2.binding;
                     if (settingsBinding2 != null) {
-                        ((IncludedLayoutBinding) settingsBinding2.pinManagement).selectedIndicator.setVisibility(8);
+                        ((IncludedLayoutBinding) settingsBinding2.pinManagement).selectedIndicator.setVisibility(View.GONE);
                         SettingsBinding settingsBinding3 = settingsFragment2.binding;
                         if (settingsBinding3 != null) {
-                            ((IncludedLayoutBinding) settingsBinding3.signInOut).selectedIndicator.setVisibility(0);
+                            ((IncludedLayoutBinding) settingsBinding3.signInOut).selectedIndicator.setVisibility(View.VISIBLE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

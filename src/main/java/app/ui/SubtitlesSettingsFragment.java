@@ -77,16 +77,16 @@ public final class SubtitlesSettingsFragment extends Fragment {
             if (languageLabel != null) {
                 // 0 is VISIBLE and 4 is INVISIBLE, so hidden options keep their space and the
                 // layout does not shift.
-                languageLabel.setVisibility(z ? 0 : 4);
+                languageLabel.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
             }
             if (englishButton != null) {
-                englishButton.setVisibility(z ? 0 : 4);
+                englishButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
             }
             if (malayButton != null) {
-                malayButton.setVisibility(z ? 0 : 4);
+                malayButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
             }
             if (chineseButton != null) {
-                chineseButton.setVisibility(z ? 0 : 4);
+                chineseButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
             }
             // Selection is derived from the stored subtitle language on every call, so after a
             // toggle it reflects the latest choice.

@@ -44,13 +44,13 @@ public final class VideoSettingsClickListener implements View.OnClickListener {
             // Mark the video settings row as the selected one
             SettingsBinding settingsBinding = settingsFragment2.binding;
             if (settingsBinding != null) {
-                ((IncludedLayoutBinding) settingsBinding.videoSettings).selectedIndicator.setVisibility(0);
+                ((IncludedLayoutBinding) settingsBinding.videoSettings).selectedIndicator.setVisibility(View.VISIBLE);
                 SettingsBinding settingsBinding2 = settingsFragment2.binding;
                 if (settingsBinding2 != null) {
-                    ((IncludedLayoutBinding) settingsBinding2.pinManagement).selectedIndicator.setVisibility(8);
+                    ((IncludedLayoutBinding) settingsBinding2.pinManagement).selectedIndicator.setVisibility(View.GONE);
                     SettingsBinding settingsBinding3 = settingsFragment2.binding;
                     if (settingsBinding3 != null) {
-                        ((IncludedLayoutBinding) settingsBinding3.signInOut).selectedIndicator.setVisibility(8);
+                        ((IncludedLayoutBinding) settingsBinding3.signInOut).selectedIndicator.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

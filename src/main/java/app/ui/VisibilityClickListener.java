@@ -45,19 +45,19 @@ public final class VisibilityClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
-         ((IncludedLayoutBinding) binding.videoSettings).selectedIndicator.setVisibility(8);
+         ((IncludedLayoutBinding) binding.videoSettings).selectedIndicator.setVisibility(View.GONE);
          binding = fragment.binding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
-         ((IncludedLayoutBinding) binding.pinManagement).selectedIndicator.setVisibility(0);
+         ((IncludedLayoutBinding) binding.pinManagement).selectedIndicator.setVisibility(View.VISIBLE);
          binding = fragment.binding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
          }
-         ((IncludedLayoutBinding) binding.signInOut).selectedIndicator.setVisibility(8);
+         ((IncludedLayoutBinding) binding.signInOut).selectedIndicator.setVisibility(View.GONE);
       }
    }
 }

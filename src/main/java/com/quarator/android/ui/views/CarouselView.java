@@ -183,7 +183,7 @@ public final class CarouselView extends ConstraintLayout {
       // This method only ever makes the label visible (0 is View.VISIBLE); it never hides it
       // again.
       if (viewAll != null && viewAll.length() != 0) {
-        ((TextView) this.binding.viewAll).setVisibility(0);
+        ((TextView) this.binding.viewAll).setVisibility(View.VISIBLE);
         ((TextView) this.binding.viewAll).setOnClickListener(new GenericClickHandler(this, 15));
       }
     }

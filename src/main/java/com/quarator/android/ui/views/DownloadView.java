@@ -307,12 +307,12 @@ public final class DownloadView extends ConstraintLayout {
     int progressState = this.downloadState;
     if (progressState != 1 && progressState != 2) {
       // 4 is View.INVISIBLE, so the bar keeps its space. It shows only in states 1 and 2.
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
     } else {
       progressBar.setProgress((int) this.downloadProgress);
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
 
-    ((ImageView) this.findViewById(R.id.dashed_circle)).setVisibility(this.downloadState != 3 ? 8 : 0);
+    ((ImageView) this.findViewById(R.id.dashed_circle)).setVisibility(this.downloadState != 3 ? View.GONE : View.VISIBLE);
   }
 }

@@ -165,7 +165,7 @@ public final class FooterMenuItemView extends ConstraintLayout {
     int backgroundColor = resources.getColor(colorRes);
     ((TextView) this.binding.label).setTextColor(color);
     ((ImageView) this.binding.icon).setColorFilter(color);
-    ((View) this.binding.underline).setVisibility(this.buttonState == ItemState.SELECTED ? 0 : 4);
+    ((View) this.binding.underline).setVisibility(this.buttonState == ItemState.SELECTED ? View.VISIBLE : View.INVISIBLE);
     ((ConstraintLayout) this.binding.layout).setBackgroundColor(backgroundColor);
   }
 }

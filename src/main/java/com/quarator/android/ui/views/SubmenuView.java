@@ -27,7 +27,7 @@ public final class SubmenuView extends ConstraintLayout {
     public final void hide() {
         if (getVisibility() == 0) {
             TransitionManager.beginDelayedTransition(this, new Slide());
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
