@@ -63,7 +63,7 @@ class SubMenuNavigationFragment : BaseFragment() {
 
     /**
      * The chosen live entry's programme: opens its season's page at its episode, from which it plays (after the
-     * page's entitlement check); the backdrop hides.
+     * page's entitlement check); the submenu closes.
      */
     fun onItemClicked() {
         val programme = subMenuLive?.items?.getOrNull(chosen)?.programme ?: return

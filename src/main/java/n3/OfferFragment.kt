@@ -2,5 +2,5 @@ package n3
 
 import androidx.fragment.app.Fragment
 
-/** The free-trial offer shown over a modal; its screen comes with the offer's own issue. */
+/** The free-trial offer shown over a modal; it has no layout of its own, so it shows nothing. */
 class OfferFragment : Fragment()

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServerRule;
 import token.QueryState;
 
-/** The phone sign-in (issue 8): the landing per country, the operator's page, the code for tokens, refresh, close. */
+/** The phone sign-in: the landing per country, the operator's page, the code for tokens, refresh, close. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServerRule;
 
-/** The phone settings (issue 9, and issue 8's sign-out): the list, video settings, setting and managing the PIN. */
+/** The phone settings and sign-out: the list, video settings, setting and managing the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
