@@ -123,15 +123,9 @@ class NavigationFragment : TilesFragment() {
         }
 
         fun newLiveInstance(navigationItem: NavigationItem, liveItem: SubMenuLive.LiveItem) =
-            newInstance(navigationItem).apply {
-                this.liveItem = liveItem
-                requireArguments().putString(ARG_LIVE_ITEM, Gson().toJson(liveItem))
-            }
+            newInstance(navigationItem).apply { requireArguments().putString(ARG_LIVE_ITEM, Gson().toJson(liveItem)) }
 
         fun newSearchResultInstance(navigationItem: NavigationItem, liveItem: SubMenuLive.LiveItem, searchQuery: String) =
-            newLiveInstance(navigationItem, liveItem).apply {
-                this.searchQuery = searchQuery
-                requireArguments().putString(ARG_SEARCH_QUERY, searchQuery)
-            }
+            newLiveInstance(navigationItem, liveItem).apply { requireArguments().putString(ARG_SEARCH_QUERY, searchQuery) }
     }
 }
