@@ -250,8 +250,7 @@ class ModalFragment : BaseFragment(), ModalView {
                             // online, it hands off to the presenter and leaves the spinner
                             // showing. If still offline, it restores the retry button.
                             retryHandler.postDelayed({
-                                val ctx = context ?: return@postDelayed
-                                if (NetworkUtils.isOnline(ctx)) {
+                                if (NetworkUtils.isOnline(requireContext())) {
                                     presenter.retryConnection()
                                 } else {
                                     retryButton.visibility = View.VISIBLE
