@@ -159,10 +159,10 @@ public final class DeviceIdManager {
 
         // The incoming credentials are always stored, which is what the next call compares
         // against.
-        ((EchoPrefsStore) store).prefs.edit().putString("echoHashedId", newUserCreds.hashedId).apply();
-        ((EchoPrefsStore) store).prefs.edit().putString("echoAccessToken", newUserCreds.accessToken).apply();
-        ((EchoPrefsStore) store).prefs.edit().putString("echoIdentityToken", newUserCreds.identityToken).apply();
-        ((EchoPrefsStore) store).prefs.edit().putBoolean("echoIsSignedIn", newUserCreds.isSignedIn).apply();
+        ((EchoPrefsStore) store).prefs.edit().putString("echoHashedId", newUserCreds.hashedId)
+                .putString("echoAccessToken", newUserCreds.accessToken)
+                .putString("echoIdentityToken", newUserCreds.identityToken)
+                .putBoolean("echoIsSignedIn", newUserCreds.isSignedIn).apply();
 
         deviceIdResult.deviceId = echoDeviceId;
 
