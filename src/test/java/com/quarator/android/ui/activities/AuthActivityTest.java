@@ -1,6 +1,7 @@
 package com.quarator.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -194,8 +195,15 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void aPairingCode_registersTheDevice_toTheStarHubAccountSignedIn() throws Exception {
+    public void aPairingCode_registersTheDevice_toTheStarHubAccountSignedIn_withoutLoggingItsToken() throws Exception {
         AppPreferences.countryCode = "SG";
+        StringBuilder log = new StringBuilder();
+        java.util.logging.Handler okHttpLog = new java.util.logging.Handler() {
+            @Override public void publish(java.util.logging.LogRecord record) { log.append(record.getMessage()).append('\n'); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        java.util.logging.Logger.getLogger("").addHandler(okHttpLog);
         // as the launch screen opens the sign-in for a link that carried a device pairing code
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("fromSettings", false)
                 .putExtra("signInForPlayback", false).putExtra("startSubscribe", false).putExtra("devicePairingCode", "TV-4821");
@@ -203,6 +211,9 @@ public class AuthActivityTest {
         signInAt(auth, R.id.operator_starhub, "viewer", "viewer");
         runUntil(() -> standIn.server().pairedAccount("TV-4821") != null);
         assertEquals(AppPreferences.getAccountId(), standIn.server().pairedAccount("TV-4821"));
+        java.util.logging.Logger.getLogger("").removeHandler(okHttpLog);
+        assertTrue(log.toString(), log.toString().contains("/registerDevice"));
+        assertFalse(log.toString(), log.toString().contains(AppPreferences.getAccessToken()));
     }
 
     @Test
