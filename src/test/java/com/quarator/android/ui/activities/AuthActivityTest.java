@@ -204,14 +204,17 @@ public class AuthActivityTest {
             @Override public void close() { }
         };
         java.util.logging.Logger.getLogger("").addHandler(okHttpLog);
-        // as the launch screen opens the sign-in for a link that carried a device pairing code
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("fromSettings", false)
-                .putExtra("signInForPlayback", false).putExtra("startSubscribe", false).putExtra("devicePairingCode", "TV-4821");
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
-        signInAt(auth, R.id.operator_starhub, "viewer", "viewer");
-        runUntil(() -> standIn.server().pairedAccount("TV-4821") != null);
-        assertEquals(AppPreferences.getAccountId(), standIn.server().pairedAccount("TV-4821"));
-        java.util.logging.Logger.getLogger("").removeHandler(okHttpLog);
+        try {
+            // as the launch screen opens the sign-in for a link that carried a device pairing code
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("fromSettings", false)
+                    .putExtra("signInForPlayback", false).putExtra("startSubscribe", false).putExtra("devicePairingCode", "TV-4821");
+            AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+            signInAt(auth, R.id.operator_starhub, "viewer", "viewer");
+            runUntil(() -> standIn.server().pairedAccount("TV-4821") != null);
+            assertEquals(AppPreferences.getAccountId(), standIn.server().pairedAccount("TV-4821"));
+        } finally {
+            java.util.logging.Logger.getLogger("").removeHandler(okHttpLog);
+        }
         assertTrue(log.toString(), log.toString().contains("/registerDevice"));
         assertFalse(log.toString(), log.toString().contains(AppPreferences.getAccessToken()));
     }
